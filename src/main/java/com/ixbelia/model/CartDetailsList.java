@@ -1,0 +1,11 @@
+package com.ixbelia.model;
+
+import java.util.ArrayList;
+
+public class CartDetailsList {
+
+    /**
+     * Package-private with no accessor here; Gson still fills it from productdetail.
+     */
+    ArrayList<CartDetails> productdetail;
+}

@@ -1,0 +1,6 @@
+package com.paypal.android.instrumentation.base.commons.patterns.mvc.binding;
+
+public interface UIComponent extends PropertyChangeListener {
+
+    void addBinding(int attribute, Binding binding);
+}

@@ -1,0 +1,41 @@
+package com.paypal.android.instrumentation.base.commons.patterns.mvc.commands;
+
+import android.view.View;
+
+import com.paypal.android.instrumentation.base.Logging;
+import com.paypal.android.instrumentation.base.commons.patterns.mvc.binding.CommandContext;
+import com.paypal.android.instrumentation.p2pmobile.R;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class ClickFactory implements CommandFactory {
+
+    @Override
+    public <T extends View> void handleCommand(final CommandContext commandBase, final View source, final Method method) {
+        source.setOnClickListener(new View.OnClickListener() {
+            private final Class<?>[] _parameterTypes = method.getParameterTypes();
+
+            @Override
+            public void onClick(View view) {
+                try {
+                    Object tag = view.getTag(R.id.binding_value);
+
+                    if (tag == null) {
+                        tag = view.getTag();
+                    }
+
+                    if (_parameterTypes.length > 0 && _parameterTypes[0].isInstance(tag)) {
+                        method.invoke(commandBase, tag);
+                    } else {
+                        method.invoke(commandBase);
+                    }
+                } catch (IllegalAccessException iae) {
+                    Logging.e(Logging.LOG_PREFIX, iae.getMessage());
+                } catch (InvocationTargetException ite) {
+                    Logging.e(Logging.LOG_PREFIX, ite.getMessage());
+                }
+            }
+        });
+    }
+}

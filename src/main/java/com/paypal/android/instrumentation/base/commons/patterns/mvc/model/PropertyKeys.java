@@ -1,0 +1,7 @@
+package com.paypal.android.instrumentation.base.commons.patterns.mvc.model;
+
+/**
+ * Marker interface for defining keys for model access.
+ */
+public interface PropertyKeys {
+}

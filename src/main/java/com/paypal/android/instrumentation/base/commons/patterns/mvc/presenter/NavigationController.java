@@ -1,0 +1,8 @@
+package com.paypal.android.instrumentation.base.commons.patterns.mvc.presenter;
+
+/**
+ * Marker interface for navigation controllers.
+ */
+
+public interface NavigationController {
+}

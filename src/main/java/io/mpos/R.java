@@ -1,0 +1,9 @@
+package io.mpos;
+
+public final class R {
+
+    // Make sure this can't be instantiated
+    private R() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package io.mpos.accessories.miura;
+
+public final class R {
+	
+	private R() { /* no op */ }
+
+}

@@ -1,0 +1,103 @@
+package io.mpos.accessories.verifone.chain;
+
+import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
+import io.mpos.accessories.verifone.command.AbortCommand;
+import io.mpos.accessories.verifone.command.CallbackTransactionCommand;
+import io.mpos.accessories.verifone.command.ConfigCommand;
+import io.mpos.accessories.verifone.command.InitCommand;
+import io.mpos.accessories.verifone.response.AbortResponse;
+import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AckResponse;
+import io.mpos.accessories.verifone.response.ApplicationsResponse;
+import io.mpos.accessories.verifone.response.TransactionResponse;
+import io.mpos.accessories.verifone.response.VerifoneDeviceInfoResponse;
+import io.mpos.accessories.verifone.response.VerifoneE105EmvTransactionResponse;
+import io.mpos.accessories.verifone.response.VerifoneGenericResponse;
+import io.mpos.accessories.verifone.response.VerifoneLimitsResponse;
+import io.mpos.accessories.verifone.response.VerifoneOperationResponse;
+import io.mpos.accessories.verifone.support.EmvErrorClassifier;
+import io.mpos.shared.accessories.modules.AbstractCardProcessingModule;
+import io.mpos.shared.accessories.modules.listener.CardProcessingStartTransactionListener;
+import io.mpos.shared.transactions.DefaultTransaction;
+
+public abstract class AbstractChainExecutor implements ChainStep {
+
+	protected VerifoneE105PaymentAccessory accessory;
+
+	protected DefaultTransaction transaction;
+
+	protected CardProcessingStartTransactionListener listener;
+
+	public AbstractChainExecutor(VerifoneE105PaymentAccessory accessory, DefaultTransaction transaction,
+												   CardProcessingStartTransactionListener listener) {
+		this.accessory = accessory;
+		this.transaction = transaction;
+		this.listener = listener;
+	}
+
+	/**
+	 * The returned step reports the given response; results of the cleanup commands it sends are
+	 * ignored.
+	 */
+	protected ChainStep createErrorStep(AbstractResponse2 response) {
+		return new StepHandler(response);
+	}
+
+	private class StepHandler implements ChainStep {
+
+		private final AbstractResponse2 response;
+
+		private CallbackTransactionCommand paymentStep;
+		private ConfigCommand detectStep;
+		private InitCommand pinStep;
+		private AbortCommand responseStep;
+
+		private StepHandler(AbstractResponse2 response) {
+			this.response = response;
+			paymentStep = new CallbackTransactionCommand(accessory, this);
+			detectStep = new ConfigCommand(accessory, this);
+			pinStep = new InitCommand(accessory, this);
+			responseStep = new AbortCommand(accessory, this);
+		}
+
+		@Override
+		public void execute() {
+			// Cleanup runs paymentStep, then responseStep, then pinStep, then detectStep, each
+			// advancing only on the registered response; execute enters this sequence at a point
+			// chosen by the response type.
+			paymentStep.registerHandler(AbortResponse.empty(), responseStep);
+			responseStep.registerHandler(VerifoneGenericResponse.fromCodeZero(), pinStep);
+			pinStep.registerHandler(VerifoneOperationResponse.fromCodeZero(), detectStep);
+
+			AbstractResponse2 current = response;
+			// Limits and ack responses fail at once, without sending any cleanup command.
+			if (current instanceof VerifoneLimitsResponse || current instanceof AckResponse) {
+				listener.failure(accessory, transaction, response.toMposError());
+			} else if (current instanceof VerifoneOperationResponse) {
+				detectStep.execute();
+			} else if (current instanceof TransactionResponse || current instanceof VerifoneDeviceInfoResponse) {
+				pinStep.execute();
+			}else if (current instanceof ApplicationsResponse || current instanceof VerifoneE105EmvTransactionResponse) {
+				paymentStep.execute();
+			} else {
+				// Any response type not matched above starts no command and notifies no listener.
+				if(current instanceof VerifoneGenericResponse) {
+					pinStep.execute();
+				}
+			}
+		}
+
+		@Override
+		public void processResponse(AbstractResponse2 result) {
+			// The outcome depends on the original response only; the argument is not consulted.
+			if (EmvErrorClassifier.isEmvFailure(response)) {
+				listener.emvError(accessory, transaction, EmvErrorClassifier.toEmvErrorType(response), EmvErrorClassifier.toFallbackStatus(response));
+			} else if (EmvErrorClassifier.isCvmRequired(response)) {
+				// A CVM-required error is reported as a user cancel rather than a failure.
+				listener.cancel(accessory, transaction, AbstractCardProcessingModule.CancelReason.USER_CANCELED);
+			} else {
+				listener.failure(accessory, transaction, response.toMposError());
+			}
+		}
+	}
+}

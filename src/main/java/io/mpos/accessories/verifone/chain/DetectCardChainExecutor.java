@@ -1,0 +1,173 @@
+package io.mpos.accessories.verifone.chain;
+
+import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
+import io.mpos.accessories.verifone.command.AbortCommand;
+import io.mpos.accessories.verifone.command.DisplayCommand;
+import io.mpos.accessories.verifone.command.EchoCommand;
+import io.mpos.accessories.verifone.command.InitCommand;
+import io.mpos.accessories.verifone.command.PrintCommand;
+import io.mpos.accessories.verifone.command.ShutdownCommand;
+import io.mpos.accessories.verifone.command.StatusCheckCommand;
+import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.CardDetectionResponse;
+import io.mpos.accessories.verifone.response.ConfirmResponse;
+import io.mpos.accessories.verifone.response.VerifoneDeviceInfoResponse;
+import io.mpos.accessories.verifone.response.VerifoneGenericResponse;
+import io.mpos.accessories.verifone.response.VerifoneLimitsResponse;
+import io.mpos.accessories.verifone.response.VerifoneOperationResponse;
+import io.mpos.shared.accessories.modules.AbstractCardProcessingModule.CancelReason;
+import io.mpos.shared.accessories.modules.AbstractCardProcessingModule.CardType;
+import io.mpos.shared.accessories.modules.listener.CardProcessingDetectCardListener;
+import io.mpos.shared.helper.Log;
+import io.mpos.shared.paymentdetails.MagstripeInformation;
+
+/**
+ * Runs display, then card detection, and reports a magstripe, EMV or ICC card, or a cancel when
+ * the card is gone.
+ */
+public class DetectCardChainExecutor implements ChainStep {
+
+	private final VerifoneE105PaymentAccessory accessory;
+
+	private final CardProcessingDetectCardListener listener;
+
+	private PrintCommand selectionStep;
+
+	private ShutdownCommand cardStep;
+
+	public DetectCardChainExecutor(VerifoneE105PaymentAccessory accessory, CardProcessingDetectCardListener listener) {
+		this.accessory = accessory;
+		this.listener = listener;
+	}
+
+
+	private void notifyCardDetected(CardType cardType, MagstripeInformation magstripe) {
+		Log.t("VeriFoneE105", "informing operation listener: cardType=" + cardType + " magstripe=" + magstripe);
+		listener.success(accessory, cardType, magstripe);
+	}
+
+	@Override
+	public void execute() {
+		DisplayCommand accumulatorStep = new DisplayCommand(accessory, this);
+		StatusCheckCommand processStep = new StatusCheckCommand(accessory, this);
+		selectionStep = new PrintCommand(accessory, this);
+		cardStep = new ShutdownCommand(accessory, this);
+		EchoCommand applicantCanStep = new EchoCommand(accessory, this);
+		AbortCommand pinStep = new AbortCommand(accessory, this);
+		InitCommand responseStep = new InitCommand(accessory, this);
+
+
+		accumulatorStep.registerHandler(ConfirmResponse.ok(), selectionStep);
+
+		// Both a detected card and the "unknown empty" result continue to processStep;
+		// processResponse later tells them apart through selectionStep's stored response.
+		selectionStep.registerHandler(CardDetectionResponse.ok(), processStep);
+		selectionStep.registerHandler(CardDetectionResponse.unknownEmpty(), processStep);
+
+		// This path runs only through cardStep, which is started for non-magstripe cards.
+		cardStep.registerHandler(VerifoneOperationResponse.fromCodeZero(), applicantCanStep);
+
+		applicantCanStep.registerHandler(VerifoneDeviceInfoResponse.fromCodeZero(), pinStep);
+
+		pinStep.registerHandler(VerifoneGenericResponse.fromCodeZero(), responseStep);
+
+
+		accumulatorStep.execute();
+	}
+
+	@Override
+	public void processResponse(AbstractResponse2 response) {
+		Log.t("VeriFoneE105", "processResponse type=" + response.getClass() + " success=" + response.isSuccess());
+
+		if (response instanceof ConfirmResponse) {
+
+			if (!response.isSuccess()) {
+				new ErrorStepHandler(response).execute();
+				return;
+			} else {
+				// The cast assumes selectionStep last received a CardDetectionResponse.
+				CardDetectionResponse cardDetectionResponse = (CardDetectionResponse) selectionStep.getResponseType();
+				Log.t("VeriFoneE105", "cardDetectionResponse=" + cardDetectionResponse);
+
+				// An "unknown empty" detection result is reported as a removed card.
+				if (CardDetectionResponse.unknownEmpty().equals(cardDetectionResponse)) {
+					listener.cancel(accessory, CancelReason.CARD_REMOVED);
+				} else {
+					if (CardType.MAGSTRIPE.equals(cardDetectionResponse.getCardType())) {
+						MagstripeInformation magstripe = new MagstripeInformation(cardDetectionResponse.getMaskedAccountNumber(), cardDetectionResponse.getServiceCode());
+						// The head of the SRED data becomes the encrypted data and the tail
+						// becomes the KSN.
+						magstripe.setSredData(cardDetectionResponse.getSredDataHead());
+						magstripe.setSredKSN(cardDetectionResponse.getSredDataTail());
+
+						if (cardDetectionResponse.getCardholderName() != null) {
+							magstripe.setCardholderName(cardDetectionResponse.getCardholderName());
+						}
+
+						notifyCardDetected(CardType.MAGSTRIPE, magstripe);
+					} else {
+						// otherwise, we also need to wait for the ICC card response
+						cardStep.execute();
+					}
+				}
+			}
+		} else if (response instanceof VerifoneOperationResponse) {
+			// A failed operation response notifies nobody here.
+			if (response.isSuccess()) {
+				notifyCardDetected(CardType.EMV, null);
+			}
+		} else if (response instanceof VerifoneDeviceInfoResponse) {
+			// Only a failed device-info response reports ICC; a successful one is not handled
+			// here.
+			if (!response.isSuccess()) {
+				notifyCardDetected(CardType.ICC, null);
+			}
+		} else if (CardDetectionResponse.blankEmpty().equals(response)) {
+			// on timeout, run card detection again
+			String message = "timeout occurred";
+			Log.t("VeriFoneE105", message);
+			// Detection is re-run with the same step and no retry limit, so repeated timeouts keep
+			// the loop going.
+			selectionStep.execute();
+		} else if (CardDetectionResponse.empty().equals(response)) {
+			// on execution error, run card detection again
+			String message = "executionError occurred";
+			Log.t("VeriFoneE105", message);
+			selectionStep.execute();
+		} else if (VerifoneDeviceInfoResponse.fromCode6C03().equals(response)) {
+			Log.t("VeriFoneE105", "ICC card error");
+			notifyCardDetected(CardType.ICC, null);
+		} else {
+			// Successful responses of other types are ignored.
+			if (!response.isSuccess()) {
+				Log.t("VeriFoneE105", "failure cleaning up");
+				new ErrorStepHandler(response).execute();
+			}
+		}
+	}
+
+	private class ErrorStepHandler implements ChainStep {
+
+		private final AbstractResponse2 response;
+
+		private ErrorStepHandler(AbstractResponse2 response) {
+			this.response = response;
+		}
+
+		@Override
+		public void execute() {
+			// Limits responses fail at once; any other error first runs a status check, then
+			// reports the original error whatever that check returns.
+			if (response instanceof VerifoneLimitsResponse) {
+				listener.failure(accessory, response.toMposError());
+			} else {
+				new StatusCheckCommand(accessory, this).execute();
+			}
+		}
+
+		@Override
+		public void processResponse(AbstractResponse2 result) {
+			listener.failure(accessory, response.toMposError());
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package io.mpos.accessories.verifone.chain;
+
+import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
+import io.mpos.accessories.verifone.command.ModuleCommandResponseHandler;
+import io.mpos.accessories.verifone.command.ModuleResponseHandler;
+import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.VerifoneStatusResponse;
+import io.mpos.shared.accessories.modules.listener.SystemRestartListener;
+
+/**
+ * Restarts through two module commands. The status step follows only when the first returns a
+ * code-zero status response.
+ */
+public class SystemRestartExecutor implements ChainStep {
+
+    private final VerifoneE105PaymentAccessory accessory;
+    private final SystemRestartListener listener;
+
+    public SystemRestartExecutor(VerifoneE105PaymentAccessory accessory, SystemRestartListener listener) {
+        this.accessory = accessory;
+        this.listener = listener;
+    }
+
+    @Override
+    public void execute() {
+
+        final ModuleResponseHandler serviceStep = new ModuleResponseHandler(accessory, this);
+        final ModuleCommandResponseHandler statusStep = new ModuleCommandResponseHandler(accessory, this);
+        serviceStep.addNextStep(VerifoneStatusResponse.fromCodeZero(), statusStep);
+        serviceStep.execute();
+
+    }
+
+    @Override
+    public void processResponse(AbstractResponse2 response) {
+        // The outcome depends only on the response that ends the chain.
+        if(response.isSuccess()){
+            listener.success(accessory);
+        } else {
+            listener.failure(accessory, response.toMposError());
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package io.mpos.accessories.verifone.command;
+
+import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
+import io.mpos.accessories.verifone.chain.ChainStep;
+import io.mpos.accessories.verifone.command2.SmartcardDeactivateCommand;
+import io.mpos.accessories.verifone.command2.VerifoneCommand;
+import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.VerifoneGenericResponse;
+
+/**
+ * Sends a smartcard-deactivate command and parses the reply as a VerifoneGenericResponse.
+ */
+public class AbortCommand extends ResponseHandler {
+
+    public AbortCommand(VerifoneE105PaymentAccessory accessory, ChainStep chainStep) {
+        super(accessory, chainStep);
+    }
+
+    @Override
+    protected AbstractResponse2 parseResponse(byte[] data) {
+        return new VerifoneGenericResponse(data);
+    }
+
+    @Override
+    protected VerifoneCommand createCommand() {
+        return new SmartcardDeactivateCommand();
+    }
+}

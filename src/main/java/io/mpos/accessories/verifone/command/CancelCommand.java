@@ -1,0 +1,29 @@
+package io.mpos.accessories.verifone.command;
+
+import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
+import io.mpos.accessories.verifone.chain.ChainStep;
+import io.mpos.accessories.verifone.command2.VerifoneCommand;
+import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.ReadyResponse;
+
+/**
+ * Parses replies as a ReadyResponse but cannot build a command of its own.
+ */
+public class CancelCommand extends ResponseHandler {
+
+    public CancelCommand(VerifoneE105PaymentAccessory accessory, ChainStep chainStep) {
+        super(accessory, chainStep);
+    }
+
+    @Override
+    protected AbstractResponse2 parseResponse(byte[] data) {
+        return new ReadyResponse(data);
+    }
+
+    @Override
+    protected VerifoneCommand createCommand() {
+        // Asking for a default command always throws. The command and its data parameter have to
+        // be supplied some other way.
+        throw new UnsupportedOperationException("Not able to create a default command, since this kind of command requires a data parameter!");
+    }
+}

@@ -1,0 +1,78 @@
+package io.mpos.accessories.verifone.command;
+
+import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
+import io.mpos.accessories.verifone.chain.ChainStep;
+import io.mpos.accessories.verifone.command2.VerifoneCommand;
+import io.mpos.accessories.verifone.response.AbstractResponse2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One handler per command. execute registers it as the accessory's delegate and sends the command.
+ * Each reply is parsed, then routed to a registered follow-up handler or to the fallback chain
+ * step.
+ */
+public abstract class ResponseHandler {
+    protected VerifoneE105PaymentAccessory accessory;
+    protected ChainStep fallbackHandler;
+    private Map handlersByType = new HashMap();
+
+    protected AbstractResponse2 currentResponseType;
+    private VerifoneCommand currentCommand;
+
+    public ResponseHandler(final VerifoneE105PaymentAccessory accessory, final ChainStep fallbackHandler) {
+        this.accessory = accessory;
+        this.fallbackHandler = fallbackHandler;
+    }
+
+    /**
+     * A command given through setCommand wins over createCommand. Repeated execute calls resend
+     * the same command object.
+     */
+    public void execute() {
+        if(currentCommand == null) {
+            currentCommand = createCommand();
+        }
+        // The delegate is set before sending, so the reply reaches this handler.
+        this.accessory.setDelegateHandler(this);
+        this.accessory.sendData(currentCommand.encode());
+    }
+
+    public void setCommand(VerifoneCommand command) {
+        this.currentCommand = command;
+    }
+
+    public void registerHandler(AbstractResponse2 type, ResponseHandler handler) {
+        this.handlersByType.put(type, handler);
+    }
+
+    public void handleResponse(final byte[] rawResponse) {
+        /*
+         * base class only determines the type of response to delegate handling to a separate delegate.
+         */
+        this.currentResponseType = parseResponse(rawResponse);
+        // The map is keyed by parsed response objects, so a match depends on their equality with
+        // the registered type.
+        ResponseHandler handler = (ResponseHandler) handlersByType.get(this.currentResponseType);
+        // in case there is no handler for this type, delegate to the default handler
+        if(handler == null) {
+            // fallbackHandler must be set whenever a reply can arrive without a registered
+            // handler.
+            fallbackHandler.processResponse(this.currentResponseType);
+        } else {
+            handler.execute();
+        }
+
+    }
+    public VerifoneCommand getCommand() {
+        return this.currentCommand;
+    }
+
+    protected abstract AbstractResponse2 parseResponse(byte[] response);
+    protected abstract VerifoneCommand createCommand();
+
+    public AbstractResponse2 getResponseType() {
+        return this.currentResponseType;
+    }
+}

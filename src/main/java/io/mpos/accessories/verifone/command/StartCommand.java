@@ -1,0 +1,37 @@
+package io.mpos.accessories.verifone.command;
+
+import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
+import io.mpos.accessories.verifone.chain.ChainStep;
+import io.mpos.accessories.verifone.command2.PedToggleCommand;
+import io.mpos.accessories.verifone.command2.VerifoneCommand;
+import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.VerifoneAcknowledgementResponse;
+
+/**
+ * Disables the PED toggle and parses the reply as a VerifoneAcknowledgementResponse. StopCommand
+ * enables it.
+ */
+public class StartCommand extends ResponseHandler {
+
+    public StartCommand(VerifoneE105PaymentAccessory accessory, ChainStep chainStep) {
+        super(accessory, chainStep);
+    }
+
+    @Override
+    protected AbstractResponse2 parseResponse(byte[] data) {
+        return buildResponse(data);
+    }
+
+    @Override
+    protected VerifoneCommand createCommand() {
+        return PedToggleCommand.disable();
+    }
+
+    /**
+     * parseResponse always goes through this method, so a subclass can override it to return a
+     * more specific response type.
+     */
+    protected VerifoneAcknowledgementResponse buildResponse(byte[] data) {
+        return new VerifoneAcknowledgementResponse(data);
+    }
+}

@@ -1,0 +1,31 @@
+package io.mpos.accessories.verifone.command;
+
+import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
+import io.mpos.accessories.verifone.chain.ChainStep;
+import io.mpos.accessories.verifone.command2.SetDateTimeCommand;
+import io.mpos.accessories.verifone.command2.VerifoneCommand;
+import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.VerifoneEmptyResponse;
+
+/**
+ * Handler that sends a command carrying the current time to the accessory.
+ */
+public class TimestampedCommandHandler extends ResponseHandler {
+
+    public TimestampedCommandHandler(final VerifoneE105PaymentAccessory accessory, final ChainStep fallbackHandler) {
+        super(accessory, fallbackHandler);
+    }
+
+    @Override
+    protected AbstractResponse2 parseResponse(byte[] response) {
+        // Every reply is parsed as an empty response. Base routing alone decides what follows.
+        return new VerifoneEmptyResponse(response);
+    }
+
+    @Override
+    protected VerifoneCommand createCommand() {
+        // The time is read once, when the command is first built. Executing again resends that
+        // same timestamp.
+        return new SetDateTimeCommand(System.currentTimeMillis());
+    }
+}

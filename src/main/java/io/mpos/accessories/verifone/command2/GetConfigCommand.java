@@ -1,0 +1,24 @@
+package io.mpos.accessories.verifone.command2;
+
+import com.verifone.vmf.ijack.IJackCommand;
+
+import io.mpos.accessories.verifone.messages.TlvTag;
+import io.mpos.specs.bertlv.PrimitiveTlv;
+
+public class GetConfigCommand extends VerifoneCommand {
+    public byte[] buildPayload() {
+        byte[] payload = new PrimitiveTlv(new byte[]{TlvTag.COL.getTag()}, new byte[]{}).serialize();
+        return payload;
+    }
+
+    @Override
+    public byte[] encode() {
+        IJackCommand command = IJackCommand.SYSTEM_GET_CONFIG;
+
+        IJackCommand.IJackCommandMessage message = command.getCommandMessage();
+        message.setSecureChannel(getSecureChannel());
+
+        return message.getCommand(buildPayload());
+    }
+
+}

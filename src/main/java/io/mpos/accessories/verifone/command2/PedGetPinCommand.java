@@ -1,0 +1,15 @@
+package io.mpos.accessories.verifone.command2;
+
+import com.verifone.vmf.ijack.IJackCommand;
+
+public class PedGetPinCommand extends VerifoneCommand {
+    @Override
+    public byte[] encode() {
+        IJackCommand command = IJackCommand.PED_GET_PIN;
+
+        IJackCommand.IJackCommandMessage message = command.getCommandMessage();
+        message.setSecureChannel(getSecureChannel());
+
+        return message.getCommand();
+    }
+}

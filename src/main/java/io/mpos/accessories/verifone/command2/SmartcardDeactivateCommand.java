@@ -1,0 +1,21 @@
+package io.mpos.accessories.verifone.command2;
+
+import com.verifone.vmf.ijack.IJackCommand;
+
+public class SmartcardDeactivateCommand extends VerifoneCommand {
+    private final byte[] payload = new byte[]{};
+
+    public byte[] getPayload() {
+        return this.payload.clone();
+    }
+
+    @Override
+    public byte[] encode() {
+        IJackCommand command = IJackCommand.SMARTCARD_DEACTIVE;
+
+        IJackCommand.IJackCommandMessage message = command.getCommandMessage();
+        message.setSecureChannel(getSecureChannel());
+
+        return message.getCommand(this.getPayload());
+    }
+}

@@ -1,0 +1,15 @@
+package io.mpos.accessories.verifone.command2;
+
+import com.verifone.vmf.ijack.IJackCommand;
+
+public class SystemTurnOffCommand extends VerifoneCommand {
+    @Override
+    public byte[] encode() {
+        IJackCommand command = IJackCommand.SYSTEM_TURN_OFF;
+
+        IJackCommand.IJackCommandMessage message = command.getCommandMessage();
+        message.setSecureChannel(getSecureChannel());
+
+        return message.getCommand();
+    }
+}

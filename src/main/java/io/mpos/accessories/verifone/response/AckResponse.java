@@ -1,0 +1,47 @@
+package io.mpos.accessories.verifone.response;
+
+import io.mpos.accessories.verifone.messages.ApduStatus;
+
+public class AckResponse extends AbstractResponse2 {
+
+    public AckResponse(byte[] bytes) {
+        super(bytes);
+    }
+
+    public static AckResponse ok() {
+        return new AckResponse(new byte[]{(byte) 0x90, 0});
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return ApduStatus.OK.equals(getResultCode());
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        if (obj != null && obj instanceof AckResponse) {
+            AckResponse that = (AckResponse) obj;
+
+            if (!this.getResultCode().equals(that.getResultCode())) {
+                return false;
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = 17;
+
+        result = 37 * result + getResultCode().hashCode();
+
+        return result;
+    }
+}

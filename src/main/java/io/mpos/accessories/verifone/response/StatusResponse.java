@@ -1,0 +1,40 @@
+package io.mpos.accessories.verifone.response;
+
+import io.mpos.accessories.verifone.messages.ApduStatus;
+
+public class StatusResponse extends AbstractResponse2 {
+
+    public StatusResponse(byte[] bytes) {
+        super(bytes);
+    }
+
+    public static StatusResponse ok() {
+        return new StatusResponse(new byte[]{(byte) 0x90, 0});
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return ApduStatus.OK.equals(getResultCode());
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        if (obj != null && obj instanceof StatusResponse) {
+            StatusResponse that = (StatusResponse) obj;
+
+            if (!this.getResultCode().equals(that.getResultCode())) {
+                return false;
+            } else if (!this.getStatusCode().equals(that.getStatusCode())) {
+                return false;
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+}

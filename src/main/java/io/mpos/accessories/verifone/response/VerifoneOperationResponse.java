@@ -1,0 +1,35 @@
+package io.mpos.accessories.verifone.response;
+
+import io.mpos.accessories.verifone.messages.ApduStatus;
+
+public class VerifoneOperationResponse extends AbstractResponse2 {
+
+    public VerifoneOperationResponse(byte[] rawResponseBytes) {
+        super(rawResponseBytes);
+    }
+
+    public static VerifoneOperationResponse fromCodeZero() {
+        return new VerifoneOperationResponse(new byte[]{(byte) 0x90, (byte) 0x00});
+    }
+
+    @Override
+    public boolean isSuccess() {
+        // Success depends only on the result code being ApduStatus.OK.
+        return ApduStatus.OK.equals(getResultCode());
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || !(obj instanceof VerifoneOperationResponse)) {
+            return false;
+        }
+
+        VerifoneOperationResponse that = (VerifoneOperationResponse) obj;
+
+        // Equality ignores the payload; only the result and status codes count.
+        return this.getResultCode().equals(that.getResultCode()) && this.getStatusCode().equals(that.getStatusCode());
+    }
+}

@@ -1,0 +1,90 @@
+package io.mpos.accessories.verifone.response;
+
+import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
+import io.mpos.specs.helper.ByteHelper;
+
+/**
+ * Response to PIN entry. The payload has a fixed layout of 8 bytes followed by 10 bytes, each
+ * stored as hex text.
+ */
+public class VerifonePinEntryResponse extends AbstractResponse2 {
+
+
+    private String firstPart; // the pin/block
+    private String secondPart; // the KSN
+
+
+    public VerifonePinEntryResponse(byte[] rawResponseBytes) {
+        super(rawResponseBytes);
+
+        // An empty payload leaves both parts null.
+        if (getData().length > 0) {
+            parseParts();
+        }
+    }
+
+    public static VerifonePinEntryResponse fromCodeZero() {
+        return new VerifonePinEntryResponse(new byte[]{(byte) 0x90, (byte) 0x00});
+    }
+
+    private void parseParts() {
+        byte[] partOne = new byte[8];
+        // Needs at least 18 payload bytes. A shorter non-empty payload makes arraycopy throw
+        // IndexOutOfBoundsException, and any bytes past 18 are ignored.
+        System.arraycopy(getData(), 0, partOne, 0, 8);
+        this.firstPart = ByteHelper.toHexShortString(partOne);
+
+        byte[] partTwo = new byte[10];
+        System.arraycopy(getData(), 8, partTwo, 0, 10);
+        this.secondPart = ByteHelper.toHexShortString(partTwo);
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return ApduStatus.OK.equals(getResultCode());
+    }
+
+    public String getFirstPart() {
+        return firstPart;
+    }
+
+
+    public String getSecondPart() {
+        return secondPart;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || !(obj instanceof VerifonePinEntryResponse)) {
+            return false;
+        }
+
+        VerifonePinEntryResponse that = (VerifonePinEntryResponse) obj;
+
+        if (this.getResultCode().equals(that.getResultCode()) &&
+                (this.getStatusCode().equals(that.getStatusCode()))
+                ) {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * True only for an execution error whose status code is PIN_ABORT. isPinTimedOut applies the
+     * same rule with PIN_TIMEOUT.
+     */
+    public boolean isPinAborted() {
+        return getResultCode().equals(ApduStatus.EXECUTION_ERROR) &&
+                getStatusCode().equals(EmvStatus.PIN_ABORT);
+    }
+
+    public boolean isPinTimedOut() {
+        return getResultCode().equals(ApduStatus.EXECUTION_ERROR) &&
+                getStatusCode().equals(EmvStatus.PIN_TIMEOUT);
+    }
+}

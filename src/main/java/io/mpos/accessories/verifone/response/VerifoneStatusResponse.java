@@ -1,0 +1,37 @@
+package io.mpos.accessories.verifone.response;
+
+import io.mpos.accessories.verifone.messages.ApduStatus;
+
+public class VerifoneStatusResponse extends AbstractResponse2 {
+
+
+    public VerifoneStatusResponse(byte[] rawResponseBytes) {
+        super(rawResponseBytes);
+    }
+
+    public static VerifoneStatusResponse fromCodeZero() {
+        return new VerifoneStatusResponse(new byte[]{(byte) 0x90, (byte) 0x00});
+    }
+
+
+    @Override
+    public boolean isSuccess() {
+        // Success depends only on the result code being ApduStatus.OK.
+        return ApduStatus.OK.equals(getResultCode());
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || !(obj instanceof VerifoneStatusResponse)) {
+            return false;
+        }
+
+        VerifoneStatusResponse that = (VerifoneStatusResponse) obj;
+
+        // Equality ignores the payload; only the result and status codes count.
+        return this.getResultCode().equals(that.getResultCode()) && this.getStatusCode().equals(that.getStatusCode());
+    }
+}

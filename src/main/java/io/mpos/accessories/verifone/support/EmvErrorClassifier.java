@@ -1,0 +1,108 @@
+package io.mpos.accessories.verifone.support;
+
+import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
+import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.shared.accessories.modules.AbstractCardProcessingModule;
+
+/**
+ * Maps device status codes to EMV failure categories. The status code is only consulted when the
+ * result code is OK or EMV_ERROR.
+ */
+public final class EmvErrorClassifier {
+
+    /**
+     * True only for the five status codes listed. Any other result code gives false without
+     * reading the status code.
+     */
+    public static boolean isEmvFailure(AbstractResponse2 r) {
+        ApduStatus resultCode = r.getResultCode();
+        EmvStatus statusCode = r.getStatusCode();
+
+        if (resultCode == ApduStatus.OK || resultCode == ApduStatus.EMV_ERROR) {
+            // A null status code reaching this switch throws NullPointerException.
+            switch (statusCode) {
+
+                case EMV_ECCASH:
+                case EMV_CARDERR:
+                case EMV_CARDERR_FORMAT:
+                case EMV_APP_BLOCKED:
+                case EMV_FALLBACK:
+                    return true;
+                default:
+                    return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True only for EMV_CVM under an OK or EMV_ERROR result code, so a CVM request never counts as
+     * a failure.
+     */
+    public static boolean isCvmRequired(AbstractResponse2 r) {
+        ApduStatus resultCode = r.getResultCode();
+        EmvStatus statusCode = r.getStatusCode();
+
+        if (resultCode == ApduStatus.OK || resultCode == ApduStatus.EMV_ERROR) {
+            switch (statusCode) {
+
+                case EMV_CVM:
+                    return true;
+                default:
+                    return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Responses that isEmvFailure rejects give UNKNOWN. The five failure statuses fall into two
+     * types.
+     */
+    public static AbstractCardProcessingModule.EmvErrorType toEmvErrorType(AbstractResponse2 r) {
+        if (!isEmvFailure(r)) {
+            return AbstractCardProcessingModule.EmvErrorType.UNKNOWN;
+        }
+
+        EmvStatus statusCode = r.getStatusCode();
+        switch (statusCode) {
+            case EMV_ECCASH:
+            case EMV_APP_BLOCKED:
+            // EMV_FALLBACK counts as not supported here, but toFallbackStatus still marks it
+            // ALLOWED.
+            case EMV_FALLBACK:
+                return AbstractCardProcessingModule.EmvErrorType.CARD_NOT_SUPPORTED;
+
+            case EMV_CARDERR:
+            case EMV_CARDERR_FORMAT:
+                return AbstractCardProcessingModule.EmvErrorType.CARD_ICC_ERROR;
+
+            default:
+                return AbstractCardProcessingModule.EmvErrorType.UNKNOWN;
+        }
+    }
+
+    /**
+     * Uses the same failure gate as toEmvErrorType. Non-failures give UNKNOWN, not NOT_ALLOWED.
+     */
+    public static AbstractCardProcessingModule.FallbackStatus toFallbackStatus(AbstractResponse2 r) {
+        if (!isEmvFailure(r)) {
+            return AbstractCardProcessingModule.FallbackStatus.UNKNOWN;
+        }
+        EmvStatus statusCode = r.getStatusCode();
+        switch (statusCode) {
+            case EMV_ECCASH:
+            case EMV_APP_BLOCKED:
+                return AbstractCardProcessingModule.FallbackStatus.NOT_ALLOWED;
+
+            case EMV_CARDERR:
+            case EMV_CARDERR_FORMAT:
+            case EMV_FALLBACK:
+                return AbstractCardProcessingModule.FallbackStatus.ALLOWED;
+
+            default:
+                return AbstractCardProcessingModule.FallbackStatus.UNKNOWN;
+        }
+    }
+}

@@ -1,0 +1,305 @@
+package io.mpos.shared.provider;
+
+import io.mpos.paymentdetails.PaymentDetailsScheme;
+import io.mpos.shared.helper.Helper;
+import io.mpos.shared.helper.Log;
+import io.mpos.shared.paymentdetails.PaymentDetailsSchemesContainer;
+import io.mpos.specs.helper.ByteHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class CardHelper {
+    private static final String TAG = "CardHelper";
+    private static final Pattern TRACK2_REGEX = Pattern
+            .compile("^;?(([0-9]{6})(.*?)([0-9]{4})[=D]([0-9]{4}|=)([0-9]{3}|=)(.*?))F?(\\?.?)?$");
+    private static final Pattern ACCOUNT_NUMBER_REGEX = Pattern.compile("^([0-9]{6})(.*?)([0-9]{4})$");
+    private static final String ACCOUNT_NUMBER_MASKED_CHAR = "X";
+
+    public static String expiryMonthFromExpiryDate(String expiryDate) {
+        if (expiryDate == null || expiryDate.length() != 4) {
+            return null;
+        } else {
+            String year = expiryDate.substring(2);
+            Log.d(TAG, "found expiry year :" + year + " from expiryDate" + expiryDate);
+            return year;
+        }
+    }
+
+    public static String expiryYearFromExpiryDate(String expiryDate) {
+        if (expiryDate == null || expiryDate.length() != 4) {
+            return null;
+        } else {
+            String year = expiryDate.substring(0, 2);
+            Log.d(TAG, "found expiry year :" + year + " from expiryDate" + expiryDate);
+            return year;
+        }
+    }
+
+    private static int firstSixDigitsFromAccountNumber(final String paramString) {
+        int twoDigitNumber = 0;
+
+        if (paramString == null || paramString.length() < 6) {
+            return twoDigitNumber;
+        }
+
+        Matcher localMatcher = ACCOUNT_NUMBER_REGEX.matcher(paramString);
+
+        if (!localMatcher.matches()) {
+            return 0;
+        }
+
+        String firstSixDigits = localMatcher.group(1);
+        if (firstSixDigits.length() != 6) {
+            return 0;
+        } else {
+            return Integer.parseInt(firstSixDigits);
+        }
+    }
+
+    private static boolean isNumberInRange(int[][] arrayOfInt, int numberToBeChecked) {
+        for (int i = 0; i < arrayOfInt.length; i++) {
+            int j = arrayOfInt[i][0];
+            int k = arrayOfInt[i][1];
+            if ((j <= numberToBeChecked) && (numberToBeChecked <= k)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isSchemeCoBrandCompatibleWithAccountNumber(PaymentDetailsScheme scheme, String encryptedNumber) {
+        Log.t(TAG, "checking if number=" + encryptedNumber + " co-brandedly matches scheme=" + scheme);
+
+        int numberForMatching = firstSixDigitsFromAccountNumber(encryptedNumber);
+        PaymentDetailsSchemesContainer schemesContainer = new PaymentDetailsSchemesContainer(scheme);
+        int[] arrayOfInt = schemesContainer.getMagstripeCoBrandedBins();
+
+        for (int numOfMagstripeCoBrandBins : arrayOfInt) {
+            // shorter bins are compared against the leading digits only
+            int comparedNumber = numberForMatching;
+            if (numOfMagstripeCoBrandBins < 10000) {
+                comparedNumber = numberForMatching / 100;
+            } else if (numOfMagstripeCoBrandBins < 100000) {
+                comparedNumber = numberForMatching / 10;
+            }
+
+            if (comparedNumber == numOfMagstripeCoBrandBins) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isSchemeCoBrandCompatibleWithTrack2(PaymentDetailsScheme scheme, String track2) {
+        Log.t(TAG, "checking if scheme=" + scheme + " is co-brand compatible with track2=" + track2);
+        String number = parseAccountNumberFromTrack2(track2);
+        return isSchemeCoBrandCompatibleWithAccountNumber(scheme, number);
+    }
+
+    public static boolean isSchemeCompatibleWithAccountNumber(PaymentDetailsScheme scheme, String encryptedNumber) {
+        Log.t(TAG, "checking if number=" + encryptedNumber + " matches scheme=" + scheme);
+
+        int numberForMatching = firstSixDigitsFromAccountNumber(encryptedNumber);
+        PaymentDetailsSchemesContainer container = new PaymentDetailsSchemesContainer(scheme);
+        int[][] rangesArray = container.getBINNumberRanges();
+        int[][] excludesArray = container.getBINNumberExcludes();
+        boolean isValidBinRange = false;
+        boolean isInExcludesRange = false;
+        if (null != rangesArray) {
+            isValidBinRange = isNumberInRange(rangesArray, numberForMatching);
+        }
+
+        if (null != excludesArray) {
+            isInExcludesRange = isNumberInRange(excludesArray, numberForMatching);
+        }
+
+        PaymentDetailsScheme schemeResult = (isValidBinRange && (!isInExcludesRange)) ? scheme : null;
+
+        Log.t(TAG, "compatible scheme=" + schemeResult);
+        return schemeResult != null;
+    }
+
+    public static boolean isSchemeCompatibleWithTrack2(PaymentDetailsScheme scheme, String track2) {
+        Log.t(TAG, "checking if scheme=" + scheme + " is compatible with track2=" + track2);
+        String number = parseAccountNumberFromTrack2(track2);
+        return isSchemeCompatibleWithAccountNumber(scheme, number);
+    }
+
+    public static String maskAccountNumber(String accountNumber) {
+        Log.t(TAG, "generating masked number, basis is " + accountNumber);
+
+        if (accountNumber == null) {
+            return null;
+        }
+
+        Matcher localMatcher = ACCOUNT_NUMBER_REGEX.matcher(accountNumber);
+        if (!localMatcher.matches()) {
+            return accountNumber;
+        }
+
+        String maskedAccountNumber = localMatcher.group(1)
+                + Helper.fillStringWithCharacter(localMatcher.group(2).length(), ACCOUNT_NUMBER_MASKED_CHAR)
+                + localMatcher.group(3);
+        Log.d(TAG, "got converted to: " + maskedAccountNumber);
+        return maskedAccountNumber;
+    }
+
+    public static String maskTrack2Data(String track2) {
+        Log.d(TAG, "generating masked track2, basis is " + track2);
+
+        if (track2 == null) {
+            return null;
+        }
+
+        Matcher matcher = TRACK2_REGEX.matcher(track2);
+        if (!matcher.matches()) {
+            return track2;
+        }
+
+        String localString1 = matcher.group(2) + matcher.group(3) + matcher.group(4);
+        String localString2 = matcher.group(5);
+        String localString3 = matcher.group(6);
+        String localString4 = Helper.fillStringWithCharacter(matcher.group(7).length(),ACCOUNT_NUMBER_MASKED_CHAR);
+        String maskedTrack2 = maskAccountNumber(localString1) + "D" + localString2 + localString3 + localString4;
+        Log.d(TAG, "got converted to: " + maskedTrack2);
+        return maskedTrack2;
+    }
+
+    public static String maskedAccountNumberForReceiptFromAccountNumber(String accountNumber) {
+        Log.d(TAG, "generating masked number for receipt, basis is " + accountNumber);
+
+        if (accountNumber == null)
+            return null;
+        Matcher localMatcher = ACCOUNT_NUMBER_REGEX.matcher(accountNumber);
+        if (!localMatcher.matches()) {
+            return accountNumber;
+        }
+
+        String str2 = Helper.fillStringWithCharacter(localMatcher.group(1).length(),ACCOUNT_NUMBER_MASKED_CHAR);
+        String localStringBuilder = str2
+                + Helper.fillStringWithCharacter(localMatcher.group(2).length(),ACCOUNT_NUMBER_MASKED_CHAR)
+                + localMatcher.group(3);
+
+        Log.d(TAG, "got converted to: " + localStringBuilder);
+        return localStringBuilder;
+    }
+
+    public static String nameForAID(byte[] aid, String number, String track2) {
+        return schemeForAid(aid, number, track2).name();
+    }
+
+    public static String parseAccountNumberFromTrack2(String track2) {
+         String number = "";
+
+        if (track2 == null) {
+            return number;
+        }
+
+        Matcher matcher = TRACK2_REGEX.matcher(track2);
+        if (!matcher.matches()) {
+            return number;
+        }
+
+        String localString = matcher.group(2) + matcher.group(3) + matcher.group(4);
+        number = localString;
+        Log.t(TAG, "foundNumberFromTrack2=" + track2 + " number=" + number);
+        return number;
+    }
+
+    public static String parseExpiryDateFromTrack2(String track2) {
+        String expiryDate = null;
+
+        if (track2 == null) {
+            return expiryDate;
+        }
+
+        Matcher matcher = TRACK2_REGEX.matcher(track2);
+        if (!matcher.matches()) {
+            return expiryDate;
+        }
+
+        String localString1 = matcher.group(5);
+        String emvDate = localString1;
+        Log.t(TAG, "found emv date=" + emvDate);
+        return emvDate;
+    }
+
+    public static String parseServiceCodeFromTrack2(String track2) {
+        String serviceCode = null;
+
+        if (track2 == null) {
+            return serviceCode;
+        }
+
+        Matcher matcher = TRACK2_REGEX.matcher(track2);
+        if (!matcher.matches()) {
+            return serviceCode;
+        }
+
+        String localString1 = matcher.group(6);
+        serviceCode = localString1;
+        Log.t(TAG, "found service code=" + serviceCode);
+        return serviceCode;
+    }
+
+    public static PaymentDetailsScheme schemeForAccountNumber(String encryptedNumber, boolean best) {
+
+        List<PaymentDetailsScheme> schemes = PaymentDetailsSchemesContainer.getAllValidSchemes();
+
+        if (best) {
+            for (PaymentDetailsScheme s : schemes) {
+                if (isSchemeCoBrandCompatibleWithAccountNumber(s, encryptedNumber)) {
+                    return s;
+                }
+            }
+        }
+        for (PaymentDetailsScheme s : schemes) {
+            if(isSchemeCompatibleWithAccountNumber(s, encryptedNumber)) {
+                return s;
+            }
+        }
+        return PaymentDetailsScheme.UNKNOWN;
+    }
+
+    public static PaymentDetailsScheme schemeForAid(byte[] paramArrayOfByte, String number, String track2) {
+        List<PaymentDetailsScheme> schemesList = schemesForAid(paramArrayOfByte);
+
+        if (schemesList.isEmpty()) {
+            return PaymentDetailsScheme.UNKNOWN;
+        } else if (schemesList.size() == 1) {
+            return schemesList.get(0);
+        } else {
+            for (PaymentDetailsScheme scheme : schemesList) {
+                if (number != null && isSchemeCompatibleWithAccountNumber(scheme, number)) {
+                    return scheme;
+                } else if (track2 != null && isSchemeCompatibleWithTrack2(scheme, track2)) {
+                    return scheme;
+                }
+            }
+        }
+
+        return schemesList.get(0);
+    }
+
+    public static List<PaymentDetailsScheme> schemesForAid(byte[] paramArrayOfByte) {
+        String str = ByteHelper.toHexShortString(paramArrayOfByte);
+        List<PaymentDetailsScheme> localArrayList = new ArrayList();
+        List<PaymentDetailsScheme> schemes = PaymentDetailsSchemesContainer.getAllValidSchemes();
+
+        for (PaymentDetailsScheme scheme : schemes) {
+            PaymentDetailsSchemesContainer schemesContainer = new PaymentDetailsSchemesContainer(scheme);
+            String[] arrayOfString = schemesContainer.getAids();
+            for (String paramShort : arrayOfString) {
+                if (str.startsWith(paramShort)) {
+                    localArrayList.add(scheme);
+                }
+            }
+        }
+
+        return localArrayList;
+
+    }
+}
