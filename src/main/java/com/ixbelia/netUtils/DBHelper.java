@@ -57,7 +57,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	public DBHelper(Context context) {
 		super(context, DB_NAME, null, 3);
 		this.context = context;
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
+		getWritableDatabase(); // creates the file and its tables before getData opens it directly
 	}
 
 	public void exportDB(Context mContext) {
@@ -261,7 +262,24 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-
+		db.execSQL("CREATE TABLE " + USER + " ( `id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `password` TEXT, "
+				+ "`email` TEXT, `mobile` TEXT, `address` TEXT, `type` INTEGER, `type_slug` TEXT, "
+				+ "`archive_transection` INTEGER, `footer` TEXT )");
+		db.execSQL("CREATE TABLE " + SECRATE + " ( `id` INTEGER PRIMARY KEY AUTOINCREMENT, `key_1` TEXT, `key_2` TEXT, "
+				+ "`key_3` TEXT, `statement_descriptor` TEXT )");
+		db.execSQL("CREATE TABLE " + PRINTER + " ( `id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `printer_ip` TEXT, "
+				+ "`printer_port` INTEGER, `isDelete` INTEGER, `printer_type` INTEGER, `device_name` TEXT, "
+				+ "`device_directory` TEXT, `device_port` INTEGER )");
+		db.execSQL("CREATE TABLE " + MOTOPAYMENT + " ( `id` INTEGER PRIMARY KEY AUTOINCREMENT, `stripe_id` TEXT, "
+				+ "`card_holder_name` TEXT, `amount` TEXT, `card_number` TEXT, `uid` TEXT, `date_time` DATETIME, "
+				+ "`archive_transection` INTEGER, `payment_type` TEXT, `merchant_id` TEXT, `merchant_secret` TEXT, "
+				+ "`payment_mode` INTEGER, `current_time` TEXT, `transaction_status` INTEGER, `cancel_detail` TEXT, `tip` TEXT )");
+		db.execSQL("CREATE TABLE " + CARD_READER + " ( `id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, "
+				+ "`merchant_id` TEXT, `merchant_secret` TEXT, `isDelete` INTEGER, `ip` TEXT, `port` TEXT, `type` INTEGER, `mode` INTEGER )");
+		db.execSQL("CREATE TABLE " + CARD_READER_MODE + " ( `id` INTEGER PRIMARY KEY AUTOINCREMENT, `mode` INTEGER )");
+		db.execSQL("CREATE TABLE " + TIP_MODE + " ( `id` INTEGER PRIMARY KEY AUTOINCREMENT, `mode` INTEGER )");
+		db.execSQL("INSERT INTO " + CARD_READER_MODE + " (`id`, `mode`) VALUES (1, 1)");
+		db.execSQL("INSERT INTO " + TIP_MODE + " (`id`, `mode`) VALUES (1, 1)");
 	}
 
 	public Cursor getData(String Query) {

@@ -132,10 +132,10 @@ public class BindingModel
 		ValidationResults results = new ValidationResults();
 		if(rules.isEmpty()){ return results; }
 		@SuppressWarnings("unchecked")
-		ValidationRule<T,?> rule;
+		ValidationRule<?,T> rule;
 		for(ValidationRule<?,?> r : rules){
 			if(r.validatesOnTargetUpdated()){
-				rule = (ValidationRule<T,?>)r;
+				rule = (ValidationRule<?,T>)r;
 				ValidationResult result = ValidationResult.forProperty(key);
 				rule.validate(value,result);
 				results.addResult(result);
@@ -216,7 +216,7 @@ public class BindingModel
 			ValidationResults tmpResults = new ValidationResults();
 			List<ValidationRule<?,?>> rules = _validationMap.get(key);
 			Object value = getValue(key);
-			ValidationRule<Object,?> rule;
+			ValidationRule<?,Object> rule;
 
 			for(ValidationRule<?,?> r : rules){
 				rule = (ValidationRule)r;
@@ -235,7 +235,7 @@ public class BindingModel
 		ValidationResults results = new ValidationResults();
 		List<ValidationRule<?,?>> rules = getValidationRule(key);
 		Object value = getValue(key);
-		ValidationRule<Object,?> rule;
+		ValidationRule<?,Object> rule;
 
 		for(ValidationRule<?,?> r : rules){
 			rule = (ValidationRule)r;

@@ -1,0 +1,72 @@
+package com.ixbelia.common;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Toast;
+
+/**
+ * Shared screen helpers (progress and alert dialogs, toasts, the network check) and the
+ * values that screens hand on to each other.
+ */
+public class Utility {
+
+    public static String lastTab = "";
+    public static boolean update_check = false;
+    public static int ISCHECK = 0;
+    public static double GrandTotal = 0;
+    public static String PREPRATION = "";
+    public static String ACCEPTTIME = "";
+    public static String CURRENTTIME = "";
+    public static String TIP_AMOUNT = "0";
+
+    private static Utility instance;
+    private Context context;
+    private ProgressDialog progressDialog;
+
+    public static synchronized Utility getInstance(Context context) {
+        if (instance == null) {
+            instance = new Utility();
+        }
+        if (instance.context != context) {
+            instance.progressDialog = null;
+            instance.context = context;
+        }
+        return instance;
+    }
+
+    public boolean CheckInternet() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public void showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.show();
+    }
+
+    public void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void toast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showAlertDialog(String message) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton("Ok", null).show();
+    }
+
+    public void noInternetAlertDialog() {
+        showAlertDialog("No Internet Connection!!!");
+    }
+}

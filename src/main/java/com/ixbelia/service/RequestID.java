@@ -1,0 +1,12 @@
+package com.ixbelia.service;
+
+public enum RequestID {
+    REQ_LOGIN,
+    REQ_FORGOT_PASSWORD,
+    REQ_LOGOUT,
+    REQ_GET_PROFILE,
+    REQ_ORDER_STATUS_CHANGE,
+    REQ_ACCEPT_ORDER,
+    REQ_COMPLETED_ORDER_LIST,
+    REQUEST_DRIVER_LIST
+}
