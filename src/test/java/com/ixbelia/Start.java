@@ -20,8 +20,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import stubs.server.BackendServer;
+
 /**
- * The start: Robolectric is this app's host here. Launches the manifest's launcher activity,
+ * The start: Robolectric is this app's host here. Starts the server stand-ins, launches the manifest's launcher activity,
  * follows the screens it opens, prints the texts on the screen it lands on and writes a PNG of
  * it to target/start.png. Run with: mvn test -Dtest=Start
  */
@@ -31,6 +33,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
