@@ -1,0 +1,5 @@
+package io.mpos.accessories;
+
+public enum AccessoryBatteryState {
+    UNKNOWN, UNPLUGGED, CHARGING, FULL, CRITICAL
+}

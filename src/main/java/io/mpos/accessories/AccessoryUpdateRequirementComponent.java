@@ -1,0 +1,5 @@
+package io.mpos.accessories;
+
+public enum AccessoryUpdateRequirementComponent {
+    CONFIGURATION, FIRMWARE, SECURITY, SOFTWARE
+}

@@ -1,0 +1,7 @@
+package io.mpos.accessories.components;
+
+public interface AccessoryComponent {
+    AccessoryComponentType getType();
+    boolean isBusy();
+    void abort();
+}

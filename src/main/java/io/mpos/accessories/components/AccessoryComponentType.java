@@ -1,0 +1,5 @@
+package io.mpos.accessories.components;
+
+public enum AccessoryComponentType {
+    CARD, INTERACTION, PRINTER, TIPPING
+}

@@ -1,0 +1,5 @@
+package io.mpos.accessories.components.interaction;
+
+public enum ConfirmationKey {
+    OK, CANCEL, BACK, NUMERIC
+}

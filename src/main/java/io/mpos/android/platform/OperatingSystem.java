@@ -1,0 +1,5 @@
+package io.mpos.android.platform;
+
+public enum OperatingSystem {
+    ANDROID
+}

@@ -1,0 +1,6 @@
+package io.mpos.paymentdetails;
+
+public interface ApplicationInformation {
+    String getApplicationIdentifier();
+    String getApplicationName();
+}

@@ -1,0 +1,8 @@
+package io.mpos.paymentdetails;
+
+public interface PaymentDetails {
+    PaymentDetailsScheme getScheme();
+    PaymentDetailsSource getSource();
+    PaymentDetailsCustomerVerification getCustomerVerification();
+    String getMaskedAccountNumber();
+}

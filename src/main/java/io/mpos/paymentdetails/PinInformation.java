@@ -1,0 +1,6 @@
+package io.mpos.paymentdetails;
+
+public interface PinInformation {
+    int getDigits();
+    PinInformationStatus getStates();
+}

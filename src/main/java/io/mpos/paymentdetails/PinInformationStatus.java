@@ -1,0 +1,5 @@
+package io.mpos.paymentdetails;
+
+public enum PinInformationStatus {
+    STARTED, UPDATED, INCORRECT, LAST_TRY, COMPLETED
+}

@@ -1,0 +1,6 @@
+package io.mpos.platform;
+
+public interface SdkInformation {
+    String getVersion();
+    int getVersionNumber();
+}

@@ -1,0 +1,5 @@
+package io.mpos.provider;
+
+public enum ProviderMode {
+    UNKNOWN, MOCK, TEST, LIVE
+}

@@ -1,0 +1,5 @@
+package io.mpos.shared.accessories;
+
+public enum EncryptionDetailsState {
+    NOT_INITIALIZED, READY, ERROR
+}

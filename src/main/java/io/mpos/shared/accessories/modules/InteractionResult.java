@@ -1,0 +1,5 @@
+package io.mpos.shared.accessories.modules;
+
+public enum InteractionResult {
+    YES, NO
+}

@@ -1,0 +1,12 @@
+package io.mpos.shared.accessories.modules.listener;
+
+import io.mpos.accessories.payment.PaymentAccessory;
+import io.mpos.errors.MposError;
+import io.mpos.shared.transactions.DefaultTransaction;
+
+public interface CardProcessingRequestPINListener {
+    void success(PaymentAccessory accessory, DefaultTransaction transaction, byte[] pinBlock, String ksn);
+    void bypass(PaymentAccessory accessory, DefaultTransaction transaction);
+    void cancel(PaymentAccessory accessory, DefaultTransaction transaction);
+    void failure(PaymentAccessory accessory, DefaultTransaction transaction, MposError error);
+}

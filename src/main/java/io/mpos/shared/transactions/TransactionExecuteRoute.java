@@ -1,0 +1,5 @@
+package io.mpos.shared.transactions;
+
+public enum TransactionExecuteRoute {
+    INTERNAL, EXTERNAL
+}

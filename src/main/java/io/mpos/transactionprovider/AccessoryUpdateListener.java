@@ -1,0 +1,4 @@
+package io.mpos.transactionprovider;
+
+public interface AccessoryUpdateListener extends AccessoryProcessListener {
+}

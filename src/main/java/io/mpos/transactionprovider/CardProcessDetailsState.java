@@ -1,0 +1,5 @@
+package io.mpos.transactionprovider;
+
+public enum CardProcessDetailsState {
+    CREATED, CONNECTING_TO_ACCESSORY, WAITING_FOR_CARD_PRESENTATION, WAITING_FOR_CARD_REMOVAL, COMPLETED, FAILED, ABORTED
+}

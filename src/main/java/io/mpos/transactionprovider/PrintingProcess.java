@@ -1,0 +1,7 @@
+package io.mpos.transactionprovider;
+
+public interface PrintingProcess {
+    PrintingProcessDetails getDetails();
+    boolean canBeAborted();
+    boolean requestAbort();
+}

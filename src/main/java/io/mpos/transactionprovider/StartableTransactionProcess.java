@@ -1,0 +1,5 @@
+package io.mpos.transactionprovider;
+
+public interface StartableTransactionProcess extends TransactionProcess {
+    void start();
+}

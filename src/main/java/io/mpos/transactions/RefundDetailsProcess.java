@@ -1,0 +1,5 @@
+package io.mpos.transactions;
+
+public enum RefundDetailsProcess {
+    ANY_CARD, WITHOUT_CARD
+}

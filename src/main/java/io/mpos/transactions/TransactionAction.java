@@ -1,0 +1,5 @@
+package io.mpos.transactions;
+
+public enum TransactionAction {
+    APPLICATION_SELECTION, CREDIT_DEBIT_SELECTION, CUSTOMER_IDENTIFICATION, CUSTOMER_SIGNATURE
+}

@@ -1,0 +1,7 @@
+package io.mpos.transactions;
+
+public interface TransactionStatusDetails {
+    TransactionStatusDetailsCodes getCode();
+    String getInformation();
+    String getDeveloperInformation();
+}

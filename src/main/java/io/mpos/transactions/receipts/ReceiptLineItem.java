@@ -1,0 +1,7 @@
+package io.mpos.transactions.receipts;
+
+public interface ReceiptLineItem {
+    ReceiptLineItemKey getKey();
+    String getLabel();
+    String getValue();
+}
