@@ -18,8 +18,12 @@ public class SplashActivity extends AppCompatActivity {
         MyPreferences preferences = new MyPreferences(this);
         if (!preferences.getPreferences(MyPreferences.ISFIRST).equalsIgnoreCase("true")) {
             startActivity(new Intent(this, SettingActivity.class));
+        } else if (preferences.getPreferences(MyPreferences.UTYPE).equals("5")) {
+            // restaurant only: no local login
+            startActivity(new Intent(this, DashboardActivity.class));
         } else {
-            startActivity(new Intent(this, SettingActivity.class));
+            // SmartMPS (3) and both (4) start from the local login
+            startActivity(new Intent(this, LoginActivity.class));
         }
         finish();
     }

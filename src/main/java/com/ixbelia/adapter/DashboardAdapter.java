@@ -223,6 +223,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                         Intent intent = new Intent(context, data.get(position).getTarget());
                         if (data.get(position).getId().equals("0"))
                             intent.putExtra("type", "1");
+                        intent.putExtra("id", myPreferences.getPreferences(MyPreferences.UID)); // the supervisor screen edits the row of this id
                         context.startActivity(intent);
                         return;
                     } else if (data.get(position).getId().equals("13")) {

@@ -294,6 +294,7 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
         contentValues.put(SETTINGS_COLUMN_PASSWORD, password);
         contentValues.put(SETTINGS_COLUMN_PORT, port);
         contentValues.put(SETTINGS_COLUMN_DATABASENAME, databasename);
+        contentValues.put(SETTINGS_COLUMN_TERMINAL, "");
         db.insert(SETTINGS_TABLE_NAME, null, contentValues);
         return true;
     }

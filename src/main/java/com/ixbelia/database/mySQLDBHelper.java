@@ -70,7 +70,7 @@ public class mySQLDBHelper {
         try {
 
             postCodeCon.close();
-        } catch (SQLException e) {
+        } catch (Exception e) {
         }
     }
 

@@ -1,0 +1,115 @@
+package com.ixbelia;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixbelia.adapter.DashboardAdapter;
+import com.ixbelia.common.LoginSession;
+import com.ixbelia.model.DashboardModel;
+import com.ixbelia.netUtils.DBHelper;
+import com.ixbelia.netUtils.MyPreferences;
+
+import java.util.ArrayList;
+
+/**
+ * The hub most screens return to: a grid of tiles for the signed-in mode and user type. The tiles
+ * themselves act in DashboardAdapter; this screen answers its logout and card-reader callbacks.
+ */
+public class DashboardActivity extends AppCompatActivity implements DashboardAdapter.intercommunication,
+        DashboardAdapter.intercommunicationCardReader, DashboardAdapter.intercommunicationCardReaderTip {
+
+    ArrayList<DashboardModel> data;
+    DashboardAdapter adapter;
+    DBHelper db;
+    MyPreferences myPreferences;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        db = new DBHelper(this);
+        myPreferences = new MyPreferences(this);
+        data = tiles();
+        adapter = new DashboardAdapter(this, data);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.dashboard_recycler);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * The tiles, by UTYPE: the local user's type after LoginActivity (1 service provider,
+     * 2 supervisor, 3 user) or 5 for the restaurant-only mode, which has no local login. A screen
+     * joins with one line here. Ids with a meaning in DashboardAdapter: "0" profile, "1", "9"/"09"
+     * logout, "10"/"11" card reader mode and tips, "13"-"18", "20" orders, "report",
+     * "archivereport", "refundreport", "total", "totaltransation", "totalrefund"; any other id opens
+     * its target with put_extra as "type".
+     */
+    ArrayList<DashboardModel> tiles() {
+        String type = myPreferences.getPreferences(MyPreferences.UTYPE);
+        ArrayList<DashboardModel> tiles = new ArrayList<>();
+        if (type.equals("1")) {
+            tiles.add(new DashboardModel("0", "Profile", "dashboard_profile", ServiceProvidorRegisterActivity.class, ""));
+            tiles.add(new DashboardModel("2", "Add Supervisor", "dashboard_supervisor", SupervisorResgistationActivity.class, ""));
+            tiles.add(new DashboardModel("3", "Add User", "dashboard_user", UserRegistrationActivity.class, ""));
+            tiles.add(modeTile());
+            tiles.add(tipTile());
+            tiles.add(new DashboardModel("epos", "EPOS Settings", "dashboard_epos", MysqlSettingsActivity.class, ""));
+        } else if (type.equals("2")) {
+            tiles.add(new DashboardModel("0", "Profile", "dashboard_profile", SupervisorResgistationActivity.class, ""));
+        } else if (type.equals("3")) {
+            tiles.add(new DashboardModel("0", "Profile", "dashboard_profile", UserRegistrationActivity.class, ""));
+        }
+        tiles.add(new DashboardModel(type.equals("5") ? "09" : "9", "Logout", "dashboard_logout", null, ""));
+        return tiles;
+    }
+
+    // card_reader_mode 1 is Test (the mock provider), 2 is Live
+    DashboardModel modeTile() {
+        boolean test = db.rp_getvalue(DBHelper.CARD_READER_MODE, "mode", "id=1").equals("1");
+        return new DashboardModel("10", test ? "Test Mode" : "Live Mode", "dashboard_card_mode", null, "");
+    }
+
+    // tip_mode 1 takes no tip, 2 asks for one
+    DashboardModel tipTile() {
+        boolean off = db.rp_getvalue(DBHelper.TIP_MODE, "mode", "id=1").equals("1");
+        return new DashboardModel("11", off ? "Tips Off" : "Tips On", "dashboard_tip", null, "");
+    }
+
+    /**
+     * 1: the local user signs out and the login screen comes back. 3: the restaurant-only mode
+     * signs out of the restaurant and the device goes back to the mode setup.
+     */
+    @Override
+    public void Logout(int i) {
+        myPreferences.setPreferences(MyPreferences.UID, "");
+        myPreferences.setPreferences(MyPreferences.UNAME, "");
+        Intent intent = new Intent(this, LoginActivity.class);
+        if (i == 3) {
+            LoginSession.getInstance(this).logout();
+            myPreferences.setPreferences(MyPreferences.ISFIRST, "false");
+            intent = new Intent(this, SettingActivity.class);
+        }
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void CardReaderMode(int i) {
+        String mode = db.rp_getvalue(DBHelper.CARD_READER_MODE, "mode", "id=1");
+        db.UpdateCardReader("1", mode.equals("1") ? "2" : "1");
+        data.set(i, modeTile());
+        adapter.notifyItemChanged(i);
+    }
+
+    @Override
+    public void CardReaderTipMode(int i) {
+        String mode = db.rp_getvalue(DBHelper.TIP_MODE, "mode", "id=1");
+        db.UpdateCardReaderTip("1", mode.equals("1") ? "2" : "1");
+        data.set(i, tipTile());
+        adapter.notifyItemChanged(i);
+    }
+}
