@@ -34,7 +34,7 @@ public class TrackingServiceDispatcher implements TrackingService, ModelEventLis
     public TrackingService fptiService;
     public TrackingService firebaseService;
     public TrackingService mParticleAnalyticsService;
-    private List<TrackingService> serviceList;
+    private List<TrackingService> serviceList = new ArrayList<>();
 
     /**
      * Used by getInstance: no services and no FPTI service, so every call reaches nothing.

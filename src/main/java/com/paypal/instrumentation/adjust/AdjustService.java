@@ -26,8 +26,8 @@ public class AdjustService extends AbstractTrackingService {
      */
     @Override
     public void startService(ReportingConfigs reportingConfigs) {
-        String environment = reportingConfigs.getEnvironment() != null ? (String) reportingConfigs.getEnvironment().getValue() : AdjustConfig.ENVIRONMENT_SANDBOX;
-        String apiKey = reportingConfigs.getAdjustAPIKey() != null ? (String) reportingConfigs.getAdjustAPIKey().getValue() : "";
+        String environment = reportingConfigs.getEnvironment().hasValue() ? (String) reportingConfigs.getEnvironment().getValue() : AdjustConfig.ENVIRONMENT_SANDBOX;
+        String apiKey = reportingConfigs.getAdjustAPIKey().hasValue() ? (String) reportingConfigs.getAdjustAPIKey().getValue() : "";
         AdjustConfig config = new AdjustConfig(context, apiKey, environment);
         Adjust.onCreate(config);
     }
@@ -43,12 +43,12 @@ public class AdjustService extends AbstractTrackingService {
                 // Only one branch applies. Amount "12.50" with currency "USD" sets revenue 12.5
                 // USD; amount "3" alone becomes callback parameter quantity=3; payer ID is used
                 // only without an amount. A non-numeric amount throws NumberFormatException.
-                if (customData.containsKey(AdjustConstants.AMOUNT) && customData.containsKey(AdjustConstants.CURRENCY))
-                    adjustEvent.setRevenue(Double.valueOf(customData.get(AdjustConstants.AMOUNT)), customData.get(AdjustConstants.CURRENCY));
-                else if (customData.containsKey(AdjustConstants.AMOUNT) && !customData.containsKey(AdjustConstants.CURRENCY))
-                    adjustEvent.addCallbackParameter(AdjustConstants.QUANTITY.getString(), customData.get(AdjustConstants.AMOUNT));
-                else if (customData.containsKey(AdjustConstants.PAYER_ID))
-                    adjustEvent.addCallbackParameter(AdjustConstants.PAYER_ID.getString(), customData.get(AdjustConstants.PAYER_ID));
+                if (customData.containsKey(AdjustConstants.AMOUNT.getString()) && customData.containsKey(AdjustConstants.CURRENCY.getString()))
+                    adjustEvent.setRevenue(Double.valueOf(customData.get(AdjustConstants.AMOUNT.getString())), customData.get(AdjustConstants.CURRENCY.getString()));
+                else if (customData.containsKey(AdjustConstants.AMOUNT.getString()) && !customData.containsKey(AdjustConstants.CURRENCY.getString()))
+                    adjustEvent.addCallbackParameter(AdjustConstants.QUANTITY.getString(), customData.get(AdjustConstants.AMOUNT.getString()));
+                else if (customData.containsKey(AdjustConstants.PAYER_ID.getString()))
+                    adjustEvent.addCallbackParameter(AdjustConstants.PAYER_ID.getString(), customData.get(AdjustConstants.PAYER_ID.getString()));
             }
             Adjust.trackEvent(adjustEvent);
         }

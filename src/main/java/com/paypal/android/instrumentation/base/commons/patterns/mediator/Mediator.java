@@ -48,7 +48,7 @@ public class Mediator {
 
 	}
 
-	public void unregister( final String message, final Colleague colleague ) {
+	public void unregister( final EventType message, final Colleague colleague ) {
 		// A key with no manager yields null here, which ends in a NullPointerException.
 		_mapMessages.get( message ).removeMediatorEventListener( colleague );
 	}
