@@ -1,0 +1,13 @@
+package io.mpos.core.processing;
+
+import io.mpos.internal.processing.SourceOption;
+
+import java.util.Set;
+
+/** The gateway's processing options for the current transaction, as the provider keeps them. */
+public interface ProcessingOptionsContainer extends io.mpos.core.options.ProcessingOptionsContainer,
+        io.mpos.accessory.processing.ProcessingOptionsContainer {
+    Set<SourceOption.ProcessingOption> getOptions();
+
+    boolean isUsMagstripeWorkflowEnabled();
+}
