@@ -7,22 +7,18 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Set;
 import java.util.UUID;
 
 /**
  * Classic Bluetooth printer over an RFCOMM serial-port-profile socket.
  */
-public class BluetoothPort implements Port {
+public class BluetoothPort extends StreamPort {
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	private final String logTag = "BT";
 	private final String deviceAddress;
 	private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 	private BluetoothSocket socket = null;
-	private InputStream inputStream = null;
-	private OutputStream outputStream = null;
 
 	public BluetoothPort(Context context, String address) {
 		this.deviceAddress = address;
@@ -63,30 +59,6 @@ public class BluetoothPort implements Port {
 		outputStream = null;
 	}
 
-	@Override
-	public int write(byte[] data) {
-		if (outputStream == null) {
-			return -2;
-		}
-		try {
-			outputStream.write(data);
-			outputStream.flush();
-		} catch (IOException e) {
-			e.printStackTrace();
-			return -2;
-		}
-		return data.length;
-	}
-
-	@Override
-	public int read(byte[] buffer, int maxBytes, int timeoutMillis) {
-		return SerialPort2.pollRead(inputStream, buffer, maxBytes, timeoutMillis);
-	}
-
-	@Override
-	public void setOption(int optID, String value) {
-	}
-
 	/** True for LE and dual-mode devices, the same test as BlePort.isLeDevice. */
 	@Override
 	public boolean needsStatusCheck() {
@@ -113,18 +85,6 @@ public class BluetoothPort implements Port {
 			devices[i++] = fullInfo ? String.format("[%s]%s", device.getName(), device.getAddress()) : device.getAddress();
 		}
 		return devices;
-	}
-
-	@Override
-	public int flush() {
-		try {
-			if (inputStream != null && inputStream.available() > 0) {
-				return (int) inputStream.skip(inputStream.available());
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return 0;
 	}
 
 	@Override
