@@ -79,6 +79,20 @@ final class RestaurantApi {
             case "StoreDetail":
                 return ok("Store details", "name", s(st, "storename"), "email", s(st, "username"), "mobile", s(res, "restaurant_phone"),
                         "close", "Close".equalsIgnoreCase(s(res, day(LocalDate.now()) + "_status")) ? "0" : "1");
+            case "EditStoreDetail": {   // ProfileScreen: the fields StoreDetail answers with
+                String name = f.getOrDefault("name", "").trim(), mail = f.getOrDefault("email", "").trim(), mobile = f.getOrDefault("mobile", "").trim();
+                if (name.isEmpty() || mail.isEmpty() || mobile.isEmpty()) return fail("Name, email and mobile are required");
+                if (first("stores", o -> o != st && s(o, "username").equalsIgnoreCase(mail)) != null) return fail("Email address is already registered");
+                st.addProperty("storename", name);
+                st.addProperty("username", mail);
+                res.addProperty("restaurant_phone", mobile);
+                return ok("Profile updated successfully");
+            }
+            case "StoreChangePassword":   // ChangePasswordScreen
+                if (!s(st, "password").equals(f.get("old_password"))) return fail("Current password is wrong");
+                if (f.getOrDefault("new_password", "").isEmpty()) return fail("New password is required");
+                st.addProperty("password", f.get("new_password"));
+                return ok("Password changed successfully");
             case "StoreDetailAll":
                 return ok("Restaurant details", "getRestaurant", res);
             case "EditStoreAllDetail":

@@ -310,6 +310,15 @@ public class EscPosPrinter {
         this.viscii = false;
     }
 
+    /**
+     * Real-time status request: besides the reply byte it reads the printer's flags, so that
+     * getLastStatus shows paper (0x10) or cover (0x20) trouble.
+     */
+    public int requestStatus() {
+
+        return this.queryStatus(this.timeoutMillis, true);
+    }
+
     public int getLastStatus() {
 
         return this.lastStatus;

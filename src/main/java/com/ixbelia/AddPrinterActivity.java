@@ -424,7 +424,7 @@ public class AddPrinterActivity extends AppCompatActivity implements PrinterAdap
                     Toaster.show(AddPrinterActivity.this, "Connect the WIFI-printer successful", true, Toaster.SUCCESS);
                     // Same codes as the network case: "1" saved, "2"/"3"/"4" name, IP or port
                     // already used. Only "1" closes the dialog and refreshes the grid.
-                    String s = db.AddIpPrinter(printerIp,printerName,printerPort);
+                    String s = db.AddIpPrinter(printerName,printerIp,printerPort);
                     if (s.equals("0")) {
                         Toaster.show(AddPrinterActivity.this, "" + getResources().getString(R.string.printer_error), true, Toaster.DANGER);
                     } else if (s.equals("1")) {

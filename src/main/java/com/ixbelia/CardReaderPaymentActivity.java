@@ -202,6 +202,8 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
     TextView print_status_m;
     @BindView(R.id.print_company_name_1_m)
     TextView print_company_name_1_m;
+    @BindView(R.id.print_company_name_m)
+    TextView print_company_name_m;
     @BindView(R.id.print_status_1_m)
     TextView print_status_1_m;
     @BindView(R.id.layout_scrollView)
@@ -392,6 +394,8 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                     amount_edt.setError("maximum amount payment 999999");
 
                 } else {
+                    // No tip until one is typed: the stored tip must not be the last payment's.
+                    Utility.TIP_AMOUNT = "0";
                     // When SINGLECARDREADER is "true", the reader stored in preferences is used
                     // without asking. Otherwise a dialog lets the user pick one of the readers
                     // saved in the database.
@@ -831,7 +835,8 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                         MERCHANT_ID = cursor.getString(cursor.getColumnIndex("merchant_id"));
                         MERCHANT_SECRET = cursor.getString(cursor.getColumnIndex("merchant_secret"));
                         ip = cursor.getString(cursor.getColumnIndex("ip"));
-                        port = Integer.parseInt(cursor.getString(cursor.getColumnIndex("port")));
+                        // Bluetooth and PayPal readers are stored with an empty port, read as 0.
+                        port = cursor.getString(cursor.getColumnIndex("port")).equals("") ? 0 : Integer.parseInt(cursor.getString(cursor.getColumnIndex("port")));
                         card_reader_type = cursor.getInt(cursor.getColumnIndex("type"));
                     }
 

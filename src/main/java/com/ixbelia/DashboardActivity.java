@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixbelia.adapter.DashboardAdapter;
+import com.ixbelia.base.BaseHomeScreen;
 import com.ixbelia.common.LoginSession;
 import com.ixbelia.model.DashboardModel;
 import com.ixbelia.netUtils.DBHelper;
@@ -56,11 +57,32 @@ public class DashboardActivity extends AppCompatActivity implements DashboardAda
             tiles.add(new DashboardModel("3", "Add User", "dashboard_user", UserRegistrationActivity.class, ""));
             tiles.add(modeTile());
             tiles.add(tipTile());
+            tiles.add(new DashboardModel("cardreaders", "Card Readers", "card_reader", AddCardReaderActivity.class, ""));
             tiles.add(new DashboardModel("epos", "EPOS Settings", "dashboard_epos", MysqlSettingsActivity.class, ""));
+            tiles.add(new DashboardModel("printers", "Printers", "printer", AddPrinterActivity.class, ""));
+            tiles.add(new DashboardModel("moto", "MOTO Payment", "dashboard_moto", MotoPaymentActivity.class, ""));
         } else if (type.equals("2")) {
             tiles.add(new DashboardModel("0", "Profile", "dashboard_profile", SupervisorResgistationActivity.class, ""));
         } else if (type.equals("3")) {
             tiles.add(new DashboardModel("0", "Profile", "dashboard_profile", UserRegistrationActivity.class, ""));
+            tiles.add(new DashboardModel("moto", "MOTO Payment", "dashboard_moto", MotoPaymentActivity.class, ""));
+        }
+        if (type.equals("1") || type.equals("3")) {
+            tiles.add(new DashboardModel("cardpayment", "Card Payment", "dashboard_card_payment", CardReaderPaymentActivity.class, ""));
+            tiles.add(new DashboardModel("report", "Report", "dashboard_report", TransactionReportActivity.class, ""));
+            tiles.add(new DashboardModel("archivereport", "Archive Report", "dashboard_archive_report", TransactionReportActivity.class, ""));
+            tiles.add(new DashboardModel("refundreport", "Refund Report", "dashboard_refund_report", TransactionReportActivity.class, ""));
+        }
+        if (type.equals("4") || type.equals("5")) {
+            tiles.add(new DashboardModel("13", "New Orders", "dashboard_orders", BaseHomeScreen.class, ""));
+            tiles.add(new DashboardModel("14", "Accepted Orders", "dashboard_orders", BaseHomeScreen.class, ""));
+            tiles.add(new DashboardModel("20", "Delayed Orders", "", BaseHomeScreen.class, ""));
+            tiles.add(new DashboardModel("15", "Delivered Orders", "dashboard_orders", BaseHomeScreen.class, ""));
+            tiles.add(new DashboardModel("16", "Table Bookings", "dashboard_booking", BaseHomeScreen.class, ""));
+            tiles.add(new DashboardModel("17", "Order History", "dashboard_history", BaseHomeScreen.class, ""));
+            tiles.add(new DashboardModel("18", "My Account", "dashboard_account", BaseHomeScreen.class, ""));
+            tiles.add(new DashboardModel("21", "Chat With Admin", "dashboard_chat", SupportActivity.class, ""));
+            tiles.add(new DashboardModel("23", "Complaints", "dashboard_chat", ComplainListActivity.class, ""));
         }
         tiles.add(new DashboardModel(type.equals("5") ? "09" : "9", "Logout", "dashboard_logout", null, ""));
         return tiles;

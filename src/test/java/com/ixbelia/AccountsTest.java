@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixbelia.netUtils.DBHelper;
@@ -74,12 +75,14 @@ public class AccountsTest {
     }
 
     /** Clicks the dashboard tile with this label. */
-    private static void tile(DashboardActivity dashboard, String name) {
+    static void tile(DashboardActivity dashboard, String name) {
         RecyclerView grid = dashboard.findViewById(R.id.dashboard_recycler);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((TextView) grid.getChildAt(i).findViewById(R.id.list_dashboard_name)).getText().toString().equals(name)) {
-                grid.getChildAt(i).findViewById(R.id.list_dashboard_main).performClick();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = grid.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.list_dashboard_name)).getText().toString().equals(name)) {
+                row.findViewById(R.id.list_dashboard_main).performClick();
                 return;
             }
         }
@@ -101,7 +104,7 @@ public class AccountsTest {
     public void registerServiceProviderLogInAndSeeTheDashboard() throws Exception {
         DashboardActivity dashboard = registerProviderAndLogin();
         assertEquals("1", preferences.getPreferences(MyPreferences.UTYPE));
-        assertEquals(7, ((RecyclerView) dashboard.findViewById(R.id.dashboard_recycler)).getAdapter().getItemCount());
+        assertEquals(14, ((RecyclerView) dashboard.findViewById(R.id.dashboard_recycler)).getAdapter().getItemCount());
         assertNotNull(dashboard.getAssets().open("Roboto-Regular.ttf"));
     }
 

@@ -101,8 +101,8 @@ public class GetCardReaderAdapter extends RecyclerView.Adapter<GetCardReaderAdap
             @Override
             public void onClick(View view) {
                 try {
-                    // This check is separate from the type chain below, so a type-2 row named
-                    // "Paypal" calls onConnectToLastClicked twice.
+                    // A row named "Paypal" connects the PayPal reader; only other rows go on
+                    // to the type chain below.
                     if(holder.name.getText().equals("Paypal")){
                         onConnectToLastClicked();
                         selectedPosition=position;
@@ -110,7 +110,7 @@ public class GetCardReaderAdapter extends RecyclerView.Adapter<GetCardReaderAdap
                     }
                    // Integer.parseInt throws on an empty or non-numeric port. The catch below then
                    // skips both the callback and the highlight.
-                   if(data.get(position).getType()==1)
+                   else if(data.get(position).getType()==1)
                    {
 
                        ((intercommunication) context).getCardReader(data.get(position).getMerchant_id(), data.get(position).getMerchant_secret(), data.get(position).getIp(),Integer.parseInt(data.get(position).getPort()),data.get(position).getType());

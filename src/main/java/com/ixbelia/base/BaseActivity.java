@@ -42,6 +42,24 @@ public class BaseActivity extends AppCompatActivity {
         utility().hideProgressDialog();
     }
 
+    public void setActionBarTitle(String title) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
+    }
+
+    public void showBackArrow() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
     public void hideActionBar() {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();

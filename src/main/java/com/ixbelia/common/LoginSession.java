@@ -15,15 +15,17 @@ public class LoginSession {
             P_NUMBER = "p_number", P_EMAIL = "p_email", P_ADDRESS = "p_address";
 
     private static LoginSession instance;
+    private final Context application;
     private final SharedPreferences preferences;
 
-    private LoginSession(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    private LoginSession(Context application) {
+        this.application = application;
+        preferences = application.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized LoginSession getInstance(Context context) {
-        if (instance == null) {
-            instance = new LoginSession(context);
+        if (instance == null || instance.application != context.getApplicationContext()) {
+            instance = new LoginSession(context.getApplicationContext());
         }
         return instance;
     }
@@ -90,6 +92,10 @@ public class LoginSession {
 
     public void saveTabName(String tabName) {
         put(TAB_NAME, tabName);
+    }
+
+    public String getTabName() {
+        return get(TAB_NAME);
     }
 
     public void logout() {

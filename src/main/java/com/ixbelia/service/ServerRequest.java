@@ -6,7 +6,13 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.ixbelia.common.Contents;
+import com.ixbelia.model.AcceptOrderList;
+import com.ixbelia.model.AssignDriverList;
+import com.ixbelia.model.CompleteOrderList;
 import com.ixbelia.model.LoginDetails;
+import com.ixbelia.model.NewOrderList;
+import com.ixbelia.model.OrderStatusChange;
+import com.ixbelia.model.ProfileDetails;
 
 import org.json.JSONObject;
 
@@ -80,6 +86,18 @@ public class ServerRequest {
         switch (id) {
             case REQ_LOGIN:
                 return LoginDetails.class;
+            case REQ_GET_PROFILE:
+                return ProfileDetails.class;
+            case REQ_ACCEPT_ORDER:
+                return AcceptOrderList.class;
+            case REQ_ORDER_STATUS_CHANGE:
+                return OrderStatusChange.class;
+            case REQ_COMPLETED_ORDER_LIST:
+                return CompleteOrderList.class;
+            case REQUEST_DRIVER_LIST:
+                return AssignDriverList.class;
+            case REQ_PENDING_LIST:
+                return NewOrderList.class;
             default:
                 return null;
         }

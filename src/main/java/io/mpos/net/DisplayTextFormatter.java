@@ -19,6 +19,11 @@ public final class DisplayTextFormatter {
         return join(lines);
     }
 
+    /** The lines shown for a localization key, in the provider's locale. */
+    public static String[] toLines(String key) {
+        return resolveKey(key).split("\n");
+    }
+
     /** Same as resolveKey, then cleaned up like display lines. */
     public static String format(String key) {
         return join(format(resolveKey(key).split("\n")));

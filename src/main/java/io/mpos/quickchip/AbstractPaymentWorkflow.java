@@ -64,7 +64,7 @@ public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implemen
     WorkflowStep currentStep;
 
     public AbstractPaymentWorkflow(DefaultProvider provider, DefaultTransaction transaction) {
-        super(provider);
+        super(provider, transaction);
         if (transaction == null) {
             throw new IllegalArgumentException("The transaction must not be null");
         }
@@ -129,8 +129,6 @@ public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implemen
                         }
         );
     }
-
-    protected abstract void runWorkflow();
 
     @Override
     public void requestAction(final TransactionAction action, final TransactionActionSupport support) {

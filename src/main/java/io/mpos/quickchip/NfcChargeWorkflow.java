@@ -124,7 +124,7 @@ public class NfcChargeWorkflow extends AbstractPaymentWorkflow {
 	/**
 	 * The phase and the AWAITING_COMPLETION state are set before the completion prompt is shown.
 	 */
-	private void completeTransaction() {
+	protected void completeTransaction() {
 		this.setPhase(WorkflowPhase.POST_PAYMENT);
 		transaction.propagateStateChange(TransactionState.AWAITING_COMPLETION);
 		finishTransaction();
@@ -322,7 +322,7 @@ public class NfcChargeWorkflow extends AbstractPaymentWorkflow {
 	private void startNfcTransaction() {
 		// Only the magstripe and ICC interfaces the accessory's capabilities allow are offered
 		// alongside NFC.
-		EnumSet<ActiveInterface> activeInterfaces = ActiveInterfaceFilter.filter(capabilities, EnumSet.of(ActiveInterface.MAGSTRIPE, ActiveInterface.ICC));
+		EnumSet<ActiveInterface> activeInterfaces = ActiveInterfaceFilter.filterActiveInterfaces(capabilities, EnumSet.of(ActiveInterface.MAGSTRIPE, ActiveInterface.ICC));
 		transaction.getAccessory().getCardProcessingModule().startNFCTransaction(transaction, activeInterfaces, new CardProcessingStartTransactionListener() {
 
 				@Override

@@ -132,7 +132,7 @@ public class NfcRefundWorkflow extends AbstractPaymentWorkflow {
         verifyCardSupported();
     }
 
-    private void handleDeclined() {
+    protected void handleDeclined() {
         contactlessDetected = true;
         PaymentDetailsIccWrapper wrapper = new PaymentDetailsIccWrapper(transaction.getPaymentDetails());
         PaymentWorkflowHelper.applyCryptogram(wrapper.getDataAac(), transaction);

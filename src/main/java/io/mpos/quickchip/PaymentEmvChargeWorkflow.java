@@ -232,7 +232,7 @@ public class PaymentEmvChargeWorkflow extends AbstractPaymentWorkflow {
         }
     }
 
-    private void handleDeclined() {
+    protected void handleDeclined() {
         PaymentDetailsIccWrapper iccWrapper = new PaymentDetailsIccWrapper(((DefaultPaymentDetails) transaction.getPaymentDetails()));
         PaymentWorkflowHelper.storeIccData(iccWrapper.getDataAac(), transaction);
 

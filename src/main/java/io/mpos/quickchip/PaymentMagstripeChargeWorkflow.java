@@ -7,7 +7,7 @@ import io.mpos.accessory.workflow.listener.PaymentProcessorListener;
 import io.mpos.accessory.workflow.listener.VerificationListener;
 import io.mpos.core.processing.resolvecard.ResolveCardState;
 import io.mpos.accessory.processing.ProcessingOptionsContainer;
-import io.mpos.accessory.processing.options.CustomerVerificationMethod;
+import io.mpos.core.options.SourceOption.CustomerVerificationMethod;
 import io.mpos.errors.ErrorType;
 import io.mpos.errors.MposError;
 import io.mpos.paymentdetails.PaymentDetailsScheme;

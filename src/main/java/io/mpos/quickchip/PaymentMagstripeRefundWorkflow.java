@@ -166,7 +166,7 @@ public class PaymentMagstripeRefundWorkflow extends AbstractPaymentWorkflow {
     /**
      * Runs the post payment process.
      */
-    private void startPostPayment() {
+    protected void startPostPayment() {
         setPhase(WorkflowPhase.POST_PAYMENT);
 
         this.currentProcess = new PostPaymentProcess(transaction, provider, this, new PaymentProcessorListener() {

@@ -192,6 +192,10 @@ public class PaymentWorkflowHelper {
      * Only READY counts. The argument must be an AbstractPaymentAccessory, or the cast throws
      * ClassCastException.
      */
+    public static boolean accessorySupportsPin(PaymentAccessory paymentAccessory) {
+        return isPinReady(paymentAccessory);
+    }
+
     public static boolean isPinReady(PaymentAccessory paymentAccessory) {
         AbstractPaymentAccessory accessory = (AbstractPaymentAccessory) paymentAccessory;
 
@@ -224,5 +228,83 @@ public class PaymentWorkflowHelper {
     
     public static boolean requiresIdentification(DefaultTransaction transaction) {
         return transaction.isCustomerIdentificationRequired();
+    }
+
+    // Names the workflows use for the methods above.
+
+    public static void showPrompt(PaymentAccessory accessory, GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt> listener, LocalizationPrompt prompt, String... substitutions) {
+        displayText(accessory, listener, prompt, substitutions);
+    }
+
+    public static void showPrompt(PaymentAccessory accessory, GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt> listener, LocalizationPrompt prompt, TransactionStatusDetailsCodes code) {
+        displayStatusText(accessory, listener, prompt, code);
+    }
+
+    public static void displayPrompt(PaymentAccessory accessory, GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt> listener, LocalizationPrompt prompt, String... substitutions) {
+        displayText(accessory, listener, prompt, substitutions);
+    }
+
+    public static void displayPrompt(PaymentAccessory accessory, GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt> listener, LocalizationPrompt prompt, TransactionStatusDetailsCodes code) {
+        displayStatusText(accessory, listener, prompt, code);
+    }
+
+    public static void displayPromptWithStatus(PaymentAccessory accessory, GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt> listener, LocalizationPrompt prompt, TransactionStatusDetailsCodes code) {
+        displayStatusText(accessory, listener, prompt, code);
+    }
+
+    public static void showAccessoryPrompt(PaymentAccessory accessory, GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt> listener, LocalizationPrompt prompt, String... substitutions) {
+        displayText(accessory, listener, prompt, substitutions);
+    }
+
+    public static void showAccessoryPrompt(PaymentAccessory accessory, GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt> listener, LocalizationPrompt prompt, TransactionStatusDetailsCodes code) {
+        displayStatusText(accessory, listener, prompt, code);
+    }
+
+    public static void handlePinUpdate(PaymentAccessory accessory, PinInformation pinInformation) {
+        displayPinEntry(accessory, pinInformation);
+    }
+
+    public static void showPinUpdate(PaymentAccessory accessory, PinInformation pinInformation) {
+        displayPinEntry(accessory, pinInformation);
+    }
+
+    public static void displayPinUpdate(PaymentAccessory accessory, PinInformation pinInformation) {
+        displayPinEntry(accessory, pinInformation);
+    }
+
+    public static void storeIccData(Object[] tlvObjects, DefaultTransaction transaction) {
+        applyReceiptTags(tlvObjects, transaction);
+    }
+
+    public static void storeCryptogram(Object[] tlvObjects, DefaultTransaction transaction) {
+        applyReceiptTags(tlvObjects, transaction);
+    }
+
+    public static void recordCryptogram(Object[] tlvObjects, DefaultTransaction transaction) {
+        applyReceiptTags(tlvObjects, transaction);
+    }
+
+    public static void applyCryptogram(Object[] tlvObjects, DefaultTransaction transaction) {
+        applyReceiptTags(tlvObjects, transaction);
+    }
+
+    public static void updatePaymentDetails(PaymentDetails paymentDetails) {
+        addTerminalVerificationResults(paymentDetails);
+    }
+
+    public static boolean isSignatureVerificationRequired(DefaultTransaction transaction) {
+        return requiresSignature(transaction);
+    }
+
+    public static boolean isOnlinePinVerificationRequired(DefaultTransaction transaction) {
+        return requiresPin(transaction);
+    }
+
+    public static boolean requiresOnlinePinVerification(DefaultTransaction transaction) {
+        return requiresPin(transaction);
+    }
+
+    public static boolean requiresOnlinePin(DefaultTransaction transaction) {
+        return requiresPin(transaction);
     }
 }

@@ -10,16 +10,31 @@ import io.mpos.transactions.actionsupport.TransactionActionSupport;
 public class PaymentWorkflowListener implements WorkflowListener {
     @Override
     public void onTransactionCompleted(Transaction transaction) {
-
+        onStartOver(transaction);
     }
 
     @Override
     public void onTransactionResult(Transaction transaction, ResolveCardState status) {
-
+        onFallback(transaction, status);
     }
 
     @Override
     public void onPaymentDetailsAvailable(PaymentDetails paymentDetails) {
+        onAlternativeCardPresented(paymentDetails);
+    }
+
+    /** The workflow cannot go on with this card: card detection resumes in the given state. */
+    public void onFallback(Transaction transaction, ResolveCardState state) {
+
+    }
+
+    /** Another card was presented while paying. */
+    public void onAlternativeCardPresented(PaymentDetails paymentDetails) {
+
+    }
+
+    /** The workflow ended without an outcome; the transaction starts over. */
+    public void onStartOver(Transaction transaction) {
 
     }
 

@@ -139,7 +139,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
         }
     }
 
-    private void declineTransaction() {
+    protected void declineTransaction() {
         // The AAC cryptogram is recorded before declining so the decline carries the card's own
         // decline data.
         PaymentWorkflowHelper.recordCryptogram(new PaymentDetailsIccWrapper((DefaultPaymentDetails) transaction.getPaymentDetails()).getDataAac(), transaction);
@@ -332,7 +332,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
         }, true);
     }
 
-    private void goOnline(boolean isNfc) {
+    protected void goOnline(boolean isNfc) {
         // Contact (non-NFC) authorization marks the transaction as unable to go online; the
         // declined callback uses this flag to tell the expected Quick Chip decline from a real
         // one.

@@ -1,6 +1,8 @@
 package io.mpos.core.processing;
 
 import io.mpos.internal.processing.SourceOption;
+import io.mpos.paymentdetails.PaymentDetailsScheme;
+import io.mpos.paymentdetails.PaymentDetailsSource;
 
 import java.util.Set;
 
@@ -10,4 +12,6 @@ public interface ProcessingOptionsContainer extends io.mpos.core.options.Process
     Set<SourceOption.ProcessingOption> getOptions();
 
     boolean isUsMagstripeWorkflowEnabled();
+    /** Whether processing goes on once the card is identified as this scheme on this source. */
+    boolean continueAfterIdentification(PaymentDetailsScheme scheme, PaymentDetailsSource source);
 }

@@ -58,6 +58,16 @@ public class ProcessingOptionsContainer implements io.mpos.internal.options.Proc
     }
 
     @Override
+    public boolean hasSource(PaymentDetailsSource source) {
+        return isSourceSupported(source);
+    }
+
+    @Override
+    public boolean continueAfterIdentification(PaymentDetailsScheme scheme, PaymentDetailsSource source) {
+        return isSupported(scheme, source);
+    }
+
+    @Override
     public boolean isPaymentDetailsSourceEnabled(PaymentDetailsSource source) {
         return isSourceSupported(source);
     }

@@ -10,7 +10,7 @@ import io.mpos.accessories.parameters.AccessoryParameters;
  */
 public abstract class CommunicationModule {
     protected final AccessoryParameters mAccessoryParameters;
-    protected final AccessoryConnectionType mConnectionType;
+    protected AccessoryConnectionType mConnectionType;
     protected volatile AccessoryConnectionState mConnectionState = AccessoryConnectionState.DISCONNECTED;
     protected CommunicationDelegate mDelegate;
 

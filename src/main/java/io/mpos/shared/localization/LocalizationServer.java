@@ -271,6 +271,10 @@ public class LocalizationServer {
     private void readAssetIntoCache(String key, String asset) {
 
         String content = AssetsHandler.getInstance().readAssetIntoString(asset);
+        if (content == null) {
+            // An asset that is not shipped leaves the cache as it is; the lookup then misses.
+            return;
+        }
         try {
             JSONObject root = new JSONObject(content);
             JSONObject i18n = root.getJSONObject("localization");

@@ -9,7 +9,7 @@ public final class TLVHelper {
     private TLVHelper() {
     }
 
-    /** Reads consecutive TLV objects; constructed objects are kept whole, not opened. */
+    /** Reads consecutive TLV objects; a constructed object holds the objects read from its value. */
     public static TlvObject[] deserializeFlatTlvObjects(byte[] data) {
         List<TlvObject> result = new ArrayList<>();
         int i = 0;
@@ -28,7 +28,14 @@ public final class TLVHelper {
                 length = 0;
                 for (int k = 0; k < n; k++) length = (length << 8) | (data[i++] & 0xFF);
             }
-            result.add(new PrimitiveTlv(tag, Arrays.copyOfRange(data, i, i + length)));
+            byte[] value = Arrays.copyOfRange(data, i, i + length);
+            if ((tag[0] & 0x20) != 0) {
+                ConstructedTlv constructed = new ConstructedTlv(tag);
+                constructed.addItems(deserializeFlatTlvObjects(value));
+                result.add(constructed);
+            } else {
+                result.add(new PrimitiveTlv(tag, value));
+            }
             i += length;
         }
         return result.toArray(new TlvObject[0]);
@@ -57,5 +64,18 @@ public final class TLVHelper {
         TlvObject[] result = Arrays.copyOf(base, base.length + 1);
         result[base.length] = item;
         return result;
+    }
+
+    /** The objects whose tag is not of the given class (top two bits of the first tag byte; 3 = private). */
+    public static TlvObject[] stripAllTagsWithClass(TlvObject[] objects, byte tagClass) {
+        return stripAllTagsWithClass(Arrays.asList(objects), tagClass);
+    }
+
+    public static TlvObject[] stripAllTagsWithClass(List<TlvObject> objects, byte tagClass) {
+        List<TlvObject> result = new ArrayList<>();
+        for (TlvObject o : objects) {
+            if (((o.getTagBytes()[0] >> 6) & 0x03) != tagClass) result.add(o);
+        }
+        return result.toArray(new TlvObject[0]);
     }
 }

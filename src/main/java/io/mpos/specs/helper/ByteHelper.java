@@ -43,6 +43,11 @@ public final class ByteHelper {
         return sb.toString();
     }
 
+    /** One byte as two hex digits, e.g. "0A". */
+    public static String toHexString(byte b) {
+        return toHexString(new byte[]{b});
+    }
+
     public static int signedByteToUnsigned(byte b) {
         return b & 0xFF;
     }

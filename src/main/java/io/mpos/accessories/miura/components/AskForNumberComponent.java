@@ -57,7 +57,7 @@ public final class AskForNumberComponent implements InteractionSubComponent {
             prompt = Arrays.copyOf(promptIndexes, 3);
         } else if (interactionPrompt != null) {
             // Only the middle slot carries the prompt; the other two are 0.
-            prompt = new int[]{0, FileDownloader.toPromptType(interactionPrompt).getIndex(), 0};
+            prompt = new int[]{0, FileDownloader.toPromptType(interactionPrompt).getValue(), 0};
         }
 
         // Neither indexes nor a prompt were given. This fails through complete(), which also

@@ -18,6 +18,6 @@ public final class DeviceStatusChangedTemplateTlv extends AbstractMappedConstruc
     }
     
     protected DeviceStatusChangedTemplateTlv() {
-        super(0, 0);
+        super(tag);
     }
 }

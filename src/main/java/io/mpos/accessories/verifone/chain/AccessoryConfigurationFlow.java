@@ -4,17 +4,17 @@ import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.command2.EmvAppGetConfigDataCommand;
 import io.mpos.accessories.verifone.command2.EmvCapkeyStoreKeyDataCommand;
 import io.mpos.accessories.verifone.command2.EmvSetConfigCommand;
-import io.mpos.accessories.verifone.messages.response.AbstractResponse;
+import io.mpos.accessories.verifone.response.AbstractResponse2;
 import io.mpos.accessories.verifone.response.AckResponse;
 import io.mpos.accessories.verifone.response.ConfigResponse;
 import io.mpos.accessories.verifone.response.ReadyResponse;
 import io.mpos.accessories.verifone.response.StatusResponse;
 import io.mpos.accessories.verifone.response.VerifoneLimitsResponse;
-import io.mpos.accessories.verifone.workflow.AbstractCommand;
 import io.mpos.accessories.verifone.command.CancelCommand;
 import io.mpos.accessories.verifone.command.ConfigCommand;
 import io.mpos.accessories.verifone.command.ConfigLoadCommand;
 import io.mpos.accessories.verifone.command.LogCommand;
+import io.mpos.accessories.verifone.command.ResponseHandler;
 import io.mpos.accessories.verifone.command.ReversalCommand;
 import io.mpos.shared.accessories.modules.listener.SystemSetConfigurationListener;
 import io.mpos.shared.provider.WhitelistAccessoryRequirement;
@@ -121,7 +121,7 @@ public class AccessoryConfigurationFlow implements ChainStep {
     public void execute() {
         ConfigLoadCommand chain = new ConfigLoadCommand(accessory, this);
         ConfigCommand step4 = new ConfigCommand(accessory, this);
-        AbstractCommand reversal = null;
+        ResponseHandler reversal = null;
         CancelCommand cancelReversal = null;
         // The same clear bytes go into two commands: get-config first, then store-key once a
         // StatusResponse.ok() arrives.
@@ -171,17 +171,17 @@ public class AccessoryConfigurationFlow implements ChainStep {
             capkeys.add(capkey);
         }
 
-        AbstractCommand step2 = null;
-        AbstractCommand step2out = null;
-        AbstractCommand step3 = null;
-        AbstractCommand step3out = null;
+        ResponseHandler step2 = null;
+        ResponseHandler step2out = null;
+        ResponseHandler step3 = null;
+        ResponseHandler step3out = null;
         if (aids.size() > 0) {
-            step2 = (AbstractCommand) aids.get(0);
-            step2out = (AbstractCommand) aids.get(aids.size() - 1);
+            step2 = (ResponseHandler) aids.get(0);
+            step2out = (ResponseHandler) aids.get(aids.size() - 1);
         }
         if (capkeys.size() > 0) {
-            step3 = (AbstractCommand) capkeys.get(0);
-            step3out = (AbstractCommand) capkeys.get(capkeys.size() - 1);
+            step3 = (ResponseHandler) capkeys.get(0);
+            step3out = (ResponseHandler) capkeys.get(capkeys.size() - 1);
         }
 
         AckResponse response1 = AckResponse.ok();
@@ -252,7 +252,7 @@ public class AccessoryConfigurationFlow implements ChainStep {
     }
 
     @Override
-    public void processResponse(AbstractResponse response) {
+    public void processResponse(AbstractResponse2 response) {
         if (response.isSuccess()) {
             // The listener receives the filtered, reordered list, not the caller's original.
             listener.success(accessory, requirements, false);
@@ -269,9 +269,9 @@ public class AccessoryConfigurationFlow implements ChainStep {
      */
     private class RetryStep implements ChainStep {
 
-        private final AbstractResponse response;
+        private final AbstractResponse2 response;
         
-        private RetryStep(AbstractResponse response) {
+        private RetryStep(AbstractResponse2 response) {
             this.response = response;
         }
 
@@ -288,7 +288,7 @@ public class AccessoryConfigurationFlow implements ChainStep {
         }
 
         @Override
-        public void processResponse(AbstractResponse response) {
+        public void processResponse(AbstractResponse2 response) {
             // The outcome of the ConfigCommand is ignored. The first failure's error is always the
             // one reported.
             listener.failure(accessory, this.response.toMposError());

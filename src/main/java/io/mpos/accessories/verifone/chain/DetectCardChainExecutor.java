@@ -134,7 +134,7 @@ public class DetectCardChainExecutor implements ChainStep {
 			String message = "executionError occurred";
 			Log.t("VeriFoneE105", message);
 			selectionStep.execute();
-		} else if (VerifoneDeviceInfoResponse.fromCode6C03().equals(response)) {
+		} else if (VerifoneDeviceInfoResponse.fromCode9403().equals(response)) {
 			Log.t("VeriFoneE105", "ICC card error");
 			notifyCardDetected(CardType.ICC, null);
 		} else {

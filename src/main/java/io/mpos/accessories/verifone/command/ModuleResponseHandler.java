@@ -36,10 +36,10 @@ public class ModuleResponseHandler extends ResponseHandler implements ChainStep 
             fallbackHandler.processResponse(response);
         } else {
             if(response.isSuccess()) {
-                module.onPowerOff(accessory);
+                module.success(accessory);
             } else {
                 // Failure hands the listener the error derived from the parsed reply.
-                module.onPowerOff(accessory, response.toMposError());
+                module.failure(accessory, response.toMposError());
             }
 
         }

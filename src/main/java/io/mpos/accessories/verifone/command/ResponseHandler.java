@@ -65,6 +65,18 @@ public abstract class ResponseHandler {
         }
 
     }
+    public void addNextStep(AbstractResponse2 type, ResponseHandler handler) {
+        registerHandler(type, handler);
+    }
+
+    public void sendRequest(VerifoneCommand command) {
+        setCommand(command);
+    }
+
+    public AbstractResponse2 getResponse() {
+        return getResponseType();
+    }
+
     public VerifoneCommand getCommand() {
         return this.currentCommand;
     }

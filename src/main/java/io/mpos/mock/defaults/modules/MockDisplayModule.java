@@ -3,6 +3,7 @@ package io.mpos.mock.defaults.modules;
 import io.mpos.accessories.Accessory;
 import io.mpos.accessories.payment.PaymentAccessory;
 import io.mpos.shared.accessories.modules.AbstractDisplayModule;
+import io.mpos.shared.accessories.modules.listener.DisplayIdleScreenListener;
 import io.mpos.shared.accessories.modules.listener.GenericOperationSuccessFailureListener;
 import io.mpos.shared.helper.Log;
 
@@ -35,8 +36,11 @@ public class MockDisplayModule extends AbstractDisplayModule {
     }
 
     @Override
-    public void displayIdleScreen(GenericOperationSuccessFailureListener<Accessory, String[]> listener) {
+    public void displayIdleScreen(DisplayIdleScreenListener listener) {
         String[] idle = mAccessory.getIdleScreenText();
-        displayText(idle != null ? idle : new String[0], listener);
+        displayText(idle != null ? idle : new String[0], null);
+        if (listener != null) {
+            listener.success(mAccessory);
+        }
     }
 }

@@ -2,6 +2,10 @@ package io.mpos.shared.accessories.modules;
 
 import io.mpos.accessories.Accessory;
 import io.mpos.accessories.payment.PaymentAccessory;
+import io.mpos.errors.MposError;
+import io.mpos.paymentdetails.PinInformation;
+import io.mpos.shared.accessories.modules.listener.DisplayIdleScreenListener;
+import io.mpos.shared.accessories.modules.listener.DisplayPinUpdateListener;
 import io.mpos.shared.accessories.modules.listener.GenericOperationSuccessFailureListener;
 import io.mpos.transactions.TransactionAction;
 import io.mpos.transactions.actionresponse.TransactionActionResponse;
@@ -17,12 +21,35 @@ public abstract class AbstractDisplayModule extends AbstractModule {
         super(accessory);
     }
 
-    /** Characters per display line. */
-    public abstract int getLineWidth();
+    /** Characters per display line; 16 unless the accessory's display says otherwise. */
+    public int getLineWidth() {
+        return 16;
+    }
 
     public abstract void displayText(String[] lines, GenericOperationSuccessFailureListener<Accessory, String[]> listener);
 
-    public abstract void displayIdleScreen(GenericOperationSuccessFailureListener<Accessory, String[]> listener);
+    public abstract void displayIdleScreen(DisplayIdleScreenListener listener);
+
+    /** Shows the PIN entry text; the listener hears once it is shown. */
+    public void displayPinUpdate(final PinInformation information, final String[] text, final DisplayPinUpdateListener listener) {
+        displayText(text, new GenericOperationSuccessFailureListener<Accessory, String[]>() {
+            @Override
+            public void onOperationSuccess(Accessory accessory, String[] lines) {
+                if (listener != null) listener.success(accessory, information, lines);
+            }
+
+            @Override
+            public void onOperationFailure(Accessory accessory, MposError error) {
+            }
+        });
+    }
+
+    /** How long the idle screen waits when no timeout is given. */
+    public static final long DEFAULT_IDLE_SCREEN_TIMEOUT_MILLIS = 10000;
+
+    public void displayIdleScreenAfterTimeout() {
+        displayIdleScreenAfterTimeout(DEFAULT_IDLE_SCREEN_TIMEOUT_MILLIS);
+    }
 
     /** Shows the idle screen after the given milliseconds, unless cancelled before. */
     public synchronized void displayIdleScreenAfterTimeout(long timeoutMillis) {

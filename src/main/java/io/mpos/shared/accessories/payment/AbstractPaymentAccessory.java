@@ -18,12 +18,16 @@ import io.mpos.shared.accessories.modules.AbstractLogModule;
 import io.mpos.shared.accessories.modules.AbstractSecurityModule;
 import io.mpos.shared.accessories.modules.AbstractStatusModule;
 import io.mpos.shared.accessories.modules.AbstractSystemModule;
+import io.mpos.shared.accessories.modules.listener.DisplayIdleScreenListener;
 import io.mpos.shared.accessories.modules.listener.GenericOperationSuccessFailureListener;
 import io.mpos.shared.communicationmodules.CommunicationModule;
 import io.mpos.shared.provider.WhitelistAccessory;
 import io.mpos.shared.workflows.WorkflowInteraction;
+import io.mpos.shared.workflows.accessory.ConfigurationItem;
 
 import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * A card terminal: an accessory made of modules (card processing, display, interaction, ...) that
@@ -42,6 +46,10 @@ public abstract class AbstractPaymentAccessory extends AbstractAccessory impleme
     protected EncryptionDetails mEncryptionDetails = new EncryptionDetails();
     protected boolean mCardPresent;
     protected boolean mTypeProvidedByAccessory;
+    /** Set to show the idle screen once the card is taken out. */
+    protected boolean mShowIdleScreenTimerAfterCardRemoval;
+    /** The configurations stored on the accessory, as far as known. */
+    protected Set<ConfigurationItem> mCurrentConfiguration = new HashSet<>();
     private String[] mIdleScreenText;
     private WorkflowInteraction mWorkflowInteraction;
 
@@ -111,14 +119,14 @@ public abstract class AbstractPaymentAccessory extends AbstractAccessory impleme
         if (mDisplayModule == null) {
             return;
         }
-        mDisplayModule.displayIdleScreen(new GenericOperationSuccessFailureListener<Accessory, String[]>() {
+        mDisplayModule.displayIdleScreen(new DisplayIdleScreenListener() {
             @Override
-            public void onOperationSuccess(Accessory accessory, String[] lines) {
+            public void success(Accessory accessory) {
                 if (listener != null) listener.success(AbstractPaymentAccessory.this);
             }
 
             @Override
-            public void onOperationFailure(Accessory accessory, MposError error) {
+            public void failure(Accessory accessory, MposError error) {
                 if (listener != null) listener.failure(AbstractPaymentAccessory.this, error);
             }
         });

@@ -6,6 +6,7 @@ import io.mpos.accessories.verifone.types.SelectionInitiator;
 import io.mpos.shared.paymentdetails.DefaultApplicationInformation;
 import io.mpos.specs.bertlv.PrimitiveTlv;
 import io.mpos.specs.bertlv.TLVHelper;
+import io.mpos.specs.bertlv.TlvObject;
 import io.mpos.specs.emv.TagApplicationIdentifier;
 import io.mpos.specs.emv.TagApplicationLabel;
 
@@ -42,7 +43,7 @@ public class ApplicationSelectionCallback extends AbstractResponse2 {
         this.identifiers = new ArrayList();
 
         if (getData().length > 0) {
-            ArrayList objects = TLVHelper.deserializeFlatTlvObjects(getData());
+            TlvObject[] objects = TLVHelper.deserializeFlatTlvObjects(getData());
             parseObjects(objects);
         }
     }

@@ -5,6 +5,7 @@ import io.mpos.accessories.verifone.response.AbstractResponse2;
 import io.mpos.accessories.verifone.types.TransactionStep;
 import io.mpos.specs.bertlv.PrimitiveTlv;
 import io.mpos.specs.bertlv.TLVHelper;
+import io.mpos.specs.bertlv.TlvObject;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class MerchantFlagsCallback extends AbstractResponse2 {
             throw new IllegalArgumentException("Serialized form of response doesn't represent a Merchant Info Callback!");
         }
         if (getData().length > 0) {
-            ArrayList objects = TLVHelper.deserializeFlatTlvObjects(getData());
+            TlvObject[] objects = TLVHelper.deserializeFlatTlvObjects(getData());
             parseObjects(objects);
         }
     }

@@ -9,6 +9,7 @@ import io.mpos.accessories.verifone.tlv.Track2DataTlv;
 import io.mpos.accessories.verifone.tlv.Track2KsnTlv;
 import io.mpos.specs.bertlv.PrimitiveTlv;
 import io.mpos.specs.bertlv.TLVHelper;
+import io.mpos.specs.bertlv.TlvObject;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class MerchantInfoCallback extends AbstractResponse2 {
         // Runs after super(), so the array field initializers have run by the time parsePrimitive
         // writes into them.
         if (getData().length > 0) {
-            ArrayList objects = TLVHelper.deserializeFlatTlvObjects(getData());
+            TlvObject[] objects = TLVHelper.deserializeFlatTlvObjects(getData());
             parseObjects(objects);
         }
     }

@@ -1,0 +1,13 @@
+package io.mpos.accessory.workflow.process;
+
+import io.mpos.accessory.workflow.AccessoryWorkflow;
+import io.mpos.accessory.workflow.listener.PaymentProcessorListener;
+import io.mpos.shared.provider.DefaultProvider;
+import io.mpos.shared.transactions.DefaultTransaction;
+
+/** The accessory workflows' {@link io.mpos.core.processing.steps.PostPaymentProcess}. */
+public class PostPaymentProcess extends io.mpos.core.processing.steps.PostPaymentProcess {
+    public PostPaymentProcess(DefaultTransaction transaction, DefaultProvider provider, AccessoryWorkflow workflow, PaymentProcessorListener listener) {
+        super(transaction, provider, workflow, listener);
+    }
+}

@@ -1,0 +1,5 @@
+package io.mpos.shared.accessories.modules.listener;
+
+/** Told whether encryption was initialised on the accessory. */
+public interface EncryptionInitializeListener {
+}

@@ -1,0 +1,114 @@
+package com.ixbelia.orderstab;
+
+import static com.ixbelia.orderstab.Orders.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixbelia.R;
+import com.ixbelia.base.BaseHomeScreen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BackendServer;
+import woyou.aidlservice.jiuiv5.PrinterService;
+
+/** Table bookings: today / tomorrow / all, accept (with the slip), reject, reprint. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingsTest {
+
+    Activity home;
+    ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        login("1", "V1");
+        Intent printer = new Intent().setPackage("woyou.aidlservice.jiuiv5").setAction("woyou.aidlservice.jiuiv5.IWoyouService");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(printer,
+                new ComponentName("woyou.aidlservice.jiuiv5", PrinterService.class.getName()), new PrinterService().onBind(printer));
+        PrinterService.clear();
+        home = home("ORDERSTAB", "BookTable");
+        list = orders(home, 2);
+    }
+
+    private View row(int i) {
+        View row = list.getAdapter().getView(i, null, list);
+        shadowOf(Looper.getMainLooper()).idle();   // the row binds the printer service
+        return row;
+    }
+
+    private static JsonObject booking(String id) {
+        for (JsonElement e : BackendServer.state().getAsJsonArray("bookings"))
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    @Test
+    public void bookingsForTodayTomorrowAndAll() throws Exception {
+        assertEquals("Book Table", BaseHomeScreen.actionBarTitleTextview.getText().toString());
+        assertEquals("BK301", ((TextView) row(0).findViewById(R.id.bookingorderNoTV)).getText().toString());
+        assertEquals(View.GONE, row(0).findViewById(R.id.rrPrint).getVisibility());
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.rrPrint).getVisibility());
+        home.findViewById(R.id.tommorowOrderButton).performClick();
+        assertEquals("BK302", ((TextView) orders(home, 1).getAdapter().getView(0, null, list).findViewById(R.id.bookingorderNoTV)).getText().toString());
+        home.findViewById(R.id.allOrderButton).performClick();
+        orders(home, 4);
+    }
+
+    @Test
+    public void acceptPrintsTheBookingSlipThenApproves() throws Exception {
+        row(0).findViewById(R.id.acceptOrderButton).performClick();
+        waitFor(() -> "Approved".equals(booking("301").get("status").getAsString()));
+        assertTrue(PrinterService.text(), PrinterService.text().contains("Customer Name : Alice Brown"));
+        waitFor(() -> home.isFinishing());
+        assertEquals(BaseHomeScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private Dialog reject(String reason) {
+        row(0).findViewById(R.id.rejectOrderButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.reason)).setText(reason);
+        dialog.findViewById(R.id.submit).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void rejectSendsTheReason() throws Exception {
+        reject("Fully booked");
+        waitFor(() -> "Cancelled".equals(booking("301").get("status").getAsString()));
+        assertEquals("Fully booked", booking("301").get("cancel_reason").getAsString());
+        waitFor(() -> home.isFinishing());
+    }
+
+    @Test
+    public void rejectWithoutReasonIsRefused() {
+        assertTrue(reject("").isShowing());
+        assertEquals("Please enter your cancel reason", ShadowToast.getTextOfLatestToast());
+        assertEquals("Pending", booking("301").get("status").getAsString());
+    }
+
+    @Test
+    public void reprintPrintsAnApprovedBooking() throws Exception {
+        row(1).findViewById(R.id.rePrintButton).performClick();
+        assertTrue(PrinterService.text(), PrinterService.text().contains("Customer Name : Chloe Davis"));
+        assertEquals("Approved", booking("303").get("status").getAsString());
+    }
+}
