@@ -8,18 +8,16 @@ import android.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.printer.WifiPrinter;
 
 @RunWith(RobolectricTestRunner.class)
 public class CydaLinTest {
@@ -62,21 +60,19 @@ public class CydaLinTest {
 
     @Test
     public void printsReceiptOverWifiPort() throws Exception {
-        try (ServerSocket server = new ServerSocket(0)) {
-            server.setSoTimeout(5000);
-            CompletableFuture<byte[]> received = CompletableFuture.supplyAsync(() -> {
-                try (Socket s = server.accept(); InputStream in = s.getInputStream()) {
-                    s.setSoTimeout(5000);
-                    return in.readAllBytes();
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
+        WifiPrinter printer = WifiPrinter.start(0);
+        try {
             CydaLin prn = new CydaLin();
-            assertEquals(0, prn.Prn_Connect("127.0.0.1:" + server.getLocalPort(), null));
+            assertEquals(0, prn.Prn_Connect("127.0.0.1:" + printer.port(), null));
             assertEquals(0, printReceipt(prn));
             prn.Prn_Disconnect();
-            assertArrayEquals(expected(), received.get(5, TimeUnit.SECONDS));
+            byte[] want = expected();
+            for (int i = 0; i < 250 && printer.printed().length < want.length; i++) {
+                Thread.sleep(20);
+            }
+            assertArrayEquals(want, printer.printed());
+        } finally {
+            printer.close();
         }
     }
 

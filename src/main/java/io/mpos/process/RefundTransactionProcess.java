@@ -45,7 +45,7 @@ public class RefundTransactionProcess implements StartableTransactionProcess {
         public void onRefundTransactionApproved(Transaction transaction) {
             // Approvals are matched by the referenced identifier. The constructor guarantees it is
             // non-null, so this equals call cannot throw on the left side.
-            if (parameters.getReferencedTransactionIdentifier().equals(transaction.getIdentifier())) {
+            if (parameters.getReferencedTransactionIdentifier().equals(transaction.getReferencedTransactionIdentifier())) {
                 RefundTransactionProcess.this.transaction = transaction;
                 processDetails.setTransaction(transaction);
                 processDetails.updateState(TransactionProcessDetailsState.APPROVED, TransactionProcessDetailsStateDetails.APPROVED);

@@ -16,6 +16,7 @@ import io.mpos.paymentdetails.ApplicationInformation;
 import io.mpos.transactionprovider.TransactionProcess;
 import io.mpos.transactionprovider.TransactionProcessDetails;
 import io.mpos.transactionprovider.TransactionProcessDetailsState;
+import io.mpos.transactionprovider.TransactionProcessDetailsStateDetails;
 import io.mpos.transactionprovider.TransactionProcessWithRegistrationListener;
 import io.mpos.transactions.Transaction;
 
@@ -39,6 +40,8 @@ public class MposUiTransactionActivity extends Activity {
     private static AccessoryParameters mocked(AccessoryFamily family) {
         return new AccessoryParameters.Builder(family).mocked().build();
     }
+
+    private boolean noReader;
 
     private void start(final AccessoryParameters terminal) {
         final MposUi ui = MposUi.getInitializedInstance();
@@ -79,11 +82,17 @@ public class MposUiTransactionActivity extends Activity {
             @Override
             public void onStatusChanged(TransactionProcess p, Transaction transaction, TransactionProcessDetails details) {
                 status.setText(TextUtils.join("\n", details.getInformation()));
+                if (details.getStateDetails() == TransactionProcessDetailsStateDetails.CONNECTING_TO_ACCESSORY_WAITING_FOR_READER
+                        && terminal.getAccessoryFamily() != AccessoryFamily.MOCK && !noReader) {
+                    // no reader in reach (e.g. none paired): give up on it
+                    noReader = true;
+                    p.requestAbort();
+                }
             }
 
             @Override
             public void onCompleted(TransactionProcess p, Transaction transaction, TransactionProcessDetails details) {
-                if (transaction == null && terminal.getAccessoryFamily() != AccessoryFamily.MOCK) {
+                if ((transaction == null || noReader) && terminal.getAccessoryFamily() != AccessoryFamily.MOCK) {
                     // the reader could not be connected: the SDK's mock reader takes its place
                     start(mocked(terminal.getAccessoryFamily()));
                     return;

@@ -14,6 +14,7 @@ import io.mpos.accessories.miura.chain.handlers.CardStatusCallback;
 import io.mpos.accessories.miura.chain.handlers.SimpleCallback;
 import io.mpos.accessories.miura.chain.impl.BatteryStatusHandler;
 import io.mpos.accessories.miura.chain.impl.CardStatusHandler;
+import io.mpos.accessories.miura.chain.impl.DeviceInfoHandler;
 import io.mpos.accessories.miura.components.MiuraInteractionComponent;
 import io.mpos.accessories.miura.components.MiuraTippingComponent;
 import io.mpos.accessories.miura.components.ReadCardComponent;
@@ -84,14 +85,29 @@ public class MiuraPaymentAccessory extends AbstractPaymentAccessory {
         chainHandlers.remove(handler);
     }
 
+    /** Connected once the link is up and the PED has told who it is. */
     @Override
     public void connect(final SuccessFailureListener listener) {
         mCommunicationModule.connect(this, new SuccessFailureListener() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(final Object result) {
                 pendingCommands.clear();
-                startStatusReporting();
-                listener.onSuccess(result);
+                addAndSetupChainHandler(new DeviceInfoHandler(MiuraPaymentAccessory.this, new SimpleCallback() {
+                    @Override
+                    public void onSuccess(ChainHandler handler) {
+                        removeChainHandler(handler);
+                        mAccessoryDetails = ((DeviceInfoHandler) handler).getAccessoryDetails();
+                        startStatusReporting();
+                        listener.onSuccess(result);
+                    }
+
+                    @Override
+                    public void onError(ChainHandler handler, final MposError error) {
+                        removeChainHandler(handler);
+                        mCommunicationModule.disconnect(null);
+                        listener.onFailure(error);
+                    }
+                }));
             }
 
             @Override

@@ -169,7 +169,7 @@ public class VerifoneE105PaymentAccessory extends AbstractPaymentAccessory {
         if(PinCallback.isValidPinCode(response)) {
             PinCallback callback = new PinCallback(response);
             pinEntryInProgress = callback.isEntryCompleted();
-            switch (callback.getEventType()) {
+            switch (callback.getStatusCode()) {
                 case PIN_DIGIT_DELETED: {
                     VerifoneE105StatusModule module = (VerifoneE105StatusModule) this.mStatusModule;
                     module.notifyKeyPress(AccessoryKeyEvent.BACK);

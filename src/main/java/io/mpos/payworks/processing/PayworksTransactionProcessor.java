@@ -20,7 +20,7 @@ import io.mpos.a.g.b.a.transaction.RefundTransactionRequest;
 import io.mpos.a.g.b.a.transaction.StartTransactionRequest;
 import io.mpos.a.g.b.a.transaction.TransactionSessionService;
 import io.mpos.a.g.b.a.transaction.VoidTransactionRequest;
-import io.mpos.core.options.ProcessingOptionsContainer;
+import io.mpos.core.processing.ProcessingOptionsContainer;
 import io.mpos.errors.MposError;
 import io.mpos.errors.MposRuntimeException;
 import io.mpos.platform.DeviceInformation;
@@ -89,7 +89,7 @@ public class PayworksTransactionProcessor extends TransactionProcessor {
             }
 
             @Override
-            public void onFailure(final BaseRequest request, MposError error) {
+            public void onError(final BaseRequest request, MposError error) {
                 if (metricsListener != null) {
                     metricsListener.onOperationFailure(PayworksTransactionProcessor.this, error);
                 }
@@ -126,7 +126,7 @@ public class PayworksTransactionProcessor extends TransactionProcessor {
             }
 
             @Override
-            public void onFailure(final BaseRequest request, final MposError error) {
+            public void onError(final BaseRequest request, final MposError error) {
                 // Failure hands back the caller's own transaction object, not a backend copy. Its
                 // state is whatever it was before the request.
                 listener.failure(transaction, error);
@@ -149,7 +149,7 @@ public class PayworksTransactionProcessor extends TransactionProcessor {
             }
 
             @Override
-            public void onFailure(final BaseRequest request, final MposError error) {
+            public void onError(final BaseRequest request, final MposError error) {
                 listener.failure(transaction, error);
             }
         }, transaction);
@@ -169,7 +169,7 @@ public class PayworksTransactionProcessor extends TransactionProcessor {
             }
 
             @Override
-            public void onFailure(final BaseRequest request, final MposError error) {
+            public void onError(final BaseRequest request, final MposError error) {
                 listener.failure(transaction, error);
             }
         }, transaction);
@@ -183,7 +183,7 @@ public class PayworksTransactionProcessor extends TransactionProcessor {
         // onFailure is expected per request.
         VoidTransactionRequest voidTransactionRequest = new VoidTransactionRequest(deviceInformation, serviceContext, appLocale, providerOptions.getProviderMode(), new ResponseCallback<BackendTransactionServicesResponseDTO>() {
             @Override
-            public void onFailure(final BaseRequest request, final MposError error) {
+            public void onError(final BaseRequest request, final MposError error) {
                 listener.failure(transaction, error);
             }
 
@@ -227,7 +227,7 @@ public class PayworksTransactionProcessor extends TransactionProcessor {
             }
 
             @Override
-            public void onFailure(BaseRequest request, MposError error) {
+            public void onError(BaseRequest request, MposError error) {
                 // No transaction exists before registration succeeds, so failure carries only the
                 // error.
                 listener.failure(error);
@@ -241,7 +241,7 @@ public class PayworksTransactionProcessor extends TransactionProcessor {
         Log.t(LOG_TAG, "captureTransaction");
         CaptureTransactionService captureTransactionService = new CaptureTransactionService(deviceInformation, serviceContext, appLocale, providerOptions.getProviderMode(), providerOptions, transactionParameters, new ResponseCallback<BackendTransactionInBodyServicesResponseDTO>() {
             @Override
-            public void onFailure(final BaseRequest request, final MposError error) {
+            public void onError(final BaseRequest request, final MposError error) {
                 listener.failure(error);
             }
 
@@ -262,7 +262,7 @@ public class PayworksTransactionProcessor extends TransactionProcessor {
         // The "v2" version string is the only difference from refundTransactionV21.
         RefundTransactionRequest refundTransactionRequest = new RefundTransactionRequest(deviceInformation, serviceContext, appLocale, providerOptions.getProviderMode(), providerOptions, "v2", transactionParameters, new ResponseCallback<BackendTransactionInBodyServicesResponseDTO>() {
             @Override
-            public void onFailure(final BaseRequest request, final MposError error) {
+            public void onError(final BaseRequest request, final MposError error) {
                 listener.failure(error);
             }
 
@@ -281,7 +281,7 @@ public class PayworksTransactionProcessor extends TransactionProcessor {
         TransactionSessionService transactionSessionService = new TransactionSessionService(deviceInformation, serviceContext, providerOptions, sessionIdentifier,
                 new ResponseCallback<BackendTransactionServicesResponseDTO>() {
             @Override
-            public void onFailure(final BaseRequest request, final MposError error) {
+            public void onError(final BaseRequest request, final MposError error) {
                 listener.failure(sessionIdentifier, error);
             }
 
@@ -314,7 +314,7 @@ public class PayworksTransactionProcessor extends TransactionProcessor {
         // identical.
         RefundTransactionRequest refundTransactionRequest = new RefundTransactionRequest(deviceInformation, serviceContext, appLocale, providerOptions.getProviderMode(), providerOptions, "v2.1", transactionParameters, new ResponseCallback<BackendTransactionInBodyServicesResponseDTO>() {
             @Override
-            public void onFailure(final BaseRequest request, final MposError error) {
+            public void onError(final BaseRequest request, final MposError error) {
                 listener.failure(error);
             }
 

@@ -68,7 +68,7 @@ public class PayworksTxQueryProcessor extends TransactionQueryProcessor {
                     }
 
                     @Override
-                    public void onFailure(final BaseRequest request, final MposError error) {
+                    public void onError(final BaseRequest request, final MposError error) {
                         listener.failure(filterParameters, ascending, offset, limit, error);
                     }
                 });
@@ -83,7 +83,7 @@ public class PayworksTxQueryProcessor extends TransactionQueryProcessor {
         SendCustomerReceiptRequest sendCustomerReceiptRequest = new SendCustomerReceiptRequest(deviceInformation, serviceContext,
                 providerOptions.getProviderMode(), providerOptions, transactionIdentifier, email, appLocale, new ResponseCallback<BackendDataStatusResponseDTO>() {
             @Override
-            public void onFailure(final BaseRequest request, final MposError error) {
+            public void onError(final BaseRequest request, final MposError error) {
                 listener.failure(transactionIdentifier, error);
             }
 
@@ -101,7 +101,7 @@ public class PayworksTxQueryProcessor extends TransactionQueryProcessor {
         LookupTransactionRequest lookupTransactionRequest = new LookupTransactionRequest(deviceInformation, serviceContext, appLocale, providerOptions.getProviderMode(),
                 providerOptions, transactionIdentifier, new ResponseCallback<BackendTransactionInBodyServicesResponseDTO>() {
             @Override
-            public void onFailure(final BaseRequest request, final MposError error) {
+            public void onError(final BaseRequest request, final MposError error) {
                 // Failure reports the requested identifier, since no transaction was obtained.
                 listener.failure(transactionIdentifier, error);
             }

@@ -5,7 +5,7 @@ import io.mpos.transactions.Transaction;
 
 
 /** Answer of the gateway to one request. */
-public interface RefundListener {
+public interface RefundListener extends io.mpos.core.processors.listeners.RefundListener {
     void success(Transaction transaction);
     void failure(MposError error);
 }

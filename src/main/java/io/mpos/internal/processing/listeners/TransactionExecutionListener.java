@@ -5,7 +5,7 @@ import io.mpos.transactions.Transaction;
 
 
 /** Answer of the gateway to one request. */
-public interface TransactionExecutionListener {
+public interface TransactionExecutionListener extends io.mpos.core.processors.listeners.TransactionExecutionListener {
     void success(Transaction transaction);
     void failure(Transaction transaction, MposError error);
 }

@@ -5,7 +5,7 @@ import io.mpos.transactions.Transaction;
 
 
 /** Answer of the gateway to one request. */
-public interface TransactionLookupListener {
+public interface TransactionLookupListener extends io.mpos.core.processors.listeners.TransactionLookupListener {
     void success(String identifier, Transaction transaction, String sessionIdentifier);
     void failure(String identifier, MposError error);
 }

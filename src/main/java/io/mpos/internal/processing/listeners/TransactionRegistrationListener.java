@@ -5,7 +5,7 @@ import io.mpos.transactions.Transaction;
 
 
 /** Answer of the gateway to one request. */
-public interface TransactionRegistrationListener {
+public interface TransactionRegistrationListener extends io.mpos.core.processors.listeners.TransactionRegistrationListener {
     void success(Transaction transaction, String sessionIdentifier);
     void failure(MposError error);
 }

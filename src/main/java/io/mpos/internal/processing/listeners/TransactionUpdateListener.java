@@ -5,7 +5,7 @@ import io.mpos.transactions.Transaction;
 
 
 /** Answer of the gateway to one request. */
-public interface TransactionUpdateListener {
+public interface TransactionUpdateListener extends io.mpos.core.processors.listeners.TransactionVoidListener {
     void success(Transaction transaction);
     void failure(Transaction transaction, MposError error);
 }

@@ -63,13 +63,19 @@ public abstract class AbstractPaymentAccessory extends AbstractAccessory impleme
 
     public abstract boolean softwareUpdateRequired(WhitelistAccessory whitelistAccessory);
 
-    /** The parts of this accessory that are out of date against its whitelist entry. */
+    /** The parts of this accessory that can be updated at all; every part unless the accessory says otherwise. */
+    public EnumSet<AccessoryUpdateRequirementComponent> getComponentsToUpdate() {
+        return EnumSet.allOf(AccessoryUpdateRequirementComponent.class);
+    }
+
+    /** The parts of this accessory that are out of date against its whitelist entry (of those it can update). */
     public EnumSet<AccessoryUpdateRequirementComponent> getComponentsToUpdate(WhitelistAccessory whitelistAccessory) {
         EnumSet<AccessoryUpdateRequirementComponent> components = EnumSet.noneOf(AccessoryUpdateRequirementComponent.class);
         if (configurationUpdateRequired(whitelistAccessory)) components.add(AccessoryUpdateRequirementComponent.CONFIGURATION);
         if (firmwareUpdateRequired(whitelistAccessory)) components.add(AccessoryUpdateRequirementComponent.FIRMWARE);
         if (softwareUpdateRequired(whitelistAccessory)) components.add(AccessoryUpdateRequirementComponent.SOFTWARE);
         if (!getEncryptionDetails().isReady()) components.add(AccessoryUpdateRequirementComponent.SECURITY);
+        components.retainAll(getComponentsToUpdate());
         return components;
     }
 

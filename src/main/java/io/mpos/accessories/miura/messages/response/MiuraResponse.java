@@ -58,10 +58,11 @@ public class MiuraResponse {
 
     /** The value of the first TLV object with that tag, looked for inside templates too; null if none. */
     public byte[] findValue(byte[] tag) {
-        return find(tag, data);
+        return findIn(tag, data);
     }
 
-    private static byte[] find(byte[] tag, byte[] tlvData) {
+    /** The value of the first TLV object with that tag in the TLV data, templates included; null if none. */
+    protected static byte[] findIn(byte[] tag, byte[] tlvData) {
         TlvObject[] objects;
         try {
             objects = TLVHelper.deserializeFlatTlvObjects(tlvData);
@@ -73,7 +74,7 @@ public class MiuraResponse {
                 return object.getValue();
             }
             if (object.isConstructed()) {
-                byte[] value = find(tag, object.getValue());
+                byte[] value = findIn(tag, object.getValue());
                 if (value != null) {
                     return value;
                 }

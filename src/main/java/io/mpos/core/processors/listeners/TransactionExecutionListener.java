@@ -1,0 +1,10 @@
+package io.mpos.core.processors.listeners;
+
+import io.mpos.errors.MposError;
+import io.mpos.transactions.Transaction;
+
+/** Answer of the gateway's backend service to one request. */
+public interface TransactionExecutionListener {
+    void success(Transaction transaction);
+    void failure(Transaction transaction, MposError error);
+}
