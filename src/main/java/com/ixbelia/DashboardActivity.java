@@ -73,7 +73,7 @@ public class DashboardActivity extends AppCompatActivity implements DashboardAda
             tiles.add(new DashboardModel("archivereport", "Archive Report", "dashboard_archive_report", TransactionReportActivity.class, ""));
             tiles.add(new DashboardModel("refundreport", "Refund Report", "dashboard_refund_report", TransactionReportActivity.class, ""));
         }
-        if (type.equals("4") || type.equals("5")) {
+        if (!LoginSession.getInstance(this).getuserid().isEmpty()) { // a restaurant partner is logged in
             tiles.add(new DashboardModel("13", "New Orders", "dashboard_orders", BaseHomeScreen.class, ""));
             tiles.add(new DashboardModel("14", "Accepted Orders", "dashboard_orders", BaseHomeScreen.class, ""));
             tiles.add(new DashboardModel("20", "Delayed Orders", "", BaseHomeScreen.class, ""));

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixbelia.common.LoginSession;
 import com.ixbelia.netUtils.DBHelper;
 import com.ixbelia.netUtils.MyPreferences;
 
@@ -179,6 +180,14 @@ public class AccountsTest {
         tile(dashboard, "Logout");
         assertEquals(SettingActivity.class.getName(), next(dashboard).getComponent().getClassName());
         assertEquals("false", preferences.getPreferences(MyPreferences.ISFIRST));
+    }
+
+    @Test
+    public void bothModesShowTheRestaurantsOrdersBesideTheLocalTiles() {
+        LoginSession.getInstance(RuntimeEnvironment.getApplication()).Save_userid("1", "Demo Pizzeria");
+        DashboardActivity dashboard = registerProviderAndLogin();
+        tile(dashboard, "New Orders");
+        assertEquals("NewOrder", next(dashboard).getStringExtra("order"));
     }
 
     @Test
