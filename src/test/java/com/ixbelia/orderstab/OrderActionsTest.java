@@ -68,8 +68,10 @@ public class OrderActionsTest {
         row(list, "ORD1003").findViewById(R.id.timeExtendButton).performClick();
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_timeslot);
         assertEquals("00:15", grid.getAdapter().getItem(0));
+        ShadowToast.reset();
         grid.performItemClick(null, 1, 1);
         waitFor(() -> "00:30:00".equals(order("1003").get("preparation").getAsString()));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         Cursor overdue = db.getAll();
         assertEquals(0, overdue.getCount());
         overdue.close();

@@ -103,6 +103,7 @@ public class OrderManageScreenTest {
         reject("Out of dough");
         waitFor(() -> "Failed".equals(order("1002").get("status").getAsString()));
         assertEquals("Out of dough", order("1002").get("failed_reason").getAsString());
+        waitFor(() -> "Status changed successfully!!!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
