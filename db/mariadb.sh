@@ -6,6 +6,8 @@ set -e
 cd "$(dirname "$0")/.."
 D=${EPOS_DB_DIR:-/tmp/ixbelia-mariadb}
 S=$D/mysqld.sock
+# a MariaDB that the package install started on its own is used as it is
+mariadb-admin --socket=/run/mysqld/mysqld.sock ping >/dev/null 2>&1 && S=/run/mysqld/mysqld.sock
 if ! mariadb-admin --socket=$S ping >/dev/null 2>&1; then
   mkdir -p $D
   [ -d $D/data/mysql ] || mariadb-install-db --no-defaults --user=root --datadir=$D/data --skip-test-db >$D/install.log
