@@ -6,7 +6,7 @@ import io.mpos.transactionprovider.PrintingProcessDetails;
 import io.mpos.transactionprovider.PrintingProcessDetailsState;
 import io.mpos.transactionprovider.PrintingProcessDetailsStateDetails;
 
-/** The state of a printing process; it starts in the state its first details map to. */
+/** The state of a printing process; it starts in the state its first details map to; the copy constructor makes a snapshot. */
 public class PrintingProcessDetailsImpl implements PrintingProcessDetails {
     private PrintingProcessDetailsState state;
     private PrintingProcessDetailsStateDetails stateDetails;
@@ -16,6 +16,14 @@ public class PrintingProcessDetailsImpl implements PrintingProcessDetails {
     public PrintingProcessDetailsImpl(PrintingProcessDetailsStateDetails stateDetails) {
         this.stateDetails = stateDetails;
         this.state = ProcessStateMapper.toPrintingState(stateDetails);
+    }
+
+    /** A snapshot to hand a listener. */
+    public PrintingProcessDetailsImpl(PrintingProcessDetailsImpl other) {
+        state = other.state;
+        stateDetails = other.stateDetails;
+        information = other.information == null ? null : other.information.clone();
+        error = other.error;
     }
 
     @Override public PrintingProcessDetailsState getState() { return state; }

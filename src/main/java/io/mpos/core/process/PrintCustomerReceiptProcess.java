@@ -8,6 +8,7 @@ import io.mpos.accessories.parameters.AccessoryParameters;
 import io.mpos.errors.ErrorType;
 import io.mpos.errors.MposError;
 import io.mpos.internal.processing.listeners.TransactionLookupListener;
+import io.mpos.process.PrintingProcessDetailsImpl;
 import io.mpos.provider.ProviderWithServerSubsystem;
 import io.mpos.shared.errors.DefaultMposError;
 import io.mpos.shared.provider.DefaultProvider;
@@ -36,7 +37,7 @@ public class PrintCustomerReceiptProcess implements PrintingProcess {
     private final DefaultAccessoryModule accessoryModule;
     private final AccessoryParameters accessoryParameters;
     private final PrintingProcessListener listener;
-    private final Details details = new Details();
+    private final PrintingProcessDetailsImpl details = new PrintingProcessDetailsImpl(PrintingProcessDetailsStateDetails.INITIALIZED);
     private Accessory accessory;
 
     public PrintCustomerReceiptProcess(ProviderWithServerSubsystem provider, ProcessTracker processTracker, AccessoryParameters accessoryParameters, PrintingProcessListener listener) {
@@ -103,9 +104,9 @@ public class PrintCustomerReceiptProcess implements PrintingProcess {
     }
 
     private void finish(PrintingProcessDetailsState state, PrintingProcessDetailsStateDetails stateDetails, MposError error) {
-        details.state = state;
-        details.stateDetails = stateDetails;
-        details.error = error;
+        details.setState(state);
+        details.setStateDetails(stateDetails);
+        details.setError(error);
         if (accessory == null) {
             complete();
             return;
@@ -123,10 +124,10 @@ public class PrintCustomerReceiptProcess implements PrintingProcess {
     }
 
     private void update(PrintingProcessDetailsState state, PrintingProcessDetailsStateDetails stateDetails, MposError error) {
-        details.state = state;
-        details.stateDetails = stateDetails;
-        details.error = error;
-        final Details snapshot = details.copy();
+        details.setState(state);
+        details.setStateDetails(stateDetails);
+        details.setError(error);
+        final PrintingProcessDetails snapshot = new PrintingProcessDetailsImpl(details);
         fire(new Runnable() {
             @Override
             public void run() {
@@ -136,7 +137,7 @@ public class PrintCustomerReceiptProcess implements PrintingProcess {
     }
 
     private void complete() {
-        final Details snapshot = details.copy();
+        final PrintingProcessDetails snapshot = new PrintingProcessDetailsImpl(details);
         fire(new Runnable() {
             @Override
             public void run() {
@@ -151,7 +152,7 @@ public class PrintCustomerReceiptProcess implements PrintingProcess {
 
     @Override
     public PrintingProcessDetails getDetails() {
-        return details.copy();
+        return new PrintingProcessDetailsImpl(details);
     }
 
     /** Printing has no abort of its own once the receipt is on its way. */
@@ -163,24 +164,5 @@ public class PrintCustomerReceiptProcess implements PrintingProcess {
     @Override
     public boolean requestAbort() {
         return false;
-    }
-
-    static class Details implements PrintingProcessDetails {
-        PrintingProcessDetailsState state = PrintingProcessDetailsState.CREATED;
-        PrintingProcessDetailsStateDetails stateDetails = PrintingProcessDetailsStateDetails.INITIALIZED;
-        MposError error;
-
-        Details copy() {
-            Details copy = new Details();
-            copy.state = state;
-            copy.stateDetails = stateDetails;
-            copy.error = error;
-            return copy;
-        }
-
-        @Override public PrintingProcessDetailsState getState() { return state; }
-        @Override public PrintingProcessDetailsStateDetails getStateDetails() { return stateDetails; }
-        @Override public String[] getInformation() { return new String[0]; }
-        @Override public MposError getError() { return error; }
     }
 }

@@ -4,6 +4,7 @@ import io.mpos.accessories.Accessory;
 import io.mpos.accessories.parameters.AccessoryParameters;
 import io.mpos.accessories.payment.PaymentAccessory;
 import io.mpos.errors.MposError;
+import io.mpos.process.CardProcessDetailsImpl;
 import io.mpos.provider.ProviderWithServerSubsystem;
 import io.mpos.shared.accessories.modules.AbstractCardProcessingModule;
 import io.mpos.shared.accessories.modules.listener.CardProcessingDetectCardListener;
@@ -36,7 +37,7 @@ public class ReadCardProcess implements CardProcess {
     private final ProcessTracker processTracker;
     private final AccessoryParameters accessoryParameters;
     private final ReadCardProcessListener listener;
-    private final Details details = new Details();
+    private final CardProcessDetailsImpl details = new CardProcessDetailsImpl();
     private Accessory accessory;
     private DefaultCardDetails cardDetails;
 
@@ -96,9 +97,9 @@ public class ReadCardProcess implements CardProcess {
 
     /** Disconnects a connected accessory first; the listener hears the outcome afterwards. */
     private void finish(CardProcessDetailsState state, CardProcessDetailsStateDetails stateDetails, MposError error) {
-        details.state = state;
-        details.stateDetails = stateDetails;
-        details.error = error;
+        details.setState(state);
+        details.setStateDetails(stateDetails);
+        details.setError(error);
         if (accessory == null) {
             complete();
             return;
@@ -116,10 +117,10 @@ public class ReadCardProcess implements CardProcess {
     }
 
     private void update(CardProcessDetailsState state, CardProcessDetailsStateDetails stateDetails, MposError error) {
-        details.state = state;
-        details.stateDetails = stateDetails;
-        details.error = error;
-        final Details snapshot = details.copy();
+        details.setState(state);
+        details.setStateDetails(stateDetails);
+        details.setError(error);
+        final CardProcessDetails snapshot = new CardProcessDetailsImpl(details);
         fire(new Runnable() {
             @Override
             public void run() {
@@ -130,7 +131,7 @@ public class ReadCardProcess implements CardProcess {
 
     private void complete() {
         processTracker.setCardProcessOngoing(false);
-        final Details snapshot = details.copy();
+        final CardProcessDetails snapshot = new CardProcessDetailsImpl(details);
         fire(new Runnable() {
             @Override
             public void run() {
@@ -145,7 +146,7 @@ public class ReadCardProcess implements CardProcess {
 
     @Override
     public CardProcessDetails getDetails() {
-        return details.copy();
+        return new CardProcessDetailsImpl(details);
     }
 
     /** Card reading has no abort of its own: it ends when a card is read or the reader cancels. */
@@ -157,24 +158,5 @@ public class ReadCardProcess implements CardProcess {
     @Override
     public boolean requestAbort() {
         return false;
-    }
-
-    static class Details implements CardProcessDetails {
-        CardProcessDetailsState state = CardProcessDetailsState.CREATED;
-        CardProcessDetailsStateDetails stateDetails = CardProcessDetailsStateDetails.INITIALIZED;
-        MposError error;
-
-        Details copy() {
-            Details copy = new Details();
-            copy.state = state;
-            copy.stateDetails = stateDetails;
-            copy.error = error;
-            return copy;
-        }
-
-        @Override public CardProcessDetailsState getState() { return state; }
-        @Override public CardProcessDetailsStateDetails getStateDetails() { return stateDetails; }
-        @Override public String[] getInformation() { return new String[0]; }
-        @Override public MposError getError() { return error; }
     }
 }
