@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
@@ -83,11 +81,7 @@ public class BookingsTest {
     }
 
     private Dialog reject(String reason) {
-        row(0).findViewById(R.id.rejectOrderButton).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.reason)).setText(reason);
-        dialog.findViewById(R.id.submit).performClick();
-        return dialog;
+        return Orders.reject(row(0), reason);
     }
 
     @Test

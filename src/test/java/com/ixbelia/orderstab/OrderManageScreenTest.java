@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,11 +89,7 @@ public class OrderManageScreenTest {
 
     private Dialog reject(String reason) throws Exception {
         ListView list = orders(home("ORDERSTAB", "NewOrder"), 2);
-        row(list, 1).findViewById(R.id.rejectOrderButton).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.reason)).setText(reason);
-        dialog.findViewById(R.id.submit).performClick();
-        return dialog;
+        return Orders.reject(row(list, 1), reason);
     }
 
     @Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -15,6 +18,7 @@ import com.ixbelia.common.LoginSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -54,6 +58,15 @@ public class Orders {
         for (com.google.gson.JsonElement e : BackendServer.state().getAsJsonArray("orders"))
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         return null;
+    }
+
+    /** Taps the row's reject button and submits the cancel dialog with the reason; returns the dialog. */
+    public static Dialog reject(View row, String reason) {
+        row.findViewById(R.id.rejectOrderButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.reason)).setText(reason);
+        dialog.findViewById(R.id.submit).performClick();
+        return dialog;
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
