@@ -42,7 +42,8 @@ public class DashboardActivity extends AppCompatActivity implements DashboardAda
 
     /**
      * The tiles, by UTYPE: the local user's type after LoginActivity (1 service provider,
-     * 2 supervisor, 3 user) or 5 for the restaurant-only mode, which has no local login. A screen
+     * 2 supervisor, 3 user), or the mode that the setup left (3 SmartMPS and 4 both, whose user is
+     * the setup's type-3 user; 5 the restaurant-only mode, which has no local login). A screen
      * joins with one line here. Ids with a meaning in DashboardAdapter: "0" profile, "1", "9"/"09"
      * logout, "10"/"11" card reader mode and tips, "13"-"18", "20" orders, "report",
      * "archivereport", "refundreport", "total", "totaltransation", "totalrefund"; any other id opens
@@ -63,11 +64,11 @@ public class DashboardActivity extends AppCompatActivity implements DashboardAda
             tiles.add(new DashboardModel("moto", "MOTO Payment", "dashboard_moto", MotoPaymentActivity.class, ""));
         } else if (type.equals("2")) {
             tiles.add(new DashboardModel("0", "Profile", "dashboard_profile", SupervisorResgistationActivity.class, ""));
-        } else if (type.equals("3")) {
+        } else if (type.equals("3") || type.equals("4")) {
             tiles.add(new DashboardModel("0", "Profile", "dashboard_profile", UserRegistrationActivity.class, ""));
             tiles.add(new DashboardModel("moto", "MOTO Payment", "dashboard_moto", MotoPaymentActivity.class, ""));
         }
-        if (type.equals("1") || type.equals("3")) {
+        if (type.equals("1") || type.equals("3") || type.equals("4")) {
             tiles.add(new DashboardModel("cardpayment", "Card Payment", "dashboard_card_payment", CardReaderPaymentActivity.class, ""));
             tiles.add(new DashboardModel("report", "Report", "dashboard_report", TransactionReportActivity.class, ""));
             tiles.add(new DashboardModel("archivereport", "Archive Report", "dashboard_archive_report", TransactionReportActivity.class, ""));

@@ -86,7 +86,11 @@ public class LoginActivity extends AppCompatActivity {
 
                 else {
                     try {
-                        myPreferences.clearPreferences();
+                        // the previous user's keys go; the device's setup and the restaurant partner's session stay
+                        for (String key : new String[]{MyPreferences.UID, MyPreferences.UNAME, MyPreferences.UTYPE, MyPreferences.UTYPE_SLUG,
+                                MyPreferences.UAddress, MyPreferences.Footer, MyPreferences.superviser_islogin, MyPreferences.admin_islogin}) {
+                            myPreferences.setPreferences(key, "");
+                        }
 
                     Cursor cursor = db.getData("select * from "+DBHelper.USER+" where name="+ DatabaseUtils.sqlEscapeString(loginEmail.getText().toString())+" and password="+ DatabaseUtils.sqlEscapeString(loginPassword.getText().toString()));
                     if (cursor.getCount()>0){

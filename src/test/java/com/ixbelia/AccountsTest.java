@@ -192,11 +192,31 @@ public class AccountsTest {
 
     @Test
     public void splashRoutesASetUpInstallByMode() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         preferences.setPreferences(MyPreferences.ISFIRST, "true");
         preferences.setPreferences(MyPreferences.UTYPE, "4");
         assertEquals(LoginActivity.class.getName(), next(open(SplashActivity.class, null)).getComponent().getClassName());
+        preferences.setPreferences(MyPreferences.UID, "1");
+        Intent dashboard = next(open(SplashActivity.class, null));
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        tile(open(DashboardActivity.class, dashboard), "Card Payment");   // both modes: the setup's SmartMPS user
         preferences.setPreferences(MyPreferences.UTYPE, "5");
+        assertEquals(SettingActivity.class.getName(), next(open(SplashActivity.class, null)).getComponent().getClassName());
+        LoginSession.getInstance(RuntimeEnvironment.getApplication()).Save_userid("1", "Demo Pizzeria");
         assertEquals(DashboardActivity.class.getName(), next(open(SplashActivity.class, null)).getComponent().getClassName());
+    }
+
+    @Test
+    public void localLoginReplacesTheUserAndKeepsTheSetup() {
+        registerProviderAndLogin();
+        preferences.setPreferences(MyPreferences.ISFIRST, "true");
+        preferences.setPreferences(MyPreferences.Header, "Demo Pizzeria");
+        preferences.setPreferences(MyPreferences.superviser_islogin, "login");
+        login("Ana");
+        assertEquals("1", preferences.getPreferences(MyPreferences.UTYPE));
+        assertEquals("", preferences.getPreferences(MyPreferences.superviser_islogin));
+        assertEquals("Demo Pizzeria", preferences.getPreferences(MyPreferences.Header));
+        assertEquals("true", preferences.getPreferences(MyPreferences.ISFIRST));
     }
 
     @Test
