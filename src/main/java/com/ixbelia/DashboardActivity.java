@@ -1,10 +1,15 @@
 package com.ixbelia;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import com.ixbelia.adapter.DashboardAdapter;
 import com.ixbelia.base.BaseHomeScreen;
@@ -17,10 +22,14 @@ import java.util.ArrayList;
 
 /**
  * The hub most screens return to: a grid of tiles for the signed-in mode and user type. The tiles
- * themselves act in DashboardAdapter; this screen answers its logout and card-reader callbacks.
+ * themselves act in DashboardAdapter; this screen answers its logout, card-reader and sign-in callbacks.
  */
 public class DashboardActivity extends AppCompatActivity implements DashboardAdapter.intercommunication,
-        DashboardAdapter.intercommunicationCardReader, DashboardAdapter.intercommunicationCardReaderTip {
+        DashboardAdapter.intercommunicationCardReader, DashboardAdapter.intercommunicationCardReaderTip,
+        DashboardAdapter.intercommunicationSignIn {
+
+    /** How long a supervisor's or admin's sign-in lasts on the dashboard. */
+    static final long SIGN_IN_MILLIS = 5 * 60 * 1000;
 
     ArrayList<DashboardModel> data;
     DashboardAdapter adapter;
@@ -61,18 +70,26 @@ public class DashboardActivity extends AppCompatActivity implements DashboardAda
             tiles.add(new DashboardModel("cardreaders", "Card Readers", "card_reader", AddCardReaderActivity.class, ""));
             tiles.add(new DashboardModel("epos", "EPOS Settings", "dashboard_epos", MysqlSettingsActivity.class, ""));
             tiles.add(new DashboardModel("printers", "Printers", "printer", AddPrinterActivity.class, ""));
-            tiles.add(new DashboardModel("moto", "MOTO Payment", "dashboard_moto", MotoPaymentActivity.class, ""));
         } else if (type.equals("2")) {
             tiles.add(new DashboardModel("0", "Profile", "dashboard_profile", SupervisorResgistationActivity.class, ""));
         } else if (type.equals("3") || type.equals("4")) {
             tiles.add(new DashboardModel("0", "Profile", "dashboard_profile", UserRegistrationActivity.class, ""));
-            tiles.add(new DashboardModel("moto", "MOTO Payment", "dashboard_moto", MotoPaymentActivity.class, ""));
         }
+        // the merchant's settings that the setup pulled turn tiles off with "false"; a device that pulled nothing keeps them
         if (type.equals("1") || type.equals("3") || type.equals("4")) {
+            if (!myPreferences.getPreferences(MyPreferences.MOTO_STATUS).equals("false"))
+                tiles.add(new DashboardModel("moto", "MOTO Payment", "dashboard_moto", MotoPaymentActivity.class, ""));
             tiles.add(new DashboardModel("cardpayment", "Card Payment", "dashboard_card_payment", CardReaderPaymentActivity.class, ""));
-            tiles.add(new DashboardModel("report", "Report", "dashboard_report", TransactionReportActivity.class, ""));
-            tiles.add(new DashboardModel("archivereport", "Archive Report", "dashboard_archive_report", TransactionReportActivity.class, ""));
-            tiles.add(new DashboardModel("refundreport", "Refund Report", "dashboard_refund_report", TransactionReportActivity.class, ""));
+            if (!myPreferences.getPreferences(MyPreferences.REPORT).equals("false")) {
+                tiles.add(new DashboardModel("report", "Report", "dashboard_report", TransactionReportActivity.class, ""));
+                tiles.add(new DashboardModel("archivereport", "Archive Report", "dashboard_archive_report", TransactionReportActivity.class, ""));
+            }
+            if (!myPreferences.getPreferences(MyPreferences.SHOW_REFUND_REPORT).equals("false"))
+                tiles.add(new DashboardModel("refundreport", "Refund Report", "dashboard_refund_report", TransactionReportActivity.class, ""));
+            if (myPreferences.getPreferences(MyPreferences.SUPERVISERLOGIN).equals("true"))
+                tiles.add(signInTile("supervisor"));
+            if (myPreferences.getPreferences(MyPreferences.admin_login).equals("true"))
+                tiles.add(signInTile("admin"));
         }
         if (!LoginSession.getInstance(this).getuserid().isEmpty()) { // a restaurant partner is logged in
             tiles.add(new DashboardModel("13", "New Orders", "dashboard_orders", BaseHomeScreen.class, ""));
@@ -101,12 +118,83 @@ public class DashboardActivity extends AppCompatActivity implements DashboardAda
         return new DashboardModel("11", off ? "Tips Off" : "Tips On", "dashboard_tip", null, "");
     }
 
+    // "supervisor" or "admin": its label tells whether they are signed in
+    DashboardModel signInTile(String id) {
+        String name = id.equals("supervisor") ? "Supervisor" : "Admin";
+        boolean in = myPreferences.getPreferences(signInFlag(id)).equals("login");
+        return new DashboardModel(id, name + (in ? " Signed In" : " Login"), "dashboard_supervisor", null, "");
+    }
+
+    static String signInFlag(String id) {
+        return id.equals("supervisor") ? MyPreferences.superviser_islogin : MyPreferences.admin_islogin;
+    }
+
+    /**
+     * A tap on a sign-in tile asks for the password and signs the supervisor or admin in until
+     * the timer runs out; a tap while they are signed in signs them out.
+     */
+    @Override
+    public void SignIn(final int i) {
+        final String flag = signInFlag(data.get(i).getId());
+        if (myPreferences.getPreferences(flag).equals("login")) {
+            myPreferences.setPreferences(flag, "");
+            data.set(i, signInTile(data.get(i).getId()));
+            adapter.notifyItemChanged(i);
+            return;
+        }
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dialog_archive_trensaction);
+        final EditText password = (EditText) dialog.findViewById(R.id.dialog_archive_password);
+        dialog.findViewById(R.id.dialogArchiveCancle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.dialog_archive_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String expected = myPreferences.getPreferences(flag.equals(MyPreferences.superviser_islogin) ? MyPreferences.SUPERVISERPASSWORD : MyPreferences.admin_password);
+                if (expected.isEmpty() || !password.getText().toString().equals(expected)) {
+                    Toast.makeText(getApplicationContext(), "Enter Valid Password !", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                myPreferences.setPreferences(flag, "login");
+                if (GlobalElements.countDownTimer != null)
+                    GlobalElements.countDownTimer.cancel();
+                GlobalElements.countDownTimer = new CountDownTimer(SIGN_IN_MILLIS, SIGN_IN_MILLIS) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        signOut();
+                        data.clear();
+                        data.addAll(tiles());
+                        adapter.notifyDataSetChanged();
+                    }
+                }.start();
+                data.set(i, signInTile(data.get(i).getId()));
+                adapter.notifyItemChanged(i);
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    void signOut() {
+        myPreferences.setPreferences(MyPreferences.superviser_islogin, "");
+        myPreferences.setPreferences(MyPreferences.admin_islogin, "");
+    }
+
     /**
      * 1: the local user signs out and the login screen comes back. 3: the restaurant-only mode
      * signs out of the restaurant and the device goes back to the mode setup.
      */
     @Override
     public void Logout(int i) {
+        signOut();
         myPreferences.setPreferences(MyPreferences.UID, "");
         myPreferences.setPreferences(MyPreferences.UNAME, "");
         Intent intent = new Intent(this, LoginActivity.class);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixbelia.common.LoginSession;
+import com.ixbelia.model.DashboardModel;
 import com.ixbelia.netUtils.DBHelper;
 import com.ixbelia.netUtils.MyPreferences;
 
@@ -217,6 +218,17 @@ public class AccountsTest {
         assertEquals("", preferences.getPreferences(MyPreferences.superviser_islogin));
         assertEquals("Demo Pizzeria", preferences.getPreferences(MyPreferences.Header));
         assertEquals("true", preferences.getPreferences(MyPreferences.ISFIRST));
+    }
+
+    @Test
+    public void pulledSettingsTurnTheMotoAndReportTilesOff() {
+        preferences.setPreferences(MyPreferences.UTYPE, "3");
+        preferences.setPreferences(MyPreferences.REPORT, "false");
+        preferences.setPreferences(MyPreferences.SHOW_REFUND_REPORT, "false");
+        preferences.setPreferences(MyPreferences.MOTO_STATUS, "false");
+        StringBuilder names = new StringBuilder();
+        for (DashboardModel tile : open(DashboardActivity.class, null).data) names.append(tile.getName()).append(';');
+        assertEquals("Profile;Card Payment;Logout;", names.toString());
     }
 
     @Test

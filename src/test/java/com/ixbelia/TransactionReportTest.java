@@ -319,6 +319,27 @@ public class TransactionReportTest {
     }
 
     @Test
+    public void supervisorSignsInOnTheDashboardUntilTheTimerRunsOut() {
+        prefs.setPreferences(MyPreferences.superviser_islogin, "");
+        prefs.setPreferences(MyPreferences.SUPERVISERLOGIN, "true");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
+        AccountsTest.tile(dashboard, "Supervisor Login");
+        password("Admin#101");
+        assertEquals("Enter Valid Password !", ShadowToast.getTextOfLatestToast());
+        assertEquals("", prefs.getPreferences(MyPreferences.superviser_islogin));
+        password("Super#101");
+        assertEquals("login", prefs.getPreferences(MyPreferences.superviser_islogin));
+        AccountsTest.tile(dashboard, "Supervisor Signed In");   // a second tap signs out
+        assertEquals("", prefs.getPreferences(MyPreferences.superviser_islogin));
+
+        AccountsTest.tile(dashboard, "Supervisor Login");
+        password("Super#101");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DashboardActivity.SIGN_IN_MILLIS));
+        assertEquals("", prefs.getPreferences(MyPreferences.superviser_islogin));
+        AccountsTest.tile(dashboard, "Supervisor Login");
+    }
+
+    @Test
     public void searchFindsAPaymentByItsTransactionIdAndArchivesIt() throws Exception {
         TransactionReportActivity a = open("main");
         a.findViewById(R.id.edtDialogSearch).performClick();

@@ -96,6 +96,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
         public void CardReaderTipMode(int i);
     }
 
+    public interface intercommunicationSignIn {
+        public void SignIn(int i);
+    }
+
 
     // Pass in the data into the constructor
     public DashboardAdapter(Activity context, ArrayList<DashboardModel> data) {
@@ -328,6 +332,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                             context.finish();
                         } else if (data.get(position).getId().equals("11")) {
                             ((intercommunicationCardReaderTip) context).CardReaderTipMode(position);
+                        } else if (data.get(position).getId().equals("supervisor") || data.get(position).getId().equals("admin")) {
+                            ((intercommunicationSignIn) context).SignIn(position);
                         } else if (data.get(position).getId().equals("1")) {
                             // Tile "1" opens its target with no "type" extra and finishes this
                             // Activity. The fallback below passes put_extra and keeps this
