@@ -101,6 +101,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
     AlertDialog buildInfosDialog;
     private static final String RETURN_URL = "stripe://payment_intent_return";
     String request_id="";
+    String reason;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -292,7 +293,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
                                                 pay_now_btn.setEnabled(true);
 
 
-                                                Print_v1_copy("Customer Copy");
+                                                ShowResult(request_id, last, date, "00", error.getMessage());
                                             }
                                         });
                             }
@@ -573,6 +574,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
                 e.printStackTrace();
                 String[] exceptions = e.toString().split(":");
                 request_id = exceptions[exceptions.length - 1];
+                reason = e.getMessage();
                 return null;
             }
         }
@@ -611,7 +613,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
                     print_status = "Failed";
                     pay_now_btn.setEnabled(true);
 
-                    Print_v1_copy("Customer Copy");
+                    ShowResult(request_id, last, date, "0", reason);
                 } else {
                     Card cardToSave = mCardMultilineWidget.getCard();
 
@@ -643,7 +645,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
                             print_payment_mode = "MOTO";
                             print_status = "Approved";
 
-                            Print_v1_copy("Customer Copy");
+                            ShowResult(stripe_id, card_number, date, "1", "");
 
                         }
                     } catch (Exception e) {
@@ -680,6 +682,20 @@ public class MotoPaymentActivity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    public void ShowResult(String id, String card_number, String date, String payment_status, String reason) {
+        Intent intent = new Intent(MotoPaymentActivity.this, TransactionSuccessfullyActivity.class);
+        intent.putExtra("stripe_id", id);
+        intent.putExtra("name", myPreferences.getPreferences(MyPreferences.UNAME));
+        intent.putExtra("amount", print_amount);
+        intent.putExtra("date", date);
+        intent.putExtra("card_number", card_number);
+        intent.putExtra("brand", print_card);
+        intent.putExtra("payment_status", payment_status);
+        intent.putExtra("secretKey", reason);
+        startActivity(intent);
+        finish();
     }
 
     public void Print_v1_copy(String title) {

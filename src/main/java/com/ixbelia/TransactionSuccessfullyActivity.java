@@ -475,7 +475,6 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
                 finish();
             }
         });
-        Print_v1_copy("Customer Copy");
 
     }
 
@@ -1348,9 +1347,10 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // This only converts the binder. It is the single place where woyouService becomes
-            // non-null.
+            // This converts the binder and prints the customer copy. It is the single place where
+            // woyouService becomes non-null.
             woyouService = IWoyouService.Stub.asInterface(service);
+            Print_v1_copy("Customer Copy");
         }
 
     };

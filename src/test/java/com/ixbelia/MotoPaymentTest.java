@@ -5,10 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixbelia.netUtils.DBHelper;
 import com.ixbelia.netUtils.MyPreferences;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.BackendServer;
@@ -65,8 +65,15 @@ public class MotoPaymentTest {
         return c.getString(c.getColumnIndex(name));
     }
 
+    private String result(int id) throws Exception {
+        waitFor(() -> activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TransactionSuccessfullyActivity.class.getName(), next.getComponent().getClassName());
+        return ((TextView) Robolectric.buildActivity(TransactionSuccessfullyActivity.class, next).setup().get().findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void approvedPaymentIsRecordedAndPrinted() throws Exception {
+    public void approvedPaymentIsRecordedAndItsResultShown() throws Exception {
         pay("1250", "4242424242424242");
         Cursor c = payment();
         assertEquals("1", col(c, "transaction_status"));
@@ -74,13 +81,9 @@ public class MotoPaymentTest {
         assertEquals("4242", col(c, "card_number"));
         assertTrue(col(c, "stripe_id").startsWith("ch_"));
         assertTrue(BackendServer.state().toString().contains(col(c, "stripe_id")));
-        waitFor(() -> PrinterService.text().contains("Customer Copy"));
+        assertEquals("\u00a312.50", result(R.id.print_amount));
         assertTrue(PrinterService.text().contains("Approved"));
-        assertTrue(PrinterService.text().contains("xxxxxxxxxxxx4242"));
-
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_marchant_ok).performClick();
-        assertTrue(PrinterService.text().contains("Merchant Copy"));
-        assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(PrinterService.text().contains(col(c, "stripe_id")));
     }
 
     @Test
@@ -90,7 +93,7 @@ public class MotoPaymentTest {
         assertEquals("4", col(c, "transaction_status"));
         assertEquals("Failed", col(c, "cancel_detail"));
         assertEquals(0xFFFF0000, ((ColorDrawable) activity.findViewById(R.id.body).getBackground()).getColor());
-        waitFor(() -> PrinterService.text().contains("Failed"));
+        assertEquals("Payment Failed \n Invalid Your card was declined.", result(R.id.transaction_report_faild_status));
     }
 
     @Test
@@ -101,6 +104,7 @@ public class MotoPaymentTest {
         Cursor c = payment();
         assertEquals("declined", col(c, "cancel_detail"));
         assertEquals("3", col(c, "archive_transection"));
+        assertEquals("Declined", result(R.id.print_status));
     }
 
     @Test

@@ -58,10 +58,12 @@ public class TransactionSuccessfullyTest {
         assertEquals("\u00a312.50", text(a, R.id.print_amount_1));
         assertEquals("Approved", text(a, R.id.print_status_1));
         assertEquals("**** **** **** 4242", text(a, R.id.print_card_number_1));
-        a.findViewById(R.id.transaction_successfully_print).performClick();
-        assertTrue(PrinterService.text().contains("Customer Copy"));
+        assertTrue(PrinterService.text().contains("Customer Copy"));   // printed on arrival
         assertTrue(PrinterService.text().contains("**** **** **** 4242"));
-        assertEquals(1, PrinterService.bitmaps.size());   // the logo
+        a.findViewById(R.id.transaction_successfully_print).performClick();
+        assertEquals(2, PrinterService.bitmaps.size());   // the logo, on each copy
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_marchant_ok).performClick();
+        assertTrue(PrinterService.text().contains("Merchant Copy"));
     }
 
     @Test
