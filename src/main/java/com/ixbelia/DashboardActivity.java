@@ -54,7 +54,7 @@ public class DashboardActivity extends AppCompatActivity implements DashboardAda
      * 2 supervisor, 3 user), or the mode that the setup left (3 SmartMPS and 4 both, whose user is
      * the setup's type-3 user; 5 the restaurant-only mode, which has no local login). A screen
      * joins with one line here. Ids with a meaning in DashboardAdapter: "0" profile, "1", "9"/"09"
-     * logout, "10"/"11" card reader mode and tips, "13"-"18", "20" orders, "report",
+     * logout, "10"/"11" card reader mode and tips, "13"-"20" the restaurant's screens, "report",
      * "archivereport", "refundreport", "total", "totaltransation", "totalrefund"; any other id opens
      * its target with put_extra as "type".
      */
@@ -99,6 +99,7 @@ public class DashboardActivity extends AppCompatActivity implements DashboardAda
             tiles.add(new DashboardModel("16", "Table Bookings", "dashboard_booking", BaseHomeScreen.class, ""));
             tiles.add(new DashboardModel("17", "Order History", "dashboard_history", BaseHomeScreen.class, ""));
             tiles.add(new DashboardModel("18", "My Account", "dashboard_account", BaseHomeScreen.class, ""));
+            tiles.add(new DashboardModel("19", "Restaurant Info", "dashboard_account", BaseHomeScreen.class, ""));
             tiles.add(new DashboardModel("21", "Chat With Admin", "dashboard_chat", SupportActivity.class, ""));
             tiles.add(new DashboardModel("23", "Complaints", "dashboard_chat", ComplainListActivity.class, ""));
         }

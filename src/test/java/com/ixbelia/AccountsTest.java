@@ -77,7 +77,7 @@ public class AccountsTest {
     }
 
     /** Clicks the dashboard tile with this label. */
-    static void tile(DashboardActivity dashboard, String name) {
+    public static void tile(DashboardActivity dashboard, String name) {
         RecyclerView grid = dashboard.findViewById(R.id.dashboard_recycler);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             grid.scrollToPosition(i);

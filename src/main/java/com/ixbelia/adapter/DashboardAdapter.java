@@ -279,6 +279,13 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
                         context.startActivity(intent);
                         context.finish();
                         return;
+                    } else if (data.get(position).getId().equals("19")) {
+                        loginSession.saveTabName("INFOTAB");
+                        Intent intent = new Intent(context, data.get(position).getTarget());
+                        intent.putExtra("order", "RestaurantInfo");
+                        context.startActivity(intent);
+                        context.finish();
+                        return;
                     } else if (!data.get(position).getId().equalsIgnoreCase("totalrefund") && !data.get(position).getId().equalsIgnoreCase("total") && !data.get(position).getId().equalsIgnoreCase("totaltransation")
                             && (myPreferences.getPreferences(MyPreferences.UTYPE).equalsIgnoreCase("3")
                             || myPreferences.getPreferences(MyPreferences.UTYPE).equalsIgnoreCase("4")

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixbelia.DashboardActivity;
 import com.ixbelia.R;
 import com.ixbelia.common.LoginSession;
+import com.ixbelia.fragments.RestaurantInfoFragment;
 import com.ixbelia.historytab.HistoryManageScreen;
 import com.ixbelia.myaccounttab.MyAccountFragment;
 import com.ixbelia.orderstab.OrderManageScreen;
@@ -18,7 +19,8 @@ import com.ixbelia.service.BackgroundSoundService;
 
 /**
  * Home of the restaurant side, opened from the dashboard's order tiles with the "order" extra
- * (NewOrder, AcceptPickUp, DelayedOrder, DeliveredOrder, BookTable, OrderHistory, MyAccount) after
+ * (NewOrder, AcceptPickUp, DelayedOrder, DeliveredOrder, BookTable, OrderHistory, MyAccount,
+ * RestaurantInfo) after
  * LoginSession.saveTabName. It hosts the tab's fragment under its own title bar, whose views are
  * static so the fragments can reach them: the title, refresh, calendar, reset and map buttons.
  * It starts the new-order alarm service for the session (MyAccountFragment's logout stops it).
@@ -55,6 +57,10 @@ public class BaseHomeScreen extends AppCompatActivity {
             actionBarTitleTextview.setText("Order History");
             calendarImageView.setVisibility(View.VISIBLE);
             fragment = new HistoryManageScreen();
+        } else if (tab.equals("INFOTAB")) {
+            actionBarTitleTextview.setText("Restaurant Info");
+            refreshImageView.setVisibility(View.GONE);
+            fragment = new RestaurantInfoFragment();
         } else if (tab.equals("ACCOUNTTAB")) {
             actionBarTitleTextview.setText("My Account");
             refreshImageView.setVisibility(View.GONE);

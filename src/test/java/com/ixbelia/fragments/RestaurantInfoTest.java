@@ -4,20 +4,26 @@ import static com.ixbelia.orderstab.Orders.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ixbelia.AccountsTest;
+import com.ixbelia.DashboardActivity;
 import com.ixbelia.R;
+import com.ixbelia.base.BaseHomeScreen;
+import com.ixbelia.netUtils.MyPreferences;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -34,9 +40,11 @@ public class RestaurantInfoTest {
     public void detailsHoursAndFlagsComeBackEdited() throws Exception {
         login("1", "V1");
         Robolectric.setupContentProvider(PicassoProvider.class);   // the manifest's provider; Robolectric starts none
-        AppCompatActivity home = (AppCompatActivity) home("HISTORYTAB", "OrderHistory");
-        orders(home, 2);
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.homeContainer, new RestaurantInfoFragment()).commitNow();
+        new MyPreferences(RuntimeEnvironment.getApplication()).setPreferences(MyPreferences.UTYPE, "5");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        AccountsTest.tile(dashboard, "Restaurant Info");
+        Activity home = Robolectric.buildActivity(BaseHomeScreen.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        assertEquals("Restaurant Info", ((TextView) home.findViewById(R.id.actionBarTitleTextview)).getText().toString());
         EditText name = home.findViewById(R.id.editResName);
         waitFor(() -> "Demo Pizzeria".equals(name.getText().toString()));
         // Picasso hands decoded images over in timed batches: let the clock run while waiting
