@@ -49,6 +49,7 @@ import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 import com.stripe.android.view.CardMultilineWidget;
+import com.stripe.exception.CardException;
 import com.stripe.model.Charge;
 
 import java.io.IOException;
@@ -102,6 +103,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
     private static final String RETURN_URL = "stripe://payment_intent_return";
     String request_id="";
     String reason;
+    boolean declined;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -575,6 +577,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
                 String[] exceptions = e.toString().split(":");
                 request_id = exceptions[exceptions.length - 1];
                 reason = e.getMessage();
+                declined = e instanceof CardException;   // the card's issuer refused the charge
                 return null;
             }
         }
@@ -613,7 +616,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
                     print_status = "Failed";
                     pay_now_btn.setEnabled(true);
 
-                    ShowResult(request_id, last, date, "0", reason);
+                    ShowResult(request_id, last, date, declined ? "00" : "0", reason);
                 } else {
                     Card cardToSave = mCardMultilineWidget.getCard();
 

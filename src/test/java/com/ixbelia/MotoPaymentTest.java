@@ -93,7 +93,7 @@ public class MotoPaymentTest {
         assertEquals("4", col(c, "transaction_status"));
         assertEquals("Failed", col(c, "cancel_detail"));
         assertEquals(0xFFFF0000, ((ColorDrawable) activity.findViewById(R.id.body).getBackground()).getColor());
-        assertEquals("Payment Failed \n Invalid Your card was declined.", result(R.id.transaction_report_faild_status));
+        assertEquals("Payment Declined \n Invalid Your card was declined.", result(R.id.transaction_report_faild_status));
     }
 
     @Test
