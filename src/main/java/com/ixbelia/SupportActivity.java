@@ -248,11 +248,7 @@ public class SupportActivity extends BaseActivity{
                                     // nothing.
                                     for (int i=0 ; i<customerDetails.chatDetails.size() ; i++) {
                                         Log.e("LAST_MESSAGE",mMessageList.get(mMessageList.size()-1).message);
-                                        // The test compares the last local text, ignoring case,
-                                        // with the first returned message. For example, with local
-                                        // last "a" and returned ["b", "c"], "b" is appended, then
-                                        // the test sees "b" == "b" and adds nothing more.
-                                        if (!mMessageList.get(mMessageList.size()-1).message.equalsIgnoreCase(customerDetails.chatDetails.get(0).message)) {
+                                        if (!mMessageList.get(mMessageList.size()-1).message.equalsIgnoreCase(customerDetails.chatDetails.get(i).message)) {
                                             mMessageList.add(new Message(customerDetails.chatDetails.get(i).message, String.valueOf(customerDetails.chatDetails.get(i).admin)));
                                             mMessageAdapter.notifyItemInserted(mMessageAdapter.getItemCount() - 1);
 

@@ -83,9 +83,10 @@ public class ComplaintsAndSupportTest {
         send(support, "Restarted, it prints again.");
         waitFor(() -> BackendServer.state().getAsJsonArray("chats").toString().contains("Restarted, it prints again."));
         BackendServer.add("chats", "{user_id:'1',message:'Glad to hear it.',admin:1,status:0,created:'2030-01-01 10:00:00'}");
+        BackendServer.add("chats", "{user_id:'1',message:'Closing the ticket.',admin:1,status:0,created:'2030-01-01 10:00:01'}");
         waitFor(() -> {
             fiveSeconds();
-            return size(support, R.id.reyclerview_message_list) == 5;
+            return size(support, R.id.reyclerview_message_list) == 6;
         });
     }
 
