@@ -447,9 +447,7 @@ public class TodayBookAdapter extends BaseAdapter implements ServerListener {
 
 
 
-            // The header is read from bukingDateTimeTextView, the row view last built by getView,
-            // while the detail lines below read the list at the given position.
-            String dateHeader = "<strong>" + bukingDateTimeTextView.getText().toString() + "</strong> <br>";
+            String dateHeader = "<strong>" + newOrderDetailses.get(position).getBooking_date() + " / " + newOrderDetailses.get(position).getBooking_time() + "</strong> <br>";
             // The date header is the only text line printed at alignment 1 and size 24. Every
             // other text line uses 0 and 20.
             woyouService.setAlignment(1, null);
@@ -574,7 +572,7 @@ public class TodayBookAdapter extends BaseAdapter implements ServerListener {
 
 
 
-            String dateHeader = "<strong>" + bukingDateTimeTextView.getText().toString() + "</strong> <br>";
+            String dateHeader = "<strong>" + newOrderDetailses.get(poition).getBooking_date() + " / " + newOrderDetailses.get(poition).getBooking_time() + "</strong> <br>";
             woyouService.setAlignment(1, null);
             woyouService.setFontSize(24, null);
             woyouService.printText("" + Html.fromHtml(dateHeader), null);

@@ -73,9 +73,12 @@ public class BookingsTest {
 
     @Test
     public void acceptPrintsTheBookingSlipThenApproves() throws Exception {
-        row(0).findViewById(R.id.acceptOrderButton).performClick();
+        View first = row(0);
+        row(1);   // the list builds every row before one is tapped
+        first.findViewById(R.id.acceptOrderButton).performClick();
         waitFor(() -> "Approved".equals(booking("301").get("status").getAsString()));
         assertTrue(PrinterService.text(), PrinterService.text().contains("Customer Name : Alice Brown"));
+        assertTrue(PrinterService.text(), PrinterService.text().contains("\n" + booking("301").get("booking_date").getAsString() + " / 07:30 PM"));
         waitFor(() -> home.isFinishing());
         assertEquals(BaseHomeScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
@@ -101,8 +104,11 @@ public class BookingsTest {
 
     @Test
     public void reprintPrintsAnApprovedBooking() throws Exception {
-        row(1).findViewById(R.id.rePrintButton).performClick();
+        View approved = row(1);
+        row(0);   // scrolled back up: the first row is built last
+        approved.findViewById(R.id.rePrintButton).performClick();
         assertTrue(PrinterService.text(), PrinterService.text().contains("Customer Name : Chloe Davis"));
+        assertTrue(PrinterService.text(), PrinterService.text().contains("\n" + booking("303").get("booking_date").getAsString() + " / 01:00 PM"));
         assertEquals("Approved", booking("303").get("status").getAsString());
     }
 }
