@@ -73,6 +73,7 @@ public class OrderManageScreenTest {
         assertEquals("Delivery", text(first, R.id.orderTypeTextView));
         assertTrue(text(first, R.id.orderDetailsTextView).matches(" *£ " + order("1001").get("grand_tot").getAsString() + " +- UNPAID *"));
         assertEquals("2", text(home.getWindow().getDecorView(), R.id.orderCount));
+        assertTrue(home.findViewById(R.id.orderCount).isShown());
     }
 
     @Test
