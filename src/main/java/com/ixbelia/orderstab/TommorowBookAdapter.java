@@ -413,9 +413,7 @@ public class TommorowBookAdapter extends BaseAdapter implements ServerListener {
             woyouService.setFontSize(20, null);
             woyouService.printText(Html.fromHtml("--------------------------------------<br>") + "", null);
 
-            // The centred heading is taken from the date view of the last rendered row. The detail
-            // lines below read row posterition from the list.
-            String bookingdatetime = "<strong>" + bukingDateTimeTextView.getText().toString() + "</strong> <br>";
+            String bookingdatetime = "<strong>" + newOrderDetailses.get(posterition).getBooking_date() + " / " + newOrderDetailses.get(posterition).getBooking_time() + "</strong> <br>";
 
             woyouService.setAlignment(1, null);
             // Size 24 is used only for the date heading. The lines after it go back to 20.
@@ -547,7 +545,7 @@ public class TommorowBookAdapter extends BaseAdapter implements ServerListener {
             woyouService.setFontSize(20, null);
             woyouService.printText(Html.fromHtml("--------------------------------------<br>") + "", null);
 
-            String bookingdatetime = "<strong>" + bukingDateTimeTextView.getText().toString() + "</strong> <br>";
+            String bookingdatetime = "<strong>" + newOrderDetailses.get(posterition).getBooking_date() + " / " + newOrderDetailses.get(posterition).getBooking_time() + "</strong> <br>";
 
             woyouService.setAlignment(1, null);
             woyouService.setFontSize(24, null);
