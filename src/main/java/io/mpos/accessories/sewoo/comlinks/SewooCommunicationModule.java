@@ -51,17 +51,17 @@ public class SewooCommunicationModule extends CommunicationModule implements Con
     }
 
     /**
-     * The listener is told before the state becomes CONNECTED. A getPrinterState call made
-     * synchronously inside onSuccess would therefore fail checkEscPosPrinterConnected.
+     * The state becomes CONNECTED before the listener is told, so the printer state that the
+     * accessory queries on success passes checkEscPosPrinterConnected.
      */
     private void finishConnect() {
+        setConnectionState(AccessoryConnectionState.CONNECTED);
         SuccessFailureListener successFailureListener = this.connectListener;
         if (successFailureListener != null) {
             successFailureListener.onSuccess(null);
         }
         this.connectListener = null;
         this.connectInProgress = false;
-        setConnectionState(AccessoryConnectionState.CONNECTED);
     }
 
     /**
