@@ -71,10 +71,13 @@ public class MockChargeTest {
     }
 
     @Test
-    public void gatewayDeclineEndsDeclined() throws InterruptedException {
+    public void gatewayDeclineEndsDeclinedAndTheNextAmountIsApprovedAgain() throws InterruptedException {
         charge(DefaultMockConfiguration.AMOUNT_114_99.toPlainString());
         assertEquals(TransactionProcessDetailsState.DECLINED, details.getState());
         assertEquals(TransactionStatus.DECLINED, completed.getStatus());
+        details = null;
+        charge("12.50");
+        assertEquals(TransactionStatus.APPROVED, completed.getStatus());
     }
 
     @Test

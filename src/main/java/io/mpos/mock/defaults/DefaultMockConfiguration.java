@@ -36,10 +36,10 @@ public class DefaultMockConfiguration implements MockConfiguration {
      */
     private static DefaultMockConfiguration defaultInstance = new DefaultMockConfiguration();
     /**
-     * getInstance returns this reference. It starts as the same object as defaultInstance, so
-     * setters called through either getter change that one object.
+     * getInstance returns this reference: an object of its own, so presets and setters leave the
+     * baseline in defaultInstance as it is.
      */
-    private static DefaultMockConfiguration currentInstance = defaultInstance;
+    private static DefaultMockConfiguration currentInstance = new DefaultMockConfiguration();
 
     /**
      * Callers read this on every mock step, so a change takes effect on the next read rather than
