@@ -1,6 +1,7 @@
 package com.ixbelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,14 +91,26 @@ public class CardReaderPaymentTest {
         return c.getString(c.getColumnIndex(name));
     }
 
-    /** Pays on the stored IP reader (nothing listens there, so the SDK's mock reader answers). */
-    private Cursor payOnReader(CardReaderPaymentActivity a, String amount, String tip) throws Exception {
+    private MposUiTransactionActivity tx;
+
+    /** Starts paying on the stored IP reader (nothing listens there, so the SDK's mock reader answers). */
+    private Intent startPaying(CardReaderPaymentActivity a, String amount, String tip) {
         type(a, R.id.moto_payment_amount, amount);
         type(a, R.id.moto_payment_amount_tip, tip);
         a.findViewById(R.id.signup_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogCardReaderSave).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
-        MposUiTransactionActivity tx = Robolectric.buildActivity(MposUiTransactionActivity.class, intent).setup().get();
+        tx = Robolectric.buildActivity(MposUiTransactionActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    /** The transaction screen's status text (0) or its close button (1). */
+    private View screen(int index) {
+        return ((ViewGroup) ((ViewGroup) tx.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index);
+    }
+
+    private Cursor payOnReader(CardReaderPaymentActivity a, String amount, String tip) throws Exception {
+        Intent intent = startPaying(a, amount, tip);
         waitFor(tx::isFinishing);
         shadowOf(a).receiveResult(intent, shadowOf(tx).getResultCode(), shadowOf(tx).getResultIntent());
         return payment();
@@ -117,6 +131,7 @@ public class CardReaderPaymentTest {
         Cursor row = payOnReader(a, "1250", "150");
         assertEquals("1", col(row, "transaction_status"));
         assertEquals("Approved", col(row, "cancel_detail"));
+        assertEquals("Payment approved", ((TextView) screen(0)).getText().toString());
         assertEquals(0, new BigDecimal("14").compareTo(new BigDecimal(col(row, "amount"))));
         assertEquals("1.50", col(row, "tip"));
         assertTrue(PrinterService.text(), PrinterService.text().contains("Customer Copy\n"));
@@ -135,6 +150,18 @@ public class CardReaderPaymentTest {
         assertEquals("Declined", col(row, "cancel_detail"));
         assertEquals("0", col(row, "tip"));
         assertTrue(PrinterService.text().contains("Status            Declined"));
+    }
+
+    @Test
+    public void failedLivePaymentShowsTheServerErrorUntilClosed() throws Exception {
+        db.UpdateCardReader("1", "2");
+        db.AddCardReader("Counter", "merchant-1", "secret-1", "127.0.0.1", "9", 1);
+        startPaying(open(false), "1250", "");
+        waitFor(() -> screen(1).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) screen(0)).getText().toString().contains("Server unavailable"));
+        assertFalse(tx.isFinishing());
+        screen(1).performClick();
+        assertTrue(tx.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the mPOS UI library's transaction screen (part of io.mpos.ui, not in the tree): runs the
 // charge of MposUi.createTransactionIntent on the configured terminal, shows the SDK's status lines, and
-// finishes with MposUi.RESULT_CODE_APPROVED or RESULT_CODE_FAILED. A reader that cannot be connected
+// finishes with MposUi.RESULT_CODE_APPROVED or RESULT_CODE_FAILED; a charge that fails with an error
+// first shows the SDK's error text until the user closes the screen. A reader that cannot be connected
 // (or none configured) is replaced by the SDK's mock accessory, so the outcome comes from the SDK's mock.
 package io.mpos.ui.shared;
 
@@ -8,10 +9,14 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.mpos.accessories.AccessoryFamily;
 import io.mpos.accessories.parameters.AccessoryParameters;
+import io.mpos.net.DisplayTextFormatter;
 import io.mpos.paymentdetails.ApplicationInformation;
 import io.mpos.transactionprovider.TransactionProcess;
 import io.mpos.transactionprovider.TransactionProcessDetails;
@@ -25,6 +30,7 @@ import java.util.List;
 public class MposUiTransactionActivity extends Activity {
 
     private TextView status;
+    private Button close;
     private TransactionProcess process;
 
     @Override
@@ -32,7 +38,21 @@ public class MposUiTransactionActivity extends Activity {
         super.onCreate(savedInstanceState);
         status = new TextView(this);
         status.setGravity(Gravity.CENTER);
-        setContentView(status);
+        close = new Button(this);
+        close.setText("Close");
+        close.setVisibility(View.GONE);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        LinearLayout screen = new LinearLayout(this);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        screen.setGravity(Gravity.CENTER);
+        screen.addView(status);
+        screen.addView(close);
+        setContentView(screen);
         AccessoryParameters terminal = MposUi.getInitializedInstance().getConfiguration().getTerminalParameters();
         start(terminal != null ? terminal : mocked(AccessoryFamily.MOCK));
     }
@@ -81,7 +101,7 @@ public class MposUiTransactionActivity extends Activity {
 
             @Override
             public void onStatusChanged(TransactionProcess p, Transaction transaction, TransactionProcessDetails details) {
-                status.setText(TextUtils.join("\n", details.getInformation()));
+                status.setText(TextUtils.join("\n", DisplayTextFormatter.format(details.getInformation())));
                 if (details.getStateDetails() == TransactionProcessDetailsStateDetails.CONNECTING_TO_ACCESSORY_WAITING_FOR_READER
                         && terminal.getAccessoryFamily() != AccessoryFamily.MOCK && !noReader) {
                     // no reader in reach (e.g. none paired): give up on it
@@ -99,7 +119,13 @@ public class MposUiTransactionActivity extends Activity {
                 }
                 ui.transaction = transaction;
                 setResult(details.getState() == TransactionProcessDetailsState.APPROVED ? MposUi.RESULT_CODE_APPROVED : MposUi.RESULT_CODE_FAILED);
-                finish();
+                if (details.getError() == null) {
+                    finish();
+                    return;
+                }
+                // the failure stays on screen with the SDK's error text until the user closes it
+                status.append("\n" + details.getError().getInfo());
+                close.setVisibility(View.VISIBLE);
             }
         });
     }
