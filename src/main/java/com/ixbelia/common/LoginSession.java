@@ -62,6 +62,10 @@ public class LoginSession {
         return get(P_EMAIL);
     }
 
+    public void Save_contact(String email, String number) {
+        preferences.edit().putString(P_EMAIL, email).putString(P_NUMBER, number).commit();
+    }
+
     public String getpaddress() {
         return get(P_ADDRESS);
     }

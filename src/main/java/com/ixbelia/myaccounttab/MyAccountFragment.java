@@ -221,6 +221,7 @@ public class MyAccountFragment extends BaseFragment implements ServerListener {
                 this.name = details.getCusName();
                 this.email = details.getCusEmail();
                 this.phone = details.getCusMoblie();
+                loginSession.Save_contact(email, phone);
 
                 userNameTextView.setText(details.getCusName());
                 userEmailTextView.setText(details.getCusEmail());

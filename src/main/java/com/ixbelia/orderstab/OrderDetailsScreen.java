@@ -809,12 +809,13 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
                 break;
             case REQ_GET_PROFILE:
-                // Stores the store's contact details from the profile reply. Nothing here displays
-                // them.
+                // Stores the store's contact details from the profile reply; the slips print the
+                // e-mail and number from the session.
                 ProfileDetails profile = (ProfileDetails) result;
                 pname = profile.getCusName();
                 pemail = profile.getCusEmail();
                 pnumber = profile.getCusMoblie();
+                loginSession.Save_contact(pemail, pnumber);
                 Log.e("setResult REstaurent", pname + "-" + pemail + "-" + pnumber);
 
                 break;

@@ -666,11 +666,13 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
     /**
      * The result is cast to ProfileDetails whatever the request id. The only request this fragment
      * sends is REQ_GET_PROFILE. A CusClose of "1" shows the open banner, any other non-null value
-     * shows the closed one, and null leaves both banners unchanged.
+     * shows the closed one, and null leaves both banners unchanged. The store's e-mail and mobile
+     * are kept in the session for the order and booking slips.
      */
     @Override
     public void onSuccess(Object result, RequestID id) {
         ProfileDetails res = (ProfileDetails) result;
+        loginSession.Save_contact(res.getCusEmail(), res.getCusMoblie());
         if (res.getCusClose() != null) {
             if (res.getCusClose().equalsIgnoreCase("1")) {
                 restaurentOpen.setVisibility(View.VISIBLE);

@@ -46,10 +46,6 @@ public class MyAccountTest {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    private static JsonObject store() {
-        return BackendServer.state().getAsJsonArray("stores").get(0).getAsJsonObject();
-    }
-
     @Test
     public void profileAndOpenOrClosedToday() throws Exception {
         assertEquals("owner@pizzeria.example", text(R.id.userEmailTextView));

@@ -78,6 +78,8 @@ public class BookingsTest {
         first.findViewById(R.id.acceptOrderButton).performClick();
         waitFor(() -> "Approved".equals(booking("301").get("status").getAsString()));
         assertTrue(PrinterService.text(), PrinterService.text().contains("Customer Name : Alice Brown"));
+        assertTrue(PrinterService.text(), PrinterService.text().contains("Tel : " + store().getAsJsonObject("restaurant").get("restaurant_phone").getAsString()
+                + "\nEmail : " + store().get("username").getAsString()));
         assertTrue(PrinterService.text(), PrinterService.text().contains("\n" + booking("301").get("booking_date").getAsString() + " / 07:30 PM"));
         waitFor(() -> home.isFinishing());
         assertEquals(BaseHomeScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

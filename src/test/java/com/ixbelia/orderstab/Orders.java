@@ -54,6 +54,10 @@ public class Orders {
         return list(activity, R.id.orderListView, n);
     }
 
+    public static JsonObject store() {
+        return BackendServer.state().getAsJsonArray("stores").get(0).getAsJsonObject();
+    }
+
     public static JsonObject order(String id) {
         for (com.google.gson.JsonElement e : BackendServer.state().getAsJsonArray("orders"))
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
