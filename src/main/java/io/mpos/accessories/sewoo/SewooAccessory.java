@@ -11,6 +11,7 @@ import io.mpos.accessories.sewoo.comlinks.SewooCommunicationModule;
 import io.mpos.accessories.sewoo.printer.SewooPrinterAccessoryComponent;
 import io.mpos.errors.MposError;
 import io.mpos.shared.accessories.AbstractAccessory;
+import io.mpos.shared.accessories.DefaultAccessoryDetails;
 import io.mpos.shared.communicationmodules.CommunicationModule;
 import io.mpos.shared.communicationmodules.FinishListener;
 import io.mpos.shared.communicationmodules.SuccessFailureListener;
@@ -42,6 +43,7 @@ public class SewooAccessory extends AbstractAccessory {
 
         this.mAccessoryType = AccessoryType.SEWOO_LKP21;
         this.mAccessoryFamily = AccessoryFamily.SEWOO;
+        this.mAccessoryDetails = new DefaultAccessoryDetails(null, null, null, mAccessoryType.name());
     }
 
     private void initPrinter() {

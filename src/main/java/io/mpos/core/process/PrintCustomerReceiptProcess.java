@@ -49,7 +49,8 @@ public class PrintCustomerReceiptProcess implements PrintingProcess {
 
     public void start(String transactionIdentifier) {
         update(PrintingProcessDetailsState.FETCHING_TRANSACTION, PrintingProcessDetailsStateDetails.FETCHING_TRANSACTION, null);
-        ((DefaultProvider) provider).getTransactionProcessor().lookupTransaction(transactionIdentifier, new TransactionLookupListener() {
+        DefaultProvider defaultProvider = (DefaultProvider) provider;
+        defaultProvider.getTransactionQueryProcessor().lookupTransaction(transactionIdentifier, defaultProvider.getLocale(), new TransactionLookupListener() {
             @Override
             public void success(String identifier, Transaction transaction, String sessionIdentifier) {
                 connect(transaction.getCustomerReceipt());

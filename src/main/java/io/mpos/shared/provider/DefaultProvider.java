@@ -173,6 +173,7 @@ public class DefaultProvider extends AbstractProvider {
     public PlatformToolkit getPlatformToolkit() { return platformToolkit; }
     public ResourceHandler getResourceHandler() { return resourceHandler; }
     public TransactionProcessor getTransactionProcessor() { return transactionProcessor; }
+    public TransactionQueryProcessor getTransactionQueryProcessor() { return transactionQueryProcessor; }
     public Locale getLocale() { return platformToolkit.getLocalizationToolbox().getLocale(); }
 
     /** Stops every running workflow and forgets all transactions and accessories. */
