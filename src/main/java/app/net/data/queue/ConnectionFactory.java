@@ -10,23 +10,49 @@ public class ConnectionFactory {
     private static final ConnectionFactory instance = new ConnectionFactory();
 
     private final LinkedBlockingQueue<Packet> queue = new LinkedBlockingQueue<>();
+    /** Packets put and not yet written; one counts as written once the writer asks for the next. */
+    private int unsent;
+    private boolean taken;
 
     public static ConnectionFactory getInstance() {
         return instance;
     }
 
     /** Drops everything not yet sent. */
-    public void reset() {
+    public synchronized void reset() {
         queue.clear();
+        unsent = 0;
+        taken = false;
+        notifyAll();
     }
 
-    public void put(byte[] data) {
+    public synchronized void put(byte[] data) {
         queue.add(new Packet(data));
+        unsent++;
     }
 
     /** Blocks until a packet is queued. */
     public Packet nextPacket() throws InterruptedException {
-        return queue.take();
+        mark(false);
+        Packet packet = queue.take();
+        mark(true);
+        return packet;
+    }
+
+    private synchronized void mark(boolean taking) {
+        if (taken && unsent > 0) {
+            unsent--;
+            notifyAll();
+        }
+        taken = taking;
+    }
+
+    /** Waits until every packet put is written, or at most timeoutMillis. */
+    public synchronized void awaitSent(long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        for (long left = timeoutMillis; unsent > 0 && left > 0; left = end - System.currentTimeMillis()) {
+            wait(left);
+        }
     }
 
     public static class Packet {
