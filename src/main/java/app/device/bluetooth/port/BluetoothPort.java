@@ -31,7 +31,15 @@ public class BluetoothPort {
     /** Blocks until the link is up or has failed. */
     public synchronized void connect(BluetoothDevice device) throws IOException {
         BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
-        s.connect();
+        try {
+            s.connect();
+        } catch (IOException e) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         socket = s;
         ConnectionManager.getInstance().open(s.getInputStream(), s.getOutputStream(), s);
     }
