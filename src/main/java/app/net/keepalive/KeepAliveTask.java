@@ -52,7 +52,15 @@ public class KeepAliveTask implements Runnable {
             // On interrupt the buffer is reset, as in the constructor.
             this.buffer.reset();
         } catch (Exception e) {
-            // write failures end the task silently
+            // A failed write ends the task: the link is closed, so the port reports it lost, and the
+            // packets it can no longer send are dropped, which releases their writers.
+            this.buffer.reset();
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
