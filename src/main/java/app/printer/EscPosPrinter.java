@@ -342,6 +342,8 @@ public class EscPosPrinter {
                 } catch (InterruptedException e) {
 
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return status;
                 }
 
             } else if (this.lastStatus == (byte) 0x00) {
@@ -360,6 +362,8 @@ public class EscPosPrinter {
                 } catch (InterruptedException e) {
 
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return status;
                 }
             }
 
