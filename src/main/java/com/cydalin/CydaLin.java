@@ -32,6 +32,7 @@ public class CydaLin {
     /// </summary>
     /// <returns>The result of the port's open, or -5 for an unusable port string.</returns>
     public int Prn_Connect(String portName, Context context) {
+        Prn_Disconnect();
         String name = portName.toUpperCase().trim();
         Log.i("CydaLin", "Connect:" + name);
         int colon = name.indexOf(':');
@@ -64,7 +65,7 @@ public class CydaLin {
                 port = new UsbPrinterPort(context, usbId, Integer.parseInt(values[1]), Integer.parseInt(values[2]), Integer.parseInt(values[3]));
             }
         } else {
-            String directory = name.toLowerCase();
+            String directory = portName.trim();
             File file = new File(directory, "CydaLin.dat");
             try {
                 file.createNewFile();
