@@ -57,8 +57,8 @@ public class ZQBarcodeSDK {
     private byte[] commandBuffer = null;
 
     /**
-     * Every string-to-bytes conversion uses this name. bar_SetCharacterSet replaces it without
-     * checking it.
+     * Every string-to-bytes conversion uses this name. bar_SetCharacterSet replaces it only with
+     * a name the platform supports.
      */
     private String charsetName = "GB2312";
     /**
@@ -121,9 +121,11 @@ public class ZQBarcodeSDK {
     ///<param name="context">The Context.</param>
     /// <returns>The result of the open port.</returns>
     public int prn_Connect(String Port, Context context) {
+        prn_DisConnect();
         // Matching below is case insensitive only because of this uppercasing. Branch order
         // matters: a TTYUSB serial name is claimed by the serial pattern before the USB test, and
         // anything matching no pattern is taken as a file directory.
+        String rawPort = Port.trim();
         Port = Port.toUpperCase().trim();
 
         Log.i("ZQBarcode", "Connect:" + Port);
@@ -225,9 +227,9 @@ public class ZQBarcodeSDK {
             port.setOption(0, sendOneByOne ? "true" : "false");
 
         } else {
-            // The path was uppercased above and is lowered again here. A mixed-case directory such
-            // as /sdcard/Print arrives as /sdcard/print.
-            String filePort = Port.toLowerCase();
+            // The path is taken as given, before the uppercasing above, so a mixed-case directory
+            // such as /sdcard/Print keeps its case.
+            String filePort = rawPort;
             Log.i("ZQBarcode", String.format("Write to file:%s%sCydaLin.dat", filePort, File.separator));
 
             File file = new File(filePort, "CydaLin.dat");
@@ -624,7 +626,7 @@ public class ZQBarcodeSDK {
     /// Set character set.
     /// </summary>
     /// <param name="charset">Character set name.</param>
-    /// <returns>0 success</returns>
+    /// <returns>0 success,-5 Param Error</returns>
     public int bar_SetCharacterSet(String charset) {
         return setCharacterSet(charset);
     }
@@ -819,6 +821,13 @@ public class ZQBarcodeSDK {
     }
 
     private int setCharacterSet(String charset) {
+        try {
+            if (!java.nio.charset.Charset.isSupported(charset)) {
+                return -5;
+            }
+        } catch (IllegalArgumentException e) {
+            return -5;
+        }
         charsetName = charset;
         return 0;
     }
@@ -857,8 +866,7 @@ public class ZQBarcodeSDK {
     private int downloadFile(String iFileName, String iFilePath) {
         File file = new File(iFilePath);
 
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             int len = fis.available();
 
             byte[] sendBuf = new byte[len + 2];
@@ -869,7 +877,9 @@ public class ZQBarcodeSDK {
 
             String cmd = String.format("DOWNLOAD \"%s\",%d,", iFileName, len);
 
-            sendBytes(com.cydalin.common.BarcodeUtils.concat(cmd.getBytes(charsetName), sendBuf));
+            if (sendBytes(com.cydalin.common.BarcodeUtils.concat(cmd.getBytes(charsetName), sendBuf)) != 0) {
+                return -1;
+            }
 
         } catch (FileNotFoundException e) {
             Log.e("ZQBarcode", "DownloadFile: File not found");
@@ -898,9 +908,9 @@ public class ZQBarcodeSDK {
 
         String cmd = String.format("DOWNLOAD \"%s\"\r\n%sEOP\r\n", iProgramName, iProgram);
 
-        sendCommand(cmd);
+        int ret = sendCommand(cmd);
 
-        return 0;
+        return ret;
     }
 
     private int killFile(String iFileName) {
