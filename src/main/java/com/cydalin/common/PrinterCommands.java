@@ -535,7 +535,7 @@ public class PrinterCommands {
 	private static byte[] buildCutCommand(int cut) {
 		byte[] _Command = new byte[] { 0x1D, 0x56, 0x30 };
 		if (cut == 49) {
-			_Command[2] = 0x30;
+			_Command[2] = 0x31;
 		}
 		return _Command;
 	}
