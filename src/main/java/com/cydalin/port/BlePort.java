@@ -89,7 +89,7 @@ public class BlePort implements Port {
 		}
 		
 		// older releases have no BLE device types
-		if(Integer.parseInt(Build.VERSION.SDK)>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
+		if(Integer.parseInt(Build.VERSION.SDK)>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR2 && !deviceAddress.equals("")){
 			// leDevice is true only for LE or dual-mode devices. On releases without device types
 			// it stays false.
 			final BluetoothDevice disDevice = defaultAdapter.getRemoteDevice(deviceAddress);
@@ -104,8 +104,8 @@ public class BlePort implements Port {
 	
 	/**
 	 * Returns -2 if offset+len exceeds buf or if ff12/ff01 is not found. Otherwise it returns the
-	 * number of bytes passed to writeCharacteristic, which is less than len if the link drops
-	 * midway. Example: len 45 goes out as 20, 20 and 5 and returns 45.
+	 * number of bytes passed to writeCharacteristic, which is less than len if the link drops or
+	 * the thread is interrupted midway. Example: len 45 goes out as 20, 20 and 5 and returns 45.
 	 */
 	final int writeData(final byte[] buf, int offset, int len) {
 		if (buf.length < offset + len) {
@@ -139,17 +139,17 @@ public class BlePort implements Port {
         // send in chunks of at most 20 bytes, waiting while the printer reports busy
         int num = 0;
         while (len > 0 ) {
-        	if(connectionState == BluetoothProfile.STATE_DISCONNECTED){
+        	if(connectionState == BluetoothProfile.STATE_DISCONNECTED || Thread.currentThread().isInterrupted()){
         		break;
         	}
         	
             // While busy, nothing is sent and each pass sleeps 50 ms. The loop ends only when busy
-            // clears or the connection drops.
+            // clears, the connection drops or the thread is interrupted.
             if (busy) {
             	try {
 					Thread.sleep(50);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					Thread.currentThread().interrupt();
 				}
             	Log.v(logTag, "is busy");
             } else {				
@@ -159,7 +159,9 @@ public class BlePort implements Port {
 						b[i] = buf[offset + i];
 					}
 					alertCharacteristic.setValue(b);
-					gatt.writeCharacteristic(alertCharacteristic);
+					if (!gatt.writeCharacteristic(alertCharacteristic)) {
+						continue;
+					}
 					len -= 20;
 					offset += 20;
 					num += 20;
@@ -169,7 +171,9 @@ public class BlePort implements Port {
 						b[i] = buf[offset + i];
 					}
 					alertCharacteristic.setValue(b);
-					gatt.writeCharacteristic(alertCharacteristic);
+					if (!gatt.writeCharacteristic(alertCharacteristic)) {
+						continue;
+					}
 					offset += len;
 					num += len;
 					len = 0;
@@ -196,6 +200,7 @@ public class BlePort implements Port {
 					buf[i + offset] = receivedData[i];
 					i++;
 				}
+				ret = i;
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
