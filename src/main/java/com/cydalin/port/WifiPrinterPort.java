@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.Socket;
@@ -52,9 +53,10 @@ public class WifiPrinterPort implements Port
     {
 		String loocalIp = null ;
     	int hostCount = localIpList.size() ;
+    	DatagramSocket socket = null ;
     	try
     	{
-    		final DatagramSocket socket = new DatagramSocket();
+    		socket = new DatagramSocket();
     		final byte[] packetData = "123456AT+LKSTT".getBytes() ;//设置本地UDP发送的内容
     		for(int i = 0 ; i < hostCount ; i ++)
     		{
@@ -78,8 +80,9 @@ public class WifiPrinterPort implements Port
     		    try
     		    {
         		    socket.setSoTimeout(100);
+                    p.setLength(message.length);
                     socket.receive(p);
-                    String result = new String(p.getData());
+                    String result = new String(p.getData(), 0, p.getLength());
                     // Only replies containing "+OK=" are kept, but any reply still extends the
                     // loop.
                     if ( result.indexOf(new String("+OK=")) >= 0)
@@ -118,6 +121,13 @@ public class WifiPrinterPort implements Port
     	{
 			e.printStackTrace();
 		}
+    	finally
+    	{
+    		if (socket != null)
+    		{
+    			socket.close();
+    		}
+    	}
     }
 	
 	@Override
@@ -232,7 +242,7 @@ public class WifiPrinterPort implements Port
 			    Enumeration<InetAddress> inetAddresses = networkInterface.getInetAddresses();
 			    while(inetAddresses.hasMoreElements()) {
 			        InetAddress inetAddress = inetAddresses.nextElement();
-			        if ( inetAddress.isLoopbackAddress() == false && inetAddress.isLinkLocalAddress() == false )
+			        if ( inetAddress instanceof Inet4Address && inetAddress.isLoopbackAddress() == false && inetAddress.isLinkLocalAddress() == false )
 			        {
 				        byte[] ipAddress = inetAddress.getAddress();
 				        loocalIp = String.format("%d.%d.%d.10", (ipAddress[0]&0xFF),(ipAddress[1]&0xFF),(ipAddress[2]&0xFF) );
