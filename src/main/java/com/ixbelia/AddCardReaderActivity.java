@@ -493,6 +493,7 @@ public class AddCardReaderActivity extends AppCompatActivity implements AddCardR
                     data.add(item);
                 }
             }
+            res.close();
             if (refresh == 0) {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(AddCardReaderActivity.this, 3);
                 // The decoration is added only on the first build, because each addItemDecoration
