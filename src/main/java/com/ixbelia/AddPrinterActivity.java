@@ -150,25 +150,24 @@ public class AddPrinterActivity extends AppCompatActivity implements PrinterAdap
                             {
                                 // connect to the printer; it is saved once the handler reports the connection
                                 try {
-                                    // While an attempt is pending only the fields below are
-                                    // updated. Case 0 then saves whatever the most recent tap
-                                    // entered.
+                                    // While an attempt is pending nothing is updated. Case 0
+                                    // then saves the values of the attempt that connected.
                                     if (connFlag == 0) {
+                                        String ip = printer_ip.getText().toString();
+                                        int port = Integer.parseInt(printer_port.getText().toString());
                                         connFlag = 1;
                                         Log.d("wifi调试", "点击\"连接\"");
-                                        String ip = printer_ip.getText().toString();
-                                        printerPort = Integer.parseInt(printer_port.getText().toString());
+                                        // These fields are read by handler case 0 when the connection
+                                        // succeeds. Both run on the main thread, so that message cannot be
+                                        // handled before this click returns.
+                                        printerIp = "" + ip;
+                                        printerPort = port;
+                                        printerName = "" + printer_name.getText().toString();
                                         wfComm.initSocket(ip, printerPort);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
-                                // These fields are read by handler case 0 when the connection
-                                // succeeds. Both run on the main thread, so that message cannot be
-                                // handled before this click returns.
-                                printerIp = "" + printer_ip.getText().toString();
-                                printerPort = Integer.parseInt(printer_port.getText().toString());
-                                printerName = "" + printer_name.getText().toString();
                             }
                         }
                     });
@@ -351,6 +350,7 @@ public class AddPrinterActivity extends AppCompatActivity implements PrinterAdap
                     data.add(model);
                 }
             }
+            cursor.close();
             // A 3-column grid with 3-unit spacing between items.
             if (from == 0) {
                 final GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
