@@ -67,6 +67,7 @@ import io.mpos.ui.shared.model.MposUiConfiguration;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -449,6 +450,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                 ui.getConfiguration()
 
                                         .setSummaryFeatures(EnumSet.of(
+                                                MposUiConfiguration.SummaryFeature.SEND_RECEIPT_VIA_EMAIL,
                                                 MposUiConfiguration.SummaryFeature.PRINT_RECEIPT));
 
                                 // Type 1 is a TCP reader at ip:port and type 2 is a Bluetooth
@@ -529,7 +531,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                         Utility.TIP_AMOUNT = amount_tip;
                                     }
                                     // The charged figure is the base plus the tip, so 12.50 and
-                                    // 1.50 give 14.0. An empty tip field counts as "0", so
+                                    // 1.50 give 14.00. An empty tip field counts as "0", so
                                     // parseDouble never sees an empty string here.
                                     double dia = Double.parseDouble(s) + Double.parseDouble(amount_tip);
 
@@ -538,7 +540,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                     // Charge the amount plus the tip
 
                                     TransactionParameters transactionParams = new TransactionParameters.Builder()
-                                            .charge(new BigDecimal("" + dia), Currency.GBP)
+                                            .charge(new BigDecimal(s).add(new BigDecimal(amount_tip)), Currency.GBP)
 
 
                                             .statementDescriptor("" + statement_descriptor)
@@ -631,6 +633,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                         ui.getConfiguration()
 
                                                 .setSummaryFeatures(EnumSet.of(
+                                                        MposUiConfiguration.SummaryFeature.SEND_RECEIPT_VIA_EMAIL,
                                                         MposUiConfiguration.SummaryFeature.PRINT_RECEIPT));
 
                                         if (card_reader_type == 1) {
@@ -701,7 +704,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                             // Charge the amount plus the tip
 
                                             TransactionParameters transactionParams = new TransactionParameters.Builder()
-                                                    .charge(new BigDecimal("" + dia), Currency.GBP)
+                                                    .charge(new BigDecimal(s).add(new BigDecimal(amount_tip)), Currency.GBP)
 
 
                                                     .statementDescriptor("" + statement_descriptor)
@@ -809,6 +812,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                     statement_descriptor = cursor.getString(cursor.getColumnIndex("statement_descriptor"));
                 }
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -876,6 +880,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                 // toast.
                 Toaster.show(this, "Card reader is empty", false, Toaster.DANGER);
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1100,6 +1105,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
 
                 } catch (Exception e) {
                     //catch NumberFormatException
+                    editText.addTextChangedListener(this);
                 }
             }
         }
@@ -1134,7 +1140,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                 // The subtotal is the printed total minus the tip, with substring(1) dropping the
                 // leading "£". For example, "£15.00" with a tip of "2.00" gives 13.0, which prints
                 // as "£13.0".
-                ttl = Float.parseFloat(print_amount.getText().toString().substring(1)) - Float.parseFloat(amount_edt_tip.getText().toString());
+                ttl = Float.parseFloat(print_amount.getText().toString().substring(1).replaceAll(",", "")) - Float.parseFloat(amount_edt_tip.getText().toString());
             }
             String COPY_TYPE = mValue + "\n";
             Log.e("SUNMI_PRINT", "" + mValue);
@@ -1161,9 +1167,10 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
             String mAddress = "" + myPreferences.getPreferences(MyPreferences.ADDRESS);
             String mGrandTotal = "<strong>" + print_amount.getText().toString().replace("$", "\u00A3") + "</strong><br>";
             String mTip = "<strong> Tip" + amount_edt_tip.getText().toString().replace("$", "\u00A3") + "</strong><br>";
-            // Both printed figures start with "£", which is dropped before parsing. The sum is
-            // kept in Utility.GrandTotal, which the catch below also shows.
-            Float grandTotal = Float.parseFloat(print_amount.getText().toString().substring(1)) + Float.parseFloat(print_amount_tip.getText().toString().substring(1));
+            // The printed total already includes the tip. Its leading "£" and grouping commas are
+            // dropped before parsing, and the value is kept in Utility.GrandTotal, which the catch
+            // below also shows.
+            Float grandTotal = Float.parseFloat(print_amount.getText().toString().substring(1).replaceAll(",", ""));
             Utility.GrandTotal = grandTotal;
             String mNetTotal = "<strong> \u00A3" + String.format("%.2f", Utility.GrandTotal).replace("$", "\u00A3") + "</strong><br><br>";
             String mCard = "Card                    " + print_card.getText().toString();
@@ -1192,7 +1199,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                 // The logo is fetched from the IMAGE_PATH address. An IOException leaves bmp null,
                 // and that null is what printBitmap receives.
                 url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-                bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                bmp = Utility.loadLogo(url);
             } catch (IOException e) {
 
                 System.out.println(e);

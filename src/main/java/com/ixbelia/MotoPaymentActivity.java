@@ -39,6 +39,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixbelia.common.Utility;
 import com.ixbelia.adapter.GeneralAdapter;
 import com.ixbelia.model.GeneralModel;
 import com.ixbelia.netUtils.DBHelper;
@@ -725,7 +726,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
             Bitmap logo = null;
             try {
                 URL url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-                logo = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                logo = Utility.loadLogo(url);
             } catch (IOException e) {
                 System.out.println(e);
             }

@@ -1784,7 +1784,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                                     URL url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
                                     // If fetching the image throws IOException, bitmap1 stays null
                                     // and the report prints without it.
-                                    bitmap1=BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                    bitmap1=Utility.loadLogo(url);
                                 } catch(IOException e) {
                                     System.out.println(e);
                                 }
@@ -2261,14 +2261,13 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                     System.out.print("total clear >>" + doubleFormat.format(clear_amt));
 
                     Bitmap bitmap = null;
-                    // The logo is fetched on the calling thread. A missing or malformed preference
+                    // The logo is fetched on its own thread. A missing or malformed preference
                     // URL raises MalformedURLException, an IOException, so the report prints
                     // without a logo. decodeStream returns null for undecodable data, with the
                     // same result.
                     try {
                         URL url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-                        InputStream input = url.openConnection().getInputStream();
-                        bitmap = BitmapFactory.decodeStream(input);
+                        bitmap = Utility.loadLogo(url);
                     } catch (IOException e) {
                         System.out.println(e);
                         bitmap = null;
@@ -3273,7 +3272,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
             // decoded.
             try {
                 URL url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                bitmap = Utility.loadLogo(url);
             } catch (IOException e) {
                 System.out.println(e);
             }
@@ -3515,7 +3514,7 @@ public void Print_ZONRICH(String typeofprint) {
             Bitmap bitmap = null;
             try {
                 URL url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                bitmap = Utility.loadLogo(url);
             } catch (IOException e) {
                 System.out.println(e);
             }
@@ -3733,7 +3732,7 @@ public void Print_ZONRICH(String typeofprint) {
                 // Any IOException here, including a malformed or empty image path, leaves mBitmap
                 // null. The receipt then prints without the logo.
                 URL url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-                mBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                mBitmap = Utility.loadLogo(url);
             } catch (IOException e) {
                 System.out.println(e);
             }
@@ -3888,7 +3887,7 @@ public void Print_ZONRICH(String typeofprint) {
             Bitmap mBitmap = null;
             try {
                 URL url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-                mBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                mBitmap = Utility.loadLogo(url);
             } catch (IOException e) {
                 System.out.println(e);
             }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixbelia.common.Utility;
 import com.ixbelia.netUtils.DBHelper;
 import com.ixbelia.netUtils.MyPreferences;
 import com.ixbelia.paypal.ChargeActivity;
@@ -139,6 +140,16 @@ public class CardReaderPaymentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_marchant_ok).performClick();
         assertTrue(PrinterService.text().contains("Merchant Copy\n"));
         assertEquals(DashboardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void paymentOverAThousandWithTipIsChargedExactlyAndPrinted() throws Exception {
+        db.AddCardReader("Counter", "merchant-1", "secret-1", "127.0.0.1", "9", 1);
+        Cursor row = payOnReader(open(true), "100010", "120");
+        assertEquals("1", col(row, "transaction_status"));
+        assertEquals("1001.30", col(row, "amount"));
+        assertTrue(PrinterService.text(), PrinterService.text().contains("Customer Copy\n"));
+        assertEquals(1001.30, Utility.GrandTotal, 0.001);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.ixbelia.common;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -10,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Shared screen helpers (progress and alert dialogs, toasts, the network check) and the
@@ -98,5 +104,39 @@ public class Utility {
 
     public void noInternetAlertDialog() {
         showAlertDialog("No Internet Connection!!!");
+    }
+
+    /**
+     * The receipt logo at url, fetched on its own thread (a device refuses network access on the main
+     * thread) and its stream closed; null when it can't be had.
+     */
+    public static Bitmap loadLogo(final URL url) {
+        final Bitmap[] logo = new Bitmap[1];
+        Thread loader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                InputStream in = null;
+                try {
+                    in = url.openConnection().getInputStream();
+                    logo[0] = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    System.out.println(e);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
+            }
+        });
+        loader.start();
+        try {
+            loader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return logo[0];
     }
 }

@@ -2923,7 +2923,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                 // receipt prints. A malformed URL or a failed download throws an IOException,
                 // which leaves bitmap null, so the receipt still prints, just without the logo.
                 URL url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                bitmap = Utility.loadLogo(url);
             } catch(IOException e) {
                 System.out.println(e);
             }
@@ -3554,9 +3554,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                 // MalformedURLException, which is an IOException, so the receipt is printed
                 // without the logo instead of being aborted.
                 URL url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-                InputStream inputStream = url.openConnection().getInputStream();
-
-                b1 = BitmapFactory.decodeStream(inputStream);
+                b1 = Utility.loadLogo(url);
             } catch (IOException e) {
                 System.out.println(e);
             }
@@ -4170,7 +4168,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             try {
                 String path = myPreferences.getPreferences(MyPreferences.IMAGE_PATH);
                 URL url = new URL(path);
-                bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                bmp = Utility.loadLogo(url);
             } catch (IOException e) {
                 System.out.println(e);
                 bmp = null;
@@ -4662,7 +4660,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                 // data leaves bitmap null. In all three cases the receipt prints without a logo
                 // rather than failing.
                 URL url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                bitmap = Utility.loadLogo(url);
 
             } catch (IOException e) {
                 System.out.println(e);
@@ -5099,7 +5097,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
              // the print. A malformed URL throws MalformedURLException, which is an IOException,
              // so the receipt prints without a logo instead of failing.
              URL imageUrl = new URL(this.myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-             bmp = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
+             bmp = Utility.loadLogo(imageUrl);
          } catch (IOException e) {
              // The failure is only written to standard output; the receipt continues without a
              // logo.
