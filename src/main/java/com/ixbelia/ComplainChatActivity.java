@@ -64,6 +64,7 @@ public class ComplainChatActivity extends BaseActivity {
     OkHttpClient client = null;
     Handler mHandler;
     Runnable runnable;
+    boolean destroyed;
     /**
      * Counts poll ticks. getMessage uses it to ignore the result of the first tick only.
      */
@@ -169,6 +170,7 @@ public class ComplainChatActivity extends BaseActivity {
                                 Log.e("RESPONCE", "error" + e.getMessage());
                             }
                         } else {
+                            response.close();
                             hideProgressDialog();
                         }
                     }
@@ -237,7 +239,9 @@ public class ComplainChatActivity extends BaseActivity {
 
                                     mMessageAdapter = new MessageListAdapter(ComplainChatActivity.this,mMessageList);
                                     reyclerview_message_list.setAdapter(mMessageAdapter);
-                                    reyclerview_message_list.smoothScrollToPosition(mMessageAdapter.getItemCount() - 1);
+                                    if (mMessageAdapter.getItemCount() > 0) {
+                                        reyclerview_message_list.smoothScrollToPosition(mMessageAdapter.getItemCount() - 1);
+                                    }
 
                                 }
                             });
@@ -251,13 +255,14 @@ public class ComplainChatActivity extends BaseActivity {
                     runnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (destroyed) return;
                             // count goes up before getMessage runs, so the first tick sees count
                             // == 1.
                             count=count+1;
                             getMessage();
                             // The runnable posts itself again, so polling keeps running until
-                            // removeCallbacks(runnable) is called. Only the home and back handlers
-                            // below do that.
+                            // removeCallbacks(runnable) is called. The home and back handlers and
+                            // onDestroy below do that.
                             mHandler.postDelayed(runnable, 5000);
                         }
                     };
@@ -266,6 +271,7 @@ public class ComplainChatActivity extends BaseActivity {
 
 
                 } else {
+                    response.close();
                     hideProgressDialog();
                 }
             }
@@ -317,12 +323,20 @@ public class ComplainChatActivity extends BaseActivity {
                                         // Entries are not checked against what is already in the
                                         // list. The same message returned by two polls is added
                                         // twice.
+                                        int start = mMessageList.size();
                                         for(int i=0;i<customerDetails.complaintDetails.size();i++){
                                             mMessageList.add(new Message(customerDetails.complaintDetails.get(i).message,String.valueOf(customerDetails.complaintDetails.get(i).admin)));
                                         }
 
-                                        mMessageAdapter.notifyItemInserted(mMessageAdapter.getItemCount() - 1);
-                                        reyclerview_message_list.smoothScrollToPosition(mMessageAdapter.getItemCount() - 1);
+                                        if (mMessageAdapter == null) {
+                                            mMessageAdapter = new MessageListAdapter(ComplainChatActivity.this,mMessageList);
+                                            reyclerview_message_list.setAdapter(mMessageAdapter);
+                                        } else {
+                                            mMessageAdapter.notifyItemRangeInserted(start, mMessageList.size() - start);
+                                        }
+                                        if (mMessageAdapter.getItemCount() > 0) {
+                                            reyclerview_message_list.smoothScrollToPosition(mMessageAdapter.getItemCount() - 1);
+                                        }
 
                                     }
 
@@ -334,6 +348,7 @@ public class ComplainChatActivity extends BaseActivity {
                         Log.e("RESPONCE", "error" + e.getMessage());
                     }
                 } else {
+                    response.close();
                     hideProgressDialog();
                 }
             }
@@ -350,8 +365,8 @@ public class ComplainChatActivity extends BaseActivity {
         private static final int VIEW_TYPE_MESSAGE_SENT = 1;
         private static final int VIEW_TYPE_MESSAGE_RECEIVED = 2;
         /**
-         * These counters follow the order rows are bound, not their list positions. Scrolling back
-         * can therefore change which header is visible.
+         * These counters are set from the list position of the row being bound, by comparing it
+         * with the row before it.
          */
         int count=0,count1=0;
 
@@ -407,19 +422,19 @@ public class ComplainChatActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             Message message = mMessageList.get(position);
 
-            // bind() runs before the counters are updated, so it sees the run length up to the
-            // previous bound row. For example, binding sent, sent, received, sent shows the header
-            // on rows 1, 3 and 4 and hides it on row 2.
+            // The counters are set from the previous list position before bind() runs, so only
+            // the first row of a run of sent or received rows shows its header.
+            boolean samePrevious = position > 0 && getItemViewType(position - 1) == holder.getItemViewType();
             switch (holder.getItemViewType()) {
                 case VIEW_TYPE_MESSAGE_SENT:
-                    ((SentMessageHolder) holder).bind(message);
-                    count++;
+                    count = samePrevious ? 1 : 0;
                     count1=0;
+                    ((SentMessageHolder) holder).bind(message);
                     break;
                 case VIEW_TYPE_MESSAGE_RECEIVED:
-                    ((ReceivedMessageHolder) holder).bind(message);
                     count=0;
-                    count1++;
+                    count1 = samePrevious ? 1 : 0;
+                    ((ReceivedMessageHolder) holder).bind(message);
                     break;
             }
         }
@@ -520,5 +535,12 @@ public class ComplainChatActivity extends BaseActivity {
         // after the activity is gone.
         mHandler.removeCallbacks(runnable);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }
