@@ -35,6 +35,8 @@ public class DashboardActivity extends AppCompatActivity implements DashboardAda
     DashboardAdapter adapter;
     DBHelper db;
     MyPreferences myPreferences;
+    /** The dashboard on screen, if any, whose tiles the sign-in timer refreshes. */
+    private static DashboardActivity shown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,19 +165,7 @@ public class DashboardActivity extends AppCompatActivity implements DashboardAda
                 myPreferences.setPreferences(flag, "login");
                 if (GlobalElements.countDownTimer != null)
                     GlobalElements.countDownTimer.cancel();
-                GlobalElements.countDownTimer = new CountDownTimer(SIGN_IN_MILLIS, SIGN_IN_MILLIS) {
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        signOut();
-                        data.clear();
-                        data.addAll(tiles());
-                        adapter.notifyDataSetChanged();
-                    }
-                }.start();
+                GlobalElements.countDownTimer = signInTimer(new MyPreferences(getApplicationContext())).start();
                 data.set(i, signInTile(data.get(i).getId()));
                 adapter.notifyItemChanged(i);
                 dialog.dismiss();
@@ -187,6 +177,43 @@ public class DashboardActivity extends AppCompatActivity implements DashboardAda
     void signOut() {
         myPreferences.setPreferences(MyPreferences.superviser_islogin, "");
         myPreferences.setPreferences(MyPreferences.admin_islogin, "");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        shown = this;
+        refresh();
+    }
+
+    @Override
+    protected void onPause() {
+        if (shown == this)
+            shown = null;
+        super.onPause();
+    }
+
+    private void refresh() {
+        data.clear();
+        data.addAll(tiles());
+        adapter.notifyDataSetChanged();
+    }
+
+    // built in a static context so that the timer holds no dashboard
+    private static CountDownTimer signInTimer(final MyPreferences preferences) {
+        return new CountDownTimer(SIGN_IN_MILLIS, SIGN_IN_MILLIS) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                preferences.setPreferences(MyPreferences.superviser_islogin, "");
+                preferences.setPreferences(MyPreferences.admin_islogin, "");
+                if (shown != null)
+                    shown.refresh();
+            }
+        };
     }
 
     /**
