@@ -43,7 +43,7 @@ public class GlobalElements extends Application {
 
     public static String directory = "Demo Shop/";
     public static Calendar newCalendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
-    public static SimpleDateFormat cu_date_time = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss ");
+    public static SimpleDateFormat cu_date_time = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss ");
     public static String datetime = cu_date_time.format(newCalendar.getTime());
     public static SimpleDateFormat cu_date = new SimpleDateFormat("yyyy-MM-dd");
     public static String current_date = cu_date.format(newCalendar.getTime());
@@ -132,11 +132,11 @@ public class GlobalElements extends Application {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date d1 = sdf.parse(""+dateTo);
-            Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
-            Calendar calendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
             calendar.add(Calendar.DATE, -2);
 
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+            sdf1.setTimeZone(calendar.getTimeZone());
             Date d2 = sdf.parse("" + sdf1.format(calendar.getTime()));
 
             if (d1.before(d2) ) {

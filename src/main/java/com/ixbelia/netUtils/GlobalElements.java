@@ -33,7 +33,7 @@ public class GlobalElements extends Application{
     //Global variable Specified for datatime import operation .........................................//
 
     public static Calendar newCalendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
-    public static SimpleDateFormat cu_date_time = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss "); //currently date
+    public static SimpleDateFormat cu_date_time = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss "); //currently date
     public static String datetime = cu_date_time.format(newCalendar.getTime()); // Current date time
 
     public static SimpleDateFormat cu_date = new SimpleDateFormat("yyyy-MM-dd"); //currently date
@@ -104,10 +104,10 @@ public class GlobalElements extends Application{
         Date end_date = null;
         Calendar c;
         ft = new SimpleDateFormat("yyyy-MM-dd");
+        ft.setTimeZone(TimeZone.getTimeZone("Europe/London"));
         try { // this generate error that why I surround it with try/catch
             start_date = ft.parse("" + current_date);
-            Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
-            c = Calendar.getInstance();
+            c = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
             c.add(Calendar.DATE, -3);
             end_date = ft.parse("" + ft.format(c.getTime()));
             if (start_date.before(end_date))
