@@ -111,6 +111,7 @@ public class LoginActivity extends AppCompatActivity {
                         Toaster.show(LoginActivity.this, "User name or password wrong",true,Toaster.DANGER);
                         loginPassword.setText("");
                     }
+                    cursor.close();
 
 
 
