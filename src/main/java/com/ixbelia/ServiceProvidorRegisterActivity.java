@@ -295,6 +295,7 @@ public class ServiceProvidorRegisterActivity extends AppCompatActivity implement
                                 key_4.setText("" + (rsdata.getString(rsdata.getColumnIndex("statement_descriptor"))));
                             }
                         }
+                        rsdata.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -416,6 +417,7 @@ public class ServiceProvidorRegisterActivity extends AppCompatActivity implement
                         cancel.setText("" + getResources().getString(R.string.change_secrate));
                     }
                 }
+                rsdata.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
