@@ -283,8 +283,11 @@ public class SettingActivity extends BaseActivity implements ServerListener {
 
                 try {
                     dbHandle.open();
-                    dbHandle.ServiceProviderRegister("Sample Shop", "test123", "test@mail.example", "+440000000000", "hgdhjhghgtest", "3", getResources().getString(R.string.user_slug), archive_transection_type, "tyxty");
-                    dbHandle.close();
+                    try {
+                        dbHandle.ServiceProviderRegister("Sample Shop", "test123", "test@mail.example", "+440000000000", "hgdhjhghgtest", "3", getResources().getString(R.string.user_slug), archive_transection_type, "tyxty");
+                    } finally {
+                        dbHandle.close();
+                    }
                     String b = db.ServiceProviderRegister("Sample Shop", "test123", "test@mail.example", "+440000000000", "hgdhjhghgtest", "3", getResources().getString(R.string.user_slug), archive_transection_type, "tyxty");
                     if (b.equals("0")) {
                     } else if (b.equals("1")) {
@@ -311,6 +314,7 @@ public class SettingActivity extends BaseActivity implements ServerListener {
                             preferences.setPreferences(preferences.UNAME, cursor.getString(cursor.getColumnIndex("name")));
                         }
                     }
+                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -359,7 +363,7 @@ public class SettingActivity extends BaseActivity implements ServerListener {
                 } else {
                     token = FirebaseInstanceId.getInstance().getToken();
                     try {
-                        if (!token.isEmpty()) {
+                        if (token != null && !token.isEmpty()) {
                             Map<String, String> keys = new HashMap<>();
                             keys.put("action", "StoreLogin");
                             keys.put("username", used_email);
@@ -519,6 +523,8 @@ public class SettingActivity extends BaseActivity implements ServerListener {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            hideProgressDialog();
+                            Toast.makeText(SettingActivity.this, "Please Check Internet Connection !", Toast.LENGTH_SHORT).show();
                         }
                     }
             ) {
@@ -867,9 +873,11 @@ public class SettingActivity extends BaseActivity implements ServerListener {
                                         ButtonSmartMps.setText("Disable");
                                         ButtonSmartMps.setBackgroundColor(Color.parseColor("#D9D9D9"));
                                         ScrollSmartMps.setVisibility(View.GONE);
+                                        hideProgressDialog();
                                         Toast.makeText(SettingActivity.this, "User Not Register", Toast.LENGTH_SHORT).show();
                                     }
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
+                                    hideProgressDialog();
                                     e.printStackTrace();
                                 }
 
@@ -879,6 +887,8 @@ public class SettingActivity extends BaseActivity implements ServerListener {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            hideProgressDialog();
+                            Toast.makeText(SettingActivity.this, "Please Check Internet Connection !", Toast.LENGTH_SHORT).show();
                         }
                     }
             ) {
@@ -932,6 +942,7 @@ public class SettingActivity extends BaseActivity implements ServerListener {
                     if (response.isSuccessful()) {
                         Log.e("API_RESPONCE_get", "" + response.body().string());
                     } else {
+                        response.close();
                         hideProgressDialog();
 
                     }
