@@ -292,6 +292,7 @@ public class SupervisorResgistationActivity extends AppCompatActivity implements
 				String supervisor_idx = i.getStringExtra("id");
 				// quotes are doubled so the id cannot break out of the SQL literal
 				Cursor updateCursr = db.getData("select * from " + DBHelper.USER + " where type=2 and id='"+String.valueOf(supervisor_idx).replace("'", "''")+"'");
+				try {
                 if (updateCursr.getCount() > 0) {
                     mTitleView.setText("Profile");
 					// If several rows match, the last row's values are the ones left on screen.
@@ -325,10 +326,14 @@ public class SupervisorResgistationActivity extends AppCompatActivity implements
 						signup.setVisibility(View.GONE);
 					}
 				}
+				} finally {
+					updateCursr.close();
+				}
 			}else if(type.equals("0")){
 				// Own-profile mode loads the logged-in user by the UID stored in preferences, with
 				// quotes doubled the same way.
 				Cursor updateCursr = db.getData("select * from " + DBHelper.USER + " where type=2 and id='"+String.valueOf(myPreferences.getPreferences(MyPreferences.UID)).replace("'", "''")+"'");
+				try {
 				if (updateCursr.getCount() > 0) {
                     mTitleView.setText("Profile");
 					while(updateCursr.moveToNext()){
@@ -370,6 +375,9 @@ public class SupervisorResgistationActivity extends AppCompatActivity implements
 					mobile.setFocusable(false);
 					address.setFocusable(false);
 					footer.setFocusable(false);
+				}
+				} finally {
+					updateCursr.close();
 				}
 			}
 		} catch (Exception e) {
