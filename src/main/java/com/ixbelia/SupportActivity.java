@@ -96,10 +96,9 @@ public class SupportActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 mMessageList.add(new Message(edittext_chatbox.getText().toString(), "0"));
-                // With more than one item, the adapter is expected to exist already, so only the
-                // new last row is announced. The first message instead creates and attaches the
-                // adapter.
-                if (mMessageList.size()>1) {
+                // Once the adapter exists, only the new last row is announced. Otherwise this
+                // message creates and attaches the adapter.
+                if (mMessageAdapter != null) {
                     reyclerview_message_list.smoothScrollToPosition(mMessageAdapter.getItemCount());
                     mMessageAdapter.notifyItemInserted(mMessageAdapter.getItemCount() - 1);
                 }else {
@@ -168,6 +167,7 @@ public class SupportActivity extends BaseActivity{
                                 Log.e("RESPONCE","error"+e.getMessage());
                             }
                         }else{
+                            response.close();
                             hideProgressDialog();
                         }
 
@@ -243,12 +243,15 @@ public class SupportActivity extends BaseActivity{
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Requires at least one local message, because the last one is
-                                    // read before any check. An empty chatDetails list adds
-                                    // nothing.
+                                    // With no local message yet, every polled message is added.
+                                    // An empty chatDetails list adds nothing.
+                                    if (mMessageAdapter == null) {
+                                        mMessageAdapter = new MessageListAdapter(SupportActivity.this, mMessageList);
+                                        reyclerview_message_list.setAdapter(mMessageAdapter);
+                                    }
                                     for (int i=0 ; i<customerDetails.chatDetails.size() ; i++) {
-                                        Log.e("LAST_MESSAGE",mMessageList.get(mMessageList.size()-1).message);
-                                        if (!mMessageList.get(mMessageList.size()-1).message.equalsIgnoreCase(customerDetails.chatDetails.get(i).message)) {
+                                        if (!mMessageList.isEmpty()) Log.e("LAST_MESSAGE",mMessageList.get(mMessageList.size()-1).message);
+                                        if (mMessageList.isEmpty() || !mMessageList.get(mMessageList.size()-1).message.equalsIgnoreCase(customerDetails.chatDetails.get(i).message)) {
                                             mMessageList.add(new Message(customerDetails.chatDetails.get(i).message, String.valueOf(customerDetails.chatDetails.get(i).admin)));
                                             mMessageAdapter.notifyItemInserted(mMessageAdapter.getItemCount() - 1);
 
@@ -265,6 +268,7 @@ public class SupportActivity extends BaseActivity{
                         Log.e("RESPONCE","error"+e.getMessage());
                     }
                 }else{
+                    response.close();
                     hideProgressDialog();
                 }
 
@@ -322,10 +326,11 @@ public class SupportActivity extends BaseActivity{
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Messages are appended in server order. The admin field
-                                    // becomes the sender string, and "0" marks this side.
+                                    // Messages are inserted in server order ahead of any rows sent
+                                    // before the history arrived. The admin field becomes the
+                                    // sender string, and "0" marks this side.
                                     for (int i=0 ; i<customerDetails.chatDetails.size() ; i++) {
-                                        mMessageList.add(new Message(customerDetails.chatDetails.get(i).message,String.valueOf(customerDetails.chatDetails.get(i).admin)));
+                                        mMessageList.add(i, new Message(customerDetails.chatDetails.get(i).message,String.valueOf(customerDetails.chatDetails.get(i).admin)));
                                     }
                                     // A fresh adapter over the same list, so later sends and polls
                                     // can notify it directly.
@@ -346,6 +351,8 @@ public class SupportActivity extends BaseActivity{
                     runnable =new Runnable() {
                         @Override
                         public void run() {
+                            // A history reply that comes after onDestroy must not start polling.
+                            if (isDestroyed()) return;
                             getMessage();
                             // The runnable posts itself again, so it repeats every 5000 ms until
                             // it is removed. It reads the field at run time, so the field must
@@ -358,6 +365,7 @@ public class SupportActivity extends BaseActivity{
                     mHandler.postDelayed(runnable,5000);
 
                 }else{
+                    response.close();
                     hideProgressDialog();
                 }
             }
@@ -370,6 +378,12 @@ public class SupportActivity extends BaseActivity{
         mHandler.removeCallbacks(runnable);
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**
@@ -403,8 +417,8 @@ public class SupportActivity extends BaseActivity{
     }
 
     /**
-     * count and count1 hold the length of the current run of sent and received rows. They are
-     * counted in bind order, not by list position.
+     * count and count1 are set before each bind to 1 when the row above has the same sender, and
+     * to 0 otherwise.
      */
     public class MessageListAdapter extends RecyclerView.Adapter {
         private static final int VIEW_TYPE_MESSAGE_SENT = 1;
@@ -463,20 +477,20 @@ public class SupportActivity extends BaseActivity{
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             Message message = (Message) mMessageList.get(position);
+            boolean samePrev = position > 0 && getItemViewType(position - 1) == holder.getItemViewType();
 
             switch (holder.getItemViewType()) {
                 case VIEW_TYPE_MESSAGE_SENT:
-                    ((SentMessageHolder) holder).bind(message);
-                    // The counters change after bind, so the first row of a run sees 0 and shows
-                    // its header. For example, binding sent, sent, received gives count 0 then 1
-                    // (header shown, then hidden), and the received row sees count1 0.
-                    count++;
+                    // The first row of a run sees 0 and shows its header; later rows of the same
+                    // run see 1 and hide it, whatever order rows are bound in.
+                    count = samePrev ? 1 : 0;
                     count1=0;
+                    ((SentMessageHolder) holder).bind(message);
                     break;
                 case VIEW_TYPE_MESSAGE_RECEIVED:
-                    ((ReceivedMessageHolder) holder).bind(message);
                     count=0;
-                    count1++;
+                    count1 = samePrev ? 1 : 0;
+                    ((ReceivedMessageHolder) holder).bind(message);
             }
         }
 

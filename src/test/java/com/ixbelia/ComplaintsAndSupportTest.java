@@ -91,6 +91,18 @@ public class ComplaintsAndSupportTest {
     }
 
     @Test
+    public void supportChatWithoutHistoryShowsTheAdminsFirstMessage() throws Exception {
+        login("2", "V1");
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        waitFor(() -> support.runnable != null);   // the empty history is in and the refresh is set
+        BackendServer.add("chats", "{user_id:'2',message:'Hello from support.',admin:1,status:0,created:'2030-01-01 10:00:00'}");
+        waitFor(() -> {
+            fiveSeconds();
+            return size(support, R.id.reyclerview_message_list) == 1;
+        });
+    }
+
+    @Test
     public void anEmptyMessageIsNotStored() throws Exception {
         Activity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
         waitFor(() -> size(support, R.id.reyclerview_message_list) == 3);
