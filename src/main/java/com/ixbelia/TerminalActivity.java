@@ -91,7 +91,7 @@ public class TerminalActivity extends AppCompatActivity implements AdapterView.O
                     public void onClick(View v)
                     {
 
-                        if (terminalID == "")
+                        if (terminalID == null || "".equals(terminalID))
                         {
                             Toast.makeText(getApplicationContext(), "please Select a Terminal for Printing", Toast.LENGTH_LONG).show();
                         }else
@@ -120,6 +120,16 @@ public class TerminalActivity extends AppCompatActivity implements AdapterView.O
             } catch (SQLException e)
             {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Unable to load terminals", Toast.LENGTH_LONG).show();
+            } finally
+            {
+                try
+                {
+                    rs.close();
+                } catch (SQLException e)
+                {
+                    e.printStackTrace();
+                }
             }
         }
 
