@@ -289,6 +289,7 @@ public class UserRegistrationActivity extends AppCompatActivity implements Obser
                         signup.setVisibility(View.GONE);
                     }
                 }
+                getInfo.close();
             }else if (type.equals("0")){
                 Cursor getInfo = db.getData("select * from "+DBHelper.USER+" where type=3");
                 if (getInfo.getCount()>0){
@@ -314,6 +315,7 @@ public class UserRegistrationActivity extends AppCompatActivity implements Obser
                     address.setFocusable(false);
                     footer.setFocusable(false);
                 }
+                getInfo.close();
             }
         }catch (Exception e){
             e.printStackTrace();
