@@ -68,11 +68,12 @@ public class AddCardReaderAdapter extends
         try {
             Resources res = context.getResources();
             // The image path is used as a drawable resource name in this package. An unknown name
-            // resolves to id 0 and getDrawable throws. The catch then leaves the ImageView showing
-            // whatever the recycled holder last held.
+            // resolves to id 0 and getDrawable throws. The catch then clears the ImageView so a
+            // recycled holder shows no image from an earlier row.
             Drawable drawable = res.getDrawable(res.getIdentifier(data.get(position).getImage_path(), "drawable", context.getPackageName()));
             holder.img.setImageDrawable(drawable);
         } catch (Exception e) {
+            holder.img.setImageDrawable(null);
             e.printStackTrace();
         }
 
