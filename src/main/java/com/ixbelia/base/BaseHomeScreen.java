@@ -73,6 +73,19 @@ public class BaseHomeScreen extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        boolean ownsTitleBar = actionBarTitleTextview == findViewById(R.id.actionBarTitleTextview);
+        super.onDestroy();
+        if (ownsTitleBar) {
+            actionBarTitleTextview = null;
+            calendarImageView = null;
+            refreshImageView = null;
+            mapImageView = null;
+            resetButton = null;
+        }
+    }
+
     /**
      * The dashboard finished itself when it opened this screen, so back goes to a new one.
      */
