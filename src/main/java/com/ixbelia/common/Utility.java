@@ -56,7 +56,10 @@ public class Utility {
         if (adapter == null) {
             return;
         }
-        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        int available = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
+        int width = available > 0
+                ? View.MeasureSpec.makeMeasureSpec(available, View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int height = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, listView);
