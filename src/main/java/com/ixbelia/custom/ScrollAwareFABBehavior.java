@@ -23,7 +23,13 @@ public class ScrollAwareFABBehavior extends CoordinatorLayout.Behavior<FloatingA
 
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
             //content is scrolling down
-            child.hide();
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    super.onHidden(fab);
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             //content is scrolling up
             child.show();
