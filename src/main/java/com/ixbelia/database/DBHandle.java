@@ -343,10 +343,11 @@ public class DBHandle {
     }
 
     public int GetCount() {
-        String Query = "SELECT * FROM orderview " + "WHERE ";
+        String Query = "SELECT * FROM orderview";
         db = database.getReadableDatabase();
         Cursor data = db.rawQuery(Query, null);
         int cnt = data.getCount();
+        data.close();
         return cnt;
     }
 
@@ -364,6 +365,7 @@ public class DBHandle {
                     "from ordertime where status = 0 AND TM > PT";
             Cursor cursor = db.rawQuery(query, null);
             cnt = cursor.getCount();
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -398,19 +400,27 @@ public class DBHandle {
 
                     if (name.equals(name_st)) {
                         msg = "2";
+                        cursor.close();
+                        db.close();
                         return msg;
                     }
                     if (email.equals(email_st)) {
                         msg = "3";
+                        cursor.close();
+                        db.close();
                         return msg;
                     }
                     if (mobile.equals(mobile_st)) {
                         msg = "4";
+                        cursor.close();
+                        db.close();
                         return msg;
                     }
                 }
+                cursor.close();
                 db.close();
             } else {
+                cursor.close();
                 ContentValues cv = new ContentValues();
                 cv.put("name", name + "");
                 cv.put("password", password + "");
@@ -451,5 +461,6 @@ public class DBHandle {
                 preferences.setPreferences(MyPreferences.UNAME, uname);
             }
         }
+        cursor.close();
     }
 }
