@@ -102,9 +102,8 @@ public class mySQLDBHelper {
     }
 
     public void updateQuery(String query) {
-        try {
+        try (PreparedStatement st = con.prepareStatement(query)) {
 
-            PreparedStatement st = con.prepareStatement(query);
             st.executeUpdate();
         } catch (SQLException e) {
             Log.e("Sql", query);
@@ -113,9 +112,8 @@ public class mySQLDBHelper {
     }
 
     public void deleteQuery(String query) {
-        try {
+        try (PreparedStatement st = con.prepareStatement(query)) {
 
-            PreparedStatement st = con.prepareStatement(query);
             st.execute();
         } catch (SQLException e) {
             Log.d("Sql", query);
@@ -127,23 +125,19 @@ public class mySQLDBHelper {
     public long insertQuery(String query) {
 
         long insertId = 0;
-        try {
-
-
-
-            Statement stmt = con.createStatement();
+        try (Statement stmt = con.createStatement()) {
 
 
             int affectedRows = 0;
             affectedRows = stmt.executeUpdate(query,stmt.RETURN_GENERATED_KEYS);
 
             if(affectedRows == 1){
-                ResultSet resultSet = stmt.getGeneratedKeys();
-                if(resultSet.next()) {
-                    insertId =resultSet.getLong(1);
-                    Log.d("returenwithouterrorid", "" + insertId);
+                try (ResultSet resultSet = stmt.getGeneratedKeys()) {
+                    if(resultSet.next()) {
+                        insertId =resultSet.getLong(1);
+                        Log.d("returenwithouterrorid", "" + insertId);
+                    }
                 }
-                resultSet.close();
             }
             
         } catch (SQLException e) {
