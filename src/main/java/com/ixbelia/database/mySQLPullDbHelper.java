@@ -16,6 +16,7 @@ public class mySQLPullDbHelper {
     private static Connection postCodeCon;
     public static Connection con;
     private static String host, port, username, password;
+    private static HikariDataSource dataSource;
 
 
     // for pull db connection
@@ -34,8 +35,12 @@ public class mySQLPullDbHelper {
             config.addDataSourceProperty("cachePrepStmts" , "true");
             config.addDataSourceProperty("prepStmtCacheSize" , "250");
             config.addDataSourceProperty("prepStmtCacheSqlLimit" , "2048");
-            HikariDataSource ds = new HikariDataSource(config);
-            con =  ds.getConnection();
+            if (dataSource != null) {
+                dataSource.close();
+                dataSource = null;
+            }
+            dataSource = new HikariDataSource(config);
+            con =  dataSource.getConnection();
             connected = true;
 
         } catch (Exception e) {
@@ -69,7 +74,7 @@ public class mySQLPullDbHelper {
     public void closePostCodeConnection() {
         try {
             postCodeCon.close();
-        } catch (SQLException e) {
+        } catch (Exception e) {
         }
     }
 
@@ -102,8 +107,9 @@ public class mySQLPullDbHelper {
     public void updateQuery(String query) {
         try {
             Log.d("weborderupdatequery",""+ query);
-            PreparedStatement st = con.prepareStatement(query);
-            st.executeUpdate();
+            try (PreparedStatement st = con.prepareStatement(query)) {
+                st.executeUpdate();
+            }
         } catch (SQLException e) {
             Log.e("Sql", query);
             Log.e("Update Error", e.toString());
@@ -112,8 +118,9 @@ public class mySQLPullDbHelper {
 
     public void deleteQuery(String query) {
         try {
-            PreparedStatement st = con.prepareStatement(query);
-            st.execute();
+            try (PreparedStatement st = con.prepareStatement(query)) {
+                st.execute();
+            }
         } catch (SQLException e) {
             Log.d("Sql", query);
             Log.d("Delete Error", e.toString());
@@ -124,13 +131,14 @@ public class mySQLPullDbHelper {
         long returnValue = 0;
 
         try {
-            Statement stmt = con.createStatement();
-            if (stmt.executeUpdate(query, Statement.RETURN_GENERATED_KEYS) == 1) {
-                ResultSet rs = stmt.getGeneratedKeys();
-                if (rs.next()) {
-                    returnValue = rs.getLong(1);
+            try (Statement stmt = con.createStatement()) {
+                if (stmt.executeUpdate(query, Statement.RETURN_GENERATED_KEYS) == 1) {
+                    ResultSet rs = stmt.getGeneratedKeys();
+                    if (rs.next()) {
+                        returnValue = rs.getLong(1);
+                    }
+                    rs.close();
                 }
-                rs.close();
             }
         } catch (SQLException e) {
             Log.d("inserterror", e.toString());
