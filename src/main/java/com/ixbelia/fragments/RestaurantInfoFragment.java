@@ -1117,6 +1117,7 @@ public class RestaurantInfoFragment extends BaseFragment implements View.OnClick
                         // A non-2xx reply only hides the dialog. Its body is never read and the
                         // form stays empty.
                         hideProgressDialog();
+                        response.close();
                     }
 
                 }
@@ -1139,6 +1140,9 @@ public class RestaurantInfoFragment extends BaseFragment implements View.OnClick
 
         if (checkInternet()) {
 
+            if (spMondayFirstOpentime.getAdapter() == null) {
+                return;
+            }
             showProgressDialog();
             // The drink flags are sent as "1" when checked and "0" when not, which is the same
             // encoding getResDetails reads back.
@@ -1444,6 +1448,7 @@ public class RestaurantInfoFragment extends BaseFragment implements View.OnClick
                         // A non-2xx reply hides the dialog without any message, and the form still
                         // shows the unsaved values.
                         hideProgressDialog();
+                        response.close();
                     }
 
                 }
