@@ -79,8 +79,8 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
 
     LinearLayout All_Layout;
 
-    private static TextView errorTextView;
-    private static ImageView errorImageView;
+    private TextView errorTextView;
+    private ImageView errorImageView;
 
     Calendar calendar;
     int fromDate, toDate, fromYear, toYear, fromMonth, toMonth, date, month, year;
@@ -341,8 +341,8 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
             @Override
             public void onClick(View v) {
 
-                // The checks run in this order: internet, empty From, empty To, then the range
-                // order. Equal dates pass, which gives a single-day range.
+                // The checks run in this order: internet, empty From, empty To, then the date
+                // format and range order. Equal dates pass, which gives a single-day range.
                 From_Date = from.getText().toString().trim();
                 To_Date = to.getText().toString().trim();
 
@@ -355,7 +355,8 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
                     } else if (To_Date.equals("")) {
 
                         toast("Please enter To date");
-                    } else if (Convert_Timestamp(From_Date) <= Convert_Timestamp(To_Date)) {
+                    } else if (isParsableDate(From_Date) && isParsableDate(To_Date)
+                            && Convert_Timestamp(From_Date) <= Convert_Timestamp(To_Date)) {
 
                         dialog.cancel();
 
@@ -396,26 +397,22 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
 
                 All_Layout.setVisibility(View.VISIBLE);
 
-                // If one grand total doesn't parse, the loop stops there, and only the rows before
-                // it are counted. For example, "10.5", "x", "4" gives 10.5.
+                // If one grand total doesn't parse, that row is skipped and the other rows are
+                // still counted. For example, "10.5", "x", "4" gives 14.5.
                 double grand_total = 0.0;
-                try{
+                for (CompleteOrders data : completeOrderses) {
 
-                    for (CompleteOrders data : completeOrderses) {
+                    try{
 
                         grand_total += Double.parseDouble(data.getGrandTotal());
 
                         Log.e("Grand Total price is ", "" + grand_total);
 
+                    } catch(NumberFormatException e){
+
+                        e.printStackTrace();
 
                     }
-
-
-
-
-                } catch(NumberFormatException e){
-
-                    e.printStackTrace();
 
                 }
 
@@ -636,6 +633,15 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
         }
 
         return mDate.getTime();
+    }
+
+    private boolean isParsableDate(String In_Date){
+        try {
+            new SimpleDateFormat("yyyy-MM-dd").parse(In_Date);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
 }
