@@ -50,8 +50,8 @@ import org.json.JSONObject;
 /**
  * Fragment listing a partner's orders either by tab ("Today", "YesterDay", "ThisMonth") or by a
  * picked date range ("dayFilter"). currentTab records which list is shown and picks the request
- * that refresh repeats. Each mode has its own AsyncTask, success flag and adapter, and all of them
- * fill the same completeOrderses list.
+ * that refresh repeats. Each mode has its own AsyncTask, success flag and adapter, and each task
+ * fills its own list and hands it to completeOrderses when it finishes.
  */
 public class HistoryManageScreen extends BaseFragment {
 
@@ -383,13 +383,17 @@ public class HistoryManageScreen extends BaseFragment {
      */
     private class GET_YESTERDAY_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
 
+        // Each run fills its own list in the background and hands it to completeOrderses on the
+        // UI thread. The list shows no rows while a run loads, which keeps an earlier tab's rows
+        // out of this one.
+        private final ArrayList<CompleteOrders> orders = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showProgressDialog();
-            // One list is shared by all four tasks and every adapter. Clearing it here on the UI
-            // thread, before the background fill, keeps an earlier tab's rows out of this one.
-            completeOrderses.clear();
+            yesterdayOrderSuccess = 0;
+            orderListView.setAdapter(null);
         }
 
         @Override
@@ -411,8 +415,7 @@ public class HistoryManageScreen extends BaseFragment {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         // The flag is a field. If the call or the parse throws before this line,
-                        // onPostExecute decides with the value left by the previous run of this
-                        // task, which is 0 before any run.
+                        // onPostExecute sees the 0 that onPreExecute set for this run.
                         yesterdayOrderSuccess = jsonObject.getInt("success");
                         if (yesterdayOrderSuccess == 1) {
                             JSONArray jsonArray = jsonObject.getJSONArray("orderDetail");
@@ -430,7 +433,7 @@ public class HistoryManageScreen extends BaseFragment {
                                     completeOrders.setStatus(jsonArray.getJSONObject(i).getString("status"));
                                     completeOrders.setPaymentType(jsonArray.getJSONObject(i).getString("paymentType"));
                                     completeOrders.setFailedReason(jsonArray.getJSONObject(i).getString("failed_reason"));
-                                    completeOrderses.add(completeOrders);
+                                    orders.add(completeOrders);
                                 }
                             }
                         }
@@ -447,6 +450,7 @@ public class HistoryManageScreen extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            completeOrderses = orders;
             // A success of 1 with an empty or absent-length orderDetail still shows the list, just
             // empty. The error views appear only when success is not 1.
             if (yesterdayOrderSuccess == 1) {
@@ -471,11 +475,14 @@ public class HistoryManageScreen extends BaseFragment {
      */
     private class GET_THISWEEK_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
 
+        private final ArrayList<CompleteOrders> orders = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showProgressDialog();
-            completeOrderses.clear();
+            thisweekOrderSuccess = 0;
+            orderListView.setAdapter(null);
         }
 
         @Override
@@ -529,7 +536,7 @@ public class HistoryManageScreen extends BaseFragment {
                                         // thisweekOrderSuccess stays 1. A day with no matches
                                         // therefore shows an empty list, not the error views.
                                         if(todaysDate.equalsIgnoreCase(deliverySplitDate[0].trim())) {
-                                            completeOrderses.add(completeOrders);
+                                            orders.add(completeOrders);
                                         }
                                     }catch (Exception e){
 
@@ -550,6 +557,7 @@ public class HistoryManageScreen extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            completeOrderses = orders;
             if (thisweekOrderSuccess == 1) {
                 hideProgressDialog();
                 thisWeekOrderAdapter = new ThisWeekOrderAdapter(getActivity(), completeOrderses);
@@ -572,11 +580,14 @@ public class HistoryManageScreen extends BaseFragment {
      */
     private class GET_THISMONTH_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
 
+        private final ArrayList<CompleteOrders> orders = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showProgressDialog();
-            completeOrderses.clear();
+            thismonthOrderSuccess = 0;
+            orderListView.setAdapter(null);
         }
 
         @Override
@@ -610,7 +621,7 @@ public class HistoryManageScreen extends BaseFragment {
                                     completeOrders.setStatus(jsonArray.getJSONObject(i).getString("status"));
                                     completeOrders.setPaymentType(jsonArray.getJSONObject(i).getString("paymentType"));
                                     completeOrders.setFailedReason(jsonArray.getJSONObject(i).getString("failed_reason"));
-                                    completeOrderses.add(completeOrders);
+                                    orders.add(completeOrders);
                                 }
                             }
                         }
@@ -627,6 +638,7 @@ public class HistoryManageScreen extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            completeOrderses = orders;
             if (thismonthOrderSuccess == 1) {
                 hideProgressDialog();
                 thisMonthORderAdapter = new ThisMonthOrderAdapter(getActivity(), completeOrderses);
@@ -649,11 +661,14 @@ public class HistoryManageScreen extends BaseFragment {
      */
     private class GET_DATE_FILTER_RESPONSE extends AsyncTask<String, Void, Void> {
 
+        private final ArrayList<CompleteOrders> orders = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             showProgressDialog();
-            completeOrderses.clear();
+            dayFilterSuccess = 0;
+            orderListView.setAdapter(null);
         }
 
         @Override
@@ -689,7 +704,7 @@ public class HistoryManageScreen extends BaseFragment {
                                     completeOrders.setPaymentType(jsonArray.getJSONObject(i).getString("paymentType"));
                                     // This task does not read status or failed_reason, so those
                                     // fields stay unset on the orders it builds.
-                                    completeOrderses.add(completeOrders);
+                                    orders.add(completeOrders);
                                 }
                             }
                         }
@@ -706,6 +721,7 @@ public class HistoryManageScreen extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            completeOrderses = orders;
             hideProgressDialog();
             if (dayFilterSuccess == 1) {
                 hideProgressDialog();
