@@ -88,6 +88,11 @@ public class DayFilterOrderAdapter extends BaseAdapter{
             paymentType.setText("UNPAID");
 
         }
+        else {
+
+            paymentType.setText("");
+
+        }
 
 
 

@@ -113,6 +113,11 @@ public class ThisMonthOrderAdapter extends BaseAdapter {
             paymentType.setText("UNPAID");
 
         }
+        else {
+
+            paymentType.setText("");
+
+        }
 
 
         convertView.setOnClickListener(new View.OnClickListener() {
