@@ -94,12 +94,14 @@ public class YesterDayOrderAdapter extends BaseAdapter {
 
         }
 
-        // Only P and NP set the label; any other value leaves its text untouched.
+        // P and NP set the label; any other value clears its text.
         if(completeOrderses.get(position).getPaymentType().equalsIgnoreCase("P"))
         {
             paymentType.setText("PAID");
         }else if(completeOrderses.get(position).getPaymentType().equalsIgnoreCase("NP"))
             paymentType.setText("UNPAID");
+        else
+            paymentType.setText("");
 
         // Set on every bind so a reused row opens the order at its current position.
         convertView.setOnClickListener(new View.OnClickListener() {
