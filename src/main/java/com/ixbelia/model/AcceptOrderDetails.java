@@ -132,10 +132,10 @@ public class AcceptOrderDetails {
     }
 
     /**
-     * Unboxes driverTip, so this throws NullPointerException when driver_tip was absent or null.
+     * Unboxes driverTip, returning 0 when driver_tip was absent or null.
      */
     public int getDriverTip() {
-        return driverTip;
+        return driverTip != null ? driverTip : 0;
     }
 
     public void setDriverTip(int driverTip) {
