@@ -23,7 +23,7 @@ public class PullTransationReport implements Serializable {
      * Static nested class, so both Gson and the constructor below can create it without an outer
      * PullTransationReport instance.
      */
-    public static class Result {
+    public static class Result implements Serializable {
 
         /**
          * Amounts, fees and net are text. A JSON number arrives in its string form, so parse it
