@@ -21,7 +21,7 @@ public class ReadyCollectModel implements Serializable {
     @Expose
     public String type;
 
-    public class Status {
+    public class Status implements Serializable {
 
         @SerializedName("status")
         @Expose
