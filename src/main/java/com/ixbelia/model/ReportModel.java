@@ -19,7 +19,7 @@ public class ReportModel implements Serializable {
 
 
 
-    public static class Result {
+    public static class Result implements Serializable {
 
         /**
          * Counts and amounts are strings, so parse them before arithmetic. For example, "12.50"
