@@ -30,7 +30,7 @@ public class RestaurantInfo implements  Serializable{
      * RestaurantInfo. Building one in code needs an outer instance (outer.new GetRestaurant()).
      * The same holds for the other three nested classes.
      */
-    public class GetRestaurant {
+    public class GetRestaurant implements Serializable {
 
         @SerializedName("id")
         @Expose
@@ -484,7 +484,7 @@ public class RestaurantInfo implements  Serializable{
     /**
      * One payment option attached to the restaurant, with separate Android and iOS status strings.
      */
-    public class RestaurantPayment {
+    public class RestaurantPayment implements Serializable {
 
         @SerializedName("id")
         @Expose
@@ -524,7 +524,7 @@ public class RestaurantInfo implements  Serializable{
     /**
      * A cuisine entry from the Cuisines list. All fields are nullable when the server omits them.
      */
-    public class Cuisine {
+    public class Cuisine implements Serializable {
 
         @SerializedName("id")
         @Expose
@@ -557,7 +557,7 @@ public class RestaurantInfo implements  Serializable{
      * Payment method details nested inside RestaurantPayment. status is an Integer here, while the
      * status fields in the other classes are Strings.
      */
-    public class PaymentMethod {
+    public class PaymentMethod implements Serializable {
 
         @SerializedName("id")
         @Expose
