@@ -467,6 +467,7 @@ public class MyAccountFragment extends BaseFragment implements ServerListener {
 
 
                     } else {
+                        response.close();
                         hideProgressDialog();
                     }
 
@@ -615,6 +616,7 @@ public class MyAccountFragment extends BaseFragment implements ServerListener {
 
 
                     } else {
+                        response.close();
                         hideProgressDialog();
                     }
 
