@@ -154,6 +154,19 @@ public class AccountsTest {
         assertEquals("sk_test_2", db.rp_getvalue(DBHelper.SECRATE, "key_2", "1=1"));
     }
 
+    @Test
+    public void profileEditRefusesAnotherUsersEmail() {
+        DashboardActivity dashboard = registerProviderAndLogin();
+        tile(dashboard, "Add User");
+        signUp(open(UserRegistrationActivity.class, next(dashboard)), "Uma", "uma@shop.example", "07700900125");
+        tile(dashboard, "Profile");
+        ServiceProvidorRegisterActivity profile = open(ServiceProvidorRegisterActivity.class, next(dashboard));
+        type(profile, R.id.signup_email, "uma@shop.example");
+        profile.findViewById(R.id.signup_update).performClick();
+        assertEquals(profile.getString(R.string.serviceProvidorReg_email), toast());
+        assertEquals("ana@shop.example", db.rp_getvalue(DBHelper.USER, "email", "name='Ana'"));
+    }
+
     private static void type(android.app.Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
     }

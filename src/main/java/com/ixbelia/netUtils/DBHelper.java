@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.ixbelia.GlobalElements;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -88,6 +89,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		} catch (IOException e) {
 			Log.e("Error_Mesasage", e.getMessage());
 			e.printStackTrace();
+		} finally {
+			closeQuietly(source);
+			closeQuietly(destination);
 		}
 	}
 
@@ -105,10 +109,16 @@ public class DBHelper extends SQLiteOpenHelper {
 				File backupDB = new File(sd, backupDBPath);
 
 				FileChannel src = new FileInputStream(backupDB).getChannel();
-				FileChannel dst = new FileOutputStream(currentDB).getChannel();
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+				FileChannel dst = null;
+				try {
+					dst = new FileOutputStream(currentDB).getChannel();
+					dst.transferFrom(src, 0, src.size());
+					src.close();
+					dst.close();
+				} finally {
+					closeQuietly(src);
+					closeQuietly(dst);
+				}
 				String app_path = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 				File backup_file = new File(app_path + "/Alex/database/"
@@ -125,14 +135,26 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static void encryptfile(String inputFile, String password,
 			Context mContext) throws IOException, NoSuchAlgorithmException,
 			NoSuchPaddingException, InvalidKeyException {
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try {
 			String outputPath = "";
 			outputPath += inputFile.concat(".crypt");
-			FileInputStream in = new FileInputStream(inputFile);
-			FileOutputStream out = new FileOutputStream(
+			in = new FileInputStream(inputFile);
+			out = new FileOutputStream(
 					inputFile.concat(".crypt"));
 			byte[] keyAsBytes = (("t784" + password).getBytes("UTF-8"));
 			keyAsBytes = MessageDigest.getInstance("SHA-1").digest(keyAsBytes);
@@ -156,6 +178,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			encrypted_file.delete();
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(in);
+			closeQuietly(out);
+			throw e;
 		}
 
 	}
@@ -284,8 +309,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public Cursor getData(String Query) {
 		String myPath = DB_PATH + DB_NAME;
-		db = SQLiteDatabase.openDatabase(myPath, null,
-				SQLiteDatabase.OPEN_READWRITE);
+		if (db == null || !db.isOpen()) {
+			db = SQLiteDatabase.openDatabase(myPath, null,
+					SQLiteDatabase.OPEN_READWRITE);
+		}
 		Cursor cursor = null;
 		try {
 			cursor = db.rawQuery(Query, null);
@@ -298,8 +325,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	// Same as getData(String), with values bound to the "?" placeholders
 	private Cursor getData(String Query, String[] args) {
 		String myPath = DB_PATH + DB_NAME;
-		db = SQLiteDatabase.openDatabase(myPath, null,
-				SQLiteDatabase.OPEN_READWRITE);
+		if (db == null || !db.isOpen()) {
+			db = SQLiteDatabase.openDatabase(myPath, null,
+					SQLiteDatabase.OPEN_READWRITE);
+		}
 		Cursor cursor = null;
 		try {
 			cursor = db.rawQuery(Query, args);
@@ -327,7 +356,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		if (newVersion > oldVersion) {
 			Log.v("Database Upgrade", "Database version higher than old.");
-			db_delete();
+			for (String table : new String[] { "count", "ordertime", "orderlist", "orderview",
+					CARD_READER, CARD_READER_MODE, MOTOPAYMENT, PRINTER, SECRATE, USER, TIP_MODE }) {
+				db.execSQL("DROP TABLE IF EXISTS " + table);
+			}
+			onCreate(db);
 		}
 	}
 
@@ -343,6 +376,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS secrate");
 		db.execSQL("DROP TABLE IF EXISTS user");
 		db.execSQL("DROP TABLE IF EXISTS tip_mode");
+		onCreate(db);
 		try {
 			createDataBase();
 		} catch (IOException e) {
@@ -419,7 +453,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ " where name=? or email=? or mobile=? ",
 					new String[] { name + "", email + "", mobile + "" });
 			if (cursor.getCount() > 0) {
-				if (cursor.moveToNext()) {
+				while (cursor.moveToNext()) {
 					String rowId = cursor.getString(cursor.getColumnIndex("id"));
 					if (!rowId.equals(id + "") && name.equals(cursor.getString(cursor
 							.getColumnIndex("name")) + "")){
@@ -431,6 +465,8 @@ public class DBHelper extends SQLiteOpenHelper {
 							.getColumnIndex("mobile")) + "")) {
 						return "4";
 					}else{
+						if (!cursor.isLast())
+							continue;
 						contentValues.put("name", name + "");
 						contentValues.put("email", email + "");
 						contentValues.put("mobile", mobile + "");
@@ -458,6 +494,8 @@ public class DBHelper extends SQLiteOpenHelper {
 				contentValues.put("email", email + "");
 				contentValues.put("mobile", mobile + "");
 				contentValues.put("address", address + "");
+				contentValues.put("archive_transection", archive_transection
+						+ "");
 				contentValues.put("footer", footer + "");
 				long rowid = db.update(USER, contentValues, "id="+id, null);
 				if (rowid == -1) {
@@ -804,6 +842,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	                value = cursor.getString(cursor.getColumnIndex(variable+"")) + "";
 	            }
 	        }
+	        cursor.close();
 
 	    } catch (Exception e) {
 
