@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.text.Html;
@@ -125,6 +126,7 @@ public class AcceptOrdersDataAdapter extends BaseAdapter implements ServerListen
         LayoutInflater layoutInflater = activity.getLayoutInflater();
         if (view == null) {
             view = layoutInflater.inflate(R.layout.fragment_acceptorder, null);
+            view.setTag(view.findViewById(R.id.newOrderBackground).getBackground());
         }
         newOrderBackground = (LinearLayout) view.findViewById(R.id.newOrderBackground);
         customerNameTextView = (TextView) view.findViewById(R.id.customerNameTextView);
@@ -140,6 +142,11 @@ public class AcceptOrdersDataAdapter extends BaseAdapter implements ServerListen
         reprintButton = (TextView) view.findViewById(R.id.rePrintButton);
         readyToCollectrButton = (LinearLayout) view.findViewById(R.id.readyToCollectrButton);
         timeExtendButton = (LinearLayout) view.findViewById(R.id.timeExtendButton);
+        newOrderBackground.setBackground((Drawable) view.getTag());
+        assignDriverButton.setVisibility(View.VISIBLE);
+        deliverOrderButton.setVisibility(View.VISIBLE);
+        readyToCollectrButton.setVisibility(View.GONE);
+        timeExtendButton.setVisibility(View.GONE);
 
         customerNameTextView.setText(processingOrderDetailses.get(position).getUsername());
         orderNoTextView.setText(processingOrderDetailses.get(position).getOrderNumber());
@@ -339,11 +346,10 @@ public class AcceptOrdersDataAdapter extends BaseAdapter implements ServerListen
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                         Log.e("ORDER_NO", "" + processingOrderDetailses.get(position).getOrderId());
-                        dbHandle.UpdateStatues(processingOrderDetailses.get(position).getOrderId().trim());
-                        dbHandle.DeleteOrder(processingOrderDetailses.get(position).getOrderId().trim());
-                        dbHandle.DeleteOrderView(processingOrderDetailses.get(position).getOrderId().trim());
-
                         if (utility.CheckInternet()) {
+                            dbHandle.UpdateStatues(processingOrderDetailses.get(position).getOrderId().trim());
+                            dbHandle.DeleteOrder(processingOrderDetailses.get(position).getOrderId().trim());
+                            dbHandle.DeleteOrderView(processingOrderDetailses.get(position).getOrderId().trim());
                             Map<String, String> route = new HashMap<>();
                             route.put("action", "orderStatusChange");
                             route.put("order_id", processingOrderDetailses.get(position).getOrderId());
@@ -380,7 +386,13 @@ public class AcceptOrdersDataAdapter extends BaseAdapter implements ServerListen
                 if (utility.CheckInternet()) {
                     try{
                         showProgressDialog();
-                        RTCfun(processingOrderDetailses.get(position).getOrderId());
+                        final String rtcOrderId = processingOrderDetailses.get(position).getOrderId();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                RTCfun(rtcOrderId);
+                            }
+                        }).start();
 
                     }catch (Exception eeee){eeee.printStackTrace();}
                 } else {
@@ -840,6 +852,13 @@ public class AcceptOrdersDataAdapter extends BaseAdapter implements ServerListen
         } catch (Exception e) {
 
             e.printStackTrace();
+            hideProgressDialog();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity,"Please Try Again !",Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }
