@@ -67,6 +67,7 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
     Dialog dialog;
     OrderManageScreen orderManageScreen;
     IWoyouService woyouService;
+    boolean serviceBound = false;
     /**
      * The printer service is reached only through this connection; woyouService stays null until
      * onServiceConnected runs and becomes null again on disconnect.
@@ -139,11 +140,13 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
         View rowView = activity.getLayoutInflater().inflate(R.layout.custom_table_history_screen, null);
         Intent intent = new Intent();
         // The package must be set because Android 5.0 and later reject an implicit intent for
-        // bindService. Each call starts and binds the service again with the same connection.
+        // bindService. The service is started and bound only once per adapter.
         intent.setPackage("woyou.aidlservice.jiuiv5");
         intent.setAction("woyou.aidlservice.jiuiv5.IWoyouService");
-        activity.startService(intent);
-        activity.bindService(intent, connService, Context.BIND_AUTO_CREATE);
+        if (!serviceBound) {
+            activity.startService(intent);
+            serviceBound = activity.bindService(intent, connService, Context.BIND_AUTO_CREATE);
+        }
 
         bookingorderNoTV = (TextView) rowView.findViewById(R.id.bookingorderNoTV);
         customerNameTV = (TextView) rowView.findViewById(R.id.customerNameTV);
@@ -244,6 +247,7 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
         acceptOrderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                acceptOrderButton = (TextView) view;
 
                 // On a supported printer the slip is printed first, and Print_v1_copy then sends
                 // the approval. Other printer types send the approval directly with no printout.
@@ -269,8 +273,8 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
                         stringStringMap.put("cancel_reason", "");
                         Log.e("acceptOrderButton", stringStringMap.toString());
                         createRequest.createRequest(BookAdapter.this, stringStringMap, RequestID.REQ_ORDER_STATUS_CHANGE);
-                        // This disables the acceptOrderButton field, which is the last row built
-                        // and not necessarily the row that was tapped.
+                        // This disables the acceptOrderButton field, which now holds the row
+                        // that was tapped.
                         acceptOrderButton.setEnabled(false);
                     } else {
                         acceptOrderButton.setEnabled(true);
@@ -368,6 +372,10 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
         Intent i = new Intent(activity, BaseHomeScreen.class);
         i.putExtra("order", "BookTable");
         activity.startActivity(i);
+        if (serviceBound) {
+            activity.unbindService(connService);
+            serviceBound = false;
+        }
         activity.finish();
     }
 
