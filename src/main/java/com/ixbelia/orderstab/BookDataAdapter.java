@@ -180,6 +180,7 @@ public class BookDataAdapter extends BaseAdapter implements ServerListener {
         rePrintButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectRow(view1);
                 Print_v1_copy1(newOrderDetailses.get(position).getId());
             }
         });
@@ -188,6 +189,7 @@ public class BookDataAdapter extends BaseAdapter implements ServerListener {
         acceptOrderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectRow(view1);
                 Print_v1_copy(newOrderDetailses.get(position).getId());
             }
         });
@@ -202,6 +204,17 @@ public class BookDataAdapter extends BaseAdapter implements ServerListener {
         });
 
         return view1;
+    }
+
+    private void selectRow(View row) {
+        customerNameTV = (TextView) row.findViewById(R.id.customerNameTV);
+        GuestCountTextView = (TextView) row.findViewById(R.id.GuestCountTextView);
+        bookingEmailTextView = (TextView) row.findViewById(R.id.bookingEmailTextView);
+        phoneNoTextView = (TextView) row.findViewById(R.id.phoneNoTextView);
+        storenameTextView = (TextView) row.findViewById(R.id.storenameTextView);
+        bukingDateTimeTextView = (TextView) row.findViewById(R.id.bukingDateTimeTextView);
+        bukingStatus = (TextView) row.findViewById(R.id.bukingStatus);
+        acceptOrderButton = (TextView) row.findViewById(R.id.acceptOrderButton);
     }
 
     /**
