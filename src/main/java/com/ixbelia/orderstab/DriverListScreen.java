@@ -118,7 +118,7 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
         };
 
         if (queue == null) {
-            queue = Volley.newRequestQueue(this);
+            queue = Volley.newRequestQueue(this, stack);
         }
 
         Intent intent = getIntent();
@@ -156,7 +156,9 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
                 // Called only to copy the selected driver's id and name into driverId and
                 // driverNames; the returned id is not used. With no selection driverId stays as it
                 // was, so the empty check below blocks assignment.
-                customDriverAdapter.getSelectedItem();
+                if (customDriverAdapter != null) {
+                    customDriverAdapter.getSelectedItem();
+                }
                 if (!driverId.isEmpty()) {
                     getAssignDriver();
                 } else {
@@ -345,6 +347,9 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
                                     // timer.
                                     new Handler().postDelayed(new Runnable() {
                                         public void run() {
+                                            if (dialog != null && dialog.isShowing()) {
+                                                dialog.dismiss();
+                                            }
                                             finish();
                                         }
                                     }, 2000L);
@@ -360,12 +365,16 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                hideProgressDialog();
+                                utility.toast("Unable to assign driver");
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    hideProgressDialog();
+                    utility.toast("Unable to assign driver");
                 }
             }) {
                 @Override
