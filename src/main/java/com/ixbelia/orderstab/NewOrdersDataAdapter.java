@@ -229,6 +229,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener{
 
                         // Disabled while the request is pending so that repeated taps do not send
                         // duplicate accepts. Both callbacks enable it again.
+                        acceptOrderButton = (TextView) view;
                         acceptOrderButton.setEnabled(false);
 
                     } else {
@@ -274,6 +275,14 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener{
 
         }catch (Exception ex){
             ex.printStackTrace();
+            // A row that failed to bind must not keep the listeners of the order it showed before.
+            if (view != null) {
+                view.setOnClickListener(null);
+                view.findViewById(R.id.callButton).setOnClickListener(null);
+                view.findViewById(R.id.acceptOrderButton).setOnClickListener(null);
+                view.findViewById(R.id.rejectOrderButton).setOnClickListener(null);
+                view.findViewById(R.id.viewOrderButton).setOnClickListener(null);
+            }
         }
 
         return view;
