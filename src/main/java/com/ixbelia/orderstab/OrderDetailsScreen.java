@@ -447,8 +447,8 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                             System.out.println("Current time => " + currentDate);
                             // order_date must hold yyyy-MM-dd text. Both sides are reformatted
                             // with df, so the test compares calendar days only, whatever the time
-                            // of day. A parse failure lands in the catch below, and the click then
-                            // does nothing visible.
+                            // of day. A parse failure lands in the catch below, which logs it and
+                            // shows a message.
                             Date date = new SimpleDateFormat("yyyy-MM-dd").parse(order_date.getText().toString());
                             final String newDateStr = df.format(date);
                             String currentDateStr = df.format(currentDate);
@@ -478,7 +478,9 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                                 alertDialogBuilder.show();
                             }
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            Log.e(TAG, "" + e.getMessage());
+                            e.printStackTrace();
+                            toast("" + e.getMessage());
                         }
                     }
                 } else {
@@ -667,7 +669,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                                 }
 
                                 if (!acceptOrderDetails.getRewardOffer().isEmpty() && Double.parseDouble(acceptOrderDetails.getRewardOffer()) > 0) {
-                                    if (Double.parseDouble(acceptOrderDetails.getOfferPercentage()) > 0) {
+                                    if (!acceptOrderDetails.getRewardOfferPercentage().isEmpty() && Double.parseDouble(acceptOrderDetails.getRewardOfferPercentage()) > 0) {
                                         rewardPercentageTextView.setText("Redeem Amount (" + acceptOrderDetails.getRewardOfferPercentage() + " %)");
                                     } else {
                                         rewardPercentageTextView.setText("Redeem Amount");
@@ -799,12 +801,12 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                     } else if (loginSession.getPrinterType().equalsIgnoreCase("V2")) {
                         Print_v2_copy("print");
                     } else {
-                        onBackPressed();
                         setResult(1);
+                        onBackPressed();
                     }
                 } else {
-                    onBackPressed();
                     setResult(1);
+                    onBackPressed();
                 }
 
                 break;
@@ -855,14 +857,11 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
         dialogButtonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The status is set and the local order rows are updated and deleted on every
-                // Submit tap. This happens before the reason is checked and before the server
-                // call, so it also happens when the reason is empty or the device is offline.
+                // The status is set on every Submit tap. The local order rows are updated and
+                // deleted only when a reason is given and the device is online, just before the
+                // server call.
                 orderStatusChange = "failed";
                 cancelResaon = reason.getText().toString().trim();
-                dbHandle.UpdateStatues(orderid);
-                dbHandle.DeleteOrder(orderid);
-                dbHandle.DeleteOrderView(orderid);
 
                 // The reason is trimmed, so whitespace-only input counts as empty and the dialog
                 // stays open.
@@ -872,6 +871,9 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
                     if (checkInternet()) {
                         dialog.cancel();
+                        dbHandle.UpdateStatues(orderid);
+                        dbHandle.DeleteOrder(orderid);
+                        dbHandle.DeleteOrderView(orderid);
                         // A cancel sends an empty preparation time. The status "failed" and the
                         // reason travel in the fields set above.
                         orderStatusChange("");
@@ -1189,6 +1191,9 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
 
         // The adapter is built once, after the loop, from the last row's cart. It is skipped when
@@ -1236,13 +1241,16 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
     /**
      * Posts a StoreTiming request for the given date and this user's id, builds the list of slots
-     * to offer, and opens the dialog when that list is not empty. execute() blocks the calling
-     * thread until the server answers.
+     * to offer, and opens the dialog when that list is not empty. The request runs on a
+     * background thread and the dialog is opened on the main thread.
      */
     private void CreateTime(final String date) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
         try {
 
-            ArrayList<String> timeslotlist = new ArrayList<>();
+            final ArrayList<String> timeslotlist = new ArrayList<>();
 
             RequestBody formBody;
 
@@ -1306,14 +1314,28 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                 // the server reported failure.
                 if (timeslotlist.size() > 0)
 
-                    showTimeSlot(timeslotlist);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showTimeSlot(timeslotlist);
+                        }
+                    });
 
             }
-        } catch (Exception e) {
-            // Failures of the request or the response reading end here without any log output or
+        } catch (final Exception e) {
+            // Failures of the request or the response reading are logged and reported with a
             // message.
-            e.getStackTrace();
+            Log.e(TAG, "" + e.getMessage());
+            e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    toast("" + e.getMessage());
+                }
+            });
         }
+            }
+        }).start();
     }
 
     private void showTimeSlot(final ArrayList<String> timeslotlist) {
@@ -1352,6 +1374,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                 // Set before orderStatusChange runs; a picked slot is stored in the same static
                 // field instead.
                 Utility.PREPRATION = "ASAP";
+                dialogs.dismiss();
                 orderStatusChange("");
 
             }
@@ -1418,18 +1441,18 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                         Date d2 = sdf.parse(strDate + " " + timeStr);
                         //in milliseconds
                         long slotDiff = d2.getTime() - d1.getTime();
-                        // minutes left once whole days and hours are taken off
+                        // minutes left once whole days are taken off
                         int diffDays = (int) (slotDiff / 86400000L);
-                        // Same split as the ASAP branch: only the minute part of the gap between
-                        // the current slot and the picked slot survives.
+                        // The hours and minutes of the gap between the current slot and the
+                        // picked slot are both counted.
                         long remainder = slotDiff - diffDays * 86400000;
                         int diffHours = (int) (remainder / 3600000L);
-                        int slotMinutes = (int) (remainder - diffHours * 3600000) / 60000;
+                        int slotMinutes = diffHours * 60 + (int) (remainder - diffHours * 3600000) / 60000;
                         Log.e("Current_Time", "Minutes - " + slotMinutes);
 
                         // Worked example: now 10:00, current slot 10:30, picked 11:15 gives 30 +
-                        // 45 = 75 minutes. Picking 11:45 instead gives a 75-minute slot gap whose
-                        // minute part is 15, so 30 + 15 = 45 is stored.
+                        // 45 = 75 minutes. Picking 11:45 instead gives a 75-minute slot gap, so
+                        // 30 + 75 = 105 is stored.
                         long diffMinutes = slotMinutes + diff / (60 * 1000);
                         Log.e("Current_Time", "Total Minutes - " + diffMinutes);
                         dbHandle.InsertRecord(orderid, String.valueOf(diffMinutes));
@@ -2194,8 +2217,8 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                         dialog.dismiss();
                         // No closes the screen and sets result code 1, the same code the error
                         // path uses.
-                        onBackPressed();
                         setResult(1);
+                        onBackPressed();
                     }
 
                 });
@@ -2209,8 +2232,8 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
         } catch (Exception e) {
             Log.e("Error_print", e.getMessage());
             e.printStackTrace();
-            onBackPressed();
             setResult(1);
+            onBackPressed();
         }
     }
 
@@ -2227,8 +2250,8 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             woyouService.sendRAWData(ESCUtil.boldOn(), null);
         } catch (Exception e) {
             e.printStackTrace();
-            onBackPressed();
             setResult(1);
+            onBackPressed();
 
             return;
         }
@@ -2250,8 +2273,8 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                onBackPressed();
                 setResult(1);
+                onBackPressed();
 
                 return;
             }
@@ -2814,7 +2837,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                 woyouService.setFontSize(33f, null);
                 String commentss = "Comments: " + instructionTextView.getText().toString() + "\n";
                 woyouService.printText(commentss, null);
-                woyouService.sendRAWData(ESCUtil.boldOn(), null);
+                woyouService.sendRAWData(ESCUtil.boldOff(), null);
                 woyouService.setFontSize(20f, null);
                 woyouService.printText(Html.fromHtml("--------------------------------------<br>") + "", null);
             }
@@ -2896,14 +2919,14 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             woyouService.sendRAWData(ESCUtil.cutPaper(), null);
             // A successful print also closes the screen with result 1, the same code used on every
             // failure path.
-            onBackPressed();
             setResult(1);
+            onBackPressed();
 
 
         } catch (Exception e) {
             e.printStackTrace();
-            onBackPressed();
             setResult(1);
+            onBackPressed();
         }
     }
 
@@ -5913,7 +5936,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
     protected void onDestroy() {
         super.onDestroy();
         // V1S, V1 and V2 printers talk through the bound connService and are unbound here. M2 uses
-        // the prn SDK connection, so prn must be set for that type. Other types release nothing,
+        // the prn SDK connection, which is disconnected when prn is set. Other types release nothing,
         // and getPrinterType must not return null.
         if (loginSession.getPrinterType().equalsIgnoreCase("V1S")) {
             unbindService(connService);
@@ -5925,7 +5948,9 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             unbindService(connService);
         }
         else if (loginSession.getPrinterType().equalsIgnoreCase("M2")) {
-          prn.Prn_Disconnect();
+          if (prn != null) {
+              prn.Prn_Disconnect();
+          }
         }
     }
 
