@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for delivered orders. It recycles row views and shows a row's main layout only when the
@@ -109,7 +110,7 @@ public class DeliveredOrdersDataAdapter extends BaseAdapter {
             }
 
         // Today's date is formatted yyyy-MM-dd in the device's default time zone.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String date = sdf.format(Calendar.getInstance().getTime());
         String orderDate = deliveryOrderDetailses.get(position).getDate();
 

@@ -49,6 +49,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -77,8 +78,9 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
     ListView orderListView;
     /**
      * Each flag holds the "success" value of the latest response its task parsed. All start at 0.
-     * A flag is only overwritten once the JSON parses as far as that key, so a request that fails
-     * earlier leaves the previous value, and onPostExecute acts on that value.
+     * A network or body error in the new-order task sets newOrderSuccess to 0. Otherwise a flag is
+     * only overwritten once the JSON parses as far as that key, so a request that fails earlier
+     * leaves the previous value, and onPostExecute acts on that value.
      */
     int newOrderSuccess, bookOrderSuccess, acceptOrderSuccess, deliveredOrderSuccess;
     ImageView errorImageView;
@@ -295,16 +297,18 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                     } else {
                         noInternetAlertDialog();
                     }
-                } else if (currentTab.equalsIgnoreCase("Booking")) {
+                } else if (currentTab.equalsIgnoreCase("Booking") || currentTab.equalsIgnoreCase("Today")
+                        || currentTab.equalsIgnoreCase("Tommorow") || currentTab.equalsIgnoreCase("All")) {
+                    String subTab = currentTab.equalsIgnoreCase("Booking") ? "Today" : currentTab;
                     utility.lastTab = "booking";
                     currentTab = "Booking";
                     if (checkInternet()) {
                         llReservation.setVisibility(View.VISIBLE);
-                        currentTab = "Today";
+                        currentTab = subTab;
                         if (currentTab.equalsIgnoreCase("Today")) {
                             utility.lastTab = "today";
                             currentTab = "Today";
-                            newOrderButton.setChecked(true);
+                            newOrder.setChecked(true);
                             if (checkInternet()) {
                                 new GET_TODAY_BOOK_RESPONSE().execute();
                             } else {
@@ -313,7 +317,7 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                         }else if (currentTab.equalsIgnoreCase("Tommorow")) {
                             utility.lastTab = "tommorow";
                             currentTab = "Tommorow";
-                            processingOrderButton.setChecked(true);
+                            newBooking.setChecked(true);
                             if (checkInternet()) {
                                 new GET_TOMMOROW_BOOK_RESPONSE().execute();
                             } else {
@@ -322,7 +326,7 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                         }else if (currentTab.equalsIgnoreCase("All")) {
                             utility.lastTab = "all";
                             currentTab = "All";
-                            deliveryOrderButton.setChecked(true);
+                            bookRadioGroup.check(R.id.allOrderButton);
                             if (checkInternet()) {
                                 new GET_NEW_BOOK_RESPONSE().execute();
                             } else {
@@ -403,7 +407,7 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                                 if (currentTab.equalsIgnoreCase("Today")) {
                                     utility.lastTab = "today";
                                     currentTab = "Today";
-                                    newOrderButton.setChecked(true);
+                                    newOrder.setChecked(true);
                                     if (checkInternet()) {
                                         new GET_TODAY_BOOK_RESPONSE().execute();
                                     } else {
@@ -550,16 +554,19 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                             noInternetAlertDialog();
                         }
                     }
-                    else if (utility.lastTab.equalsIgnoreCase("booking")) {
+                    else if (utility.lastTab.equalsIgnoreCase("booking") || utility.lastTab.equalsIgnoreCase("today")
+                            || utility.lastTab.equalsIgnoreCase("tommorow") || utility.lastTab.equalsIgnoreCase("all")) {
+                        String subTab = utility.lastTab.equalsIgnoreCase("booking") ? "today" : utility.lastTab;
                         llReservation.setVisibility(View.VISIBLE);
                         utility.lastTab = "booking";
                         currentTab = "Booking";
                         reservationOrderButton.setChecked(true);
                         if (checkInternet()) {
+                            utility.lastTab = subTab;
                             if (utility.lastTab.equalsIgnoreCase("today")) {
                                 utility.lastTab = "today";
                                 currentTab = "Today";
-                                newOrderButton.setChecked(true);
+                                newOrder.setChecked(true);
                                 if (checkInternet()) {
                                     new GET_TODAY_BOOK_RESPONSE().execute();
                                 } else {
@@ -568,7 +575,7 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                             }else if (utility.lastTab.equalsIgnoreCase("tommorow")) {
                                 utility.lastTab = "tommorow";
                                 currentTab = "Tommorow";
-                                processingOrderButton.setChecked(true);
+                                newBooking.setChecked(true);
                                 if (checkInternet()) {
                                     new GET_TOMMOROW_BOOK_RESPONSE().execute();
                                 } else {
@@ -577,7 +584,7 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                             }else if (utility.lastTab.equalsIgnoreCase("all")) {
                                 utility.lastTab = "all";
                                 currentTab = "All";
-                                deliveryOrderButton.setChecked(true);
+                                bookRadioGroup.check(R.id.allOrderButton);
                                 if (checkInternet()) {
                                     new GET_NEW_BOOK_RESPONSE().execute();
                                 } else {
@@ -626,10 +633,10 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
             llReservation.setVisibility(View.VISIBLE);
             reservationOrderButton.setChecked(true);
             if (checkInternet()) {
-                if (utility.lastTab.equalsIgnoreCase("today")) {
+                if (currentTab.equalsIgnoreCase("Booking")) {
                     utility.lastTab = "today";
                     currentTab = "Today";
-                    newOrderButton.setChecked(true);
+                    newOrder.setChecked(true);
                     if (checkInternet()) {
                         new GET_TODAY_BOOK_RESPONSE().execute();
                     } else {
@@ -698,6 +705,7 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
      * finished.
      */
     private class GET_NEW_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
+        List<NewOrderDetails> loadedList = new ArrayList<>();
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -719,14 +727,14 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                         .build();
                 Response response = client.newCall(request).execute();
                 // string() reads the whole body. A network or body error is caught below, and the
-                // list stays empty with newOrderSuccess unchanged.
+                // list stays empty with newOrderSuccess set to 0.
                 String Order_response = response.body().string();
                 Log.e("Order_response", Order_response);
 
                 String response1 = Order_response;
                 if (response1 != null) {
                     try {
-                        newOrderDetailsList.clear();
+                        loadedList.clear();
                         JSONObject jsonObject = new JSONObject(response1);
                         // "success" is read before "currency". If the currency key is missing,
                         // getString throws after the flag is already set, and an empty list is
@@ -758,7 +766,7 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                                     newOrderDetails.setTotalAmount(jsonArray.getJSONObject(i).getString("totalAmount"));
                                     newOrderDetails.setPaymentMethod(jsonArray.getJSONObject(i).getString("paymentMethod"));
                                     newOrderDetails.setPaymentType(jsonArray.getJSONObject(i).getString("paymentType"));
-                                    newOrderDetailsList.add(newOrderDetails);
+                                    loadedList.add(newOrderDetails);
                                 }
                             }
                         }
@@ -768,12 +776,15 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                newOrderSuccess = 0;
             }
             return null;
         }
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            newOrderDetailsList.clear();
+            newOrderDetailsList.addAll(loadedList);
             if (newOrderSuccess == 1) {
                 Collections.reverse(bookHistoryList);
                 NewOrdersDataAdapter adapter = new NewOrdersDataAdapter(getActivity(), newOrderDetailsList, OrderManageScreen.this);
@@ -793,8 +804,8 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
             } else {
                 // Any response whose success is not 1 stops the OrderCountSound service and hides
                 // the badge, as well as showing the error view.
-                Intent intent = new Intent(getContext(), OrderCountSound.class);
-                getContext().stopService(intent);
+                Intent intent = new Intent(orderListView.getContext(), OrderCountSound.class);
+                orderListView.getContext().stopService(intent);
                 txtOrderCount.setVisibility(View.GONE);
                 orderListView.setVisibility(View.GONE);
                 orderListView.setAdapter(null);
@@ -812,6 +823,7 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
      * sync, not the response itself.
      */
     private class GET_PROCESSING_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
+        boolean acceptListRead = false;
         String response1;
 
         protected void onPreExecute() {
@@ -869,6 +881,8 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                         // skipped and acceptOrderSuccess keeps its previous value.
                         acceptOrderSuccess = Integer.parseInt(jsonObject.getString("success"));
                         Log.e("Order_response", "" + acceptOrderSuccess);
+                        // A reply with no accepted orders has success 0 and an empty acceptList.
+                        acceptListRead = jsonObject.optJSONArray("acceptList") != null;
                         if (acceptOrderSuccess == 1) {
                             JSONArray jsonArray = jsonObject.getJSONArray("acceptList");
                             if (jsonArray != null && jsonArray.length() > 0) {
@@ -934,10 +948,11 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
 
                 // drop local orders that the server no longer lists as accepted
                 for (String str : orderList) {
-                    // When success is not 1, or the body is not valid JSON, AcceptorderList is
-                    // empty at this point, so every stored order is removed. A network failure
-                    // skips this loop, because the exception is caught outside it.
-                    if (!AcceptorderList.contains(str)) {
+                    // Rows are only removed once the response has listed its accepted orders, so
+                    // a reply without acceptList, or a body that is not valid JSON, removes
+                    // nothing. A network failure skips this loop, because the exception is caught
+                    // outside it.
+                    if (acceptListRead && !AcceptorderList.contains(str)) {
                         dbHandle.DeleteOrder(str);
                         dbHandle.UpdateStatues(str);
                         dbHandle.DeleteOrderView(str);
@@ -1395,7 +1410,7 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                 errorImageView.setVisibility(View.GONE);
                 errorTextView.setVisibility(View.GONE);
                 orderListView.setVisibility(View.VISIBLE);
-                totalSaleLayout.setVisibility(View.GONE);
+                totalSaleLayout.setVisibility(View.VISIBLE);
                 hideProgressDialog();
             } else {
                 //Error
@@ -1447,7 +1462,7 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                         Log.e("Booking_response_Array", "" + jsonObject.getJSONArray("bookingList"));
                         JSONArray jsonArray = jsonObject.getJSONArray("bookingList");
 
-                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
                         // today's date is taken before the calendar is moved on
                         Calendar c = Calendar.getInstance();
@@ -1565,7 +1580,7 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                         Log.e("Booking_response_Array", "" + jsonObject.getJSONArray("bookingList"));
                         JSONArray jsonArray = jsonObject.getJSONArray("bookingList");
 
-                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
                         Calendar c1 = Calendar.getInstance();
                         // Calendar.add carries into the month and the year, so on the last day of

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
@@ -69,6 +70,12 @@ public class BookingsTest {
         assertEquals("BK302", ((TextView) orders(home, 1).getAdapter().getView(0, null, list).findViewById(R.id.bookingorderNoTV)).getText().toString());
         home.findViewById(R.id.allOrderButton).performClick();
         orders(home, 4);
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void todaysBookingsShowWhereTheLocaleWritesOtherDigits() {
+        assertEquals("BK301", ((TextView) row(0).findViewById(R.id.bookingorderNoTV)).getText().toString());
     }
 
     @Test
