@@ -72,6 +72,7 @@ public class TodayBookAdapter extends BaseAdapter implements ServerListener {
 
     RelativeLayout rraccept, rrreject,rrprint;
     TextView acceptOrderButton, rejectOrderButton;
+    View acceptTappedButton;
     OrderManageScreen orderManageScreen;
 
 
@@ -282,9 +283,10 @@ public class TodayBookAdapter extends BaseAdapter implements ServerListener {
                         createRequest.createRequest(TodayBookAdapter.this, map, RequestID.REQ_ORDER_STATUS_CHANGE);
                         // Disabled once the request is sent, so a second tap cannot send a
                         // duplicate. onSuccess and onFailure enable it again.
-                        acceptOrderButton.setEnabled(false);
+                        acceptTappedButton = v;
+                        v.setEnabled(false);
                     } else {
-                        acceptOrderButton.setEnabled(true);
+                        v.setEnabled(true);
                         utility.noInternetAlertDialog();
                     }
                 }
@@ -375,12 +377,14 @@ public class TodayBookAdapter extends BaseAdapter implements ServerListener {
         utility.hideProgressDialog();
         utility.toast("Status changed successfully!!!");
         acceptOrderButton.setEnabled(true);
+        if (acceptTappedButton != null) acceptTappedButton.setEnabled(true);
 
         // Saved before the new screen starts, so that screen can read the tab name when it opens.
         loginSession.saveTabName("ORDERSTAB");
         Intent i = new Intent(activity, BaseHomeScreen.class);
         i.putExtra("order", "BookTable");
         activity.startActivity(i);
+        if (!activity.isFinishing()) activity.unbindService(connService);
         activity.finish();
 
 
@@ -396,6 +400,7 @@ public class TodayBookAdapter extends BaseAdapter implements ServerListener {
         utility.toast(errorMessage);
 
         acceptOrderButton.setEnabled(true);
+        if (acceptTappedButton != null) acceptTappedButton.setEnabled(true);
     }
 
     /**
