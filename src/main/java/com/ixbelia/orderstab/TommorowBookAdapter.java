@@ -239,6 +239,7 @@ public class TommorowBookAdapter extends BaseAdapter implements ServerListener {
 
             @Override
             public void onClick(View v) {
+                acceptOrderButton = (TextView) v;
 
                 // With a known printer type, the ticket is printed first and Print_v1_copy then
                 // sends the approval. Other types send the approval directly.
@@ -264,8 +265,7 @@ public class TommorowBookAdapter extends BaseAdapter implements ServerListener {
                         Log.e("acceptOrderButton", "" + map.toString());
                         createRequest.createRequest(TommorowBookAdapter.this, map, RequestID.REQ_ORDER_STATUS_CHANGE);
                         // The button stays disabled until onSuccess or onFailure enables it again.
-                        // Those callbacks act on the field, which is the last rendered row's
-                        // button.
+                        // Those callbacks act on the field, which holds the clicked row's button.
                         acceptOrderButton.setEnabled(false);
                     } else {
                         acceptOrderButton.setEnabled(true);
@@ -354,6 +354,7 @@ public class TommorowBookAdapter extends BaseAdapter implements ServerListener {
         {
 
             loginSession.saveTabName("ORDERSTAB");
+            if (!activity.isFinishing()) activity.unbindService(connService2);
             Intent intent = new Intent(activity, BaseHomeScreen.class);
             intent.putExtra("order", "BookTable");
             activity.startActivity(intent);
