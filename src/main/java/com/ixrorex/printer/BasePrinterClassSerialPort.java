@@ -65,6 +65,7 @@ public class BasePrinterClassSerialPort implements PrinterCommand {
         // ms. Below 10 there are no polls, and the method returns false.
         int limitValue = Math.round(timeout / 10);
         for (int i = 0; i < limitValue; i++) {
+            PrintService.getState = true;
             mSerialPort.WriteByteArray(new byte[]{0x1B, 0x76});
             // printState is set by the receive callback, not by this write, so it may still hold
             // an earlier reply.
@@ -109,7 +110,7 @@ public class BasePrinterClassSerialPort implements PrinterCommand {
     public PrinterInfo getPrinterInfo() {
         PrinterInfo info = new PrinterInfo();
         byte[] responseBytes = mSerialPort.WriteGetData(new byte[]{0x1B, 0x76});
-        if (responseBytes == null || responseBytes.length < 0) getPrinterInfo();
+        if (responseBytes == null || responseBytes.length == 0) responseBytes = mSerialPort.WriteGetData(new byte[]{0x1B, 0x76});
         if (responseBytes != null && responseBytes.length > 0) {
             int status = responseBytes[0];
             // Status bits: bit0 state, bit1 voltage, bit2 temperature, bit3 paper. For example,

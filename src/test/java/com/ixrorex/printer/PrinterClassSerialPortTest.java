@@ -30,4 +30,14 @@ public class PrinterClassSerialPortTest {
         printer.close();
         assertArrayEquals("Total 9.99\n".getBytes("US-ASCII"), Files.readAllBytes(device.toPath()));
     }
+
+    @Test
+    public void printerInfoWithoutReplyAsksTwiceAndReturns() throws Exception {
+        File device = tmp.newFile("ttyMT0");
+        PrinterClassSerialPort printer = new PrinterClassSerialPort(device.getPath(), 115200, new Handler(Looper.getMainLooper()));
+        assertTrue(printer.open());
+        printer.getPrinterInfo();   // the stand-in serial port never answers
+        printer.close();
+        assertArrayEquals(new byte[]{0x1B, 0x76, 0x1B, 0x76}, Files.readAllBytes(device.toPath()));
+    }
 }
