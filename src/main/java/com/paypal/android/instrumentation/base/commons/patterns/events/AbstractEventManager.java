@@ -29,9 +29,9 @@ public abstract class AbstractEventManager<T extends EventListener, S extends Ev
     protected void fireEvent(final S event) {
         Assert.Argument.isNotNull("event", event);
         if (_listeners != null) {
-            // doFireEvent must not add or remove listeners, or this iterator throws
-            // ConcurrentModificationException.
-            for (final T listener : _listeners) {
+            // Iterates over a snapshot, so doFireEvent may add or remove listeners; such
+            // changes take effect from the next event.
+            for (final T listener : new ArrayList<T>(_listeners)) {
                 doFireEvent(listener, event);
             }
         }

@@ -11,7 +11,7 @@ import java.util.List;
 
 /** The Mediator delivers a message to the colleagues registered for it, in order. */
 public class MediatorTest {
-    enum Message implements EventType { PAID, REFUNDED }
+    enum Message implements EventType { PAID, REFUNDED, VOIDED }
 
     private final List<String> received = new ArrayList<String>();
 
@@ -38,5 +38,21 @@ public class MediatorTest {
         mediator.unregister(Message.PAID, till);
         mediator.notifyColleagues(Message.PAID, 13);
         assertEquals("[printer PAID 13]", received.toString());
+    }
+
+    @Test
+    public void aColleagueMayUnregisterItselfWhileNotified() {
+        final Mediator mediator = Mediator.getInstance();
+        mediator.register(Message.VOIDED, new Colleague() {
+            @Override public void processMessage(MediatorEvent event) {
+                received.add("once " + event.value);
+                mediator.unregister(Message.VOIDED, this);
+            }
+        });
+        mediator.register(Message.VOIDED, colleague("audit"));
+
+        mediator.notifyColleagues(Message.VOIDED, 5);
+        mediator.notifyColleagues(Message.VOIDED, 6);
+        assertEquals("[once 5, audit VOIDED 5, audit VOIDED 6]", received.toString());
     }
 }
