@@ -49,8 +49,11 @@ public class Mediator {
 	}
 
 	public void unregister( final EventType message, final Colleague colleague ) {
-		// A key with no manager yields null here, which ends in a NullPointerException.
-		_mapMessages.get( message ).removeMediatorEventListener( colleague );
+		// A key with no manager has nothing to remove, so the call does nothing.
+		final MediatorEventManager manager = _mapMessages.get( message );
+		if ( manager != null ) {
+			manager.removeMediatorEventListener( colleague );
+		}
 	}
 
 	// Gives Mediator access to the protected add, remove and fire methods, and delivers each event
