@@ -1,5 +1,6 @@
 package com.paypal.android.instrumentation.base.commons.patterns.mvc.commands;
 
+import android.util.Log;
 import android.view.View;
 
 import com.paypal.android.instrumentation.base.Logging;
@@ -32,8 +33,10 @@ public class ClickFactory implements CommandFactory {
                     }
                 } catch (IllegalAccessException iae) {
                     Logging.e(Logging.LOG_PREFIX, iae.getMessage());
+                } catch (IllegalArgumentException iae) {
+                    Logging.e(Logging.LOG_PREFIX, iae.getMessage());
                 } catch (InvocationTargetException ite) {
-                    Logging.e(Logging.LOG_PREFIX, ite.getMessage());
+                    Logging.e(Logging.LOG_PREFIX, Log.getStackTraceString(ite.getCause()));
                 }
             }
         });

@@ -62,6 +62,8 @@ public class DispatchableClickFactory implements CommandFactory {
 
                 } catch (IllegalAccessException iae) {
                     Logging.e(Logging.LOG_PREFIX, iae.getMessage());
+                } catch (IllegalArgumentException iae) {
+                    Logging.e(Logging.LOG_PREFIX, iae.getMessage());
                 } catch (InvocationTargetException ite) {
                     Logging.e(Logging.LOG_PREFIX, ite.getTargetException().getMessage());
                 }
