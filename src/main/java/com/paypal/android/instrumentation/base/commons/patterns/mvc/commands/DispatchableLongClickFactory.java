@@ -31,10 +31,10 @@ public class DispatchableLongClickFactory implements CommandFactory {
 
             @Override
             public boolean onLongClick(View view) {
-                _delegate.onLongClick(view);
+                boolean handled = _delegate.onLongClick(view);
 
                 _appStatusService.dispatchOnViewLongClicked(view);
-                return true;
+                return handled;
             }
         });
     }
@@ -62,8 +62,11 @@ public class DispatchableLongClickFactory implements CommandFactory {
                     _appStatusService.dispatchOnViewLongClicked(view);
                 } catch (IllegalAccessException iae) {
                     Logging.e(Logging.LOG_PREFIX, iae.getMessage());
+                } catch (IllegalArgumentException iae) {
+                    Logging.e(Logging.LOG_PREFIX, iae.getMessage());
                 } catch (InvocationTargetException ite) {
-                    Logging.e(Logging.LOG_PREFIX, ite.getMessage());
+                    Logging.e(Logging.LOG_PREFIX, String.valueOf(ite.getCause()));
+                    return false;
                 }
                 return true;
             }

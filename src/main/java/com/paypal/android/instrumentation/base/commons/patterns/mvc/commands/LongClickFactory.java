@@ -32,8 +32,11 @@ public class LongClickFactory implements CommandFactory {
                     }
                 } catch (IllegalAccessException iae) {
                     Logging.e(Logging.LOG_PREFIX, iae.getMessage());
+                } catch (IllegalArgumentException iae) {
+                    Logging.e(Logging.LOG_PREFIX, iae.getMessage());
                 } catch (InvocationTargetException ite) {
-                    Logging.e(Logging.LOG_PREFIX, ite.getMessage());
+                    Logging.e(Logging.LOG_PREFIX, String.valueOf(ite.getCause()));
+                    return false;
                 }
                 return true;
             }
