@@ -71,13 +71,13 @@ public class BindingModel
 		// getFields lists only public fields, including inherited ones, so non-public Property
 		// fields are never scanned.
 		for(Field field : clazz.getFields()){
-			// A field declared as Property or any supertype of it passes this test, and its value
+			// A field declared as Property or any subtype of it passes this test, and its value
 			// is then cast to Property.
-			if(field.getType().isAssignableFrom(Property.class)){
+			if(Property.class.isAssignableFrom(field.getType())){
 				field.setAccessible(true);
 				property = (Property)field.get(this);
 				if(property == null){
-					return;
+					continue;
 				}
 				_properties.add(property);
 				// register rules from annotations that are themselves marked with @Validator
