@@ -52,6 +52,7 @@ public class Property<T>
 	}
 
 	public boolean hasValue(){
+		if(null==_modelDelegate){ return false; }
 		return _modelDelegate.containsValue(this);
 	}
 	
