@@ -53,6 +53,6 @@ public class EqualsValidator extends AbstractValidator<Equals, String> {
 
     @Override
     public boolean validatesOnTargetUpdated() {
-        return false;
+        return _validatesOnTargetUpdated;
     }
 }
