@@ -48,6 +48,6 @@ public class MatchesValidator extends AbstractValidator<Matches, String> {
     public void validate(String value, ValidationResult result) {
         // Uses find rather than matches, so a match anywhere passes. Anchor the pattern to require
         // the whole string to match.
-        result.withStatus(_pattern.matcher(value).find()).withMessage(_message).withMessageID(_messageID);
+        result.withStatus(value != null && _pattern.matcher(value).find()).withMessage(_message).withMessageID(_messageID);
     }
 }
