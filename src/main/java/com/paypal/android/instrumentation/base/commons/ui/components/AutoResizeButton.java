@@ -64,7 +64,7 @@ public class AutoResizeButton extends Button implements UIComponent {
 
             // The first pass retries the original size, then each pass is 8 px smaller, e.g. 40,
             // 32, 24.
-            while (maxChars < numChars) {
+            while (maxChars < numChars && sub <= _originalTextSize) {
                 float requiredTextSizeChange = _originalTextSize - sub;
                 setTextSize(requiredTextSizeChange);
                 maxChars = maxCharLength(newText);
