@@ -51,7 +51,7 @@ public class AutoResizeEditText extends EditText {
      * @param context Application context
      */
     public AutoResizeEditText(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
@@ -116,7 +116,7 @@ public class AutoResizeEditText extends EditText {
             int bindingAttribute = _binding.getBindingAttribute(evt._binding);
             if(bindingAttribute == R.styleable.EditText_text){
                 String newText = (String)evt.newValue;
-                if(this.getText().equals(newText)){
+                if(this.getText().toString().equals(newText)){
                     return;
                 }
                 setText(newText);
@@ -226,13 +226,14 @@ public class AutoResizeEditText extends EditText {
         _textPaint.setTextSize(size);
         String text = getText().toString();
         // Grows one unit at a time while the text fits the full width and the size is at or below
-        // the maximum. The returned value is the first size that failed either test.
+        // the maximum. The returned value is the last size that passed both tests.
         if(_textPaint.measureText(text) < availableWidth) {
+            final float initialSize = size;
             while(size <= _maxTextSize && width >= _textPaint.measureText(text)) {
                 size++;
                 _textPaint.setTextSize(size);
             }
-            return size;
+            return size > initialSize ? size - 1 : size;
         }
 
         // Shrinks one unit at a time until the text fits the available width. The result never
