@@ -71,7 +71,7 @@ public class EditText extends android.widget.EditText implements TextComponent {
             int bindingAttribute = _binding.getBindingAttribute(evt._binding);
             if(bindingAttribute == R.styleable.EditText_text){
                 String newText = (String)evt.newValue;
-                if(this.getText().equals(newText)){
+                if(this.getText().toString().equals(newText)){
                     return;
                 }
                 // This fires onTextChanged, which under a non-lostFocus trigger sends the same
