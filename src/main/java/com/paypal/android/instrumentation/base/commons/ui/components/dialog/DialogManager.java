@@ -148,10 +148,16 @@ public class DialogManager {
                 _dismissListener.onDismiss(dialog);
             }
 
-            // The caller's listener runs first, while the dismissed dialog is still the head. Then
+            // The caller's listener runs first. Then, if the dismissed dialog is still the head,
             // the head is removed and the next dialog is shown.
-            removeHead();
-            showNext();
+            synchronized (DialogManager.this) {
+                AlertDialog head = _queue.peek();
+                if (head != null && head != dialog) {
+                    return;
+                }
+                removeHead();
+                showNext();
+            }
         }
     }
 }

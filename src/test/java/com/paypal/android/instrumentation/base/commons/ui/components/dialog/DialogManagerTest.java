@@ -68,4 +68,21 @@ public class DialogManagerTest {
         assertFalse(next.isShowing());
         assertFalse(waiting.isShowing());
     }
+
+    @Test
+    public void lateDismissalOfAnOldDialogLeavesTheNewQueueAlone() throws DialogLeakedException {
+        Activity old = Robolectric.setupActivity(Activity.class);
+        AlertDialog stale = queue(old, "one");
+        Activity current = Robolectric.setupActivity(Activity.class);
+        try {
+            queue(current, "two");
+            fail("expected DialogLeakedException");
+        } catch (DialogLeakedException expected) {
+            // "two" is shown for the new activity
+        }
+        AlertDialog next = queue(current, "three");
+        stale.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(next.isShowing());
+    }
 }
