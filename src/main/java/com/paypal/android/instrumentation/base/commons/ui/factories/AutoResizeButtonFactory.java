@@ -22,6 +22,7 @@ public class AutoResizeButtonFactory extends UIComponentFactory {
         // Without custom attributes the button comes back with no command or property bindings.
         if (typed.getIndexCount() == 0) {
             // No custom attributes found, just return the view.
+            typed.recycle();
             return new AutoResizeButton(context, attributeSet);
         }
 
