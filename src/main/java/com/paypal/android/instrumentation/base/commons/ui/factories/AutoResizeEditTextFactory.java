@@ -27,6 +27,7 @@ public class AutoResizeEditTextFactory extends AbstractEditTextViewFactory {
         // Without custom attributes the view gets no bindings, formatter or update trigger.
         if (typed.getIndexCount() == 0) {
             // No custom attributes found, just return the view.
+            typed.recycle();
             return new AutoResizeEditText(context, attributeSet);
         }
 
