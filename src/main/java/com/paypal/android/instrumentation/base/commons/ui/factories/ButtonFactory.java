@@ -23,6 +23,7 @@ public class ButtonFactory extends UIComponentFactory {
         // Button.
         if (typed.getIndexCount() == 0) {
             // No custom attributes found, just return the view.
+            typed.recycle();
             return new Button(context, attributeSet);
         }
 
