@@ -18,10 +18,11 @@ public class CheckBoxFactory extends UIComponentFactory {
     public static final String TAG_NAME = "CheckBox";
 
     public View createComponent(Context context, AttributeSet attributeSet, DataContext bindingContext, CommandContext commandContext) {
-        TypedArray typed = context.obtainStyledAttributes(attributeSet, R.styleable.Switch);
+        TypedArray typed = context.obtainStyledAttributes(attributeSet, R.styleable.CheckBox);
         // Without custom attributes a platform CheckBox is returned, with no bindings.
         if (typed.getIndexCount() == 0) {
             // No custom attributes found, just return the view.
+            typed.recycle();
             return new CheckBox(context, attributeSet);
         }
 
