@@ -25,6 +25,7 @@ public class CheckableLinearLayoutFactory extends UIComponentFactory {
         // Without custom attributes the layout is returned unbound.
         if (typed.getIndexCount() == 0) {
             // No custom attributes found, just return the view.
+            typed.recycle();
             return checkableLayout;
         }
 
