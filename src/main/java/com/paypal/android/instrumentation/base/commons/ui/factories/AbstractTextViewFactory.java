@@ -47,6 +47,7 @@ public abstract class AbstractTextViewFactory extends UIComponentFactory {
 				TypefaceUtil.setTypeface(context, textView, typefaceName);
 			}
 		}
+		typed.recycle();
 	}
 
     protected void handleFormatter(TextView textView, StringFormatter converter, FormatterType type) {

@@ -43,6 +43,8 @@ public class EditTextFactory extends AbstractEditTextViewFactory {
 
             onAfterCreateComponent(view, attrs);
 
+            attributes.recycle();
+
             return view;
         }
 
