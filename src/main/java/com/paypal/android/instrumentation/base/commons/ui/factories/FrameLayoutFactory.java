@@ -31,6 +31,7 @@ public class FrameLayoutFactory extends UIComponentFactory {
 
         // if no custom attribute is specified, return "legacy" FrameLayout
         if (attributes.getIndexCount() == 0) {
+            attributes.recycle();
             return new FrameLayout(context, attrs);
         }
 
