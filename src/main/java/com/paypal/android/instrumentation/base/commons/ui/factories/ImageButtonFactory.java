@@ -19,11 +19,12 @@ public class ImageButtonFactory extends UIComponentFactory {
 
     @Override
     public View createComponent(Context context, AttributeSet attrs, DataContext dataContext, CommandContext commandContext) {
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.Button);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ImageButton);
 
         // if no custom attribute is specified, return simple ImageButton
         if (attributes.getIndexCount() == 0) {
             // No custom attribute set: no binding or command is wired.
+            attributes.recycle();
             return new ImageButton(context, attrs);
         }
 
