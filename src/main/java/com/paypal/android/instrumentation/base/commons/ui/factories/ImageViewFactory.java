@@ -21,10 +21,11 @@ public class ImageViewFactory extends UIComponentFactory {
 
     @Override
     public View createComponent(Context context, AttributeSet attrs, DataContext dataContext, CommandContext commandContext) {
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.Button);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ImageView);
 
         // if no custom attribute is specified, return simple View
         if (attributes.getIndexCount() == 0) {
+            attributes.recycle();
             // This is the platform class, named in full because the imported ImageView is the
             // custom component.
             return new android.widget.ImageView(context, attrs);
