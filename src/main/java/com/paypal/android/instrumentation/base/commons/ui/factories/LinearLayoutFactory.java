@@ -24,6 +24,7 @@ public class LinearLayoutFactory extends UIComponentFactory {
 
         // if no custom attribute is specified, return "legacy" LinearLayout
         if (attributes.getIndexCount() == 0) {
+            attributes.recycle();
             return new LinearLayout(context, attrs);
         }
 
