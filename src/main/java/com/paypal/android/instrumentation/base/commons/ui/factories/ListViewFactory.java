@@ -3,6 +3,7 @@ package com.paypal.android.instrumentation.base.commons.ui.factories;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,6 +32,7 @@ public class ListViewFactory extends UIComponentFactory {
 
         // if no custom attribute is specified, return "legacy" ListView
         if (attributes.getIndexCount() == 0) {
+            attributes.recycle();
             return new ListView(context, attrs);
         }
 
@@ -112,8 +114,10 @@ public class ListViewFactory extends UIComponentFactory {
                             // Reflection failures are logged, not rethrown. The action always
                             // returns null.
                             Logging.e(Logging.LOG_PREFIX, e.getMessage());
-                        } catch (InvocationTargetException e) {
+                        } catch (IllegalArgumentException e) {
                             Logging.e(Logging.LOG_PREFIX, e.getMessage());
+                        } catch (InvocationTargetException e) {
+                            Logging.e(Logging.LOG_PREFIX, Log.getStackTraceString(e.getCause()));
                         }
 
                         return null;
