@@ -24,6 +24,7 @@ public class RelativeLayoutFactory extends UIComponentFactory {
 
         // if no custom attribute is specified, return "legacy" RelativeLayout
         if (attributes.getIndexCount() == 0) {
+            attributes.recycle();
             return new RelativeLayout(context, attrs);
         }
 
