@@ -25,6 +25,7 @@ public class SwitchFactory extends UIComponentFactory {
 
         // No Switch styleable attribute set: return the platform Switch without bindings.
         if (attributes.getIndexCount() == 0) {
+            attributes.recycle();
             return new Switch(context, attrs);
         }
 
