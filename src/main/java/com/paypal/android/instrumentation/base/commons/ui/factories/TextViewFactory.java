@@ -53,6 +53,7 @@ public class TextViewFactory extends AbstractTextViewFactory {
         // there is nothing to bind.
         if (array.getIndexCount() == 0) {
             // no attributes; return a boring instance
+            array.recycle();
             newComponent = new TextView(context, attrs);
             onAfterCreateComponent(newComponent, attrs);
             return newComponent;
