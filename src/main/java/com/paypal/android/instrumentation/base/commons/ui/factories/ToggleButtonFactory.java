@@ -25,6 +25,7 @@ public class ToggleButtonFactory extends UIComponentFactory {
         // No set attributes means nothing to bind, so the plain widget is returned unchanged.
         if (array.getIndexCount() == 0) {
             // no attributes; return a boring instance
+            array.recycle();
             return new ToggleButton(context, attrs);
         }
 
