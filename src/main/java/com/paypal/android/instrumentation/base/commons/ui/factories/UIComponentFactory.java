@@ -175,7 +175,7 @@ public abstract class UIComponentFactory implements IUIComponentFactory {
         commands = commands.replace("}", "");
 
         // split into command names
-        String[] commandNames = commands.split(",");
+        String[] commandNames = commands.split("\\s*,\\s*");
         // Copied into an ArrayList so callers get a resizable list.
         List<String> commandNamesList = new ArrayList<String>();
         Collections.addAll(commandNamesList, commandNames);
