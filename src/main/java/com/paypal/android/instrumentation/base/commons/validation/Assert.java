@@ -75,7 +75,7 @@ public class Assert {
 		    isNotNullNorEmpty(ERROR_MESSAGE, errorMessage);
 		    
 		    if (argumentValue != null) {
-		        throw new NullArgumentException(argumentName, argumentValue, errorMessage);
+		        throw new InvalidArgumentException(argumentName, argumentValue, errorMessage);
 		    }
 		}
 		
@@ -87,7 +87,7 @@ public class Assert {
             isNotNullNorEmpty(ERROR_MESSAGE, errorMessage);
             
             if (argumentValue == null) {
-                throw new InvalidArgumentException(argumentName, errorMessage);
+                throw new NullArgumentException(argumentName, errorMessage);
             }
         }
         
