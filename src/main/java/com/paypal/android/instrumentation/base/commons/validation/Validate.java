@@ -241,7 +241,7 @@ public class Validate {
 	    			}
 	    		}
 	    		
-	    		try {
+	    		else try {
 	    			throw new InvalidArgumentException(argumentName, argumentValue, errorMessage);
 	    		} catch (InvalidArgumentException invalidArgumentException) {
 					formatError(errors, invalidArgumentException);
