@@ -80,6 +80,8 @@ public class BigDecimalUtils {
 			else
 				return false;
 		}
+		if (secondAmount == null)
+			return false;
 		// compareTo ignores scale, so 2.0 and 2.00 count as equal here, unlike BigDecimal.equals.
 		int status = firstAmount.compareTo(secondAmount);
 		return (status == 0);
