@@ -339,8 +339,12 @@ public class CurrencyUtil {
     public static String getCurrencySymbol(String currencyType) {
         // The locale comes from getLocaleFromCurrencyCode, which returns null when no available
         // locale uses the currency.
+        Locale locale = getLocaleFromCurrencyCode(currencyType);
+        if (locale == null) {
+            return Currency.getInstance(currencyType).getSymbol();
+        }
         DecimalFormatSymbols symbols =
-                DecimalFormatSymbols.getInstance(getLocaleFromCurrencyCode(currencyType));
+                DecimalFormatSymbols.getInstance(locale);
         return symbols.getCurrencySymbol();
     }
 
@@ -396,6 +400,18 @@ public class CurrencyUtil {
         return STRIP_TRAILING_ZEROS_DECIMAL_FORMAT.format(amount);
     }
 
+    private static String keepDigitsAndDecimal(String formatted, char decimalSeparator) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : formatted.toCharArray()) {
+            if (c >= '0' && c <= '9') {
+                sb.append(c);
+            } else if (c == decimalSeparator) {
+                sb.append('.');
+            }
+        }
+        return sb.toString();
+    }
+
     /**
      * Return a formatted currency string
      *
@@ -437,8 +453,21 @@ public class CurrencyUtil {
         }
         // Other currencies use the first locale found for their code, so number is formatted as
         // whole units, e.g. 19.99 USD gives "$19.99".
-        return NumberFormat.getCurrencyInstance(
-                getLocaleFromCurrencyCode(currency.getCurrencyCode())).format(number);
+        return getCurrencyInstance(currency).format(number);
+    }
+
+    /**
+     * The currency format of the first locale found for the currency; a currency that no
+     * available locale uses gets the default locale's format with that currency.
+     */
+    private static NumberFormat getCurrencyInstance(Currency currency) {
+        Locale locale = getLocaleFromCurrencyCode(currency.getCurrencyCode());
+        if (locale == null) {
+            NumberFormat format = NumberFormat.getCurrencyInstance();
+            format.setCurrency(currency);
+            return format;
+        }
+        return NumberFormat.getCurrencyInstance(locale);
     }
 
     /**
@@ -456,12 +485,17 @@ public class CurrencyUtil {
                 : currency.getCurrencyCode().equals(CurrencyUtil.CURRENCY_HONGKONG) ?
                 formatAmountWithoutDecimalWithCurrencySymbolAndNoSpace(number,
                         CurrencyUtil.CURRENCY_HONGKONG, true)
-                : NumberFormat.getCurrencyInstance(
-                        getLocaleFromCurrencyCode(currency.getCurrencyCode())).format(number));
+                : getCurrencyInstance(currency).format(number));
 
-        // Keeps only digits and periods, dropping symbol, sign and grouping commas: "$1,234.50"
-        // becomes "1234.50".
-        return formatted.replaceAll("[^0-9.]", "");
+        // Keeps only digits and the decimal separator, written as a period, dropping symbol, sign
+        // and grouping separators: "$1,234.50" becomes "1234.50".
+        char decimalSeparator =
+                (currency.getCurrencyCode().equals(CurrencyUtil.CURRENCY_JAPAN)
+                        || currency.getCurrencyCode().equals(CurrencyUtil.CURRENCY_HONGKONG)) ?
+                getDecimalString(currency.getCurrencyCode()).charAt(0)
+                : ((DecimalFormat) getCurrencyInstance(currency)).getDecimalFormatSymbols()
+                        .getMonetaryDecimalSeparator();
+        return keepDigitsAndDecimal(formatted, decimalSeparator);
     }
 
     /**
@@ -483,11 +517,9 @@ public class CurrencyUtil {
                         : currency.getCurrencyCode().equals(CurrencyUtil.CURRENCY_HONGKONG) ?
                         formatAmountWithoutDecimalWithCurrencySymbolAndNoSpace(number,
                                 CurrencyUtil.CURRENCY_HONGKONG, true)
-                        : NumberFormat.getCurrencyInstance(
-                                getLocaleFromCurrencyCode(currency.getCurrencyCode())).format
-                                (number / (double) 100));
+                        : getCurrencyInstance(currency).format(number / (double) 100));
 
-        // Keeps only digits and periods, dropping symbol, sign and grouping commas.
-        return formatted.replaceAll("[^0-9.]", "");
+        // Keeps only digits, dropping symbol, sign, grouping separators and the decimal point.
+        return formatted.replaceAll("[^0-9]", "");
     }
 }

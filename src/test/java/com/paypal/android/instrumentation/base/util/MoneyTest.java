@@ -41,6 +41,11 @@ public class MoneyTest {
         assertFalse(new Money("-1", "USD").isPositive());
     }
 
+    @Test
+    public void euroAmountWithoutSymbolKeepsItsDecimals() {
+        assertEquals("1234.50", new Money("1234.5", "EUR").formattedCurrencyAsStringNoSymbol());
+    }
+
     @Test(expected = NumberFormatException.class)
     public void nonNumericAmountIsRejected() {
         new Money("ten", "USD");
