@@ -46,7 +46,7 @@ public final class StringUtils {
      *            the input string.
      * @return md5 hashed string.
      */
-    public static String hash(String str) {
+    public static synchronized String hash(String str) {
 
         // getBytes() uses the platform default charset, so hashes of non-ASCII text depend on it.
         final byte[] data = str.getBytes();
@@ -103,7 +103,7 @@ public final class StringUtils {
 
     public static final byte[] hexStringToByteArray(final String hex, final String hexSeparator) {
 
-        if (hexSeparator == "") {
+        if ("".equals(hexSeparator)) {
             int i = 0;
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             // Stops while at least three characters remain, and the last one or two are parsed
