@@ -85,8 +85,8 @@ public class AdditionalReportingInfo
 		}
 
 		/**
-		 * The custom map is taken by reference, not copied, so addCustominfo on this builder also
-		 * changes the map of the source instance.
+		 * The custom map is copied, so addCustominfo on this builder does not
+		 * change the map of the source instance.
 		 */
 		private Builder(AdditionalReportingInfo info)
 		{
@@ -94,7 +94,7 @@ public class AdditionalReportingInfo
 			setSessionId(info.sessionID);
 			setTransactionId(info.transactionID);
 			setUserCountry(info.userCountry);
-			customInfo = info.customInfo;
+			customInfo = new HashMap<String, String>(info.customInfo);
 		}
 
 		/**
