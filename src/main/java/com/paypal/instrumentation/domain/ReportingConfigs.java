@@ -84,7 +84,7 @@ public class ReportingConfigs
 		}
 
 		/**
-		 * The custom map is shared with the source, not copied. If the source's map is null,
+		 * The custom map is copied from the source, not shared. If the source's map is null,
 		 * addCustominfo on this builder throws NullPointerException.
 		 */
 		private Builder(ReportingConfigs configs)
@@ -93,7 +93,7 @@ public class ReportingConfigs
 			setMParticleAPISecret(configs.mParticleApiSecret);
 			setAdjustAPIKey(configs.adjustApiKey);
 			setEnvironment(configs.environment);
-			customInfo = configs.customInfo;
+			customInfo = configs.customInfo == null ? null : new HashMap<String, String>(configs.customInfo);
 		}
 
 		/**
