@@ -91,10 +91,9 @@ public class ReportingActivityLifeCycleListener extends ActivityLifecycleListene
             if (field.isAnnotationPresent(ReportingMetadata.class)) {
                 try {
                     final Object fieldObject = tryGetDescriptorValue(object, field);
-                    // A null field ends the scan and returns null, even if an earlier field
-                    // already produced a descriptor.
+                    // A null field is skipped and the scan goes on with the remaining fields.
                     if (fieldObject == null) {
-                        return null;
+                        continue;
                     }
 
                     // A field whose value is not a ReportingDescriptor throws ClassCastException,
@@ -107,9 +106,10 @@ public class ReportingActivityLifeCycleListener extends ActivityLifecycleListene
                         registerDescriptor(reportingClass, descriptor);
                     }
 
-                    // This overwrites the activity-level descriptor even while a fragment is being
-                    // scanned.
-                    _currentReportingDescriptor = descriptor;
+                    // Only an activity sets the activity-level descriptor here.
+                    if (object instanceof Activity) {
+                        _currentReportingDescriptor = descriptor;
+                    }
                     final Page pageName = descriptor.getPageName();
                     if (pageName != null && !ReportingConstants.IGNORE.getPageName().equals(pageName.getPageName())) {
                         _delegate.logPageView(pageName);
@@ -145,6 +145,7 @@ public class ReportingActivityLifeCycleListener extends ActivityLifecycleListene
     public void onActivityPaused(Activity activity) {
         // Clicks are ignored from pause until the next resume, fragment links included.
         _currentReportingDescriptor = null;
+        _childReportingDescriptor = null;
     }
 
     @Override
@@ -153,13 +154,11 @@ public class ReportingActivityLifeCycleListener extends ActivityLifecycleListene
             return;
         }
         final int viewId = clickedView.getId();
-        // Fragment links are consulted only while an activity descriptor exists.
-        if (_currentReportingDescriptor != null) {
-            if (_currentReportingDescriptor.getLinks().containsKey(viewId)) {
-                _delegate.logLink(_currentReportingDescriptor.getLinks().get(viewId));
-            } else if (_childReportingDescriptor != null && _childReportingDescriptor.getLinks().containsKey(viewId)) {
-                _delegate.logLink(_childReportingDescriptor.getLinks().get(viewId));
-            }
+        // Activity links are consulted first, then fragment links.
+        if (_currentReportingDescriptor != null && _currentReportingDescriptor.getLinks().containsKey(viewId)) {
+            _delegate.logLink(_currentReportingDescriptor.getLinks().get(viewId));
+        } else if (_childReportingDescriptor != null && _childReportingDescriptor.getLinks().containsKey(viewId)) {
+            _delegate.logLink(_childReportingDescriptor.getLinks().get(viewId));
         }
     }
 
