@@ -150,6 +150,10 @@ public class MiuraPaymentAccessory extends AbstractPaymentAccessory {
 
             @Override
             public void onCardStatus(AccessoryCardEvent cardEvent) {
+                // the plain answer to the request carries no card state (UNKNOWN)
+                if (cardEvent != AccessoryCardEvent.UNKNOWN) {
+                    setCardPresent(cardEvent == AccessoryCardEvent.INSERTED);
+                }
             }
 
             @Override
