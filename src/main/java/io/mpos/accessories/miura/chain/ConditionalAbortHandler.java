@@ -71,6 +71,8 @@ public final class ConditionalAbortHandler extends ChainHandler {
 					this.onError(new DefaultMposError(
 							ErrorType.ACCESSORY_ERROR, "received error response for abort: " + response.toString()));
 				}
+			} else if (chainListener != null) {
+				chainListener.onSuccess(this);
 			}
 		} else {
 			// Strict mode behaves exactly like AbortHandler.
