@@ -108,7 +108,9 @@ public final class NumberInputHandler extends ChainHandler {
         }
         data.add(new PrimitiveTlv(TAG_AUTO_CONFIRM, new byte[]{(byte) (autoConfirm ? 0x01 : 0x00)}));
         if (defaultNumber != null) {
-            data.add(new PrimitiveTlv(TAG_NUMBER, defaultNumber.toPlainString().getBytes(StandardCharsets.US_ASCII)));
+            int scale = fractionDigits == null ? 0 : fractionDigits;
+            String unscaled = defaultNumber.setScale(scale, java.math.RoundingMode.HALF_UP).unscaledValue().toString();
+            data.add(new PrimitiveTlv(TAG_NUMBER, unscaled.getBytes(StandardCharsets.US_ASCII)));
         }
         if (amount != null) {
             int scale = Integer.parseInt(exponent);
