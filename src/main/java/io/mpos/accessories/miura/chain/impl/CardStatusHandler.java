@@ -91,6 +91,13 @@ public final class CardStatusHandler extends ChainHandler {
                     reportError();
                     return;
                 }
+                if (wrapped.isInserted()) {
+                    event = AccessoryCardEvent.INSERTED;
+                } else if (wrapped.isSwiped()) {
+                    event = AccessoryCardEvent.SWIPED;
+                } else {
+                    event = AccessoryCardEvent.REMOVED;
+                }
                 if (callback != null) {
                     callback.onCardStatus(event);
                 }
