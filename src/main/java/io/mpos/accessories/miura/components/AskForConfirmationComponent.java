@@ -62,7 +62,7 @@ public final class AskForConfirmationComponent implements InteractionSubComponen
                 // If abort() ran while the text was still being displayed, it has already
                 // completed with an aborted result. Installing the handler now would leave a key
                 // listener with no prompt behind it.
-                if (!AskForConfirmationComponent.this.aborting) {
+                if (AskForConfirmationComponent.this.prompting && !AskForConfirmationComponent.this.aborting) {
                     AskForConfirmationComponent.this.chainHandler = new KeyboardStatusHandler(AskForConfirmationComponent.this
                             .accessory, new SimpleCallback() {
                         @Override
