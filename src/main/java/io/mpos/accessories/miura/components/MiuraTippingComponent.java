@@ -81,6 +81,7 @@ public final class MiuraTippingComponent implements TippingAccessoryComponent {
      */
     final void returnToIdleScreen(final BigDecimal amount,
             final MposError error) {
+        abortRequested = true;
         accessory.getDisplayModule().displayIdleScreen(
                 new DisplayIdleScreenListener() {
                     @Override
@@ -135,7 +136,7 @@ public final class MiuraTippingComponent implements TippingAccessoryComponent {
 
     @Override
     public void abort() {
-        // Ignored when no flow runs or an abort is already pending.
+        // Ignored when no flow runs, an abort is already pending or the flow is returning to idle.
         if (!inProgress || abortRequested) {
             return;
         }
@@ -158,11 +159,12 @@ public final class MiuraTippingComponent implements TippingAccessoryComponent {
     @Override
     public void askForTip(AskForTipParameters parameters,
             AskForTipListener2 listener) {
-        // The busy error goes to the listeners of the running flow, since tipListener is not yet
-        // replaced; the new listener hears nothing.
+        // The busy error goes only to the new listener; the running flow is left untouched.
         if (inProgress) {
-            notifyFailure(new DefaultMposError(ErrorType.ACCESSORY_BUSY,
-                    "Asking for tip already in progress!"));
+            if (listener != null) {
+                listener.failure(new DefaultMposError(ErrorType.ACCESSORY_BUSY,
+                        "Asking for tip already in progress!"));
+            }
             return;
         }
 
