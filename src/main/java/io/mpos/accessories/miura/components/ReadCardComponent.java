@@ -68,6 +68,9 @@ public final class ReadCardComponent implements CardComponent {
 
             @Override
             public void onOperationSuccess(Object source, Object returnObject) {
+                if (!ReadCardComponent.this.busy || ReadCardComponent.this.aborting) {
+                    return;
+                }
                 ReadCardComponent.this.chainHandler = new CardProcessingHandler(ReadCardComponent.this
                         .accessory, new CardProcessingCallback() {
 
@@ -129,9 +132,9 @@ public final class ReadCardComponent implements CardComponent {
     }
 
     final void complete(final boolean aborted, CardDetails cardDetails, final MposError error) {
-        // busy is cleared before the idle screen is requested, so isBusy() already reports false
-        // while the idle screen is shown.
-        busy = false;
+        // busy stays set while the idle screen is shown and is cleared once the result has been
+        // delivered; aborting is set so that an abort meanwhile completes nothing a second time.
+        aborting = true;
 
         if (parameters.isShowIdleScreen()) {
 
