@@ -44,8 +44,8 @@ public class BluetoothConnector {
     private int state;
 
     /**
-     * The thread body runs nothing. start performs the blocking connect on the caller's thread, so
-     * connectTo returns only after the attempt succeeds or fails.
+     * run performs the blocking connect on this thread, so connectTo returns before the attempt
+     * succeeds or fails.
      */
     private class ConnectThread extends Thread {
         private BluetoothDevice device;
@@ -60,17 +60,27 @@ public class BluetoothConnector {
             }
         }
 
-        // The connection is opened on the calling thread
+        // The connection is opened on this thread
         @Override
-        public synchronized void start() {
-            super.start();
-
+        public void run() {
             try {
                 bluetoothFilter.connect(device);
-                onDeviceConnected(device);
+                synchronized (BluetoothConnector.this) {
+                    if (isCurrentAttempt()) {
+                        onDeviceConnected(device);
+                    }
+                }
             } catch (IOException e) {
-                handleConnectFailure(e);
+                synchronized (BluetoothConnector.this) {
+                    if (isCurrentAttempt()) {
+                        handleConnectFailure(e);
+                    }
+                }
             }
+        }
+
+        private boolean isCurrentAttempt() {
+            return BluetoothConnector.this.connectThread == this && BluetoothConnector.this.state == 2;
         }
 
         /**
@@ -93,8 +103,8 @@ public class BluetoothConnector {
 
     private class DiscoverThread extends Thread {
         /**
-         * Registered when the thread is constructed. It is unregistered by connectTo, disconnect
-         * or cancelConnect.
+         * Registered when the thread is constructed. It is unregistered by connectTo, disconnect,
+         * cancelConnect or the next startDiscovery.
          */
         private final BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
             @Override
@@ -307,13 +317,20 @@ public class BluetoothConnector {
 
     public synchronized void startDiscovery() {
         Log.d("SewooBluetoothDoctor", "discover...");
+        if (this.bluetoothAdapter == null) {
+            notifyError(new DefaultMposError(ErrorType.ACCESSORY_ERROR, "Bluetooth is deactivated -> abort"));
+            return;
+        }
         if (this.connectThread != null) {
             this.connectThread.cancel();
-            this.connectedThread = null;
+            this.connectThread = null;
         }
         if (this.connectedThread != null) {
             this.connectedThread.cancel();
             this.connectedThread = null;
+        }
+        if (this.discoverThread != null) {
+            this.discoverThread.unregisterReceivers();
         }
         this.discoverThread = new DiscoverThread();
         this.discoverThread.start();
