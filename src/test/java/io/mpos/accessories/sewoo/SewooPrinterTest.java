@@ -107,4 +107,12 @@ public class SewooPrinterTest {
         assertEquals(ErrorType.ACCESSORY_ERROR, next());
         assertTrue(printer.isBusy());
     }
+
+    @Test
+    public void initializingWithoutConnectionStillFinishes() throws InterruptedException {
+        SewooPrinterAccessoryComponent printer = new SewooPrinterAccessoryComponent(module);
+        printer.initialize(result -> results.add("initialized"));
+        assertEquals("initialized", next());
+        assertTrue(printer.isBusy());
+    }
 }

@@ -41,20 +41,25 @@ public class SewooPrinterAccessoryComponent implements PrinterAccessoryComponent
     }
 
     private void notifySuccess(final Receipt receipt) {
-        for (Object next : this.listeners) {
-            ((ReceiptPrintingListener) next).success(receipt);
+        synchronized (this.listeners) {
+            for (Object next : this.listeners) {
+                ((ReceiptPrintingListener) next).success(receipt);
+            }
         }
     }
 
     private void notifyFailure(final Receipt receipt, final MposError mposError) {
-        for (Object next : this.listeners) {
-            ((ReceiptPrintingListener) next).failure(receipt, mposError);
+        synchronized (this.listeners) {
+            for (Object next : this.listeners) {
+                ((ReceiptPrintingListener) next).failure(receipt, mposError);
+            }
         }
     }
 
     /**
      * Queries the printer state on a background thread and calls finishListener only afterwards.
-     * If the module is not connected, getPrinterState throws and onFinished is not reached.
+     * If the module is not connected, getPrinterState throws, the state stays as it was and
+     * onFinished is still called.
      */
     public void initialize(final FinishListener finishListener) {
         Log.i("SewooPrinterAccessoryComponent", "initializing printer; querying state");
@@ -62,9 +67,12 @@ public class SewooPrinterAccessoryComponent implements PrinterAccessoryComponent
         Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() {
-                state = communicationModule.getPrinterState();
-                Log.i("SewooPrinterAccessoryComponent", "initializing printer; state = " + state);
-                finishListener.onFinished(null);
+                try {
+                    state = communicationModule.getPrinterState();
+                    Log.i("SewooPrinterAccessoryComponent", "initializing printer; state = " + state);
+                } finally {
+                    finishListener.onFinished(null);
+                }
                 return null;
             }
         });
@@ -98,7 +106,7 @@ public class SewooPrinterAccessoryComponent implements PrinterAccessoryComponent
     /**
      * Runs in the background and uses the state cached by the last initialize, not a fresh query.
      * Listeners get success after the data is handed to the module, or failure with
-     * ACCESSORY_ERROR when the state is not NORMAL.
+     * ACCESSORY_ERROR when the state is not NORMAL or sending the data fails.
      */
     @Override
     public void printReceipt(final Receipt receipt) {
@@ -108,7 +116,13 @@ public class SewooPrinterAccessoryComponent implements PrinterAccessoryComponent
                 if (!isBusy()) {
                     ReceiptTemplate receiptTemplate = new ReceiptTemplate(receipt);
                     Log.i("SewooPrinterAccessoryComponent", "printing customer receipt; sending data");
-                    communicationModule.printTemplate(receiptTemplate);
+                    try {
+                        communicationModule.printTemplate(receiptTemplate);
+                    } catch (RuntimeException e) {
+                        Log.i("SewooPrinterAccessoryComponent", "printing customer receipt; notifying failure");
+                        notifyFailure(receipt, new DefaultMposError(ErrorType.ACCESSORY_ERROR, "cannot print right now"));
+                        return null;
+                    }
                     Log.i("SewooPrinterAccessoryComponent", "printing customer receipt; notifying success");
                     notifySuccess(receipt);
                 } else {
