@@ -299,14 +299,16 @@ public class VerifoneE105PaymentAccessory extends AbstractPaymentAccessory {
                 AccessoryInitializer.startInitialization(this, new SuccessFailureListener() {
                     @Override
                     public void onSuccess(Object result) {
-                        connectionListener.onSuccess(result);
+                        if (connectionListener != null)
+                            connectionListener.onSuccess(result);
                         connectionListener = null;
                         VerifoneE105PaymentAccessory.super.connectionStateChanged(state);
                     }
 
                     @Override
                     public void onFailure(MposError error) {
-                        connectionListener.onFailure(error);
+                        if (connectionListener != null)
+                            connectionListener.onFailure(error);
                         connectionListener = null;
                         VerifoneE105PaymentAccessory.super.connectionStateChanged(state);
                     }
