@@ -76,10 +76,10 @@ public class VerifoneProtocolTest {
         Calendar c = Calendar.getInstance();
         c.set(2024, Calendar.MARCH, 5, 14, 7, 9);
         assertArrayEquals(hex("10 09 00 00 E0 09 D0 07 14 18 03 05 0E 07 09"), new SetDateTimeCommand(c.getTimeInMillis()).encode());
-        // callback answers: the third option is always sent as set, an index keeps its low byte
+        // callback answers: the third option is sent with its value, an index keeps its low byte
         OptionsRequest options = new OptionsRequest();
         options.setThird(false);
-        assertArrayEquals(hex("92 01 E0 04 DF 6D 01 01"), options.encode());
+        assertArrayEquals(hex("92 01 E0 04 DF 6D 01 00"), options.encode());
         IndexedOptionsRequest indexed = new IndexedOptionsRequest();
         indexed.setIndex(300);
         assertArrayEquals(hex("92 01 E0 04 DF 75 01 2C"), indexed.encode());

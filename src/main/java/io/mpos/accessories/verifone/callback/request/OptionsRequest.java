@@ -50,9 +50,9 @@ public class OptionsRequest extends VerifoneCommand {
         if (second != null) {
             tlv.addItem(new PrimitiveTlv(secondFlagTag, new byte[] {second ? (byte) 0x01 : 0x00}));
         }
-        // the third flag is sent as set whenever it is present, whatever its value
+        // the third flag is sent with its value whenever it is present
         if (third != null) {
-            tlv.addItem(new PrimitiveTlv(thirdFlagTag, new byte[] {(byte) 0x01}));
+            tlv.addItem(new PrimitiveTlv(thirdFlagTag, new byte[] {third ? (byte) 0x01 : 0x00}));
         }
 
         return tlv.serialize();
