@@ -80,8 +80,8 @@ public class PinRequestChainExecutor implements ChainStep {
 
 		@Override
 		public void processResponse(AbstractResponse2 response) {
-			// Reports the response that started this error handling, with a null transaction.
-			listener.failure(accessory, null, this.response.toMposError());
+			// Reports the response that started this error handling, with the current transaction.
+			listener.failure(accessory, transaction, this.response.toMposError());
 		}
 	}
 
