@@ -29,10 +29,10 @@ public class VerifoneLimitsResponse extends AbstractResponse2 {
         switch (getData().length - 1) {
             case 4:
                 // falls through to also read the chunk size
-                maxSize = ByteBuffer.wrap(new byte[]{getData()[3], getData()[4]}).getShort();
-            // getShort is signed and big-endian, so 0x80 0x00 reads as -32768.
+                maxSize = ByteBuffer.wrap(new byte[]{getData()[3], getData()[4]}).getShort() & 0xFFFF;
+            // getShort is signed and big-endian; masking to 16 bits reads 0x80 0x00 as 32768.
             case 2:
-                chunkSize = ByteBuffer.wrap(new byte[]{getData()[1], getData()[2]}).getShort();
+                chunkSize = ByteBuffer.wrap(new byte[]{getData()[1], getData()[2]}).getShort() & 0xFFFF;
                 break;
             default:
         }
