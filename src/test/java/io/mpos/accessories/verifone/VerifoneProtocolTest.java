@@ -23,6 +23,7 @@ import io.mpos.accessories.verifone.command2.SetDateTimeCommand;
 import io.mpos.accessories.verifone.response.VerifoneE105EmvTransactionResponse;
 import io.mpos.accessories.verifone.response.VerifoneLimitsResponse;
 import io.mpos.accessories.verifone.support.EmvErrorClassifier;
+import io.mpos.accessories.verifone.support.IccDetailsMapper;
 import io.mpos.comlinks.verifoneE105.VerifoneE105CommunicationModule;
 import io.mpos.errors.MposError;
 import io.mpos.paymentdetails.ApplicationInformation;
@@ -32,6 +33,7 @@ import io.mpos.shared.events.BusProvider;
 import io.mpos.shared.events.accessorycomponent.AccessoryBatteryStateChangedBusEvent;
 import io.mpos.shared.events.accessorycomponent.AccessoryKeyPressedBusEvent;
 import io.mpos.shared.paymentdetails.DefaultApplicationInformation;
+import io.mpos.shared.paymentdetails.PaymentDetailsIccWrapper;
 import io.mpos.shared.paymentdetails.PaymentDetailsCustomerVerificationDetailed;
 import io.mpos.shared.transactions.DefaultTransaction;
 import io.mpos.specs.bertlv.ConstructedTlv;
@@ -112,6 +114,15 @@ public class VerifoneProtocolTest {
         assertEquals(3, arqc.length);
         assertNull(TLVHelper.findFirstItemInArray(hex("DF1A"), arqc));
         assertNotNull(TLVHelper.findFirstItemInArray(hex("9F34"), arqc));
+    }
+
+    @Test
+    public void anInternalErrorKeepsTheCryptogramAsAac() {
+        DefaultTransaction charge = new DefaultTransaction(new BigDecimal("12.50"), Currency.EUR, TransactionType.CHARGE);
+        IccDetailsMapper.applyIccData(new VerifoneE105EmvTransactionResponse(hex("90 ED 9F34 03 020000")), charge);
+        PaymentDetailsIccWrapper icc = new PaymentDetailsIccWrapper(charge.getPaymentDetails());
+        assertNotNull(TLVHelper.findFirstItemInArray(hex("9F34"), icc.getDataAac()));
+        assertNull(icc.getDataArqc());
     }
 
     @Test

@@ -73,7 +73,7 @@ public final class IccDetailsMapper {
                 iccPaymentDetails.setDataAac(response.getAacData());
                 break;
             case EMV_INTERNAL:
-                iccPaymentDetails.setDataArqc(response.getAacData());
+                iccPaymentDetails.setDataAac(response.getAacData());
                 break;
             default:
                 break;
