@@ -56,6 +56,8 @@ public class CardStatusStep extends InitializationStep {
 							((VerifoneE105StatusModule)accessory.getStatusModule()).notifyCardStatusUpdate(accessoryCardEvent);
 						}
 					});
+				} else {
+					((VerifoneE105StatusModule)CardStatusStep.this.accessory.getStatusModule()).notifyCardStatusUpdate(accessoryCardEvent);
 				}
 			}
 		});
