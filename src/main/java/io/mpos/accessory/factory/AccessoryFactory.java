@@ -91,7 +91,7 @@ public class AccessoryFactory {
                             .getConstructor(CommunicationModule.class);
                     result = (Accessory)constructor.newInstance(communicationModule);
 
-                    result.setLocale(parameters.getLocale());
+                    result.setLocale(this.locale);
                 } catch (Exception e) {
                     Log.e("CommunicationModuleHelper", "Can't create a VipaPaymentAccessory instance. Did you add the mpos.accessories.vipa library to your classpath?", e);
                     throw new IllegalArgumentException("Can't create a VipaPaymentAccessory instance. Did you add the mpos.accessories.vipa library to your classpath?");
