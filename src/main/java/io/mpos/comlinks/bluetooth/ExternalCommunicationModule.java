@@ -65,7 +65,7 @@ public class ExternalCommunicationModule extends CommunicationModule {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BluetoothSocket connected;
+                BluetoothSocket connected = null;
                 try {
                     BluetoothDevice device = findPairedDevice();
                     if (device == null) {
@@ -81,6 +81,13 @@ public class ExternalCommunicationModule extends CommunicationModule {
                     DefaultMposError error = new DefaultMposError(ErrorType.ACCESSORY_NOT_FOUND,
                             "Connecting failed! Perhaps the accessory is off or out of range.");
                     error.add(e);
+                    if (connected != null) {
+                        try {
+                            connected.close();
+                        } catch (IOException closeError) {
+                            Log.e(TAG, "closing failed", closeError);
+                        }
+                    }
                     listener.onFailure(error);
                     return;
                 }
@@ -108,6 +115,11 @@ public class ExternalCommunicationModule extends CommunicationModule {
         if (socket == connected) {
             socket = null;
             output = null;
+            try {
+                connected.close();
+            } catch (IOException e) {
+                Log.e(TAG, "closing failed", e);
+            }
             setConnectionState(AccessoryConnectionState.DISCONNECTED);
         }
     }
