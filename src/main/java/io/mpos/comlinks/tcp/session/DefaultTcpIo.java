@@ -190,7 +190,7 @@ public class DefaultTcpIo implements ConnectCallback , ConnectedCallback, TcpIo 
     @Override
     public void onConnectionLost() {
         Log.i(TAG, "lost connection to device=" + address);
-        setState(CONNECTED_UNAVAILABLE);
+        state = CONNECTED_UNAVAILABLE;
         if (connectedThread != null) {
             connectedThread.cancel();
             connectedThread = null;
