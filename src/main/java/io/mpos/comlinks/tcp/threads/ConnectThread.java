@@ -22,11 +22,11 @@ public class ConnectThread extends Thread {
      */
     private final int maxAttempts = 1;
 
-    private Socket socket;
+    private volatile Socket socket;
     private ConnectCallback listener;
     private String host;
     private int port;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public ConnectThread(String host, int port, boolean reconnect, ConnectCallback listener) {
 
