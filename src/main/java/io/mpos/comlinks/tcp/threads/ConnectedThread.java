@@ -21,7 +21,7 @@ public class ConnectedThread extends Thread {
     private InputStream input;
     private OutputStream output;
     private ConnectedCallback listener;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
 
     public ConnectedThread( Socket socket, ConnectedCallback listener) {
@@ -93,8 +93,8 @@ public class ConnectedThread extends Thread {
         try {
             while (true) {
 
-                // Blocks until data arrives. -1 means the peer closed the stream, and only this
-                // case triggers onConnectionLost and a reconnect.
+                // Blocks until data arrives. -1 means the peer closed the stream, which triggers
+                // onConnectionLost and a reconnect.
                 final int bytesAvailable = input.read(buffer);
 
                 if (bytesAvailable == -1) { // No more data
@@ -116,12 +116,13 @@ public class ConnectedThread extends Thread {
                 notifyData(result);
             }
         } catch (IOException e) {
-            // An IOException after cancel is expected. Either way the thread ends without
-            // notifying the callback.
+            // An IOException after cancel is expected and ends the thread without notifying the
+            // callback. Any other IOException reports the connection as lost.
             if( cancelled) {
                 Log.d("ConnectedThread", "input stream reading is done.");
             } else {
                 Log.e("ConnectedThread", "input stream reading is done.", e);
+                notifyConnectionLost();
             }
         }
     }
