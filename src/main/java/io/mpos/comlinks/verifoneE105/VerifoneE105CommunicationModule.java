@@ -31,6 +31,8 @@ import io.mpos.specs.helper.ByteHelper;
 
 import java.util.Iterator;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -66,6 +68,7 @@ public class VerifoneE105CommunicationModule extends CommunicationModule impleme
 	private long sendStartTime;
 	private int messageCount;
 	private Semaphore linkConfigSemaphore = new Semaphore(0);
+	private static final Executor INCOMING_EXECUTOR = Executors.newSingleThreadExecutor();
 
 	public VerifoneE105CommunicationModule(final Context context, AccessoryParameters params)
 	{
@@ -81,7 +84,7 @@ public class VerifoneE105CommunicationModule extends CommunicationModule impleme
 	}
 
     private void startIJack() {
-        Log.t("TAG", "IJack#start");
+        Log.t(TAG, "IJack#start");
         int res = ijack.Start();
         if (res == 0) {
             // The state is set and the receiver registered before onSuccess, so the listener
@@ -307,8 +310,8 @@ public class VerifoneE105CommunicationModule extends CommunicationModule impleme
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_SHOW_UI);
 
             long start = SystemClock.elapsedRealtime();
-			// If disconnect sets the flag first, the loop ends without calling either listener
-			// method, so that connect attempt reports neither success nor failure.
+			// If disconnect sets the flag first, the loop ends and that connect attempt is
+			// reported as a failure.
 			while(!disconnectFlag.get()) {
 				try {
 					//noinspection BusyWait
@@ -330,6 +333,7 @@ public class VerifoneE105CommunicationModule extends CommunicationModule impleme
 					}
 				} catch (InterruptedException ignored) {}
             }
+            listener.onOperationFailure(this, null);
         }
     }
 
@@ -453,7 +457,8 @@ public class VerifoneE105CommunicationModule extends CommunicationModule impleme
 			public Object call() {
 				try	{
 					Log.t(TAG, ">>>>>> " + ByteHelper.toHexShortString(data));
-					if (ijack != null) {
+					final IJack jack = ijack;
+					if (jack != null) {
 						sendStartTime = SystemClock.elapsedRealtime();
 
 						// Automagically split the message into IJack compliant blocks (smaller parts)
@@ -463,7 +468,7 @@ public class VerifoneE105CommunicationModule extends CommunicationModule impleme
 						// been sent.
 						for (Iterator iterator = outMsg.iterator(); iterator.hasNext();) {
 							IJackMessageBlock block = (IJackMessageBlock) iterator.next();
-							int res = ijack.SendMessage(block.getData());
+							int res = jack.SendMessage(block.getData());
 							if (res != 0) {
 								Log.w(TAG, "Sending data failed! Error code: " + res);
 								disconnectTemporarily();
@@ -487,7 +492,7 @@ public class VerifoneE105CommunicationModule extends CommunicationModule impleme
 
 	@Override
 	public void onIJackMessage(final byte[] message) {
-		Task.callInBackground(new Callable<Object>() {
+		Task.call(new Callable<Object>() {
 			@Override
 			public Object call() {
 				try {
@@ -510,7 +515,7 @@ public class VerifoneE105CommunicationModule extends CommunicationModule impleme
 				} catch (Exception e) { ConcurrentHelper.throwUncaughtExceptionOnMainThread(e); }
 				return null;
 			}
-		});
+		}, INCOMING_EXECUTOR);
 	}
 
 	@Override
