@@ -248,8 +248,8 @@ public abstract class AbstractResolveCardWorkflow extends AbstractPaymentWorkflo
 
     @Override
     protected void finishAborted() {
-        if (this.transaction.getStatus() != TransactionStatus.ERROR) {
-            this.transaction.setStatus(TransactionStatus.ERROR);
+        if (this.transaction.getStatus() != TransactionStatus.ERROR && this.transaction.getStatus() != TransactionStatus.DECLINED) {
+            this.transaction.setStatus(TransactionStatus.ABORTED);
             this.transaction.getStatusDetails().setCode(TransactionStatusDetailsCodes.ABORTED_SHOPPER_ABORTED);
         }
         setAbortState(AbortState.ABORT);
