@@ -15,13 +15,16 @@ import io.mpos.shared.transactions.DefaultTransaction;
  */
 public class AuthorizationProcess extends WorkflowStep {
 
+    private final boolean online;
+
     public AuthorizationProcess(DefaultTransaction transaction, boolean online, DefaultProvider provider, AccessoryWorkflow workflow, PaymentProcessorListener listener) {
         super(transaction, provider, listener);
+        this.online = online;
     }
 
     @Override
     public void start() {
-        transaction.getAccessory().getCardProcessingModule().continueTransactionWithOnlineAuthorization(transaction, false, new CardProcessingContinueTransactionListener() {
+        transaction.getAccessory().getCardProcessingModule().continueTransactionWithOnlineAuthorization(transaction, online, new CardProcessingContinueTransactionListener() {
             @Override
             public void success(PaymentAccessory accessory, DefaultTransaction t) {
                 if (!cancelled) listener.onCompleted();
