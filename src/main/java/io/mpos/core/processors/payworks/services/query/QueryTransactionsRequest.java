@@ -10,6 +10,8 @@ import io.mpos.provider.ProviderOptions;
 import io.mpos.shared.processors.payworks.services.response.dto.BackendTransactionListResponseDTO;
 import io.mpos.transactionprovider.FilterParameters;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 /** One page of the merchant's transactions, oldest or newest first, optionally filtered. */
@@ -20,7 +22,11 @@ public final class QueryTransactionsRequest extends MerchantAuthorizedRequest {
         StringBuilder query = new StringBuilder(new ParameterBuilder(getObjectMapper()).buildLocaleQuery(locale));
         query.append("&offset=").append(offset).append("&limit=").append(limit).append("&order=").append(ascending ? "asc" : "desc");
         if (filterParameters != null && filterParameters.getCustomIdentifier() != null) {
-            query.append("&customIdentifier=").append(filterParameters.getCustomIdentifier());
+            try {
+                query.append("&customIdentifier=").append(URLEncoder.encode(filterParameters.getCustomIdentifier(), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
         if (filterParameters != null && filterParameters.getStatus() != null) {
             query.append("&status=").append(filterParameters.getStatus().name());
