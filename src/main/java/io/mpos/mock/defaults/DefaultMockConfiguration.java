@@ -412,6 +412,7 @@ public class DefaultMockConfiguration implements MockConfiguration {
         gatewayProcessingOptionsAllowedSources = EnumSet.allOf(PaymentDetailsSource.class);
         updateBehavior = MockConfiguration.AccessoryUpdateBehavior.NO_UPDATE;
         accessoryConnectionBehavior = MockConfiguration.AccessoryConnectionBehavior.SUCCESS;
+        tippingAccessoryComponentBehavior = MockConfiguration.TippingAccessoryComponentBehavior.ENTERED;
         printerAccessoryComponentBehavior = MockConfiguration.PrinterAccessoryComponentBehavior.NORMAL;
         askForConfirmationInteractionComponentBehavior = MockConfiguration.AskForConfirmationInteractionComponentBehavior.OK_PRESSED;
         askForNumberInteractionComponentBehavior = MockConfiguration.AskForNumberInteractionComponentBehavior.SUCCESS;
