@@ -14,6 +14,7 @@ import io.mpos.shared.transactions.DefaultCardDetails;
 import io.mpos.transactions.CardDetails;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Simulated card reader. The outcome is chosen by the ReadCardBehaviour read after the long delay,
@@ -23,6 +24,7 @@ public class MockCardComponent implements CardComponent {
 
     private ReadCardListener listener;
     private boolean reading;
+    private AtomicBoolean activeRead;
     private MockConfiguration configuration;
 
     public MockCardComponent() {
@@ -30,11 +32,12 @@ public class MockCardComponent implements CardComponent {
     }
 
     @Override
-    public void abort() {
+    public synchronized void abort() {
         // Reports abort only while a read is running and a listener is set.
         if(reading && listener != null) {
             listener.aborted();
             reading = false;
+            activeRead.set(false);
         }
     }
 
@@ -51,11 +54,15 @@ public class MockCardComponent implements CardComponent {
     @Override
     public void readCard(ReadCardParameters parameters, ReadCardListener readCardListener) {
 
-        // Stored in a field that the background task reads when it finishes. A later readCard call
-        // replaces the listener the pending task reports to.
-        this.listener = readCardListener;
-
-        reading = true;
+        // Stored in a field for abort(). Each background task reports to the listener of its own
+        // readCard call.
+        final ReadCardListener readListener = readCardListener;
+        final AtomicBoolean active = new AtomicBoolean(true);
+        synchronized (this) {
+            this.listener = readCardListener;
+            this.activeRead = active;
+            reading = true;
+        }
 
         Task.callInBackground(new Callable<Void>() {
             @Override
@@ -64,27 +71,36 @@ public class MockCardComponent implements CardComponent {
 
                 MockConfiguration.ReadCardBehavior readCardBehaviour = MockCardComponent.this.configuration.getReadCardBehaviour();
 
+                synchronized (MockCardComponent.this) {
+                    if (!active.get()) {
+                        return null;
+                    }
+
                 switch (readCardBehaviour) {
                     case CARD_SWIPED:
-                        MockCardComponent.this.listener.success(buildCardDetails());
+                        readListener.success(buildCardDetails());
 
                         break;
                     case ABORTED:
-                        MockCardComponent.this.listener.aborted();
+                        readListener.aborted();
 
                         break;
                     case IS_BUSY:
-                        MockCardComponent.this.listener.failure(new DefaultMposError(ErrorType.ACCESSORY_BUSY, "Mock ReadCardBehaviour.BUSY"));
+                        readListener.failure(new DefaultMposError(ErrorType.ACCESSORY_BUSY, "Mock ReadCardBehaviour.BUSY"));
 
                         break;
                     case FAILED:
-                        MockCardComponent.this.listener.failure(new DefaultMposError(ErrorType.ACCESSORY_ERROR, "Mock ReadCardBehaviour.FAILED"));
+                        readListener.failure(new DefaultMposError(ErrorType.ACCESSORY_ERROR, "Mock ReadCardBehaviour.FAILED"));
                         break;
                 }
 
                 // Cleared only after the callback returns, so abort() called from inside the
                 // callback still sees a read in progress.
-                MockCardComponent.this.reading = false;
+                if (MockCardComponent.this.activeRead == active) {
+                    MockCardComponent.this.reading = false;
+                }
+                active.set(false);
+                }
 
                 return null;
 
