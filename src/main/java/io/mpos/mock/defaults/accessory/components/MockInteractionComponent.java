@@ -33,13 +33,14 @@ public class MockInteractionComponent implements InteractionComponent{
 
     @Override
     public void abort() {
-        // Never reset. After one abort, every later askForConfirmation or askForNumber on this
-        // instance reports aborted.
+        // Cleared when the next askForConfirmation or askForNumber starts, so an abort only
+        // affects requests already pending.
         abortRequested = true;
     }
 
     @Override
     public void askForConfirmation(final AskForConfirmationInteractionParameters askForConfirmationInteractionParameters, final AskForConfirmationListener listener) {
+        abortRequested = false;
         Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws InterruptedException {
@@ -95,6 +96,7 @@ public class MockInteractionComponent implements InteractionComponent{
 
     @Override
     public void askForNumber(final AskForNumberInteractionParameters askForNumberInteractionParameters, final AskForNumberListener listener) {
+        abortRequested = false;
         Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws InterruptedException {
