@@ -12,9 +12,9 @@ import io.mpos.mock.defaults.DefaultMockConfiguration;
 import io.mpos.shared.errors.DefaultMposError;
 import io.mpos.transactions.receipts.Receipt;
 
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Simulated printer. Results go to every registered listener, not to a per-receipt callback.
@@ -25,7 +25,7 @@ public class MockPrinterComponent implements PrinterAccessoryComponent {
     private MockConfiguration configuration;
 
     public MockPrinterComponent() {
-        listeners = new LinkedList<>();
+        listeners = new CopyOnWriteArrayList<>();
         this.configuration = DefaultMockConfiguration.getInstance();
     }
 
