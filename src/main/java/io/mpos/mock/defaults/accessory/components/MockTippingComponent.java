@@ -15,7 +15,7 @@ import io.mpos.shared.errors.DefaultMposError;
 import io.mpos.transactions.Currency;
 
 import java.math.BigDecimal;
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -30,13 +30,13 @@ public class MockTippingComponent implements TippingAccessoryComponent {
     private MockConfiguration configuration;
     private AskForTipListener2 listener2;
     /**
-     * Never reset once set. Every later request on this instance reports no tip.
+     * Cleared when a new request starts.
      */
     private boolean abortRequested;
 
 
     public MockTippingComponent() {
-        listeners = new LinkedList<>();
+        listeners = new CopyOnWriteArrayList<>();
         this.configuration = DefaultMockConfiguration.getInstance();
         abortRequested = false;
     }
@@ -64,6 +64,7 @@ public class MockTippingComponent implements TippingAccessoryComponent {
 
         // Replaces the previous listener2. A request still pending reports to the newest one.
         listener2 = listener;
+        abortRequested = false;
 
         Task.callInBackground(new Callable<Void>() {
             @Override
