@@ -392,7 +392,7 @@ public class MockTransactionProcessor extends TransactionProcessor {
                     refundTransaction.setAmount(transaction.getAmount());
                     refundTransaction.setCurrency(transaction.getCurrency());
                     refundTransaction.setCode(RefundTransactionCode.REFUND_AFTER_CLEARING);
-                    refundTransaction.setType(TransactionType.CHARGE);
+                    refundTransaction.setType(TransactionType.REFUND);
                     refundTransaction.setIdentifier(UUID.randomUUID().toString());
                     DefaultRefundDetails refundDetails = new DefaultRefundDetails();
                     // Marked as refunded with an empty process set.
