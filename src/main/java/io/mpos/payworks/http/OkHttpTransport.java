@@ -47,6 +47,8 @@ public class OkHttpTransport implements HttpTransport {
 
 	private boolean sslPinningFailed;
 
+	private static boolean sslPinningSetupFailed;
+
 	private ObjectMapper objectMapper = new BackendObjectMapper();
 
 	public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
@@ -57,7 +59,7 @@ public class OkHttpTransport implements HttpTransport {
 		this.settings = settings;
 
 		// Only the first construction sets the cache, socket factory, interceptor and timeouts.
-		// sslPinningFailed can only become true on this path.
+		// A pinning setup failure is recorded only on this path and applies to every instance.
 		if (httpClient == null) {
 			httpClient = new OkHttpClient();
 
@@ -72,7 +74,7 @@ public class OkHttpTransport implements HttpTransport {
 			} catch (KeyStoreException | CertificateException | IOException | KeyManagementException | NoSuchAlgorithmException e) {
 				// While this is set, no request is sent. The request builders report
 				// SERVER_PINNING_WITH_REMOTE_FAILED instead.
-				sslPinningFailed = true;
+				sslPinningSetupFailed = true;
 				e.printStackTrace();
 			}
 
@@ -83,6 +85,7 @@ public class OkHttpTransport implements HttpTransport {
 			httpClient.setReadTimeout(30, TimeUnit.SECONDS);
 			httpClient.setWriteTimeout(30, TimeUnit.SECONDS);
 		}
+		sslPinningFailed = sslPinningSetupFailed;
 	}
 
 	/**
@@ -266,8 +269,12 @@ public class OkHttpTransport implements HttpTransport {
 					Task.callInBackground(new Callable<Object>() {
 
 						@Override
-						public Object call() {
-							callback.onError(null, mapError(response));
+						public Object call() throws IOException {
+							try {
+								callback.onError(null, mapError(response));
+							} finally {
+								response.body().close();
+							}
 
 							return null;
 						}
@@ -312,9 +319,13 @@ public class OkHttpTransport implements HttpTransport {
 					Task.callInBackground(new Callable<Object>() {
 
 						@Override
-						public Object call() {
+						public Object call() throws IOException {
 
-							callback.onError(null, mapError(response));
+							try {
+								callback.onError(null, mapError(response));
+							} finally {
+								response.body().close();
+							}
 							return null;
 						}
 					}).continueWith(new TaskErrorHandler(callback));
@@ -366,9 +377,9 @@ public class OkHttpTransport implements HttpTransport {
 			return null;
 		}
 
-		// Only a GET without a payload goes without a body. Every other combination goes through
+		// A GET goes without a body. Every other method goes through
 		// buildFormBody, which throws on a null map.
-		if (payload == null && method == HttpMethod.GET) {
+		if (method == HttpMethod.GET) {
 			request = new Request.Builder()
 					.url(url)
 					.headers(Headers.of(headers))
@@ -402,6 +413,7 @@ public class OkHttpTransport implements HttpTransport {
 		} catch (JsonProcessingException e) {
 			Log.e("OkHttpWrapper", "json mapping error", e);
 			callback.onError(null, mapException(e));
+			return null;
 		}
 		if (jsonString == null) {
 			callback.onError(null, new DefaultMposError(ErrorType.SERVER_INVALID_RESPONSE, "Error mapping json"));
