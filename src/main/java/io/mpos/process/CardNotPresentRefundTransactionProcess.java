@@ -96,8 +96,8 @@ public class CardNotPresentRefundTransactionProcess extends CardPresentTransacti
     @Override
     protected void removeListeners() {
         super.removeListeners();
-        provider.addTransactionLookupWithTransactionIdentifierListener(this);
-        provider.addTransactionRefundListener(this);
+        provider.removeTransactionLookupWithTransactionIdentifierListener(this);
+        provider.removeTransactionRefundListener(this);
     }
 
     /**
