@@ -64,7 +64,6 @@ public class ComplainChatActivity extends BaseActivity {
     OkHttpClient client = null;
     Handler mHandler;
     Runnable runnable;
-    boolean destroyed;
     /**
      * Counts poll ticks. getMessage uses it to ignore the result of the first tick only.
      */
@@ -255,7 +254,7 @@ public class ComplainChatActivity extends BaseActivity {
                     runnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (destroyed) return;
+                            if (isDestroyed()) return;
                             // count goes up before getMessage runs, so the first tick sees count
                             // == 1.
                             count=count+1;
@@ -539,7 +538,6 @@ public class ComplainChatActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         mHandler.removeCallbacks(runnable);
         super.onDestroy();
     }
