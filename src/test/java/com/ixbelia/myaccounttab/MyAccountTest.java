@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -55,6 +56,8 @@ public class MyAccountTest {
         waitFor(() -> status.isChecked() == open && !LoginSession.getInstance(home).getuserid().isEmpty());
         status.performClick();
         waitFor(() -> store().getAsJsonObject("restaurant").get(today).getAsString().equals(open ? "Close" : ""));
+        // the reply closes the progress dialog from the network thread; it must not land in the next test
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Activity profile() {

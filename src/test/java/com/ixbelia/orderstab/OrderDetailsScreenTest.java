@@ -53,6 +53,8 @@ public class OrderDetailsScreenTest {
                 .putExtra("orderid", id).putExtra("orderno", "ORD" + id).putExtra("screen", screen).putExtra("status", status);
         OrderDetailsScreen screenActivity = Robolectric.buildActivity(OrderDetailsScreen.class, intent).setup().get();
         waitFor(() -> screenActivity.findViewById(R.id.complete_view).getVisibility() == View.VISIBLE);
+        // the local rows show the content at once; a server fetch ends when its progress dialog closes
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         return screenActivity;
     }
 
