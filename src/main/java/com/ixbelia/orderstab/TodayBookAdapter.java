@@ -72,7 +72,6 @@ public class TodayBookAdapter extends BaseAdapter implements ServerListener {
 
     RelativeLayout rraccept, rrreject,rrprint;
     TextView acceptOrderButton, rejectOrderButton;
-    View acceptTappedButton;
     OrderManageScreen orderManageScreen;
 
 
@@ -283,8 +282,8 @@ public class TodayBookAdapter extends BaseAdapter implements ServerListener {
                         createRequest.createRequest(TodayBookAdapter.this, map, RequestID.REQ_ORDER_STATUS_CHANGE);
                         // Disabled once the request is sent, so a second tap cannot send a
                         // duplicate. onSuccess and onFailure enable it again.
-                        acceptTappedButton = v;
-                        v.setEnabled(false);
+                        acceptOrderButton = (TextView) v;
+                        acceptOrderButton.setEnabled(false);
                     } else {
                         v.setEnabled(true);
                         utility.noInternetAlertDialog();
@@ -377,7 +376,6 @@ public class TodayBookAdapter extends BaseAdapter implements ServerListener {
         utility.hideProgressDialog();
         utility.toast("Status changed successfully!!!");
         acceptOrderButton.setEnabled(true);
-        if (acceptTappedButton != null) acceptTappedButton.setEnabled(true);
 
         // Saved before the new screen starts, so that screen can read the tab name when it opens.
         loginSession.saveTabName("ORDERSTAB");
@@ -400,7 +398,6 @@ public class TodayBookAdapter extends BaseAdapter implements ServerListener {
         utility.toast(errorMessage);
 
         acceptOrderButton.setEnabled(true);
-        if (acceptTappedButton != null) acceptTappedButton.setEnabled(true);
     }
 
     /**
