@@ -665,6 +665,10 @@ public class CardPresentTransactionProcess implements AccessoryComponentListener
         fireOnDispatcher(new Runnable() {
             @Override
             public void run() {
+                final TransactionProcessListener listener = CardPresentTransactionProcess.this.listener;
+                if (listener == null) {
+                    return;
+                }
                 if (TransactionAction.CUSTOMER_SIGNATURE.equals(action)) {
                     listener.onCustomerSignatureRequired(CardPresentTransactionProcess.this, transaction);
                 } else if (TransactionAction.CUSTOMER_IDENTIFICATION.equals(action)) {
@@ -774,6 +778,10 @@ public class CardPresentTransactionProcess implements AccessoryComponentListener
             fireOnDispatcher(new Runnable() {
                 @Override
                 public void run() {
+                    final TransactionProcessListener listener = CardPresentTransactionProcess.this.listener;
+                    if (!(listener instanceof TransactionProcessWithRegistrationListener)) {
+                        return;
+                    }
                     ((TransactionProcessWithRegistrationListener)listener).onRegistered(CardPresentTransactionProcess.this,
                             CardPresentTransactionProcess.this.transaction);
                 }
