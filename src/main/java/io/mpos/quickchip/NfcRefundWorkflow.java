@@ -168,7 +168,9 @@ public class NfcRefundWorkflow extends AbstractPaymentWorkflow {
                  .isSupported(transaction.getPaymentDetails().getScheme(), transaction.getPaymentDetails().getSource())) {
              handleResolveCardState(ResolveCardState.CARD_NOT_SUPPORTED);
          } else {
-             ((DefaultPaymentDetails) transaction.getPaymentDetails()).setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
+             if (transaction.getFlags().getApprovalType() != TransactionFlags.ApprovalType.ONLINE) {
+                 ((DefaultPaymentDetails) transaction.getPaymentDetails()).setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
+             }
              startPaymentFlow();
          }
     }
