@@ -291,9 +291,9 @@ public class PaymentEmvChargeWorkflow extends AbstractPaymentWorkflow {
 
                 @Override
                 public void failure(PaymentAccessory paymentAccessory, MposError mposError) {
-                    // abortTransaction in this class prompts for card removal again before
-                    // delegating to the superclass.
-                    abortTransaction(mposError);
+                    // Removal detection failed, so the superclass abort runs directly without
+                    // prompting for card removal again.
+                    PaymentEmvChargeWorkflow.super.abortTransaction(mposError);
                 }
             });
         } else {
@@ -314,7 +314,7 @@ public class PaymentEmvChargeWorkflow extends AbstractPaymentWorkflow {
 
                 @Override
                 public void onOperationFailure(Accessory accessory, MposError error) {
-                    abortTransaction(error);
+                    PaymentEmvChargeWorkflow.super.abortTransaction(error);
                 }
             }, prompt, transaction.getStatusDetails().getCode());
         } else {
