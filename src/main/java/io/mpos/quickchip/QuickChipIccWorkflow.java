@@ -116,10 +116,12 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
     private void finishExternalOnlineApproval() {
         Log.d("QuickChipICCWorkflow", "Transaction approved online - Route external");
 
-        // On the external route only PENDING goes on to verification; APPROVED is treated like any
-        // other non-pending status and declined.
+        // On the external route PENDING goes on to verification, APPROVED completes, and any
+        // other status is declined.
         if (transaction.getStatus() == TransactionStatus.PENDING) {
             verifySignature();
+        } else if (transaction.getStatus() == TransactionStatus.APPROVED) {
+            completeApprovedTransaction();
         } else {
             declineTransaction();
         }
@@ -269,7 +271,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
 
             @Override
             public void onOperationFailure(Accessory firstResult, MposError error) {
-                abortWithError(error);
+                QuickChipIccWorkflow.super.abortWithError(error);
             }
         }, prompt, transaction.getStatusDetails().getCode());
     }
@@ -320,7 +322,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
 
             @Override
             public void onOperationFailure(Accessory accessory, MposError error) {
-                abortWithError(error);
+                QuickChipIccWorkflow.super.abortWithError(error);
             }
 
             // A cancelled wait calls neither the listener nor an abort, so the caller's next step
