@@ -30,8 +30,8 @@ import okio.Buffer;
 public class OkHttpWebSocketClient implements WebSocketListener, LiveConnection {
 
     private ConnectionCallbacks callbacks;
-    private boolean open;
-    private WebSocket socket;
+    private volatile boolean open;
+    private volatile WebSocket socket;
     private OkHttpClient client;
     private boolean sslPinningFailed;
 
@@ -157,8 +157,8 @@ public class OkHttpWebSocketClient implements WebSocketListener, LiveConnection 
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
         io.mpos.shared.helper.Log.d("WebSocketOkHttpWrapper", "WebSocket onOpen");
-        open = true;
         socket = webSocket;
+        open = true;
         callbacks.onOpen();
     }
 
