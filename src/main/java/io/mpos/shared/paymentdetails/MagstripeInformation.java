@@ -188,6 +188,12 @@ public class MagstripeInformation {
         if (magstripeInformation.mMaskedTrack2 != null) {
             this.mMaskedTrack2 = magstripeInformation.mMaskedTrack2;
         }
+        if (magstripeInformation.mUnencryptedTrack1 != null) {
+            this.mUnencryptedTrack1 = magstripeInformation.mUnencryptedTrack1;
+        }
+        if (magstripeInformation.mUnencryptedTrack2 != null) {
+            this.mUnencryptedTrack2 = magstripeInformation.mUnencryptedTrack2;
+        }
         if (magstripeInformation.mUnencryptedTrack3 != null) {
             this.mUnencryptedTrack3 = magstripeInformation.mUnencryptedTrack3;
         }
