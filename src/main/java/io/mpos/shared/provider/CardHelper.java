@@ -71,7 +71,7 @@ public class CardHelper {
     }
 
     public static boolean isSchemeCoBrandCompatibleWithAccountNumber(PaymentDetailsScheme scheme, String encryptedNumber) {
-        Log.t(TAG, "checking if number=" + encryptedNumber + " co-brandedly matches scheme=" + scheme);
+        Log.t(TAG, "checking if number co-brandedly matches scheme=" + scheme);
 
         int numberForMatching = firstSixDigitsFromAccountNumber(encryptedNumber);
         PaymentDetailsSchemesContainer schemesContainer = new PaymentDetailsSchemesContainer(scheme);
@@ -94,13 +94,13 @@ public class CardHelper {
     }
 
     public static boolean isSchemeCoBrandCompatibleWithTrack2(PaymentDetailsScheme scheme, String track2) {
-        Log.t(TAG, "checking if scheme=" + scheme + " is co-brand compatible with track2=" + track2);
+        Log.t(TAG, "checking if scheme=" + scheme + " is co-brand compatible with track2");
         String number = parseAccountNumberFromTrack2(track2);
         return isSchemeCoBrandCompatibleWithAccountNumber(scheme, number);
     }
 
     public static boolean isSchemeCompatibleWithAccountNumber(PaymentDetailsScheme scheme, String encryptedNumber) {
-        Log.t(TAG, "checking if number=" + encryptedNumber + " matches scheme=" + scheme);
+        Log.t(TAG, "checking if number matches scheme=" + scheme);
 
         int numberForMatching = firstSixDigitsFromAccountNumber(encryptedNumber);
         PaymentDetailsSchemesContainer container = new PaymentDetailsSchemesContainer(scheme);
@@ -123,13 +123,13 @@ public class CardHelper {
     }
 
     public static boolean isSchemeCompatibleWithTrack2(PaymentDetailsScheme scheme, String track2) {
-        Log.t(TAG, "checking if scheme=" + scheme + " is compatible with track2=" + track2);
+        Log.t(TAG, "checking if scheme=" + scheme + " is compatible with track2");
         String number = parseAccountNumberFromTrack2(track2);
         return isSchemeCompatibleWithAccountNumber(scheme, number);
     }
 
     public static String maskAccountNumber(String accountNumber) {
-        Log.t(TAG, "generating masked number, basis is " + accountNumber);
+        Log.t(TAG, "generating masked number");
 
         if (accountNumber == null) {
             return null;
@@ -148,7 +148,7 @@ public class CardHelper {
     }
 
     public static String maskTrack2Data(String track2) {
-        Log.d(TAG, "generating masked track2, basis is " + track2);
+        Log.d(TAG, "generating masked track2");
 
         if (track2 == null) {
             return null;
@@ -169,7 +169,7 @@ public class CardHelper {
     }
 
     public static String maskedAccountNumberForReceiptFromAccountNumber(String accountNumber) {
-        Log.d(TAG, "generating masked number for receipt, basis is " + accountNumber);
+        Log.d(TAG, "generating masked number for receipt");
 
         if (accountNumber == null)
             return null;
@@ -205,7 +205,7 @@ public class CardHelper {
 
         String localString = matcher.group(2) + matcher.group(3) + matcher.group(4);
         number = localString;
-        Log.t(TAG, "foundNumberFromTrack2=" + track2 + " number=" + number);
+        Log.t(TAG, "found number in track2");
         return number;
     }
 
