@@ -147,29 +147,31 @@ public class ResourceHandler {
             Log.e(TAG, "accessory does not provide a serial number.");
             throw new MposRuntimeException(new DefaultMposError(ErrorType.ACCESSORY_NOT_WHITELISTED));
         }
-        for (WhitelistAccessory item : mWhitelist) {
-            if (item.getSerialNumber() == null) {
-                Log.d(TAG, "skipping: whitelist serial number is null");
-                continue;
+        synchronized (mWhitelist) {
+            for (WhitelistAccessory item : mWhitelist) {
+                if (item.getSerialNumber() == null) {
+                    Log.d(TAG, "skipping: whitelist serial number is null");
+                    continue;
+                }
+                Log.d(TAG, "comparing serial of item:" + item.getSerialNumber() + " to accessory:" + accessorySerialNumber);
+                if (!item.getSerialNumber().endsWith(accessorySerialNumber)) {
+                    Log.d(TAG, "skipping: mismatch in serial number");
+                    continue;
+                }
+                Log.d(TAG, "pre comparing type of item:" + item.getType() + " to accessory:" + accessory.getType());
+                conditionallyUpdateAccessory(accessory, item);
+                Log.d(TAG, "post comparing type of item:" + item.getType() + " to accessory:" + accessory.getType());
+                if (item.getType() != accessory.getType()) {
+                    Log.d(TAG, "skipping: mismatch in type");
+                    continue;
+                }
+                if (item.getStatus().equalsIgnoreCase("DEACTIVATED")) {
+                    Log.e(TAG, "accessory is deactivated.");
+                    throw new MposRuntimeException(new DefaultMposError(ErrorType.ACCESSORY_DEACTIVATED));
+                }
+                Log.d(TAG, "found a match");
+                return item;
             }
-            Log.d(TAG, "comparing serial of item:" + item.getSerialNumber() + " to accessory:" + accessorySerialNumber);
-            if (!item.getSerialNumber().endsWith(accessorySerialNumber)) {
-                Log.d(TAG, "skipping: mismatch in serial number");
-                continue;
-            }
-            Log.d(TAG, "pre comparing type of item:" + item.getType() + " to accessory:" + accessory.getType());
-            conditionallyUpdateAccessory(accessory, item);
-            Log.d(TAG, "post comparing type of item:" + item.getType() + " to accessory:" + accessory.getType());
-            if (item.getType() != accessory.getType()) {
-                Log.d(TAG, "skipping: mismatch in type");
-                continue;
-            }
-            if (item.getStatus().equalsIgnoreCase("DEACTIVATED")) {
-                Log.e(TAG, "accessory is deactivated.");
-                throw new MposRuntimeException(new DefaultMposError(ErrorType.ACCESSORY_DEACTIVATED));
-            }
-            Log.d(TAG, "found a match");
-            return item;
         }
 
         throw new MposRuntimeException(new DefaultMposError(ErrorType.ACCESSORY_NOT_WHITELISTED));
@@ -237,8 +239,10 @@ public class ResourceHandler {
         if (mWhitelist == null) {
             mWhitelist = Collections.synchronizedList(new ArrayList<WhitelistAccessory>());
         }
-        mWhitelist.clear();
-        mWhitelist.addAll(set);
+        synchronized (mWhitelist) {
+            mWhitelist.clear();
+            mWhitelist.addAll(set);
+        }
     }
 
 }
