@@ -51,9 +51,20 @@ public class DefaultAccessoryModule implements AccessoryModule {
     }
 
     @Override
-    public AccessoryProcess disconnectFromAccessory(Accessory accessory, AccessoryDisconnectListener2 listener) {
+    public AccessoryProcess disconnectFromAccessory(Accessory accessory, final AccessoryDisconnectListener2 listener) {
         processTracker.setAccessoryProcessOngoing(true);
-        return internalDisconnectFromAccessory(accessory, listener);
+        return internalDisconnectFromAccessory(accessory, new AccessoryDisconnectListener2() {
+            @Override
+            public void onStatusChanged(AccessoryProcess process, Accessory accessory, AccessoryProcessDetails details) {
+                listener.onStatusChanged(process, accessory, details);
+            }
+
+            @Override
+            public void onCompleted(AccessoryProcess process, Accessory accessory, AccessoryProcessDetails details) {
+                processTracker.setAccessoryProcessOngoing(false);
+                listener.onCompleted(process, accessory, details);
+            }
+        });
     }
 
     /** Disconnects without marking an accessory process as ongoing (used inside other processes). */
@@ -69,7 +80,6 @@ public class DefaultAccessoryModule implements AccessoryModule {
                 if (details.getState() == AccessoryProcessDetailsState.COMPLETED && accessory != null && accessory.equals(connectedAccessory)) {
                     connectedAccessory = null;
                 }
-                processTracker.setAccessoryProcessOngoing(false);
                 listener.onCompleted(process, accessory, details);
             }
         });
