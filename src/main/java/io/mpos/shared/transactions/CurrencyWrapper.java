@@ -57,7 +57,7 @@ public class CurrencyWrapper {
      * Lazy, static initialisation, repeated harmlessly on every constructor call once both maps
      * exist.
      */
-    static void init() {
+    static synchronized void init() {
         if (mData == null) {
             mData = AssetsHandler.getInstance().mapJSONAsset(assetFile, CurrencyData.class);
         }
@@ -68,10 +68,11 @@ public class CurrencyWrapper {
     }
 
     static void initKeyLookupTable() {
-        mKeyLookupTable = new HashMap<>();
+        Map<Currency, String> table = new HashMap<>();
         for (Currency currency : Currency.values()) {
-            mKeyLookupTable.put(currency, currency.name());
+            table.put(currency, currency.name());
         }
+        mKeyLookupTable = table;
     }
 
     /**
