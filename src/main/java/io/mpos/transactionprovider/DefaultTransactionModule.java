@@ -67,23 +67,35 @@ public class DefaultTransactionModule implements TransactionModule {
     public void queryTransactions(final FilterParameters filterParameters, boolean sortAscending, int offset, int limit, final QueryTransactionsListener listener) {
         // A null filter is replaced by one built from an empty Builder.
         final FilterParameters actualFilterParameters = (filterParameters == null) ? new FilterParameters.Builder().build() : filterParameters;
+        final boolean requestedSortAscending = sortAscending;
+        final int requestedOffset = offset;
+        final int requestedLimit = limit;
 
         mProcessTracker.setNonCardProcessOngoing(true);
         mProvider.addQueryTransactionsListener(new io.mpos.provider.listener.QueryTransactionsListener() {
             @Override
             public void onQueryTransactionsFailure(FilterParameters filterParameters, boolean sortAscending, int offset, int limit, MposError mposError) {
-                mProcessTracker.setNonCardProcessOngoing(false);
-                // The caller receives the parameters reported by the provider, not its own
-                // arguments.
-                listener.onCompleted(filterParameters, sortAscending, offset, limit, null, mposError);
-                mProvider.removeQueryTransactionsListener(this);
+                if (isOwnQuery(filterParameters, sortAscending, offset, limit)) {
+                    mProcessTracker.setNonCardProcessOngoing(false);
+                    // The caller receives the parameters reported by the provider, not its own
+                    // arguments.
+                    listener.onCompleted(filterParameters, sortAscending, offset, limit, null, mposError);
+                    mProvider.removeQueryTransactionsListener(this);
+                }
             }
 
             @Override
             public void onQueryTransactionsSuccess(FilterParameters filterParameters, boolean sortAscending, int offset, int limit, List<Transaction> list) {
-                mProcessTracker.setNonCardProcessOngoing(false);
-                listener.onCompleted(filterParameters, sortAscending, offset, limit, list, null);
-                mProvider.removeQueryTransactionsListener(this);
+                if (isOwnQuery(filterParameters, sortAscending, offset, limit)) {
+                    mProcessTracker.setNonCardProcessOngoing(false);
+                    listener.onCompleted(filterParameters, sortAscending, offset, limit, list, null);
+                    mProvider.removeQueryTransactionsListener(this);
+                }
+            }
+
+            private boolean isOwnQuery(FilterParameters filterParameters, boolean sortAscending, int offset, int limit) {
+                return actualFilterParameters.equals(filterParameters) && sortAscending == requestedSortAscending
+                        && offset == requestedOffset && limit == requestedLimit;
             }
         });
         mProvider.queryTransactions(actualFilterParameters, sortAscending, offset, limit);
