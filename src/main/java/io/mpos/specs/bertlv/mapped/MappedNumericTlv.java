@@ -2,7 +2,7 @@ package io.mpos.specs.bertlv.mapped;
 
 import io.mpos.specs.bertlv.PrimitiveTlv;
 
-/** A primitive TLV of format n (numeric): a binary number, big endian. */
+/** A primitive TLV holding an unsigned binary number, big endian (Miura offset, timeout, status code), not EMV's BCD format n. */
 public abstract class MappedNumericTlv extends PrimitiveTlv {
     protected MappedNumericTlv(byte[] tag, byte[] value) {
         super(tag, value);
