@@ -152,27 +152,27 @@ public class PrinterCommands {
 
 	private static byte[] parseEscapeTags(String text) {
 
-		Pattern cutPattern = Pattern
+		Pattern tagPattern = Pattern
 				.compile("ESC\\|[0-9]*P|\u001b\\|[0-9]*P");
-		Matcher regexMatcher = cutPattern.matcher(text);
+		Matcher regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
-			int spacing = 0;
+			int cutPercent = 0;
 
 			if (regexMatcher.group().equals("\u001b|P")
 					|| regexMatcher.group().equals("ESC|P")) {
 			} else {
-				int _tempIndex = regexMatcher.group().indexOf("ESC");
+				int escIndex = regexMatcher.group().indexOf("ESC");
 				// The number sits between the tag prefix and the one-letter suffix: "ESC|" is four
 				// characters and the ESC character plus "|" is two, so start+4 or start+2 skips
 				// the prefix and end-1 drops the "P". For example "ESC|100P" yields 100, and any
 				// tag other than exactly 100 makes a partial cut.
-				spacing = Integer.parseInt(text.substring(_tempIndex != -1 ? (regexMatcher.start() + 4) : regexMatcher.start() + 2, regexMatcher.end() - 1));
+				cutPercent = Integer.parseInt(text.substring(escIndex != -1 ? (regexMatcher.start() + 4) : regexMatcher.start() + 2, regexMatcher.end() - 1));
 		    }
 
 		    String newText;
 
-		    switch (spacing) {
+		    switch (cutPercent) {
 		    case 100: // full
                 newText = String.format("%c%c%c",0x1D, 0x56, 0x00);
 		    break;
@@ -184,83 +184,83 @@ public class PrinterCommands {
 		    // String.replace swaps every occurrence of this exact tag at once. The matcher is then
 		    // rebuilt because the old one still scans the previous string.
 		    text = text.replace(regexMatcher.group(), newText);
-		    regexMatcher = cutPattern.matcher(text);
+		    regexMatcher = tagPattern.matcher(text);
 			}
 
-		String f1 = "";
+		String cutFeed = "";
 		for (int n = 0; n < 6; n++)
-		f1 += "\n";
+		cutFeed += "\n";
 
-		cutPattern = Pattern.compile("ESC\\|[0-9]*fP|\u001b\\|[0-9]*"
+		tagPattern = Pattern.compile("ESC\\|[0-9]*fP|\u001b\\|[0-9]*"
 						+ "fP");
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
 		String newText;
-		int val2 = 0;
+		int cutPercent = 0;
 
 		if (regexMatcher.group().equals("\u001b|fP")
 		|| regexMatcher.group().equals("ESC|fP")) {
 		} else {
-		int _tempIndex3 = regexMatcher.group().indexOf("ESC");
+		int escIndex = regexMatcher.group().indexOf("ESC");
 		// Two-letter suffix "fP", so end-2 trims it. Six newlines go before the cut, and only the
 		// value 100 makes a full cut.
-		val2 = Integer.parseInt(text.substring(_tempIndex3 != -1 ? (regexMatcher.start() + 4) : regexMatcher.start() + 2, regexMatcher.end() - 2));
+		cutPercent = Integer.parseInt(text.substring(escIndex != -1 ? (regexMatcher.start() + 4) : regexMatcher.start() + 2, regexMatcher.end() - 2));
 		}
 
-		if (val2 == 100) {
-			newText = String.format("%s%c%c%c", f1, 0x1D, 0x56, 0x00);
+		if (cutPercent == 100) {
+			newText = String.format("%s%c%c%c", cutFeed, 0x1D, 0x56, 0x00);
 		} else {
-			newText = String.format("%s%c%c%c", f1, 0x1D, 0x56, 0x01);
+			newText = String.format("%s%c%c%c", cutFeed, 0x1D, 0x56, 0x01);
 		}
 
 		text = text.replace(regexMatcher.group(), newText);
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("\u001b\\|[0-9]*B|ESC\\|[0-9]*B");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("\u001b\\|[0-9]*B|ESC\\|[0-9]*B");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
 		char cmd = 0x1C;
 		char mode = 0x70;
 
-		int val3 = 0;
+		int imageNumber = 0;
 
 		if (regexMatcher.group().equals("\u001b|B")  || regexMatcher.group().equals("ESC|B")) {
 		} else {
-		int _tempIndex2 = regexMatcher.group().indexOf("ESC");
+		int escIndex = regexMatcher.group().indexOf("ESC");
 		// The tag number becomes the third byte of FS p, followed by the fixed mode byte 0x30.
-		val3 = Integer.parseInt(text.substring(_tempIndex2 != -1 ? (regexMatcher.start() + 4) : regexMatcher.start() + 2, regexMatcher.end() - 1));
+		imageNumber = Integer.parseInt(text.substring(escIndex != -1 ? (regexMatcher.start() + 4) : regexMatcher.start() + 2, regexMatcher.end() - 1));
 		}
 
-		String newText = String.format("%c%c%c%c", cmd, mode,val3, 0x30);
+		String newText = String.format("%c%c%c%c", cmd, mode,imageNumber, 0x30);
 		text = text.replace(regexMatcher.group(), newText);
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("ESC\\|[0-9]*lF|\u001b\\|[0-9]*lF");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("ESC\\|[0-9]*lF|\u001b\\|[0-9]*lF");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
-		String f = "";
-		int val2 = 1;
+		String lineFeeds = "";
+		int lineCount = 1;
 		if (regexMatcher.group().equals("\u001b|lF")
 		|| regexMatcher.group().equals("ESC|lF")) {
 		} else {
-		int _tempIndex3 = regexMatcher.group().indexOf("ESC");
+		int escIndex = regexMatcher.group().indexOf("ESC");
 		// With no number one newline is emitted, and 0 emits none.
-		val2 = Integer.parseInt(text.substring(_tempIndex3 != -1 ? (regexMatcher.start() + 4) : regexMatcher.start() + 2, regexMatcher.end() - 2));
+		lineCount = Integer.parseInt(text.substring(escIndex != -1 ? (regexMatcher.start() + 4) : regexMatcher.start() + 2, regexMatcher.end() - 2));
 		}
 
-		for (int i = 0; i < val2; i++)
-		f += "\n";
-		text = text.replace(regexMatcher.group(), f);
-		regexMatcher = cutPattern.matcher(text);
+		for (int i = 0; i < lineCount; i++)
+		lineFeeds += "\n";
+		text = text.replace(regexMatcher.group(), lineFeeds);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("\u001b\\|[!]*bC|ESC\\|[!]*bC");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("\u001b\\|[!]*bC|ESC\\|[!]*bC");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
 		String newText;
@@ -271,11 +271,11 @@ public class PrinterCommands {
 		else
 		newText = String.format("%c%c%c", 0x1B, 0x45, 0x00);
 		text = text.replace(regexMatcher.group(), newText);
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("\u001b\\|[!]*[0-9]*uC|ESC\\|[!]*[0-9]*uC");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("\u001b\\|[!]*[0-9]*uC|ESC\\|[!]*[0-9]*uC");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
 		String newText;
@@ -289,11 +289,11 @@ public class PrinterCommands {
 		else
 		newText = String.format("%c%c%c", 0x1B, 0x2D, 0x31);
 		text = text.replace(regexMatcher.group(), newText);
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("\u001b\\|[1-4]C|ESC\\|[1-4]C");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("\u001b\\|[1-4]C|ESC\\|[1-4]C");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
 		String newText;
@@ -309,23 +309,23 @@ public class PrinterCommands {
 		else
 		newText = String.format("%c%c%c", 0x1D, 0x21, 0x11);
 		text = text.replace(regexMatcher.group(), newText);
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("\u001b\\|[0-9]*hC|ESC\\|[0-9]*hC");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("\u001b\\|[0-9]*hC|ESC\\|[0-9]*hC");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
-		int val2 = 0;
+		int widthScale = 0;
 		String newText;
 		if (regexMatcher.group().equals("\u001b|hC") || regexMatcher.group().equals("ESC|hC")) {
 		} else {
-		int _tempIndex2 = regexMatcher.group().indexOf("ESC");
+		int escIndex = regexMatcher.group().indexOf("ESC");
 		// Maps n from 1 to 8 to (n-1)*0x10 in the GS ! byte, so 3 gives 0x20. Anything else gives
 		// 0x00.
-		val2 = Integer.parseInt(text.substring(_tempIndex2 != -1 ? (regexMatcher.start()+4) : regexMatcher.start()+2, regexMatcher.end() - 2));
+		widthScale = Integer.parseInt(text.substring(escIndex != -1 ? (regexMatcher.start()+4) : regexMatcher.start()+2, regexMatcher.end() - 2));
 		}
-		switch (val2) {
+		switch (widthScale) {
 		case 1:
 		newText = String.format("%c%c%c", 0x1D, 0x21, 0x00);
 		break;
@@ -354,23 +354,23 @@ public class PrinterCommands {
 		newText = String.format("%c%c%c", 0x1D, 0x21, 0x00);
 		}
 		text = text.replace(regexMatcher.group(), newText);
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("\u001b\\|[0-9]*vC|ESC\\|[0-9]*vC");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("\u001b\\|[0-9]*vC|ESC\\|[0-9]*vC");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
-		int val2 = 0;
+		int heightScale = 0;
 		String newText;
 		if (regexMatcher.group().equals("\u001b|vC")
 		|| regexMatcher.group().equals("ESC|vC")) {
 		} else {
-		int _tempIndex2 = regexMatcher.group().indexOf("ESC");
+		int escIndex = regexMatcher.group().indexOf("ESC");
 		// Maps n from 1 to 8 to n-1 in the GS ! byte, so 3 gives 0x02. Anything else gives 0x00.
-		val2 = Integer.parseInt(text.substring(_tempIndex2 != -1 ? (regexMatcher.start()+4) : regexMatcher.start()+2, regexMatcher.end() - 2));
+		heightScale = Integer.parseInt(text.substring(escIndex != -1 ? (regexMatcher.start()+4) : regexMatcher.start()+2, regexMatcher.end() - 2));
 		}
-		switch (val2) {
+		switch (heightScale) {
 		case 1:
 		newText = String.format("%c%c%c", 0x1D, 0x21, 0x00);
 		break;
@@ -399,61 +399,61 @@ public class PrinterCommands {
 		newText = String.format("%c%c%c", 0x1D, 0x21, 0x00);
 		}
 		text = text.replace(regexMatcher.group(), newText);
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("\u001b\\|[!]*[0-9]*rC|ESC\\|[!]*[0-9]*rC");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("\u001b\\|[!]*[0-9]*rC|ESC\\|[!]*[0-9]*rC");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
 		// rC and fC tags are removed with no replacement bytes.
 		text = text.replace(regexMatcher.group(), "");
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("\u001b\\|[0-9]*fC|ESC\\|[0-9]*fC");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("\u001b\\|[0-9]*fC|ESC\\|[0-9]*fC");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
 		text = text.replace(regexMatcher.group(), "");
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("\u001b\\|cA|ESC\\|cA");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("\u001b\\|cA|ESC\\|cA");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
 		String newText = String.format("%c%c%c", 0x1B, 0x61, 0x31);
 		text = text.replace(regexMatcher.group(), newText);
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("\u001b\\|rA|ESC\\|rA");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("\u001b\\|rA|ESC\\|rA");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
 		String newText = String.format("%c%c%c", 0x1B, 0x61, 0x32);
 		text = text.replace(regexMatcher.group(), newText);
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("\u001b\\|lA|ESC\\|lA");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("\u001b\\|lA|ESC\\|lA");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
 		String newText = String.format("%c%c%c", 0x1B, 0x61, 0x30);
 		text = text.replace(regexMatcher.group(), newText);
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
-		cutPattern = Pattern.compile("\u001b\\|N|ESC\\|N");
-		regexMatcher = cutPattern.matcher(text);
+		tagPattern = Pattern.compile("\u001b\\|N|ESC\\|N");
+		regexMatcher = tagPattern.matcher(text);
 
 		while (regexMatcher.find()) {
 		// N emits the same left-alignment bytes as lA.
 		String newText = String.format("%c%c%c", 0x1B, 0x61, 0x30);
 		text = text.replace(regexMatcher.group(), newText);
-		regexMatcher = cutPattern.matcher(text);
+		regexMatcher = tagPattern.matcher(text);
 		}
 
 		// The result is null if the charset is unsupported.
