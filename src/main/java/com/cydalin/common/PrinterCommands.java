@@ -85,14 +85,12 @@ public class PrinterCommands {
 		// Only model values 49, 50 and 51 are accepted. Rejected input returns the one-byte {-5}
 		// marker instead of null, like several builders here.
 		if (model != 49 && model != 50 && model != 51) {
-			byte[] excp = { -5 };
-			return excp;
+			return new byte[] { -5 };
 		}
 
 		// A null content throws here. Empty content gets the {-5} marker.
 		if (content.equals("")) {
-			byte[] excp = { -5 };
-			return excp;
+			return new byte[] { -5 };
 		}
 
 		byte[] _QrData;
@@ -101,8 +99,7 @@ public class PrinterCommands {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			Log.e("ZQPrinterCommon", "get Bytes failed");
-			byte[] excp = { -5 };
-			return excp;
+			return new byte[] { -5 };
 		}
 
 		int dataLength = _QrData.length;
@@ -461,8 +458,7 @@ public class PrinterCommands {
 	}
 
 	private static byte[] getInitCommand() {
-		byte[] _Command = new byte[] { 0x1B, 0x40 };
-		return _Command;
+		return new byte[] { 0x1B, 0x40 };
 	}
 
 	public static byte[] setLineSpacing(int spacing) {
@@ -486,8 +482,7 @@ public class PrinterCommands {
 	}
 
 	private static byte[] getPartialCutCommand() {
-		byte[] _Command = new byte[] { 0x1B, 0x6D};
-		return _Command;
+		return new byte[] { 0x1B, 0x6D};
 	}
 
 	public static byte[] setCharSize(int width) {
@@ -495,8 +490,7 @@ public class PrinterCommands {
 	}
 
 	private static byte[] getFormFeedCommand() {
-		byte[] _Command = new byte[] { 0x1D, 0x0C };
-		return _Command;
+		return new byte[] { 0x1D, 0x0C };
 	}
 
 	public static byte[] setFontStyle(int style) {
@@ -509,11 +503,10 @@ public class PrinterCommands {
 
 	private static byte[] bitmapToBytes(Bitmap bmp, int width) {
 		byte[] bytesImage = BarcodeUtils.rasterizeBitmap(bmp, width);
-		byte[] excp = { -5 };
 
 		// A null result from the rasterizer becomes the {-5} marker.
 		if (bytesImage == null) {
-			return excp;
+			return new byte[] { -5 };
 		}
 		return bytesImage;
 	}
@@ -521,9 +514,8 @@ public class PrinterCommands {
 	private static byte[] convertText(String content, int size) {
 		byte[] bytesText = BarcodeUtils.renderText(content, size);
 
-		byte[] excp = { -5 };
 		if (bytesText == null) {
-			return excp;
+			return new byte[] { -5 };
 		}
 		return bytesText;
 	}
@@ -547,14 +539,12 @@ public class PrinterCommands {
 			pinValue = pin;
 		}
 		byte[] _Command = new byte[] { 0x1B, 0x70, 0x06, 0x10, 0x10 };
-		byte mode = (byte) pinValue;
-		_Command[2] = mode;
+		_Command[2] = (byte) pinValue;
 		return _Command;
 	}
 
 	private static byte[] buildNewLines(int lines) {
 		String text = "";
-		byte[] bytesText = null;
 
 		// Zero returns null. A negative count skips the loop and returns an empty array.
 		if (lines == 0) {
@@ -565,9 +555,7 @@ public class PrinterCommands {
 			text += "\r\n";
 
 		// Uses the platform default charset. Each line is CR LF, so 3 lines give 6 bytes.
-		bytesText = text.getBytes();
-
-		return bytesText;
+		return text.getBytes();
 	}
 
 	private static byte[] buildCodePage(int codepage) {
@@ -575,13 +563,11 @@ public class PrinterCommands {
 		if ((codepage > 0 && codepage < 10)
 				|| (codepage > 16 && codepage < 19) || (codepage == 255)) {
 			byte[] _Command = new byte[] { 0x1B, 0x74, 0x01 };
-			byte mode = (byte) codepage;
-			_Command[2] = mode;
+			_Command[2] = (byte) codepage;
 			return _Command;
 		} else {
 
-			byte[] excp = { -5 };
-			return excp;
+			return new byte[] { -5 };
 		}
 	}
 
@@ -594,16 +580,14 @@ public class PrinterCommands {
 		if (spacing == 0) {
 			return _SetLineSpacingTo30;
 		} else {
-			byte mode = (byte) spacing;
-			_SetDefaultLineSpacing[2] = mode;
+			_SetDefaultLineSpacing[2] = (byte) spacing;
 			return _SetDefaultLineSpacing;
 		}
 	}
 
 	private static byte[] buildCharSize(int width) {
 		byte[] _Command = new byte[] { 0x1D, 0x21, 0x00 };
-		byte mode = (byte) width;
-		_Command[2] = mode;
+		_Command[2] = (byte) width;
 		return _Command;
 	}
 
@@ -636,9 +620,8 @@ public class PrinterCommands {
 
 	private static byte[] buildAlignment(int alignment) {
 		byte[] _Command = new byte[] { 0x1B, 0x61, 0x30 };
-		byte mode = (byte) alignment;
 		// 0x30 plus the argument, so 1 gives 0x31.
-		_Command[2] += mode;
+		_Command[2] += (byte) alignment;
 		return _Command;
 	}
 
@@ -695,8 +678,7 @@ public class PrinterCommands {
 
 		if (type != 103 && type != 104 && type != 105 && type != 106
 				&& type != 107 && type != 111 && type != 112) {
-			byte[] excp = { -5 };
-			return excp;
+			return new byte[] { -5 };
 		}
 
 		// Type 111 puts "{B" in front of the data, so the length byte is dataLength+2 to count
