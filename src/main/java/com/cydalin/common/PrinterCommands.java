@@ -20,8 +20,8 @@ public class PrinterCommands {
 		return PrinterCommands.buildCutCommand(type);
 	}
 
-	public static byte[] printQrCode(int size, String content) {
-		return PrinterCommands.buildQrCode(size, content);
+	public static byte[] printQrCode(int model, String content) {
+		return PrinterCommands.buildQrCode(model, content);
 	}
 
 	public static byte[] printBitmap(Bitmap bmp, int width) {
@@ -32,8 +32,8 @@ public class PrinterCommands {
 		return PrinterCommands.parseEscapeTags(text);
 	}
 
-	public static byte[] encodeText(String content, int width) {
-		return PrinterCommands.convertText(content, width);
+	public static byte[] encodeText(String content, int textSize) {
+		return PrinterCommands.convertText(content, textSize);
 		}
 
 	public static byte[] printStyledText(String content, int alignment,
@@ -573,15 +573,15 @@ public class PrinterCommands {
 
 	private static byte[] buildLineSpacing(int spacing) {
 		byte[] _SetLineSpacingTo30 = new byte[] { 0x1B, 0x32 };
-		byte[] _SetDefaultLineSpacing = new byte[] { 0x1B, 0x33, 0x01 };
+		byte[] _SetLineSpacing = new byte[] { 0x1B, 0x33, 0x01 };
 
 		// Zero selects the default spacing command. Any other value is cast to one byte, so 256
 		// wraps to 0.
 		if (spacing == 0) {
 			return _SetLineSpacingTo30;
 		} else {
-			_SetDefaultLineSpacing[2] = (byte) spacing;
-			return _SetDefaultLineSpacing;
+			_SetLineSpacing[2] = (byte) spacing;
+			return _SetLineSpacing;
 		}
 	}
 
@@ -626,7 +626,7 @@ public class PrinterCommands {
 	}
 
 	private static byte[] buildTextStyle(String text, int align, int style,
-			int width) {
+			int size) {
 		byte[] _Command = new byte[] { 0x1B, 0x61, 0x30, // 0 - alignment
 				0x1B, 0x21, 0x00, // 3 - print mode
 				0x1D, 0x42, 0x00, // 6 - reverse printing
@@ -654,8 +654,8 @@ public class PrinterCommands {
 		if ((style & 8) > 0)
 			_Command[8] = 0x01;
 
-		// The width is cast straight into the GS ! byte with no range check.
-		_Command[11] = (byte) width;
+		// The size is cast straight into the GS ! byte with no range check.
+		_Command[11] = (byte) size;
 
 		byte[] resPrint = null;
 
