@@ -908,9 +908,7 @@ public class ZQBarcodeSDK {
 
         String cmd = String.format("DOWNLOAD \"%s\"\r\n%sEOP\r\n", iProgramName, iProgram);
 
-        int ret = sendCommand(cmd);
-
-        return ret;
+        return sendCommand(cmd);
     }
 
     private int killFile(String iFileName) {

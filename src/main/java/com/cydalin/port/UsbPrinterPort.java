@@ -478,8 +478,7 @@ public class UsbPrinterPort implements Port
 
 			try
 			{	
-				Thread current = Thread.currentThread();
-				current.sleep(20);
+				Thread.sleep(20);
 			}
 			catch (InterruptedException e)
 			{
@@ -646,8 +645,7 @@ public class UsbPrinterPort implements Port
 	public int flush()
 	{
 		// Nothing is buffered here, so this always returns 0.
-		int rc = 0 ;
-		return rc ;
+		return 0 ;
 	}
 
 	@Override

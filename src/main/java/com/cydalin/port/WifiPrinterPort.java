@@ -179,8 +179,7 @@ public class WifiPrinterPort implements Port
 			
 			try
 			{
-				Thread current = Thread.currentThread();
-				current.sleep(20);
+				Thread.sleep(20);
 			}
 			catch (InterruptedException e) 
 			{
@@ -340,8 +339,7 @@ public class WifiPrinterPort implements Port
 				e.printStackTrace();
 			}
 		}
-		int rc = 0 ;
-		return rc ;
+		return 0 ;
 	}
 
 	@Override
