@@ -254,8 +254,8 @@ public class UsbPrinterPort implements Port
 	static boolean waitForPermission()
 	{
 		int rc = 0 ;
-		ExecutorService singleThreadExecutor = Executors.newFixedThreadPool(2);
-		Future result = singleThreadExecutor.submit(new PermissionWaitTask()); 
+		ExecutorService executor = Executors.newFixedThreadPool(2);
+		Future result = executor.submit(new PermissionWaitTask()); 
 		try 
 		{
 			rc = ((Integer)result.get(11000, TimeUnit.MILLISECONDS)).intValue(); 
@@ -273,7 +273,7 @@ public class UsbPrinterPort implements Port
 			e.printStackTrace();
 		}
 		result.cancel(true);
-		singleThreadExecutor.shutdown();
+		executor.shutdown();
 		if ( rc == 1)
 		{
 			return true ;
