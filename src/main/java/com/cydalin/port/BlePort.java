@@ -243,16 +243,16 @@ public class BlePort implements Port {
 	}
 
 	/**
-	 * Here offset is the number of bytes wanted, not a start index, and it is clamped to b.length.
+	 * maxBytes, the number of bytes wanted, is clamped to b.length.
 	 * Each round sleeps 20 ms and then waits up to 1000 ms, so the total can overrun timeout by
 	 * about a second. Returns 0 when not connected.
 	 */
 	@Override
-	public int read(final byte[] b, int offset, int timeout) {
+	public int read(final byte[] b, int maxBytes, int timeout) {
 		synchronized (this) {
-			if (b.length < offset) {
-				Log.e(logTag, String.format("the Read buffer is Out of Bound[%d < %d]", b.length, offset));
-				offset = b.length;
+			if (b.length < maxBytes) {
+				Log.e(logTag, String.format("the Read buffer is Out of Bound[%d < %d]", b.length, maxBytes));
+				maxBytes = b.length;
 			}
 
 			int ret = 0, read_bytes = 0;
@@ -260,7 +260,7 @@ public class BlePort implements Port {
 				long beginTime = System.currentTimeMillis();
 				while (true) {
 					long now = System.currentTimeMillis();
-					if (read_bytes >= offset || now - beginTime > timeout) {
+					if (read_bytes >= maxBytes || now - beginTime > timeout) {
 						break;
 					}
 					try {
@@ -270,7 +270,7 @@ public class BlePort implements Port {
 					}
 
 					// Remaining count. Each round fills b starting at read_bytes.
-					ret = offset - read_bytes;
+					ret = maxBytes - read_bytes;
 					if (ret > 0) {
 						ret = readWithTimeout(b, read_bytes, ret);
 					}
