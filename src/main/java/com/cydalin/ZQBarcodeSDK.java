@@ -836,12 +836,12 @@ public class ZQBarcodeSDK {
      * Only the content has its double quotes rewritten, for example say "hi" becomes say
      * \["]hi\["]. The font string is inserted as given.
      */
-    private int drawText(int nXPosition, int nYPosition, String iExpression, int iHorizontalExpand, int iVerticalExpand, int iFont, String iExpression2) {
+    private int drawText(int nXPosition, int nYPosition, String iExpression, int iHorizontalExpand, int iVerticalExpand, int iFont, String iContent) {
         //Escape double quotes for the printer
-        iExpression2 = iExpression2.replace("\"", "\\[\"]");
+        iContent = iContent.replace("\"", "\\[\"]");
 
         String cmd = String.format("TEXT %d,%d,\"%s\",%d,%d,%d,\"%s\"\r\n",
-                nXPosition, nYPosition, iExpression, iHorizontalExpand, iVerticalExpand, iFont, iExpression2);
+                nXPosition, nYPosition, iExpression, iHorizontalExpand, iVerticalExpand, iFont, iContent);
 
         appendCommand(cmd);
 

@@ -29,11 +29,11 @@ class GattEventHandler extends BluetoothGattCallback {
 		Log.v(port.logTag,"--------onCharacteristicChanged-----");
         byte[] b = characteristic.getValue();
         String uuid = characteristic.getUuid().toString();
-        String tem = uuid + ":";
+        String logLine = uuid + ":";
         for (int i = 0; i < b.length; i++) {
-            tem += String.format("%x, ", b[i]);
+            logLine += String.format("%x, ", b[i]);
         }
-        Log.v(port.logTag,tem);
+        Log.v(port.logTag,logLine);
         // A single-byte ff03 value of 0x13 sets busy, and any other single byte clears it. Values
         // of other lengths leave busy unchanged.
         if (characteristic.getUuid().toString()
@@ -133,10 +133,10 @@ class GattEventHandler extends BluetoothGattCallback {
 	            	port.gatt.setCharacteristicNotification(alertCharacteristic, true);
 	                BluetoothGattDescriptor newSettingsDescriptor = alertCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
 	                if(newSettingsDescriptor!=null){
-	                	boolean setP=newSettingsDescriptor.setValue(
+	                	boolean valueSet=newSettingsDescriptor.setValue(
 	    	                	BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-	                	boolean waite=port.gatt.writeDescriptor(newSettingsDescriptor);
-	                	Log.v(port.logTag, "write 03 descriptor:"+setP+","+waite);
+	                	boolean writeStarted=port.gatt.writeDescriptor(newSettingsDescriptor);
+	                	Log.v(port.logTag, "write 03 descriptor:"+valueSet+","+writeStarted);
 	                }else{
 	                	Log.e(port.logTag, "03 no descriptor write");
 	                }
