@@ -17,7 +17,7 @@ public class BasePrinterClassSerialPort implements PrinterCommand {
     public String device = "/dev/ttyMT0";
     public int baudrate = 115200;
     public Handler mHandler;
-    private static final Object lock1 = new Object();
+    private static final Object writeLock = new Object();
 
 
     public BasePrinterClassSerialPort(String sdevice, int sbaudrate, Handler handler) {
@@ -125,8 +125,8 @@ public class BasePrinterClassSerialPort implements PrinterCommand {
 
     private boolean WritePackage(byte[] bs) {
         synchronized (this) {
-            // lock1 is static, so writes from all instances are serialized.
-            synchronized (lock1) {
+            // writeLock is static, so writes from all instances are serialized.
+            synchronized (writeLock) {
                 if (mSerialPort.isOpen) {
 
                     // Payloads over 100 bytes first wait for an idle printer for at most 10 × 300
