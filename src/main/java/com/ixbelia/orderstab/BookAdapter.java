@@ -401,10 +401,10 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
             woyouService.sendRAWData(ESCUtil.boldOn(), null);
 
             // The logo is decoded again from resources on each print.
-            Bitmap someTextBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.tiffintomlogo);
+            Bitmap logoBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.tiffintomlogo);
 
             woyouService.setAlignment(1, null);
-            woyouService.printBitmap(someTextBitmap, null);
+            woyouService.printBitmap(logoBitmap, null);
             String block = "<br>";
             // Concatenating with "" turns the Spanned into a plain String: <br> becomes a line
             // break and <b> or <strong> styling is dropped. Any bold on paper therefore has to
@@ -416,19 +416,19 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
             // of the settings left by the line before.
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String sb3 = "<b>" + loginSession.getpname() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(sb3), null);
+            String nameLine = "<b>" + loginSession.getpname() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(nameLine), null);
 
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String sb4 = "<b>" + "Tel : " + loginSession.getpnumber() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(sb4), null);
+            String telLine = "<b>" + "Tel : " + loginSession.getpnumber() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(telLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String sb5 = "<b>" + "Email : " + loginSession.getpemail() + " </b><br>";
-            woyouService.printText("" + Html.fromHtml(sb5), null);
+            String emailLine = "<b>" + "Email : " + loginSession.getpemail() + " </b><br>";
+            woyouService.printText("" + Html.fromHtml(emailLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
@@ -437,10 +437,10 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
 
             // The date and time heading uses alignment 1 and size 24, like the logo, while the
             // body lines use alignment 0 and size 20.
-            String nickName = "<strong>"+ newOrderDetailses.get(position).getBooking_date() + " / " + newOrderDetailses.get(position).getBooking_time() +"</strong> <br>";
+            String dateTimeHeading = "<strong>"+ newOrderDetailses.get(position).getBooking_date() + " / " + newOrderDetailses.get(position).getBooking_time() +"</strong> <br>";
             woyouService.setAlignment(1, null);
             woyouService.setFontSize(24, null);
-            woyouService.printText("" + Html.fromHtml(nickName), null);
+            woyouService.printText("" + Html.fromHtml(dateTimeHeading), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
@@ -450,8 +450,8 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
             woyouService.setFontSize(20, null);
             // The padded labels line up the colons in a fixed-width font; the instructions label
             // has fewer spaces and does not line up.
-            String DeliveryTime = "<b>" + "Customer Name     : " + newOrderDetailses.get(position).getCustomer_name() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(DeliveryTime), null);
+            String customerNameLine = "<b>" + "Customer Name     : " + newOrderDetailses.get(position).getCustomer_name() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(customerNameLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
@@ -460,28 +460,28 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String SubTotal = "<b>" + "Booking Email     : " + newOrderDetailses.get(position).getBooking_email() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(SubTotal), null);
+            String bookingEmailLine = "<b>" + "Booking Email     : " + newOrderDetailses.get(position).getBooking_email() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(bookingEmailLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String EmailKey = "<b>" + "Booking Phone     : " + newOrderDetailses.get(position).getBooking_phone() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(EmailKey), null);
+            String bookingPhoneLine = "<b>" + "Booking Phone     : " + newOrderDetailses.get(position).getBooking_phone() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(bookingPhoneLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String Discount = "<b>" + "Booking Status    : " + newOrderDetailses.get(position).getStatus() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(Discount), null);
+            String bookingStatusLine = "<b>" + "Booking Status    : " + newOrderDetailses.get(position).getStatus() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(bookingStatusLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String Tax = "<b>" + "Instructions    : " + newOrderDetailses.get(position).getBooking_instruction() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(Tax), null);
+            String instructionsLine = "<b>" + "Instructions    : " + newOrderDetailses.get(position).getBooking_instruction() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(instructionsLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String delivryCharges = "<b>" + "Booking Date/Time : " + newOrderDetailses.get(position).getBooking_date() +" / "+ newOrderDetailses.get(position).getBooking_time() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(delivryCharges), null);
+            String bookingDateTimeLine = "<b>" + "Booking Date/Time : " + newOrderDetailses.get(position).getBooking_date() +" / "+ newOrderDetailses.get(position).getBooking_time() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(bookingDateTimeLine), null);
 
 
 
@@ -548,39 +548,39 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
 
             woyouService.sendRAWData(ESCUtil.boldOn(), null);
 
-            Bitmap someTextBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.tiffintomlogo);
+            Bitmap logoBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.tiffintomlogo);
 
             woyouService.setAlignment(1, null);
-            woyouService.printBitmap(someTextBitmap, null);
+            woyouService.printBitmap(logoBitmap, null);
             String block = "<br>";
             woyouService.printText("" + Html.fromHtml(block), null);
             woyouService.printText("" + Html.fromHtml(block), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String sb3 = "<b>" + loginSession.getpname() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(sb3), null);
+            String nameLine = "<b>" + loginSession.getpname() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(nameLine), null);
 
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String sb4 = "<b>" + "Tel : " + loginSession.getpnumber() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(sb4), null);
+            String telLine = "<b>" + "Tel : " + loginSession.getpnumber() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(telLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String sb5 = "<b>" + "Email : " + loginSession.getpemail() + " </b><br>";
-            woyouService.printText("" + Html.fromHtml(sb5), null);
+            String emailLine = "<b>" + "Email : " + loginSession.getpemail() + " </b><br>";
+            woyouService.printText("" + Html.fromHtml(emailLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
             String divider = "--------------------------------------" + "<br>";
             woyouService.printText("" + Html.fromHtml(divider), null);
 
-            String nickName = "<strong>"+ newOrderDetailses.get(position1).getBooking_date() + " / " + newOrderDetailses.get(position1).getBooking_time() +"</strong> <br>";
+            String dateTimeHeading = "<strong>"+ newOrderDetailses.get(position1).getBooking_date() + " / " + newOrderDetailses.get(position1).getBooking_time() +"</strong> <br>";
             woyouService.setAlignment(1, null);
             woyouService.setFontSize(24, null);
-            woyouService.printText("" + Html.fromHtml(nickName), null);
+            woyouService.printText("" + Html.fromHtml(dateTimeHeading), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
@@ -588,8 +588,8 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String DeliveryTime = "<b>" + "Customer Name     : " + newOrderDetailses.get(position1).getCustomer_name() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(DeliveryTime), null);
+            String customerNameLine = "<b>" + "Customer Name     : " + newOrderDetailses.get(position1).getCustomer_name() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(customerNameLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
@@ -598,28 +598,28 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String SubTotal = "<b>" + "Booking Email     : " + newOrderDetailses.get(position1).getBooking_email() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(SubTotal), null);
+            String bookingEmailLine = "<b>" + "Booking Email     : " + newOrderDetailses.get(position1).getBooking_email() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(bookingEmailLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String EmailKey = "<b>" + "Booking Phone     : " + newOrderDetailses.get(position1).getBooking_phone() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(EmailKey), null);
+            String bookingPhoneLine = "<b>" + "Booking Phone     : " + newOrderDetailses.get(position1).getBooking_phone() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(bookingPhoneLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String Discount = "<b>" + "Booking Status    : " + newOrderDetailses.get(position1).getStatus() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(Discount), null);
+            String bookingStatusLine = "<b>" + "Booking Status    : " + newOrderDetailses.get(position1).getStatus() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(bookingStatusLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String Tax = "<b>" + "Instructions    : " + newOrderDetailses.get(position1).getBooking_instruction() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(Tax), null);
+            String instructionsLine = "<b>" + "Instructions    : " + newOrderDetailses.get(position1).getBooking_instruction() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(instructionsLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
-            String delivryCharges = "<b>" + "Booking Date/Time : " + newOrderDetailses.get(position1).getBooking_date() +" / "+ newOrderDetailses.get(position1).getBooking_time() + "</b><br>";
-            woyouService.printText("" + Html.fromHtml(delivryCharges), null);
+            String bookingDateTimeLine = "<b>" + "Booking Date/Time : " + newOrderDetailses.get(position1).getBooking_date() +" / "+ newOrderDetailses.get(position1).getBooking_time() + "</b><br>";
+            woyouService.printText("" + Html.fromHtml(bookingDateTimeLine), null);
 
 
 
