@@ -101,14 +101,14 @@ public class BookDataAdapter extends BaseAdapter implements ServerListener {
     /**
      * Every row reports id 0.
      */
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         // A new row view is inflated on each call, and the recycled view passed in is not used.
-        final View view1 = pMirchiPartner.getLayoutInflater().inflate(R.layout.custom_table_history_screen, null);
+        final View rowView = pMirchiPartner.getLayoutInflater().inflate(R.layout.custom_table_history_screen, null);
 
         // Bind to the built-in receipt printer service
         Intent intent = new Intent();
@@ -120,24 +120,24 @@ public class BookDataAdapter extends BaseAdapter implements ServerListener {
         pMirchiPartner.startService(intent);
         pMirchiPartner.bindService(intent, connService, Context.BIND_AUTO_CREATE);
 
-        bookingorderNoTV = (TextView) view1.findViewById(R.id.bookingorderNoTV);
-        customerNameTV = (TextView) view1.findViewById(R.id.customerNameTV);
-        GuestCountTextView = (TextView) view1.findViewById(R.id.GuestCountTextView);
-        bookingEmailTextView = (TextView) view1.findViewById(R.id.bookingEmailTextView);
-        phoneNoTextView = (TextView) view1.findViewById(R.id.phoneNoTextView);
-        storenameTextView = (TextView) view1.findViewById(R.id.storenameTextView);
-        bukingDateTimeTextView = (TextView) view1.findViewById(R.id.bukingDateTimeTextView);
-        bukingStatus = (TextView) view1.findViewById(R.id.bukingStatus);
-        TextView bukStatusTextview = (TextView) view1.findViewById(R.id.bukStatusTextview);
-        TextView bukStatusColon = (TextView) view1.findViewById(R.id.bukStatusColon);
-        LinearLayout linearButtons = (LinearLayout) view1.findViewById(R.id.linearButtons);
-        acceptOrderButton = (TextView) view1.findViewById(R.id.acceptOrderButton);
-        rejectOrderButton = (TextView) view1.findViewById(R.id.rejectOrderButton);
-        bookCard = (CardView) view1.findViewById(R.id.orderInfoCardView);
-        rraccept = (RelativeLayout) view1.findViewById(R.id.rrAccept);
-        rrreject = (RelativeLayout) view1.findViewById(R.id.rrReject);
-        rrprint = (RelativeLayout) view1.findViewById(R.id.rrPrint);
-        rePrintButton = (TextView) view1.findViewById(R.id.rePrintButton);
+        bookingorderNoTV = (TextView) rowView.findViewById(R.id.bookingorderNoTV);
+        customerNameTV = (TextView) rowView.findViewById(R.id.customerNameTV);
+        GuestCountTextView = (TextView) rowView.findViewById(R.id.GuestCountTextView);
+        bookingEmailTextView = (TextView) rowView.findViewById(R.id.bookingEmailTextView);
+        phoneNoTextView = (TextView) rowView.findViewById(R.id.phoneNoTextView);
+        storenameTextView = (TextView) rowView.findViewById(R.id.storenameTextView);
+        bukingDateTimeTextView = (TextView) rowView.findViewById(R.id.bukingDateTimeTextView);
+        bukingStatus = (TextView) rowView.findViewById(R.id.bukingStatus);
+        TextView bukStatusTextview = (TextView) rowView.findViewById(R.id.bukStatusTextview);
+        TextView bukStatusColon = (TextView) rowView.findViewById(R.id.bukStatusColon);
+        LinearLayout linearButtons = (LinearLayout) rowView.findViewById(R.id.linearButtons);
+        acceptOrderButton = (TextView) rowView.findViewById(R.id.acceptOrderButton);
+        rejectOrderButton = (TextView) rowView.findViewById(R.id.rejectOrderButton);
+        bookCard = (CardView) rowView.findViewById(R.id.orderInfoCardView);
+        rraccept = (RelativeLayout) rowView.findViewById(R.id.rrAccept);
+        rrreject = (RelativeLayout) rowView.findViewById(R.id.rrReject);
+        rrprint = (RelativeLayout) rowView.findViewById(R.id.rrPrint);
+        rePrintButton = (TextView) rowView.findViewById(R.id.rePrintButton);
 
         bookingorderNoTV.setText(newOrderDetailses.get(position).getBooking_id());
         customerNameTV.setText(newOrderDetailses.get(position).getCustomer_name());
@@ -180,7 +180,7 @@ public class BookDataAdapter extends BaseAdapter implements ServerListener {
         rePrintButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectRow(view1);
+                selectRow(rowView);
                 Print_v1_copy1(newOrderDetailses.get(position).getId());
             }
         });
@@ -189,7 +189,7 @@ public class BookDataAdapter extends BaseAdapter implements ServerListener {
         acceptOrderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectRow(view1);
+                selectRow(rowView);
                 Print_v1_copy(newOrderDetailses.get(position).getId());
             }
         });
@@ -203,7 +203,7 @@ public class BookDataAdapter extends BaseAdapter implements ServerListener {
             }
         });
 
-        return view1;
+        return rowView;
     }
 
     private void selectRow(View row) {

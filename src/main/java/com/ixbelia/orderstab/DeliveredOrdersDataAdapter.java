@@ -126,7 +126,7 @@ public class DeliveredOrdersDataAdapter extends BaseAdapter {
         // "screen" and "status" extras are "deliveryOrder".
         convertView.setOnClickListener(new View.OnClickListener() {
                                            @Override
-                                           public void onClick(View arg0) {
+                                           public void onClick(View v) {
                                                try {
                                                    if (utility.CheckInternet()) {
                                                        Intent i = new Intent(activity, OrderDetailsScreen.class);
