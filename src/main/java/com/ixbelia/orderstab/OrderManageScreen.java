@@ -1582,11 +1582,11 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
 
                         DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-                        Calendar c1 = Calendar.getInstance();
+                        Calendar tomorrow = Calendar.getInstance();
                         // Calendar.add carries into the month and the year, so on the last day of
                         // a year this gives the first day of the next.
-                        c1.add(Calendar.DAY_OF_YEAR, 1);
-                        String currentDate = df.format(c1.getTime());
+                        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+                        String tomorrowDate = df.format(tomorrow.getTime());
 
 
                         if (jsonArray != null && jsonArray.length() > 0) {
@@ -1606,7 +1606,7 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                                 bookTableDetails.setStatus(jsonArray.getJSONObject(i).getString("status"));
                                 bookTableDetails.setCancel_reason(jsonArray.getJSONObject(i).getString("cancel_reason"));
                                 bookTableDetails.setCreated(jsonArray.getJSONObject(i).getString("created"));
-                                if (currentDate.equals(jsonArray.getJSONObject(i).getString("booking_date"))) {
+                                if (tomorrowDate.equals(jsonArray.getJSONObject(i).getString("booking_date"))) {
                                     bookHistoryList.add(bookTableDetails);
                                 }
                             }
