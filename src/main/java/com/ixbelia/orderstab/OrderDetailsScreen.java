@@ -3016,7 +3016,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             ArrayList<CartDetails> carddetails = orderdetail.get(0).getProductdetail();
             AcceptOrderDetails acceptOrderDetails = orderdetail.get(0);
             for (CartDetails productDetails : carddetails) {
-                String a = "";
+                String nameColumn = "";
 
                 String productname = productDetails.getMenuName();
                 String quantity = productDetails.getQuantity();
@@ -3083,102 +3083,102 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
                         }
                     }
-                    a = breaks;
+                    nameColumn = breaks;
                 } else {
                     // An empty name falls into the first branch and becomes 19 spaces, so the row
                     // still keeps its price column.
                     if (productname.length() <= 1) {
-                        a = productname + "                   ";
+                        nameColumn = productname + "                   ";
                     } else if (productname.length() <= 2) {
-                        a = productname + "                  ";
+                        nameColumn = productname + "                  ";
                     } else if (productname.length() <= 3) {
-                        a = productname + "                 ";
+                        nameColumn = productname + "                 ";
                     } else if (productname.length() <= 4) {
-                        a = productname + "                ";
+                        nameColumn = productname + "                ";
                     } else if (productname.length() <= 5) {
-                        a = productname + "               ";
+                        nameColumn = productname + "               ";
                     } else if (productname.length() <= 6) {
-                        a = productname + "              ";
+                        nameColumn = productname + "              ";
                     } else if (productname.length() <= 7) {
-                        a = productname + "             ";
+                        nameColumn = productname + "             ";
                     } else if (productname.length() <= 8) {
-                        a = productname + "            ";
+                        nameColumn = productname + "            ";
                     } else if (productname.length() <= 9) {
-                        a = productname + "           ";
+                        nameColumn = productname + "           ";
                     } else if (productname.length() <= 10) {
-                        a = productname + "          ";
+                        nameColumn = productname + "          ";
                     } else if (productname.length() <= 11) {
-                        a = productname + "         ";
+                        nameColumn = productname + "         ";
                     } else if (productname.length() <= 12) {
-                        a = productname + "        ";
+                        nameColumn = productname + "        ";
                     } else if (productname.length() <= 13) {
-                        a = productname + "       ";
+                        nameColumn = productname + "       ";
                     } else if (productname.length() <= 14) {
-                        a = productname + "      ";
+                        nameColumn = productname + "      ";
                     } else if (productname.length() <= 15) {
-                        a = productname + "     ";
+                        nameColumn = productname + "     ";
                     } else if (productname.length() <= 16) {
-                        a = productname + "    ";
+                        nameColumn = productname + "    ";
                     } else if (productname.length() <= 17) {
-                        a = productname + "   ";
+                        nameColumn = productname + "   ";
                     } else if (productname.length() <= 18) {
-                        a = productname + "  ";
+                        nameColumn = productname + "  ";
                     } else if (productname.length() <= 19) {
-                        a = productname + " ";
+                        nameColumn = productname + " ";
                     } else if (productname.length() <= 20) {
-                        a = "" + productname;
+                        nameColumn = "" + productname;
                     } else if (productname.length() <= 21) {
-                        a = "" + productname;
+                        nameColumn = "" + productname;
                     } else if (productname.length() <= 22) {
-                        a = "" + productname;
+                        nameColumn = "" + productname;
                     } else if (productname.length() <= 23) {
-                        a = "" + productname;
+                        nameColumn = "" + productname;
                     } else if (productname.length() <= 24) {
-                        a = "" + productname;
+                        nameColumn = "" + productname;
                     } else if (productname.length() <= 25) {
-                        a = "" + productname;
+                        nameColumn = "" + productname;
                     } else if (productname.length() <= 26) {
-                        a = "" + productname;
+                        nameColumn = "" + productname;
                     } else if (productname.length() <= 27) {
-                        a = "" + productname;
+                        nameColumn = "" + productname;
                     } else if (productname.length() <= 28) {
-                        a = "" + productname;
+                        nameColumn = "" + productname;
                     } else if (productname.length() <= 29) {
-                        a = "" + productname;
+                        nameColumn = "" + productname;
                     } else if (productname.length() <= 30) {
-                        a = productname;
+                        nameColumn = productname;
                     }
                 }
                 // The price string comes from the cart line as text and is formatted by
                 // GlobalElements before being padded.
-                String ss = productDetails.getTotalPrice();
-                String a1 = GlobalElements.DecimalFormat(ss);
+                String totalPrice = productDetails.getTotalPrice();
+                String formattedPrice = GlobalElements.DecimalFormat(totalPrice);
                 // "%4s" right-aligns the price in at least four characters and never truncates.
                 // For example, "9.5" becomes " 9.5", while "12.50" stays five characters and
                 // pushes the row one column wider.
-                String a2 = String.format("%4s", a1);
-                String a3 = quantity;
+                String priceColumn = String.format("%4s", formattedPrice);
+                String quantityColumn = quantity;
                 // Every quantity of up to five characters gets one leading space. A longer
                 // quantity is printed without it, which shifts that row's name and price to the
                 // right.
                 if (quantity.length() <= 1) {
 
-                    a3 = "&nbsp;" + quantity;
+                    quantityColumn = "&nbsp;" + quantity;
                 } else if (quantity.length() <= 2) {
-                    a3 = "&nbsp;" + quantity;
+                    quantityColumn = "&nbsp;" + quantity;
                 } else if (quantity.length() <= 3) {
-                    a3 = "&nbsp;" + quantity;
+                    quantityColumn = "&nbsp;" + quantity;
                 } else if (quantity.length() <= 4) {
-                    a3 = "&nbsp;" + quantity;
+                    quantityColumn = "&nbsp;" + quantity;
                 } else if (quantity.length() <= 5) {
-                    a3 = "&nbsp;" + quantity;
+                    quantityColumn = "&nbsp;" + quantity;
                 }
                 // A row is the quantity, two spaces, the padded name column and then the price,
                 // with a line break at the end.
-                String a444 = a3 + "&nbsp;&nbsp;" + a + a2 + "<br>";
+                String row = quantityColumn + "&nbsp;&nbsp;" + nameColumn + priceColumn + "<br>";
                 // Without this conversion, fromHtml would collapse the padding and the prices
                 // would no longer line up.
-                String lines = a444.replace(" ", "&nbsp;");
+                String lines = row.replace(" ", "&nbsp;");
                 woyouService.setAlignment(0, null);
                 woyouService.setFontSize(26.0f, null);
                 woyouService.printText("" + Html.fromHtml(lines), null);
@@ -3570,22 +3570,22 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             // The raw bold-on sequence is sent before anything else and is never switched off in
             // this method, so it applies to the whole receipt.
             woyouService.sendRAWData(ESCUtil.boldOn(), null);
-            Bitmap b1 = null;
+            Bitmap logoBitmap = null;
             try {
                 // The IMAGE_PATH preference must hold a complete URL. A malformed one throws
                 // MalformedURLException, which is an IOException, so the receipt is printed
                 // without the logo instead of being aborted.
                 URL url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-                b1 = Utility.loadLogo(url);
+                logoBitmap = Utility.loadLogo(url);
             } catch (IOException e) {
                 System.out.println(e);
             }
 
             // decodeStream returns null when the data is not an image, so the logo and its two
             // spacing lines are skipped in that case.
-            if (b1 != null) {
+            if (logoBitmap != null) {
                 woyouService.setAlignment(1, null);
-                woyouService.printBitmap(b1, null);
+                woyouService.printBitmap(logoBitmap, null);
                 // Concatenating with "" turns the Spanned from Html.fromHtml into plain text. Each
                 // <br> becomes a newline, so every call like this prints one line feed.
                 woyouService.printText("" + Html.fromHtml("<br>"), null);
@@ -3614,10 +3614,10 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
             // The service type banner is printed centred at the top and again at the bottom of the
             // receipt.
-            String s = "<strong> ** '" + paymentTypeTextView.getText().toString() + "' ** </strong> <br>";
+            String banner = "<strong> ** '" + paymentTypeTextView.getText().toString() + "' ** </strong> <br>";
             woyouService.setAlignment(1, null);
             woyouService.setFontSize(24, null);
-            woyouService.printText("" + Html.fromHtml(s), null);
+            woyouService.printText("" + Html.fromHtml(banner), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
@@ -3625,11 +3625,11 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(24, null);
-            String s1 = "Qty Name                  Price<br>";
+            String headerLine = "Qty Name                  Price<br>";
             // Same reason as the item rows: &nbsp; survives Html.fromHtml where plain spaces would
             // collapse, so the header keeps its column spacing.
-            s1 = s1.replaceAll(" ", "&nbsp;");
-            woyouService.printText("" + Html.fromHtml(s1), null);
+            headerLine = headerLine.replaceAll(" ", "&nbsp;");
+            woyouService.printText("" + Html.fromHtml(headerLine), null);
 
 
             // Only the first order detail is printed. An empty orderdetail list throws here, and
@@ -3637,190 +3637,190 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             ArrayList<AcceptOrderDetails> acceptOrderDetails = acceptOrderList.orderdetail;
             ArrayList<CartDetails> cd = acceptOrderDetails.get(0).getProductdetail();
             AcceptOrderDetails acceptOrderDetail = acceptOrderDetails.get(0);
-            String s4 = "";
+            String nameColumn = "";
             for (CartDetails cartDetails : cd) {
                 StringBuilder sb1 = new StringBuilder();
                 String name = cartDetails.getMenuName();
-                String nuName = cartDetails.getQuantity();
+                String quantity = cartDetails.getQuantity();
                 // pad the item name to a 20-character column; longer names are wrapped in 20-character chunks
                 if(name.length()>=20){
                     int split = 20;
                     List<String> results = getParts(name, split);
-                    for (String s5 : results) {
-                        if (s5.length()>=20) {
+                    for (String part : results) {
+                        if (part.length()>=20) {
                             // A full 20-character chunk ends its own line here, so the next chunk
                             // and finally the price continue on a new line.
-                            sb1.append(s5+ "<br>");
-                        }else if(s5.length()<=1){
+                            sb1.append(part+ "<br>");
+                        }else if(part.length()<=1){
                             // A chunk shorter than 20 characters is the last piece of a wrapped
                             // name. It is indented by four &nbsp; and padded to 20 characters, so
                             // a 5-character chunk gets 15 spaces and the price still lands in the
                             // price column.
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"                   ");
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"                   ");
 
-                        }else if(s5.length()<=2){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"                  ");
+                        }else if(part.length()<=2){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"                  ");
 
-                        }else if(s5.length()<=3){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"                 ");
+                        }else if(part.length()<=3){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"                 ");
 
-                        }else if(s5.length()<=4){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"                ");
+                        }else if(part.length()<=4){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"                ");
 
-                        }else if(s5.length()<=5){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"               ");
+                        }else if(part.length()<=5){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"               ");
 
-                        }else if(s5.length()<=6){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"              ");
+                        }else if(part.length()<=6){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"              ");
 
-                        }else if(s5.length()<=7){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"             ");
+                        }else if(part.length()<=7){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"             ");
 
-                        }else if(s5.length()<=8){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"            ");
+                        }else if(part.length()<=8){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"            ");
 
-                        }else if(s5.length()<=9){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"           ");
+                        }else if(part.length()<=9){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"           ");
 
-                        }else if(s5.length()<=10){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"          ");
+                        }else if(part.length()<=10){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"          ");
 
-                        }else if(s5.length()<=11){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"         ");
+                        }else if(part.length()<=11){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"         ");
 
-                        }else if(s5.length()<=12){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"        ");
+                        }else if(part.length()<=12){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"        ");
 
-                        }else if(s5.length()<=13){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"       ");
+                        }else if(part.length()<=13){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"       ");
 
-                        }else if(s5.length()<=14){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"      ");
+                        }else if(part.length()<=14){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"      ");
 
-                        }else if(s5.length()<=15){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"     ");
+                        }else if(part.length()<=15){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"     ");
 
-                        }else if(s5.length()<=16){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"    ");
+                        }else if(part.length()<=16){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"    ");
 
-                        }else if(s5.length()<=17){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"   ");
+                        }else if(part.length()<=17){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"   ");
 
-                        }else if(s5.length()<=18){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+"  ");
+                        }else if(part.length()<=18){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+"  ");
 
-                        }else if(s5.length()<=19){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5+" ");
+                        }else if(part.length()<=19){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part+" ");
 
-                        }else if(s5.length()<=20){
-                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+s5);
+                        }else if(part.length()<=20){
+                            sb1.append("&nbsp;"+"&nbsp;"+"&nbsp;"+"&nbsp;"+part);
                         }
                     }
-                    s4 = sb1.toString();
+                    nameColumn = sb1.toString();
                 }else if(name.length()<=1){
-                    s4=name+"                   ";
+                    nameColumn=name+"                   ";
                 }else if(name.length()<=2){
-                    s4=name+"                  ";
+                    nameColumn=name+"                  ";
                 }else if(name.length()<=3){
-                    s4=name+"                 ";
+                    nameColumn=name+"                 ";
                 }else if(name.length()<=4){
-                    s4=name+"                ";
+                    nameColumn=name+"                ";
                 }else if(name.length()<=5){
-                    s4=name+"               ";
+                    nameColumn=name+"               ";
                 }else if(name.length()<=6){
-                    s4=name+"              ";
+                    nameColumn=name+"              ";
                 }else if(name.length()<=7){
-                    s4=name+"             ";
+                    nameColumn=name+"             ";
 
                 }else if(name.length()<=8){
-                    s4=name+"            ";
+                    nameColumn=name+"            ";
 
                 }else if(name.length()<=9){
-                    s4=name+"           ";
+                    nameColumn=name+"           ";
 
                 }else if(name.length()<=10){
-                    s4=name+"          ";
+                    nameColumn=name+"          ";
 
                 }else if(name.length()<=11){
-                    s4=name+"         ";
+                    nameColumn=name+"         ";
 
                 }else if(name.length()<=12){
-                    s4=name+"        ";
+                    nameColumn=name+"        ";
 
                 }else if(name.length()<=13){
-                    s4=name+"       ";
+                    nameColumn=name+"       ";
 
                 }else if(name.length()<=14){
-                    s4=name+"      ";
+                    nameColumn=name+"      ";
 
                 }else if(name.length()<=15){
-                    s4=name+"     ";
+                    nameColumn=name+"     ";
 
                 }else if(name.length()<=16){
-                    s4=name+"    ";
+                    nameColumn=name+"    ";
 
                 }else if(name.length()<=17){
-                    s4=name + "   ";
+                    nameColumn=name + "   ";
 
                 }else if(name.length()<=18){
-                    s4=name + "  ";
+                    nameColumn=name + "  ";
 
                 }else if(name.length()<=19){
-                    s4=name + " ";
+                    nameColumn=name + " ";
 
                 }else if(name.length()<=20){
-                    s4= ""+name;
+                    nameColumn= ""+name;
 
                 }else if(name.length()<=21){
-                    s4= ""+name;
+                    nameColumn= ""+name;
 
                 }else if(name.length()<=22){
-                    s4= ""+name;
+                    nameColumn= ""+name;
 
                 }else if(name.length()<=23){
-                    s4= ""+name;
+                    nameColumn= ""+name;
 
                 }else if(name.length()<=24){
-                    s4= ""+name;
+                    nameColumn= ""+name;
 
                 }else if(name.length()<=25){
-                    s4= ""+name;
+                    nameColumn= ""+name;
 
                 }else if(name.length()<=26){
-                    s4= ""+name;
+                    nameColumn= ""+name;
 
                 }else if(name.length()<=27){
-                    s4= ""+name;
+                    nameColumn= ""+name;
 
                 }else if(name.length()<=28){
-                    s4= ""+name;
+                    nameColumn= ""+name;
 
                 }else if(name.length()<=29){
-                    s4= ""+name;
+                    nameColumn= ""+name;
 
                 }else if(name.length()<=30){
-                    s4= ""+name;
+                    nameColumn= ""+name;
                 }
                 // "%4s" right-aligns the formatted price in at least 4 characters and never
                 // truncates it. For example, "2.5" becomes " 2.5", while "12.50" stays 5 wide and
                 // pushes the row by one.
-                String s3 = String.format("%4s", GlobalElements.DecimalFormat(cartDetails.getTotalPrice()));
+                String priceColumn = String.format("%4s", GlobalElements.DecimalFormat(cartDetails.getTotalPrice()));
                 // Every quantity of up to 5 characters, including an empty one, gets exactly one
                 // leading &nbsp;. Quantities longer than 5 characters get none.
-                if (nuName.length() <= 1) {
-                    nuName = "&nbsp;" + nuName;
-                } else if (nuName.length() <= 2) {
-                    nuName = "&nbsp;" + nuName;
-                } else if (nuName.length() <= 3) {
-                    nuName = "&nbsp;" + nuName;
-                } else if (nuName.length() <= 4) {
-                    nuName = "&nbsp;" + nuName;
-                } else if (nuName.length() <= 5) {
-                    nuName = "&nbsp;" + nuName;
+                if (quantity.length() <= 1) {
+                    quantity = "&nbsp;" + quantity;
+                } else if (quantity.length() <= 2) {
+                    quantity = "&nbsp;" + quantity;
+                } else if (quantity.length() <= 3) {
+                    quantity = "&nbsp;" + quantity;
+                } else if (quantity.length() <= 4) {
+                    quantity = "&nbsp;" + quantity;
+                } else if (quantity.length() <= 5) {
+                    quantity = "&nbsp;" + quantity;
                 }
                 // A row is the quantity, two &nbsp;, the 20-character name column, the price, and
                 // a line break.
-                String listtext = nuName + "&nbsp;"+"&nbsp;" + s4 + s3 + "<br>";
+                String listtext = quantity + "&nbsp;"+"&nbsp;" + nameColumn + priceColumn + "<br>";
                 // Replacing spaces with &nbsp; after the row is assembled is what keeps the
                 // padding: Html.fromHtml collapses runs of ordinary spaces into one, so without
                 // this the 20-character name column and the price column would not line up.
