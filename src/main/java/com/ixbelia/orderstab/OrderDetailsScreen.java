@@ -3309,29 +3309,29 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                     } else if (subaddonsName.length() <= 30) {
                         breaks = "&nbsp;&nbsp;&nbsp;&nbsp;" + subaddonsName;
                     }
-                    String forPrint2 = breaks + "<br>";
-                    forPrint2.replace(" ", "&nbsp;");
+                    String addonBlock = breaks + "<br>";
+                    addonBlock.replace(" ", "&nbsp;");
                     // The trailing "<br>" stays on the last fragment, and each fragment then gets
                     // another "<br>". The add-on block therefore ends with a blank line.
                     // Separators next to each other, such as ",,", produce empty lines.
-                    String[] forPrint4 = forPrint2.split("\\,");
-                    String forPrint5 = "", a4;
+                    String[] commaParts = addonBlock.split("\\,");
+                    String addonLines = "", addonLine;
                     // Each add-on entry separated by ',', ':' or '+' goes on its own line
-                    for (String forPrint6 : forPrint4) {
-                        String[] forPrint7 = forPrint6.split("\\:");
-                        for (String forPrint8 : forPrint7) {
-                            String[] forPrint9 = forPrint8.split("\\+");
+                    for (String commaPart : commaParts) {
+                        String[] colonParts = commaPart.split("\\:");
+                        for (String colonPart : colonParts) {
+                            String[] plusParts = colonPart.split("\\+");
 
-                            for (String forPrint10 : forPrint9) {
-                                a4 = forPrint10 + "<br>";
-                                forPrint5 += a4;
+                            for (String plusPart : plusParts) {
+                                addonLine = plusPart + "<br>";
+                                addonLines += addonLine;
                             }
                         }
                     }
                     woyouService.setAlignment(0, null);
                     woyouService.setFontSize(26.0f, null);
                     // The add-on block is printed at the same 26 size as the item rows.
-                    woyouService.printText("" + Html.fromHtml(forPrint5), null);
+                    woyouService.printText("" + Html.fromHtml(addonLines), null);
                 }
 
             }
@@ -3357,31 +3357,31 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                     23.0f,
                     null);
             woyouService.printText("" + Html.fromHtml(subTotal), null);
-            String subTotal1 = "<b>&nbsp;&nbsp;&nbsp;Delivery Charge</b> &nbsp; : &nbsp; <b>" + deliveryChargeTextView.getText().toString() + "</b> <br>";
+            String deliveryChargeLine = "<b>&nbsp;&nbsp;&nbsp;Delivery Charge</b> &nbsp; : &nbsp; <b>" + deliveryChargeTextView.getText().toString() + "</b> <br>";
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(
                     23.0f,
                     null);
-            woyouService.printText("" + Html.fromHtml(subTotal1), null);
+            woyouService.printText("" + Html.fromHtml(deliveryChargeLine), null);
 
-            String subTotal2 = "<b>&nbsp;&nbsp;&nbsp;Offer&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;</b> &nbsp; : &nbsp; <b>" + offerTextView.getText().toString() + "</b> <br>";
+            String offerLine = "<b>&nbsp;&nbsp;&nbsp;Offer&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;</b> &nbsp; : &nbsp; <b>" + offerTextView.getText().toString() + "</b> <br>";
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(
                     23.0f,
                     null);
-            woyouService.printText("" + Html.fromHtml(subTotal2), null);
-            String subTotal3 = "<b>&nbsp;&nbsp;&nbsp;Service Charge&nbsp;</b> &nbsp; : &nbsp; <b>" + serviceChargeTextView.getText().toString() + "</b> <br>";
+            woyouService.printText("" + Html.fromHtml(offerLine), null);
+            String serviceChargeLine = "<b>&nbsp;&nbsp;&nbsp;Service Charge&nbsp;</b> &nbsp; : &nbsp; <b>" + serviceChargeTextView.getText().toString() + "</b> <br>";
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(
                     23.0f,
                     null);
-            woyouService.printText("" + Html.fromHtml(subTotal3), null);
-            String subTotal4 = "<b>&nbsp;&nbsp;&nbsp;Grand Total&nbsp;&nbsp;&nbsp;&nbsp;</b> &nbsp; : &nbsp; <b>" + grandTotalTextView.getText().toString() + "</b> <br>";
+            woyouService.printText("" + Html.fromHtml(serviceChargeLine), null);
+            String grandTotalLine = "<b>&nbsp;&nbsp;&nbsp;Grand Total&nbsp;&nbsp;&nbsp;&nbsp;</b> &nbsp; : &nbsp; <b>" + grandTotalTextView.getText().toString() + "</b> <br>";
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(
                     23.0f,
                     null);
-            woyouService.printText("" + Html.fromHtml(subTotal4), null);
+            woyouService.printText("" + Html.fromHtml(grandTotalLine), null);
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(
                     20.0f,
@@ -3393,32 +3393,31 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                     null);
             // These lines are built here but printed at different places. The instruction waits
             // for its own heading further down, and the date is printed near the end.
-            String subTotal5 = "<b> " + "Customer name : " + customerNameTextView.getText().toString() + "</b>  <br>";
-            String subTotal6 = "<b>" + instructionTextView.getText().toString() + "</b> <br>";
-            String subTotal7 = "<b> Tel : " + customerMobileTextView.getText().toString() + "</b>  <br>";
-            String subTotal8 = "<b> Date : " + order_date.getText().toString() + "</b>  <br>";
-            woyouService.printText("" + Html.fromHtml(subTotal5), null);
+            String customerNameLine = "<b> " + "Customer name : " + customerNameTextView.getText().toString() + "</b>  <br>";
+            String instructionLine = "<b>" + instructionTextView.getText().toString() + "</b> <br>";
+            String telLine = "<b> Tel : " + customerMobileTextView.getText().toString() + "</b>  <br>";
+            String dateLine = "<b> Date : " + order_date.getText().toString() + "</b>  <br>";
+            woyouService.printText("" + Html.fromHtml(customerNameLine), null);
 
             Log.d("mynumbers", customerAddressTextView.getText().toString());
-            String subTotal_1 = "<b>" + "Address : " + customerAddressTextView.getText().toString() + "</b> <br>";
-            String subTotal_2 = subTotal_1;
+            String addressLine = "<b>" + "Address : " + customerAddressTextView.getText().toString() + "</b> <br>";
             // The address is broken at every comma so that each part prints on its own line. The
             // "Address :" label stays on the first part, and the bold tags open on the first part
             // and close on the last.
-            String[] forPrint4 = subTotal_2.split("\\,");
-            String forPrint5 = "";
-            for (String forPrint6 : forPrint4) {
-                String aforPrint5 = forPrint6 + "<br>";
-                forPrint5 += aforPrint5;
+            String[] addressParts = addressLine.split("\\,");
+            String addressLines = "";
+            for (String addressPart : addressParts) {
+                String partLine = addressPart + "<br>";
+                addressLines += partLine;
             }
-            woyouService.printText("" + Html.fromHtml(forPrint5), null);
-            woyouService.printText("" + Html.fromHtml(subTotal7), null);
-            String subTotal9 = "<b>" + "Payment Status : " + paymentStatus.getText().toString() + "</b> <br>";
-            woyouService.printText("" + Html.fromHtml(subTotal9), null);
+            woyouService.printText("" + Html.fromHtml(addressLines), null);
+            woyouService.printText("" + Html.fromHtml(telLine), null);
+            String paymentStatusLine = "<b>" + "Payment Status : " + paymentStatus.getText().toString() + "</b> <br>";
+            woyouService.printText("" + Html.fromHtml(paymentStatusLine), null);
             // This prints the same payment-type text as the banner, this time labelled as the
             // service type.
-            String subTotal10 = "<b>" + "Service Type : '" + paymentTypeTextView.getText().toString() + "'</b> <br>";
-            woyouService.printText("" + Html.fromHtml(subTotal10), null);
+            String serviceTypeLine = "<b>" + "Service Type : '" + paymentTypeTextView.getText().toString() + "'</b> <br>";
+            woyouService.printText("" + Html.fromHtml(serviceTypeLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(
@@ -3439,7 +3438,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             woyouService.setFontSize(
                     30.0f,
                     null);
-            woyouService.printText("" + Html.fromHtml(subTotal6), null);
+            woyouService.printText("" + Html.fromHtml(instructionLine), null);
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(
                     20.0f,
@@ -3453,28 +3452,28 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             // The placed, accepted and preparation times are read from static fields in Utility
             // when the receipt prints. They show whatever those fields hold at that moment, not
             // values stored with this order.
-            String subTotal11 = "<b>Order Placed at : " + Utility.CURRENTTIME + "</b> <br>";
-            woyouService.printText("" + Html.fromHtml(subTotal11), null);
+            String placedAtLine = "<b>Order Placed at : " + Utility.CURRENTTIME + "</b> <br>";
+            woyouService.printText("" + Html.fromHtml(placedAtLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(
                     23.0f,
                     null);
-            String subTotal12 = "<b>Order Accept at : " + Utility.ACCEPTTIME + "</b> <br>";
-            woyouService.printText("" + Html.fromHtml(subTotal12), null);
+            String acceptedAtLine = "<b>Order Accept at : " + Utility.ACCEPTTIME + "</b> <br>";
+            woyouService.printText("" + Html.fromHtml(acceptedAtLine), null);
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(
                     23.0f,
                     null);
-            String subTotal13 = "<b>Order Preparation Time : " + Utility.PREPRATION + "</b> <br>";
-            woyouService.printText("" + Html.fromHtml(subTotal13), null);
+            String preparationTimeLine = "<b>Order Preparation Time : " + Utility.PREPRATION + "</b> <br>";
+            woyouService.printText("" + Html.fromHtml(preparationTimeLine), null);
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(
                     23.0f,
                     null);
             // The required time is taken from the collection or delivery slot shown on screen.
-            String subTotal14 = "<b>Order Required Time : " + collDelSolt.getText().toString() + "</b> <br>";
-            woyouService.printText("" + Html.fromHtml(subTotal14), null);
+            String requiredTimeLine = "<b>Order Required Time : " + collDelSolt.getText().toString() + "</b> <br>";
+            woyouService.printText("" + Html.fromHtml(requiredTimeLine), null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(
@@ -3488,7 +3487,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                     20.0f,
                     null);
 
-            woyouService.printText("" + Html.fromHtml(subTotal8), null);
+            woyouService.printText("" + Html.fromHtml(dateLine), null);
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(
                     20.0f,
