@@ -97,12 +97,12 @@ public class Core {
 	 * Returns null when the device reports no number. The prefix is removed only when the number
 	 * starts with it, so prefix "+1" turns "+15551234" into "5551234".
 	 */
-	public static String getPhonesPhoneNumber(Country c) {
-		TelephonyManager m = (TelephonyManager) Core.getContext()
+	public static String getPhonesPhoneNumber(Country country) {
+		TelephonyManager telephonyManager = (TelephonyManager) Core.getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String phone = m.getLine1Number();
+		String phone = telephonyManager.getLine1Number();
 		if (phone != null) {
-			String prefix = m_pci.getDialingPrefix(c);
+			String prefix = m_pci.getDialingPrefix(country);
 			if (prefix != null && phone.startsWith(prefix))
 				phone = phone.substring(prefix.length());
 		}

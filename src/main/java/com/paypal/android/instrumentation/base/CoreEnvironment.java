@@ -11,7 +11,7 @@ public interface CoreEnvironment {
 
 	String getVersion();
 
-	void setForceUpgradeOnNextMEPDI(boolean b);
+	void setForceUpgradeOnNextMEPDI(boolean forceUpgrade);
 
 	String getVersionShort();
 

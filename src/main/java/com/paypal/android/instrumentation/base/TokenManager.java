@@ -84,11 +84,11 @@ public class TokenManager {
 	/**
 	 * This method will set the session token to the value passed in.
 	 * 
-	 * @param dataDoc
+	 * @param sessionToken
 	 *            Session token.
 	 */
-	public static void setSessionToken(String dataDoc) {
-		setToken(dataDoc);
+	public static void setSessionToken(String sessionToken) {
+		setToken(sessionToken);
 	}
 
 	/**
