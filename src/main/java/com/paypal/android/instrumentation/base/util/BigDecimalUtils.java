@@ -29,8 +29,7 @@ public class BigDecimalUtils {
 	}
 	
 	public static BigDecimal formatAsBigDecimal(String s) {
-		BigDecimal bigDecimalValue = new BigDecimal(s);
-		return formatAsAmount(bigDecimalValue);
+		return formatAsAmount(new BigDecimal(s));
 	}
 	
 	public static BigDecimal formatAsAmount(BigDecimal amount) {

@@ -133,16 +133,14 @@ public class CurrencyUtil {
         sb.append(symbolLocation == CURRENCY_SYMBOL_LEFT ? currencySymbol : "");
         // The unformatted path uses Double.toString, so 19.9 prints as "19.9" and values of ten
         // million or more switch to exponent form, such as "1.0E7".
-        String s = formatted ? formatAmount(dollarAmount, currencyType) :
-                Double.toString(dollarAmount);
-        sb.append(s);
+        sb.append(formatted ? formatAmount(dollarAmount, currencyType) :
+                Double.toString(dollarAmount));
         sb.append(symbolLocation == CURRENCY_SYMBOL_LEFT ? "" : currencySymbol);
 
         return sb.toString();
     }
 
     private static String formatAmount(double amount, String currencyType) {
-        String number;
         DecimalFormat decimalFormat;
 
         String decimalString = getDecimalString(currencyType);
@@ -164,8 +162,7 @@ public class CurrencyUtil {
                     "#####0.0" : "#####0.00");
         }
 
-        number = decimalFormat.format(amount);
-        return number;
+        return decimalFormat.format(amount);
     }
 
     private static List<Currency> supportedCurrencies = null;

@@ -16,9 +16,8 @@ public final class PlatformUtil {
      */
     public static final Country getDeviceLocaleCountry() {
         // Only the country part of the locale is used; the language is dropped.
-        Locale l = getApplicatonDefaultLocale();
-        Country locCountry = new Country(l.getCountry());
-        return locCountry;
+        Locale locale = getApplicatonDefaultLocale();
+        return new Country(locale.getCountry());
     }
 
     /**

@@ -71,10 +71,8 @@ public class SharedPreferenceUtil {
      */
     public static String getStringPreference(Context application, String preferenceKey, String defaultValue) {
 
-        String str = application.getSharedPreferences(Core.getPrefsFile(), Context.MODE_PRIVATE).getString(
+        return application.getSharedPreferences(Core.getPrefsFile(), Context.MODE_PRIVATE).getString(
                 preferenceKey, defaultValue);
-
-        return str;
     }
 
     /**

@@ -102,9 +102,8 @@ public class SystemUtils {
         // formatString is a string resource id whose format takes width then height. The sizes are
         // in pixels for the current orientation.
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        String resolutionFormatted = String.format(context.getResources().getString(formatString),
+        return String.format(context.getResources().getString(formatString),
                 metrics.widthPixels, metrics.heightPixels);
-        return resolutionFormatted;
     }
 
     /**
