@@ -375,17 +375,17 @@ public class CurrencyUtil {
         else {
             // USD is resolved directly, without scanning all available locales
             if(currencyCode.equalsIgnoreCase("USD")){
-                Locale l = new Locale("en", "US");
-                LOCALES.put(currencyCode, l);
-                return l;
+                Locale locale = new Locale("en", "US");
+                LOCALES.put(currencyCode, locale);
+                return locale;
             }
             // The first available locale whose currency matches wins, so the chosen locale and its
             // symbol depend on the platform's locale order.
-            for (Locale l : NumberFormat.getAvailableLocales()) {
-                if (currencyCode.equals(NumberFormat.getCurrencyInstance(l).getCurrency()
+            for (Locale locale : NumberFormat.getAvailableLocales()) {
+                if (currencyCode.equals(NumberFormat.getCurrencyInstance(locale).getCurrency()
                         .getCurrencyCode())) {
-                    LOCALES.put(currencyCode, l);
-                    return l;
+                    LOCALES.put(currencyCode, locale);
+                    return locale;
                 }
             }
         }

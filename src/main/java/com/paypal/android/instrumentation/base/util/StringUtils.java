@@ -84,17 +84,17 @@ public final class StringUtils {
 
     /**
      * 
-     * @param invalidtext
+     * @param hexText
      *            A string of two-digit hex codes.
      * @return the string made of the characters those codes denote.
      */
-    public static String convertHexToString(String invalidtext) {
+    public static String convertHexToString(String hexText) {
         StringBuilder sb = new StringBuilder();
         StringBuilder sb2 = new StringBuilder();
         // Reads two characters at a time, and a trailing odd character is ignored. For example,
         // "4142" gives "AB".
-        for (int i = 0; i < invalidtext.length() - 1; i += 2) {
-            int decval = Integer.parseInt(invalidtext.substring(i, i + 2), 16);
+        for (int i = 0; i < hexText.length() - 1; i += 2) {
+            int decval = Integer.parseInt(hexText.substring(i, i + 2), 16);
             sb.append((char) (decval));
             sb2.append(decval);
         }
@@ -200,8 +200,8 @@ public final class StringUtils {
         // second.
         for (int i = 0; i < first.size(); ++i) {
             String tmp = first.get(i);
-            for (int i2 = 0; i2 < second.size(); ++i2) {
-                if (tmp.compareTo(second.get(i2)) == 0) {
+            for (int j = 0; j < second.size(); ++j) {
+                if (tmp.compareTo(second.get(j)) == 0) {
                     output.add(tmp);
                 }
             }
@@ -230,10 +230,10 @@ public final class StringUtils {
     public static boolean hasSpecialCharacters(String phrase) {
         // Any character outside ASCII letters and digits counts, including spaces and accented
         // letters. An empty phrase returns false.
-        Pattern r = Pattern.compile("[^a-z0-9]", Pattern.CASE_INSENSITIVE);
-        Matcher m = r.matcher(phrase);
+        Pattern pattern = Pattern.compile("[^a-z0-9]", Pattern.CASE_INSENSITIVE);
+        Matcher matcher = pattern.matcher(phrase);
 
-        return m.find();
+        return matcher.find();
     }
 
     public static boolean isPrefixFor(String testPrefix, String test) {
