@@ -17,21 +17,21 @@ public class ComponentFactoryMapper {
     static {
         FACTORY_MAP = new HashMap<String, IUIComponentFactory>();
 
-        FACTORY_MAP.put("Button", new ButtonFactory());
-        FACTORY_MAP.put("TextView", new TextViewFactory());
+        FACTORY_MAP.put(ButtonFactory.TAG_NAME, new ButtonFactory());
+        FACTORY_MAP.put(TextViewFactory.TAG_NAME, new TextViewFactory());
         FACTORY_MAP.put(EditTextFactory.TAG_NAME, new EditTextFactory());
-        FACTORY_MAP.put("com.paypal.android.instrumentation.base.commons.ui.components.AutoResizeEditText", new AutoResizeEditTextFactory());
+        FACTORY_MAP.put(AutoResizeEditTextFactory.TAG_NAME, new AutoResizeEditTextFactory());
         FACTORY_MAP.put(LinearLayoutFactory.TAG_NAME, new LinearLayoutFactory());
         FACTORY_MAP.put(RelativeLayoutFactory.TAG_NAME, new RelativeLayoutFactory());
         FACTORY_MAP.put(ListViewFactory.TAG_NAME, new ListViewFactory());
-        FACTORY_MAP.put("ToggleButton", new ToggleButtonFactory());
+        FACTORY_MAP.put(ToggleButtonFactory.TAG_NAME, new ToggleButtonFactory());
         FACTORY_MAP.put(SwitchFactory.TAG_NAME, new SwitchFactory());
         FACTORY_MAP.put(ImageButtonFactory.TAG_NAME, new ImageButtonFactory());
         FACTORY_MAP.put(ImageViewFactory.TAG_NAME, new ImageViewFactory());
-        FACTORY_MAP.put("CheckBox", new CheckBoxFactory());
+        FACTORY_MAP.put(CheckBoxFactory.TAG_NAME, new CheckBoxFactory());
         FACTORY_MAP.put(FrameLayoutFactory.TAG_NAME, new FrameLayoutFactory());
-        FACTORY_MAP.put("com.paypal.android.instrumentation.base.commons.ui.components.AutoResizeButton", new AutoResizeButtonFactory());
-        FACTORY_MAP.put("com.paypal.android.instrumentation.base.commons.ui.components.CheckableLinearLayout", new CheckableLinearLayoutFactory());
+        FACTORY_MAP.put(AutoResizeButtonFactory.TAG_NAME, new AutoResizeButtonFactory());
+        FACTORY_MAP.put(CheckableLinearLayoutFactory.TAG_NAME, new CheckableLinearLayoutFactory());
     }
 
     private ComponentFactoryMapper() {
