@@ -69,13 +69,13 @@ public class TextViewFactory extends AbstractTextViewFactory {
             }
 
             if (array.hasValue(R.styleable.TextView_onClick)) {
-                String command2 = array.getString(R.styleable.TextView_onClick);
-                handleClickCommand(context, command2, commandContext, array, newView);
+                String commandName = array.getString(R.styleable.TextView_onClick);
+                handleClickCommand(context, commandName, commandContext, array, newView);
             }
 
             if (array.hasValue(R.styleable.TextView_onLongClick)) {
-                String command3 = array.getString(R.styleable.TextView_onLongClick);
-                handleLongClickCommand(context, command3, commandContext, array, newView);
+                String commandName = array.getString(R.styleable.TextView_onLongClick);
+                handleLongClickCommand(context, commandName, commandContext, array, newView);
             }
 
             if (array.hasValue(R.styleable.TextView_text)) {
