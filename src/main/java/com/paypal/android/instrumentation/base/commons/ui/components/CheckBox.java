@@ -71,9 +71,9 @@ public class CheckBox extends android.widget.CheckBox implements UIComponent {
             if(_binding == null){
                 return;
             }
-            Optional<Binding> textBinding = _binding.getBinding(R.styleable.CheckBox_checked);
-            if(textBinding.hasValue()){
-                textBinding.getValue().notifyTargetUpdated(Boolean.valueOf(isChecked));
+            Optional<Binding> checkedBinding = _binding.getBinding(R.styleable.CheckBox_checked);
+            if(checkedBinding.hasValue()){
+                checkedBinding.getValue().notifyTargetUpdated(Boolean.valueOf(isChecked));
             }
         }
     }
