@@ -44,8 +44,8 @@ public class AutoResizeButton extends Button implements UIComponent {
         setText(getText());
     }
 
-    public void setText(CharSequence text, BufferType t) {
-        super.setText(text, t);
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text, type);
 
         // The first size seen is kept, so every later fit starts again from that size rather than
         // from an already shrunken one.

@@ -77,19 +77,19 @@ public class AutoResizeEditText extends EditText {
         _textPaint = new Paint();
 
         // Managed attrs
-        final TypedArray a = context.obtainStyledAttributes(attrs,
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.AutoResizeEditText, defStyle, 0);
 
         // If the attribute is absent, the minimum is 10 px.
-        _minTextSize = a.getDimension(R.styleable.AutoResizeEditText_minAutoTextSize, 10);
+        _minTextSize = typedArray.getDimension(R.styleable.AutoResizeEditText_minAutoTextSize, 10);
         _preferredTextSize = this.getTextSize();
         _scaledDensity = getResources().getDisplayMetrics().scaledDensity;
 
         // If the attribute is absent, the maximum is the size the view was inflated with.
-        _maxTextSize = a.getDimension(R.styleable.AutoResizeEditText_maxAutoTextSize,
+        _maxTextSize = typedArray.getDimension(R.styleable.AutoResizeEditText_maxAutoTextSize,
                 _preferredTextSize);
 
-        a.recycle();
+        typedArray.recycle();
     }
     
     protected void onFocusChanged(boolean focused, int direction,

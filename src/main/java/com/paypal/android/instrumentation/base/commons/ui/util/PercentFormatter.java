@@ -24,9 +24,9 @@ public class PercentFormatter implements StringFormatter {
 			return "0";
 		}
 		
-		int i = value.indexOf('.');
-		if( i > -1 && i != value.length() - 1 ) {
-			if( value.length() - 1 - _digitsAfterDecimal > i ) { // more than digitsAfterDecimal characters after decimal
+		int decimalIndex = value.indexOf('.');
+		if( decimalIndex > -1 && decimalIndex != value.length() - 1 ) {
+			if( value.length() - 1 - _digitsAfterDecimal > decimalIndex ) { // more than digitsAfterDecimal characters after decimal
 				// Drops only the last character. With two decimals, "1.234" becomes "1.23".
 				value = value.substring(0, value.length() - 1);
 			}

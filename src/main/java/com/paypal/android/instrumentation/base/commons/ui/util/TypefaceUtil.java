@@ -59,15 +59,15 @@ public class TypefaceUtil {
 			return null;
 		}
 		
-		Resources.Theme t = context.getTheme();
+		Resources.Theme contextTheme = context.getTheme();
 
 		TypedValue typedvalueattr = new TypedValue();
 		// The theme attribute resolves to a style, and viewAttr is then read from that style.
-		t.resolveAttribute(theme, typedvalueattr, true);
+		contextTheme.resolveAttribute(theme, typedvalueattr, true);
 
 		String typefaceName = null;
 
-		TypedArray typedarray = t.obtainStyledAttributes(typedvalueattr.resourceId, new int[] {viewAttr});
+		TypedArray typedarray = contextTheme.obtainStyledAttributes(typedvalueattr.resourceId, new int[] {viewAttr});
 		try {
 			typefaceName = typedarray.getString(0);
 		}
