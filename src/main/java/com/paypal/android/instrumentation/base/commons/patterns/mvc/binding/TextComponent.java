@@ -14,8 +14,8 @@ public interface TextComponent extends UIComponent {
 
         private static List<UpdateSourceTrigger> s_triggers = Arrays.asList(UpdateSourceTrigger.values());
 
-        public static UpdateSourceTrigger getUpdateSourceTrigger(int i) {
-            return s_triggers.get(i);
+        public static UpdateSourceTrigger getUpdateSourceTrigger(int index) {
+            return s_triggers.get(index);
         }
     }
 

@@ -71,16 +71,16 @@ public abstract class AbstractModel
 	 * RESET, reach only general listeners.
 	 */
 	@Override
-	public void notifyListeners(ModelChangeEvent e){
-		PropertyKeys property = e.propertyKey;
+	public void notifyListeners(ModelChangeEvent event){
+		PropertyKeys property = event.propertyKey;
 
 		if( _propertyListeners.containsKey(property) ){
 			List<ModelEventListener> list = _propertyListeners.get(property);
-			for(ModelEventListener l : list)
-				doFireEvent(l, e);
+			for(ModelEventListener listener : list)
+				doFireEvent(listener, event);
 		}
 
-		fireEvent(e);
+		fireEvent(event);
 	}
 
 	/**

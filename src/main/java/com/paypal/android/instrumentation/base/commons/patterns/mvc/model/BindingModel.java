@@ -81,15 +81,15 @@ public class BindingModel
 				}
 				_properties.add(property);
 				// register rules from annotations that are themselves marked with @Validator
-				for(Annotation a : field.getAnnotations()){
+				for(Annotation annotation : field.getAnnotations()){
 
-					Class<?extends Annotation> annotationClass = a.annotationType();
+					Class<?extends Annotation> annotationClass = annotation.annotationType();
 					// Only annotations whose own type carries @Validator produce rules. A null
 					// from ValidatorProvider means the annotation adds no rule.
 					if(annotationClass.isAnnotationPresent(Validator.class)){
 						Validator validator = annotationClass.getAnnotation(Validator.class);
 						ValidationRule<?,?> validation =
-							ValidatorProvider.get(validator.validatedBy(), a);
+							ValidatorProvider.get(validator.validatedBy(), annotation);
 						if(null!=validation){
 							addValidationRule(property, validation);
 						}

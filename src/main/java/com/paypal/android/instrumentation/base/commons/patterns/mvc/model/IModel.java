@@ -33,7 +33,7 @@ public interface IModel{
 	 * Implementations here call per-property listeners for the event's key first, then general
 	 * listeners.
 	 */
-	void notifyListeners(ModelChangeEvent e);
+	void notifyListeners(ModelChangeEvent event);
 	boolean isEmpty();
 	/**
 	 * Interface constant, implicitly public static final.

@@ -82,7 +82,7 @@ public abstract class AbstractView<T extends IModel> implements IView, ModelEven
 	 */
 	@Deprecated
 	@Override
-	public void modelChanged(ModelChangeEvent updateInterface) {
+	public void modelChanged(ModelChangeEvent event) {
 
 	}
 }

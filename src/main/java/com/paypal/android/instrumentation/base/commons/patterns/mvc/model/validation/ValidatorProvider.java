@@ -126,9 +126,9 @@ public class ValidatorProvider {
         return rule;
     }
 
-    public static void registerValidator(Class<? extends ValidationRule<?, ?>> validatorProvider,
+    public static void registerValidator(Class<? extends ValidationRule<?, ?>> validatorClass,
                                           ValidatorFactory factory) {
         // Replaces any factory already stored for the class, including a built-in one.
-        s_factoryMap.put(validatorProvider, factory);
+        s_factoryMap.put(validatorClass, factory);
     }
 }
