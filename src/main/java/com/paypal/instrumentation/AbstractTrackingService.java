@@ -69,7 +69,7 @@ public class AbstractTrackingService implements TrackingService
     }
 
     @Override
-    public void logNetworkError(String errorCode, String errorMessage, String errorDetail) {
+    public void logNetworkError(String errorMessage, String errorCode, String errorDetail) {
 
     }
 
