@@ -61,12 +61,12 @@ public class FPTIImpl implements FPTI {
     public void logEvent(ReportingEvent e) {
         // Visit, account, login and location values are passed as they are now. A later
         // setLocation or logLogout does not change values already handed to queued requests.
-        FPTIRequest service = new FPTIRequest(_fptiConfiguration,_networkEnvironment,e, _visitID, _merchantAccountId, _isLoggedIn, _latitude, _longitude);
-        enqueueRequest(service);
+        FPTIRequest request = new FPTIRequest(_fptiConfiguration,_networkEnvironment,e, _visitID, _merchantAccountId, _isLoggedIn, _latitude, _longitude);
+        enqueueRequest(request);
     }
 
-    private void enqueueRequest(FPTIRequest service) {
-        _eventList.add(service);
+    private void enqueueRequest(FPTIRequest request) {
+        _eventList.add(request);
         if (_eventList.size() >= MAX_QUEUE_SIZE) {
             sendQueuedRequests();
         }
