@@ -69,12 +69,12 @@ public class PhoneServiceImpl implements PhoneService {
         // toList must not be null. An empty array gives a mailto URI with no recipients.
         List<String> addresses = Arrays.asList(toList);
         Uri recipientsList = generateRecipientsUri(addresses);
-        Intent i = new Intent(android.content.Intent.ACTION_SENDTO, recipientsList);
-        i.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        i.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, recipientsList);
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 
         try {
-            ((Activity) parent).startActivityForResult(Intent.createChooser(i, ""), EMAIL);
+            ((Activity) parent).startActivityForResult(Intent.createChooser(intent, ""), EMAIL);
             success = true;
         } catch (ActivityNotFoundException e) {
             success = false;
