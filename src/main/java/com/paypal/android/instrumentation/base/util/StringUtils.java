@@ -165,10 +165,7 @@ public final class StringUtils {
      * @return the boolean value for comparison of two strings, null being treated as empty.
      */
     public static boolean areEqual(String one, String two) {
-        String s1 = emptyIfNull(one);
-        String s2 = emptyIfNull(two);
-
-        return s1.equals(s2);
+        return emptyIfNull(one).equals(emptyIfNull(two));
     }
 
     public static String cleanHTML(String str) {
