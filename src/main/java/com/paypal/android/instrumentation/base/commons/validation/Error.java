@@ -37,8 +37,8 @@ public class Error {
 		stringBuilder.append(message);
 		stringBuilder.append("\n");
 		
-		for (StackTraceElement e : elements) {
-			stringBuilder.append(e.toString());
+		for (StackTraceElement element : elements) {
+			stringBuilder.append(element.toString());
 			stringBuilder.append("\n");
 		}
 

@@ -65,9 +65,9 @@ public abstract class UIComponentFactory implements IUIComponentFactory {
     protected String getConverter(String propertyBinding) {
         String converter = "";
         Pattern converterPattern = Pattern.compile("(?<=converter/)\\w+");
-        Matcher m = converterPattern.matcher(propertyBinding);
-        if (m.find()) {
-            converter = m.group(0);
+        Matcher matcher = converterPattern.matcher(propertyBinding);
+        if (matcher.find()) {
+            converter = matcher.group(0);
         }
         return converter;
     }
@@ -75,9 +75,9 @@ public abstract class UIComponentFactory implements IUIComponentFactory {
     protected String getProperty(String propertyBinding) {
         String property = "";
         Pattern propertyPattern = Pattern.compile("(?<=\\{@binding/)\\w+");
-        Matcher m = propertyPattern.matcher(propertyBinding);
-        if (m.find()) {
-            property = m.group(0);
+        Matcher matcher = propertyPattern.matcher(propertyBinding);
+        if (matcher.find()) {
+            property = matcher.group(0);
         }
         return property;
     }
