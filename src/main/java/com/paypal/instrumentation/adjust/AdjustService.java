@@ -22,12 +22,12 @@ public class AdjustService extends AbstractTrackingService {
 
     /**
      * reportingConfigs must be non-null. A missing environment falls back to sandbox and a missing
-     * key to an empty string; non-String values fail the cast.
+     * key to an empty string.
      */
     @Override
     public void startService(ReportingConfigs reportingConfigs) {
-        String environment = reportingConfigs.getEnvironment().hasValue() ? (String) reportingConfigs.getEnvironment().getValue() : AdjustConfig.ENVIRONMENT_SANDBOX;
-        String apiKey = reportingConfigs.getAdjustAPIKey().hasValue() ? (String) reportingConfigs.getAdjustAPIKey().getValue() : "";
+        String environment = reportingConfigs.getEnvironment().hasValue() ? reportingConfigs.getEnvironment().getValue() : AdjustConfig.ENVIRONMENT_SANDBOX;
+        String apiKey = reportingConfigs.getAdjustAPIKey().hasValue() ? reportingConfigs.getAdjustAPIKey().getValue() : "";
         AdjustConfig config = new AdjustConfig(context, apiKey, environment);
         Adjust.onCreate(config);
     }

@@ -48,9 +48,8 @@ public class MParticleAnalyticsService extends AbstractTrackingService implement
 
 	@Override
 	public void startService (ReportingConfigs props){
-		// The key and secret values are cast to String and throw if they hold another type.
 		MParticleOptions options = MParticleOptions.builder(context)
-				.credentials((String)props.getMParticleAPIKey().getValue(), (String)props.getMParticleAPISecret().getValue())
+				.credentials(props.getMParticleAPIKey().getValue(), props.getMParticleAPISecret().getValue())
 				.environment (MParticle.Environment.AutoDetect)
 				.installType(MParticle.InstallType.AutoDetect)
 				.attributionListener(this)
