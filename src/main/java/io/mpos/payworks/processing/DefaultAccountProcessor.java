@@ -1,7 +1,7 @@
 package io.mpos.payworks.processing;
 
-import io.mpos.a.g.b.a.account.LoginService;
-import io.mpos.a.g.b.a.account.PasswordResetService;
+import io.mpos.core.processors.payworks.services.account.LoginService;
+import io.mpos.core.processors.payworks.services.account.PasswordResetService;
 import io.mpos.core.processors.AccountProcessor;
 import io.mpos.core.processors.ServiceContext;
 import io.mpos.errors.MposError;

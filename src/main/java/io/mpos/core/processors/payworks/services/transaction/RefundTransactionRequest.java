@@ -1,4 +1,4 @@
-package io.mpos.a.g.b.a.transaction;
+package io.mpos.core.processors.payworks.services.transaction;
 
 import io.mpos.core.backend.ServiceContext;
 import io.mpos.core.backend.services.requests.query.ParameterBuilder;

@@ -1,4 +1,4 @@
-package io.mpos.a.g.b.a.account;
+package io.mpos.core.processors.payworks.services.account;
 
 import io.mpos.core.backend.ServiceContext;
 import io.mpos.payworks.http.ResponseCallback;
