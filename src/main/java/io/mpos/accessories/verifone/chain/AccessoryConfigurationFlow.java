@@ -1,9 +1,9 @@
 package io.mpos.accessories.verifone.chain;
 
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
-import io.mpos.accessories.verifone.command2.EmvAppGetConfigDataCommand;
-import io.mpos.accessories.verifone.command2.EmvCapkeyStoreKeyDataCommand;
-import io.mpos.accessories.verifone.command2.EmvSetConfigCommand;
+import io.mpos.accessories.verifone.protocol.command.EmvAppGetConfigDataCommand;
+import io.mpos.accessories.verifone.protocol.command.EmvCapkeyStoreKeyDataCommand;
+import io.mpos.accessories.verifone.protocol.command.EmvSetConfigCommand;
 import io.mpos.accessories.verifone.response.AbstractResponse2;
 import io.mpos.accessories.verifone.response.AckResponse;
 import io.mpos.accessories.verifone.response.ConfigResponse;

@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.chain;
 
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.command.DataRequiredCommand;
-import io.mpos.accessories.verifone.command2.SystemAuthStep2Command;
+import io.mpos.accessories.verifone.protocol.command.SystemAuthStep2Command;
 import io.mpos.accessories.verifone.response.AbstractResponse2;
 import io.mpos.accessories.verifone.response.EncryptionKeysResponse;
 import io.mpos.shared.accessories.AuthenticationChallenge;

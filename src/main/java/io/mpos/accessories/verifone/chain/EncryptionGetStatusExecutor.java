@@ -3,7 +3,7 @@ package io.mpos.accessories.verifone.chain;
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.command.ModuleCommandResponseHandler;
 import io.mpos.accessories.verifone.command.UpdateCommand;
-import io.mpos.accessories.verifone.command2.GetKsnCommand;
+import io.mpos.accessories.verifone.protocol.command.GetKsnCommand;
 import io.mpos.accessories.verifone.response.AbstractResponse2;
 import io.mpos.accessories.verifone.response.VerifoneEncryptionDetailsResponse;
 import io.mpos.accessories.verifone.response.VerifoneLimitsResponse;

@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.chain;
 
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.command.DataResponseHandler;
-import io.mpos.accessories.verifone.command2.SystemAuthStep1Command;
+import io.mpos.accessories.verifone.protocol.command.SystemAuthStep1Command;
 import io.mpos.accessories.verifone.response.AbstractResponse2;
 import io.mpos.accessories.verifone.response.KeysResponse;
 import io.mpos.shared.accessories.AuthenticationChallenge;

@@ -5,7 +5,7 @@ import io.mpos.accessories.verifone.command.OfflineTransactionHandler;
 import io.mpos.accessories.verifone.messages.EmvStatus;
 import io.mpos.accessories.verifone.callback.request.ToggleRequest;
 import io.mpos.accessories.verifone.callback.response.MerchantInfoCallback;
-import io.mpos.accessories.verifone.command2.EmvOfflineTransactionCommand;
+import io.mpos.accessories.verifone.protocol.command.EmvOfflineTransactionCommand;
 import io.mpos.accessories.verifone.response.AbstractResponse2;
 import io.mpos.accessories.verifone.response.VerifoneE105EmvTransactionResponse;
 import io.mpos.accessories.verifone.messages.types.DataInput;

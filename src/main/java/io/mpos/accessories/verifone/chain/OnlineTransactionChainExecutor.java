@@ -5,7 +5,7 @@ import io.mpos.accessories.verifone.command.AbortCommand;
 import io.mpos.accessories.verifone.command.ConfigCommand;
 import io.mpos.accessories.verifone.command.DefaultCommand;
 import io.mpos.accessories.verifone.command.InitCommand;
-import io.mpos.accessories.verifone.command2.EmvOnlineTransactionCommand;
+import io.mpos.accessories.verifone.protocol.command.EmvOnlineTransactionCommand;
 import io.mpos.accessories.verifone.response.VerifoneE105EmvTransactionResponse;
 import io.mpos.accessories.verifone.response.VerifoneGenericResponse;
 import io.mpos.accessories.verifone.response.VerifoneOperationResponse;

@@ -7,7 +7,7 @@ import io.mpos.accessories.verifone.command.EchoCommand;
 import io.mpos.accessories.verifone.command.ResetCommand;
 import io.mpos.accessories.verifone.command.ShutdownCommand;
 import io.mpos.accessories.verifone.command.TransactionCommandFactory;
-import io.mpos.accessories.verifone.command2.EmvStartTransactionCommand;
+import io.mpos.accessories.verifone.protocol.command.EmvStartTransactionCommand;
 import io.mpos.accessories.verifone.response.AbstractResponse2;
 import io.mpos.accessories.verifone.response.AckResponse;
 import io.mpos.accessories.verifone.response.ApplicationsResponse;

@@ -3,7 +3,7 @@ package io.mpos.accessories.verifone.command;
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.chain.ChainStep;
 import io.mpos.accessories.verifone.protocol.command.AbortTransactionCommand;
-import io.mpos.accessories.verifone.command2.VerifoneCommand;
+import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
 import io.mpos.accessories.verifone.response.AbstractResponse2;
 import io.mpos.accessories.verifone.response.AbortResponse;
 import io.mpos.shared.accessories.modules.listener.CardProcessingAbortTransactionListener;

@@ -2,8 +2,8 @@ package io.mpos.accessories.verifone.command;
 
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.chain.ChainStep;
-import io.mpos.accessories.verifone.command2.CardDetectModeCommand;
-import io.mpos.accessories.verifone.command2.VerifoneCommand;
+import io.mpos.accessories.verifone.protocol.command.CardDetectModeCommand;
+import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
 import io.mpos.accessories.verifone.response.AbstractResponse2;
 import io.mpos.accessories.verifone.response.ConfirmResponse;
 

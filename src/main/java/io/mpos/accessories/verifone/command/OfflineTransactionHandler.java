@@ -7,7 +7,7 @@ import io.mpos.accessories.verifone.callback.response.MerchantFlagsCallback;
 import io.mpos.accessories.verifone.callback.response.MerchantInfoCallback;
 import io.mpos.accessories.verifone.callback.response.PinCallback;
 import io.mpos.accessories.verifone.chain.ChainStep;
-import io.mpos.accessories.verifone.command2.VerifoneCommand;
+import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
 import io.mpos.accessories.verifone.response.AbstractResponse2;
 import io.mpos.accessories.verifone.response.VerifoneE105EmvTransactionResponse;
 import io.mpos.accessories.verifone.support.PinInformationMapper;

@@ -1,6 +1,6 @@
 package io.mpos.accessories.verifone.callback.request;
 
-import io.mpos.accessories.verifone.command2.VerifoneCommand;
+import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
 import io.mpos.accessories.verifone.messages.CommandTarget;
 import io.mpos.accessories.verifone.messages.TlvTag;
 import io.mpos.specs.bertlv.ConstructedTlv;

@@ -1,4 +1,4 @@
-package io.mpos.accessories.verifone.command2;
+package io.mpos.accessories.verifone.protocol.command;
 
 import com.verifone.vmf.ijack.IJackCommand;
 

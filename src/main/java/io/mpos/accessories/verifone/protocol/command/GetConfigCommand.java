@@ -1,11 +1,11 @@
-package io.mpos.accessories.verifone.command2;
+package io.mpos.accessories.verifone.protocol.command;
 
 import com.verifone.vmf.ijack.IJackCommand;
 
 import io.mpos.accessories.verifone.messages.TlvTag;
 import io.mpos.specs.bertlv.PrimitiveTlv;
 
-public class GetStatusCommand extends VerifoneCommand {
+public class GetConfigCommand extends VerifoneCommand {
     public byte[] buildPayload() {
         byte[] payload = new PrimitiveTlv(new byte[]{TlvTag.COL.getTag()}, new byte[]{}).serialize();
         return payload;
@@ -13,7 +13,7 @@ public class GetStatusCommand extends VerifoneCommand {
 
     @Override
     public byte[] encode() {
-        IJackCommand command = IJackCommand.SYSTEM_GET_STATUS;
+        IJackCommand command = IJackCommand.SYSTEM_GET_CONFIG;
 
         IJackCommand.IJackCommandMessage message = command.getCommandMessage();
         message.setSecureChannel(getSecureChannel());

@@ -1,12 +1,12 @@
-package io.mpos.accessories.verifone.command2;
+package io.mpos.accessories.verifone.protocol.command;
 
 import com.verifone.vmf.ijack.IJackCommand;
 
-public class EmvSetConfigCommand extends VerifoneCommand {
+public class EmvCapkeyStoreKeyDataCommand extends VerifoneCommand {
 
     private final byte[] payload;
 
-    public EmvSetConfigCommand(byte[] payload) {
+    public EmvCapkeyStoreKeyDataCommand(byte[] payload) {
         // Copied here and on read, so outside changes never alter the stored bytes.
         this.payload = payload.clone();
     }
@@ -17,16 +17,17 @@ public class EmvSetConfigCommand extends VerifoneCommand {
 
     @Override
     public byte[] encode() {
-        IJackCommand.IJackCommandMessage commandMessage = IJackCommand.EMV_SET_CONFIG.getCommandMessage();
+        IJackCommand.IJackCommandMessage commandMessage = IJackCommand.EMV_CAPKEY_STORE_KEY.getCommandMessage();
         commandMessage.setSecureChannel(getSecureChannel());
         return commandMessage.getCommand(getPayload());
     }
 
     /**
-     * Always 0x44, whatever the base class returns.
+     * Always 0x44, whatever the base class returns. P2 is left as the message default.
      */
     @Override
     public byte getSecureChannel() {
         return 0x44;
     }
+
 }

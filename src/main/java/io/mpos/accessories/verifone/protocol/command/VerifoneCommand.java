@@ -1,4 +1,4 @@
-package io.mpos.accessories.verifone.command2;
+package io.mpos.accessories.verifone.protocol.command;
 
 /**
  * Base for all command frames; the secure channel byte is 0x00 unless a subclass overrides

@@ -1,14 +1,13 @@
-package io.mpos.accessories.verifone.command2;
+package io.mpos.accessories.verifone.protocol.command;
 
 import com.verifone.vmf.ijack.IJackCommand;
 
-public class EmvAppGetConfigDataCommand extends VerifoneCommand {
+public class EmvSetConfigCommand extends VerifoneCommand {
 
     private final byte[] payload;
 
-    public EmvAppGetConfigDataCommand(byte[] payload) {
-        // Copied both here and in getPayload(), so later changes on either side do not reach the
-        // stored bytes.
+    public EmvSetConfigCommand(byte[] payload) {
+        // Copied here and on read, so outside changes never alter the stored bytes.
         this.payload = payload.clone();
     }
 
@@ -18,10 +17,8 @@ public class EmvAppGetConfigDataCommand extends VerifoneCommand {
 
     @Override
     public byte[] encode() {
-        IJackCommand.IJackCommandMessage commandMessage = IJackCommand.EMV_APP_GET_CONFIG.getCommandMessage();
+        IJackCommand.IJackCommandMessage commandMessage = IJackCommand.EMV_SET_CONFIG.getCommandMessage();
         commandMessage.setSecureChannel(getSecureChannel());
-        // P2 0 here, while EmvAppGetConfigCommand sends P2 2.
-        commandMessage.setP2((byte) 0);
         return commandMessage.getCommand(getPayload());
     }
 
@@ -32,5 +29,4 @@ public class EmvAppGetConfigDataCommand extends VerifoneCommand {
     public byte getSecureChannel() {
         return 0x44;
     }
-
 }

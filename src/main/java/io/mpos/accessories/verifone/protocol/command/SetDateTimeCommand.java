@@ -1,4 +1,4 @@
-package io.mpos.accessories.verifone.command2;
+package io.mpos.accessories.verifone.protocol.command;
 
 import io.mpos.accessories.verifone.messages.CommandTarget;
 import io.mpos.accessories.verifone.messages.TlvTag;
