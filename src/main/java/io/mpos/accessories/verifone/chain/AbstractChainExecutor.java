@@ -6,7 +6,7 @@ import io.mpos.accessories.verifone.command.CallbackTransactionCommand;
 import io.mpos.accessories.verifone.command.ConfigCommand;
 import io.mpos.accessories.verifone.command.InitCommand;
 import io.mpos.accessories.verifone.response.AbortResponse;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.AckResponse;
 import io.mpos.accessories.verifone.response.ApplicationsResponse;
 import io.mpos.accessories.verifone.response.TransactionResponse;
@@ -39,20 +39,20 @@ public abstract class AbstractChainExecutor implements ChainStep {
 	 * The returned step reports the given response; results of the cleanup commands it sends are
 	 * ignored.
 	 */
-	protected ChainStep createErrorStep(AbstractResponse2 response) {
+	protected ChainStep createErrorStep(AbstractVerifoneResponse response) {
 		return new StepHandler(response);
 	}
 
 	private class StepHandler implements ChainStep {
 
-		private final AbstractResponse2 response;
+		private final AbstractVerifoneResponse response;
 
 		private CallbackTransactionCommand paymentStep;
 		private ConfigCommand detectStep;
 		private InitCommand pinStep;
 		private AbortCommand responseStep;
 
-		private StepHandler(AbstractResponse2 response) {
+		private StepHandler(AbstractVerifoneResponse response) {
 			this.response = response;
 			paymentStep = new CallbackTransactionCommand(accessory, this);
 			detectStep = new ConfigCommand(accessory, this);
@@ -69,7 +69,7 @@ public abstract class AbstractChainExecutor implements ChainStep {
 			responseStep.registerHandler(VerifoneGenericResponse.fromCodeZero(), pinStep);
 			pinStep.registerHandler(VerifoneOperationResponse.fromCodeZero(), detectStep);
 
-			AbstractResponse2 current = response;
+			AbstractVerifoneResponse current = response;
 			// Limits and ack responses fail at once, without sending any cleanup command.
 			if (current instanceof VerifoneLimitsResponse || current instanceof AckResponse) {
 				listener.failure(accessory, transaction, response.toMposError());
@@ -88,7 +88,7 @@ public abstract class AbstractChainExecutor implements ChainStep {
 		}
 
 		@Override
-		public void processResponse(AbstractResponse2 result) {
+		public void processResponse(AbstractVerifoneResponse result) {
 			// The outcome depends on the original response only; the argument is not consulted.
 			if (EmvErrorClassifier.isEmvFailure(response)) {
 				listener.emvError(accessory, transaction, EmvErrorClassifier.toEmvErrorType(response), EmvErrorClassifier.toFallbackStatus(response));

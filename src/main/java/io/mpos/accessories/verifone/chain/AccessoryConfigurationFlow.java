@@ -4,7 +4,7 @@ import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.protocol.command.EmvAppGetConfigDataCommand;
 import io.mpos.accessories.verifone.protocol.command.EmvCapkeyStoreKeyDataCommand;
 import io.mpos.accessories.verifone.protocol.command.EmvSetConfigCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.AckResponse;
 import io.mpos.accessories.verifone.response.ConfigResponse;
 import io.mpos.accessories.verifone.response.ReadyResponse;
@@ -252,7 +252,7 @@ public class AccessoryConfigurationFlow implements ChainStep {
     }
 
     @Override
-    public void processResponse(AbstractResponse2 response) {
+    public void processResponse(AbstractVerifoneResponse response) {
         if (response.isSuccess()) {
             // The listener receives the filtered, reordered list, not the caller's original.
             listener.success(accessory, requirements, false);
@@ -269,9 +269,9 @@ public class AccessoryConfigurationFlow implements ChainStep {
      */
     private class RetryStep implements ChainStep {
 
-        private final AbstractResponse2 response;
+        private final AbstractVerifoneResponse response;
         
-        private RetryStep(AbstractResponse2 response) {
+        private RetryStep(AbstractVerifoneResponse response) {
             this.response = response;
         }
 
@@ -288,7 +288,7 @@ public class AccessoryConfigurationFlow implements ChainStep {
         }
 
         @Override
-        public void processResponse(AbstractResponse2 response) {
+        public void processResponse(AbstractVerifoneResponse response) {
             // The outcome of the ConfigCommand is ignored. The first failure's error is always the
             // one reported.
             listener.failure(accessory, this.response.toMposError());

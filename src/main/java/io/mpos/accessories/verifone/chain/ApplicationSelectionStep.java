@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.chain;
 
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.callback.request.IndexedOptionsRequest;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.paymentdetails.ApplicationInformation;
 import io.mpos.shared.paymentdetails.DefaultApplicationInformation;
 
@@ -31,7 +31,7 @@ public class ApplicationSelectionStep implements ChainStep {
   }
 
   @Override
-  public void processResponse(AbstractResponse2 result) {
+  public void processResponse(AbstractVerifoneResponse result) {
     // the response is not evaluated
   }
 }

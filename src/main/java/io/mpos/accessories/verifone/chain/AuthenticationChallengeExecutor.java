@@ -3,7 +3,7 @@ package io.mpos.accessories.verifone.chain;
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.command.DataRequiredCommand;
 import io.mpos.accessories.verifone.protocol.command.SystemAuthStep2Command;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.EncryptionKeysResponse;
 import io.mpos.shared.accessories.AuthenticationChallenge;
 import io.mpos.shared.accessories.modules.listener.GenericOperationSuccessFailureListener;
@@ -35,7 +35,7 @@ public class AuthenticationChallengeExecutor implements ChainStep {
     }
 
     @Override
-    public void processResponse(AbstractResponse2 response) {
+    public void processResponse(AbstractVerifoneResponse response) {
 
         if (response.isSuccess()) {
             // This reads the command's stored response, not the argument, so execute() must have

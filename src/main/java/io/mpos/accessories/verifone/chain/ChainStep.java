@@ -1,6 +1,6 @@
 package io.mpos.accessories.verifone.chain;
 
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 
 /**
  * One stage of a device exchange: execute starts it, and processResponse is later handed the
@@ -14,5 +14,5 @@ public interface ChainStep {
 	 * The argument may differ from the response a step actually acts on; several implementations
 	 * read a command's stored response instead.
 	 */
-	void processResponse(AbstractResponse2 result);
+	void processResponse(AbstractVerifoneResponse result);
 }

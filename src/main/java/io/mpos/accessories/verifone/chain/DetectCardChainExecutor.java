@@ -8,7 +8,7 @@ import io.mpos.accessories.verifone.command.InitCommand;
 import io.mpos.accessories.verifone.command.PrintCommand;
 import io.mpos.accessories.verifone.command.ShutdownCommand;
 import io.mpos.accessories.verifone.command.StatusCheckCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.CardDetectionResponse;
 import io.mpos.accessories.verifone.response.ConfirmResponse;
 import io.mpos.accessories.verifone.response.VerifoneDeviceInfoResponse;
@@ -76,7 +76,7 @@ public class DetectCardChainExecutor implements ChainStep {
 	}
 
 	@Override
-	public void processResponse(AbstractResponse2 response) {
+	public void processResponse(AbstractVerifoneResponse response) {
 		Log.t("VeriFoneE105", "processResponse type=" + response.getClass() + " success=" + response.isSuccess());
 
 		if (response instanceof ConfirmResponse) {
@@ -148,9 +148,9 @@ public class DetectCardChainExecutor implements ChainStep {
 
 	private class ErrorStepHandler implements ChainStep {
 
-		private final AbstractResponse2 response;
+		private final AbstractVerifoneResponse response;
 
-		private ErrorStepHandler(AbstractResponse2 response) {
+		private ErrorStepHandler(AbstractVerifoneResponse response) {
 			this.response = response;
 		}
 
@@ -166,7 +166,7 @@ public class DetectCardChainExecutor implements ChainStep {
 		}
 
 		@Override
-		public void processResponse(AbstractResponse2 result) {
+		public void processResponse(AbstractVerifoneResponse result) {
 			listener.failure(accessory, response.toMposError());
 		}
 	}

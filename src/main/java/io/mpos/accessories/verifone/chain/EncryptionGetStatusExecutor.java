@@ -4,7 +4,7 @@ import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.command.ModuleCommandResponseHandler;
 import io.mpos.accessories.verifone.command.UpdateCommand;
 import io.mpos.accessories.verifone.protocol.command.GetKsnCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.VerifoneEncryptionDetailsResponse;
 import io.mpos.accessories.verifone.response.VerifoneLimitsResponse;
 import io.mpos.shared.accessories.EncryptionDetails;
@@ -47,7 +47,7 @@ public class EncryptionGetStatusExecutor implements ChainStep {
     }
 
     @Override
-    public void processResponse(AbstractResponse2 response) {
+    public void processResponse(AbstractVerifoneResponse response) {
         // Success here means the chain has finished. All three casts assume each command stored an
         // encryption details response.
         if(response.isSuccess()){

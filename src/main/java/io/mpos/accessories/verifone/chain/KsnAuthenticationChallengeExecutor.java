@@ -3,7 +3,7 @@ package io.mpos.accessories.verifone.chain;
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.command.DataResponseHandler;
 import io.mpos.accessories.verifone.protocol.command.SystemAuthStep1Command;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.KeysResponse;
 import io.mpos.shared.accessories.AuthenticationChallenge;
 import io.mpos.shared.accessories.modules.listener.GenericOperationSuccessFailureListener;
@@ -35,7 +35,7 @@ public class KsnAuthenticationChallengeExecutor implements ChainStep {
     }
 
     @Override
-    public void processResponse(AbstractResponse2 response) {
+    public void processResponse(AbstractVerifoneResponse response) {
 
         if(response.isSuccess()) {
             final KeysResponse keysResponse = (KeysResponse) ksnStep.getResponse();

@@ -6,7 +6,7 @@ import io.mpos.accessories.verifone.messages.EmvStatus;
 import io.mpos.accessories.verifone.callback.request.ToggleRequest;
 import io.mpos.accessories.verifone.callback.response.MerchantInfoCallback;
 import io.mpos.accessories.verifone.protocol.command.EmvOfflineTransactionCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.VerifoneE105EmvTransactionResponse;
 import io.mpos.accessories.verifone.messages.types.DataInput;
 import io.mpos.accessories.verifone.support.IccDetailsMapper;
@@ -34,7 +34,7 @@ public class OfflineTransactionChainExecutor extends AbstractChainExecutor {
     super(accessory, transaction, listener);
   }
 
-  private void handlePreMerchantCallback(AbstractResponse2 input) {
+  private void handlePreMerchantCallback(AbstractVerifoneResponse input) {
     Log.d("VerifoneE105CardProcessingStartOfflineTransactionChainExecutor", "now evaluating pre-merchant callback");
 
     if (input instanceof MerchantInfoCallback) {
@@ -64,7 +64,7 @@ public class OfflineTransactionChainExecutor extends AbstractChainExecutor {
     }
   }
 
-  private void handleIdentificationResponse(AbstractResponse2 input) {
+  private void handleIdentificationResponse(AbstractVerifoneResponse input) {
 
     Log.d("VerifoneE105CardProcessingStartOfflineTransactionChainExecutor", "now evaluating post-identification response");
     // In identification mode only an EMV_INTERNAL status ends successfully; any other status goes
@@ -88,7 +88,7 @@ public class OfflineTransactionChainExecutor extends AbstractChainExecutor {
     }
   }
 
-  private void handleNormalTransactionResponse(AbstractResponse2 input) {
+  private void handleNormalTransactionResponse(AbstractVerifoneResponse input) {
 
     Log.d("VerifoneE105CardProcessingStartOfflineTransactionChainExecutor", "now evaluating normal transaction response");
     if (input.isSuccess()) {
@@ -127,7 +127,7 @@ public class OfflineTransactionChainExecutor extends AbstractChainExecutor {
   }
 
   @Override
-  public void processResponse(AbstractResponse2 input) {
+  public void processResponse(AbstractVerifoneResponse input) {
 
     Log.d("VerifoneE105CardProcessingStartOfflineTransactionChainExecutor", "got response to process:" + input);
 

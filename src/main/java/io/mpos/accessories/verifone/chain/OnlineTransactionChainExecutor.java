@@ -9,7 +9,7 @@ import io.mpos.accessories.verifone.protocol.command.EmvOnlineTransactionCommand
 import io.mpos.accessories.verifone.response.VerifoneE105EmvTransactionResponse;
 import io.mpos.accessories.verifone.response.VerifoneGenericResponse;
 import io.mpos.accessories.verifone.response.VerifoneOperationResponse;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.support.IccDetailsMapper;
 import io.mpos.shared.accessories.modules.AbstractCardProcessingModule;
 import io.mpos.shared.accessories.modules.listener.CardProcessingStartTransactionListener;
@@ -59,7 +59,7 @@ public class OnlineTransactionChainExecutor extends AbstractChainExecutor {
   }
 
   @Override
-  public void processResponse(AbstractResponse2 input) {
+  public void processResponse(AbstractVerifoneResponse input) {
 
     Log.d("VerifoneE105CardProcessingStartOnlineTransactionChainExecutor", "now processing response");
     if (input.isSuccess()) {

@@ -4,7 +4,7 @@ import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.command.PinRequestHandler;
 import io.mpos.accessories.verifone.command.StartCommand;
 import io.mpos.accessories.verifone.command.StopCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.VerifoneAcknowledgementResponse;
 import io.mpos.accessories.verifone.response.VerifonePinEntryResponse;
 import io.mpos.shared.accessories.modules.listener.CardProcessingRequestPINListener;
@@ -43,7 +43,7 @@ public class PinRequestChainExecutor implements ChainStep {
 	}
 
 	@Override
-	public void processResponse(AbstractResponse2 response) {
+	public void processResponse(AbstractVerifoneResponse response) {
 		// The outcome is taken from pinStep's stored response, not from the argument; the cast
 		// assumes it holds a VerifonePinEntryResponse.
 		VerifonePinEntryResponse pinResponse = (VerifonePinEntryResponse) pinStep.getResponseType();
@@ -61,9 +61,9 @@ public class PinRequestChainExecutor implements ChainStep {
 
 	private class ErrorStepHandler implements ChainStep {
 
-		private final AbstractResponse2 response;
+		private final AbstractVerifoneResponse response;
 
-		private ErrorStepHandler(AbstractResponse2 response) {
+		private ErrorStepHandler(AbstractVerifoneResponse response) {
 			this.response = response;
 		}
 
@@ -79,7 +79,7 @@ public class PinRequestChainExecutor implements ChainStep {
 		}
 
 		@Override
-		public void processResponse(AbstractResponse2 response) {
+		public void processResponse(AbstractVerifoneResponse response) {
 			// Reports the response that started this error handling, with the current transaction.
 			listener.failure(accessory, transaction, this.response.toMposError());
 		}

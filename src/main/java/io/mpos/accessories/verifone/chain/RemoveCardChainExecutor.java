@@ -4,7 +4,7 @@ import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.command.DisplayCommand;
 import io.mpos.accessories.verifone.command.StatusCheckCommand;
 import io.mpos.accessories.verifone.command.TimeoutAwareCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.CardDetectionResponse;
 import io.mpos.accessories.verifone.response.ConfirmResponse;
 import io.mpos.accessories.verifone.response.VerifoneLimitsResponse;
@@ -41,7 +41,7 @@ public class RemoveCardChainExecutor implements ChainStep {
 	}
 
 	@Override
-	public void processResponse(AbstractResponse2 response) {
+	public void processResponse(AbstractVerifoneResponse response) {
 		// Any successful response reaching this point counts as the card being removed.
 		if (response.isSuccess()) {
 			listener.success(accessory);
@@ -52,9 +52,9 @@ public class RemoveCardChainExecutor implements ChainStep {
 
 	private class ErrorStepHandler implements ChainStep {
 
-		private final AbstractResponse2 response;
+		private final AbstractVerifoneResponse response;
 
-		private ErrorStepHandler(AbstractResponse2 response) {
+		private ErrorStepHandler(AbstractVerifoneResponse response) {
 			this.response = response;
 		}
 
@@ -70,7 +70,7 @@ public class RemoveCardChainExecutor implements ChainStep {
 		}
 
 		@Override
-		public void processResponse(AbstractResponse2 result) {
+		public void processResponse(AbstractVerifoneResponse result) {
 			listener.failure(accessory, response.toMposError());
 		}
 	}

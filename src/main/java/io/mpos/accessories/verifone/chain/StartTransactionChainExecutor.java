@@ -8,7 +8,7 @@ import io.mpos.accessories.verifone.command.ResetCommand;
 import io.mpos.accessories.verifone.command.ShutdownCommand;
 import io.mpos.accessories.verifone.command.TransactionCommandFactory;
 import io.mpos.accessories.verifone.protocol.command.EmvStartTransactionCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.AckResponse;
 import io.mpos.accessories.verifone.response.ApplicationsResponse;
 import io.mpos.accessories.verifone.response.TransactionResponse;
@@ -72,7 +72,7 @@ public class StartTransactionChainExecutor extends AbstractChainExecutor {
     }
 
     @Override
-    public void processResponse(AbstractResponse2 response) {
+    public void processResponse(AbstractVerifoneResponse response) {
         if(response.isSuccess()){
             Log.d("VerifoneE105CardProcessingStartTransactionChainExecutor", "got an expected response");
 

@@ -8,7 +8,7 @@ import io.mpos.accessories.verifone.command.ReceiptCommand;
 import io.mpos.accessories.verifone.command.SignatureCommand;
 import io.mpos.accessories.verifone.protocol.command.EmvAppGetConfigCommand;
 import io.mpos.accessories.verifone.protocol.command.EmvCapkeyStoreKeyCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.AckResponse;
 import io.mpos.accessories.verifone.response.HashResponse;
 import io.mpos.accessories.verifone.response.HashWithCounterResponse;
@@ -102,7 +102,7 @@ public class SystemGetConfigurationExecutor implements ChainStep {
     }
 
     @Override
-    public void processResponse(AbstractResponse2 response) {
+    public void processResponse(AbstractVerifoneResponse response) {
         if(response.isSuccess()) {
 
             // The type checks run before the final branch. Any other successful response, such as
@@ -124,9 +124,9 @@ public class SystemGetConfigurationExecutor implements ChainStep {
      * afterwards the original failure is reported in either case.
      */
     private class FailureHandler implements ChainStep {
-        private final AbstractResponse2 failedResponse;
+        private final AbstractVerifoneResponse failedResponse;
 
-        private FailureHandler(AbstractResponse2 failedResponse) {
+        private FailureHandler(AbstractVerifoneResponse failedResponse) {
             this.failedResponse = failedResponse;
         }
 
@@ -141,7 +141,7 @@ public class SystemGetConfigurationExecutor implements ChainStep {
         }
 
         @Override
-        public void processResponse(AbstractResponse2 response) {
+        public void processResponse(AbstractVerifoneResponse response) {
             // The config command's own response is ignored, and only the first failure reaches the
             // listener.
             listener.failure(accessory, failedResponse.toMposError());

@@ -5,7 +5,7 @@ import io.mpos.accessories.AccessoryType;
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.command.LoadCommand;
 import io.mpos.accessories.verifone.command.PinCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.VerifoneAsciiDataResponse;
 import io.mpos.accessories.verifone.response.VerifoneBatteryStateResponse;
 import io.mpos.shared.accessories.DefaultAccessoryDetails;
@@ -36,7 +36,7 @@ public class SystemGetInformationExecutor implements ChainStep {
     }
 
     @Override
-    public void processResponse(AbstractResponse2 response) {
+    public void processResponse(AbstractVerifoneResponse response) {
         if (response.isSuccess()) {
             // The battery values are stored on the accessory before the listener is called, so the
             // listener sees the updated state.

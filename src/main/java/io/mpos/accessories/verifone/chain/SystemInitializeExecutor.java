@@ -4,7 +4,7 @@ import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.command.CallbackTransactionCommand;
 import io.mpos.accessories.verifone.command.TimestampedCommandHandler;
 import io.mpos.accessories.verifone.response.AbortResponse;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.shared.accessories.modules.listener.SystemInitializeListener;
 
 /**
@@ -37,7 +37,7 @@ public class SystemInitializeExecutor implements ChainStep {
     }
 
     @Override
-    public void processResponse(AbstractResponse2 response) {
+    public void processResponse(AbstractVerifoneResponse response) {
         // Only the success of the response that ends the chain is checked.
         if(response.isSuccess()){
             listener.success(accessory);

@@ -3,7 +3,7 @@ package io.mpos.accessories.verifone.chain;
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.command.ModuleCommandResponseHandler;
 import io.mpos.accessories.verifone.command.ModuleResponseHandler;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.VerifoneStatusResponse;
 import io.mpos.shared.accessories.modules.listener.SystemRestartListener;
 
@@ -32,7 +32,7 @@ public class SystemRestartExecutor implements ChainStep {
     }
 
     @Override
-    public void processResponse(AbstractResponse2 response) {
+    public void processResponse(AbstractVerifoneResponse response) {
         // The outcome depends only on the response that ends the chain.
         if(response.isSuccess()){
             listener.success(accessory);

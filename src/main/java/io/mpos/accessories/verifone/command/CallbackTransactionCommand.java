@@ -4,7 +4,7 @@ import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.chain.ChainStep;
 import io.mpos.accessories.verifone.protocol.command.AbortTransactionCommand;
 import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.AbortResponse;
 import io.mpos.shared.accessories.modules.listener.CardProcessingAbortTransactionListener;
 import io.mpos.shared.transactions.DefaultTransaction;
@@ -45,7 +45,7 @@ public class CallbackTransactionCommand extends ResponseHandler implements Chain
     }
 
     @Override
-    public void processResponse(AbstractResponse2 response) {
+    public void processResponse(AbstractVerifoneResponse response) {
         // Without a listener, nothing is reported here and the fallback handler decides what
         // happens next.
         if(listener == null){
@@ -62,7 +62,7 @@ public class CallbackTransactionCommand extends ResponseHandler implements Chain
     }
 
     @Override
-    protected AbstractResponse2 parseResponse(byte[] data) {
+    protected AbstractVerifoneResponse parseResponse(byte[] data) {
         return new AbortResponse(data);
     }
 

@@ -3,7 +3,7 @@ package io.mpos.accessories.verifone.command;
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.chain.ChainStep;
 import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.EncryptionKeysResponse;
 
 /**
@@ -16,7 +16,7 @@ public class DataRequiredCommand extends ResponseHandler {
     }
 
     @Override
-    protected AbstractResponse2 parseResponse(byte[] data) {
+    protected AbstractVerifoneResponse parseResponse(byte[] data) {
         return buildResponse(data);
     }
 

@@ -5,7 +5,7 @@ import io.mpos.accessories.verifone.chain.ChainStep;
 import io.mpos.accessories.verifone.protocol.command.SystemTurnOnCommand;
 import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
 import io.mpos.accessories.verifone.modules.ModuleResultListener;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.VerifoneLimitsResponse;
 
 /**
@@ -28,7 +28,7 @@ public class ModuleCommandResponseHandler extends ResponseHandler implements Cha
     }
 
     @Override
-    public void processResponse(AbstractResponse2 response) {
+    public void processResponse(AbstractVerifoneResponse response) {
         // Without a listener, the reply moves on to the given chain step.
         if(module == null) {
             fallbackHandler.processResponse(response);
@@ -44,7 +44,7 @@ public class ModuleCommandResponseHandler extends ResponseHandler implements Cha
     }
 
     @Override
-    protected AbstractResponse2 parseResponse(byte[] response) {
+    protected AbstractVerifoneResponse parseResponse(byte[] response) {
         return parseModuleResponse(response);
     }
 

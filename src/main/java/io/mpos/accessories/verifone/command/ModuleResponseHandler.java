@@ -5,7 +5,7 @@ import io.mpos.accessories.verifone.chain.ChainStep;
 import io.mpos.accessories.verifone.protocol.command.SystemTurnOffCommand;
 import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
 import io.mpos.accessories.verifone.modules.PowerOffListener;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.VerifoneStatusResponse;
 
 /**
@@ -29,7 +29,7 @@ public class ModuleResponseHandler extends ResponseHandler implements ChainStep 
     }
 
     @Override
-    public void processResponse(AbstractResponse2 response) {
+    public void processResponse(AbstractVerifoneResponse response) {
         // Without a listener, the reply moves on to the chain step passed in the other
         // constructor.
         if(module == null) {
@@ -46,7 +46,7 @@ public class ModuleResponseHandler extends ResponseHandler implements ChainStep 
     }
 
     @Override
-    protected AbstractResponse2 parseResponse(byte[] response) {
+    protected AbstractVerifoneResponse parseResponse(byte[] response) {
         return parseModuleResponse(response);
     }
 

@@ -8,7 +8,7 @@ import io.mpos.accessories.verifone.callback.response.MerchantInfoCallback;
 import io.mpos.accessories.verifone.callback.response.PinCallback;
 import io.mpos.accessories.verifone.chain.ChainStep;
 import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.VerifoneE105EmvTransactionResponse;
 import io.mpos.accessories.verifone.support.PinInformationMapper;
 import io.mpos.shared.accessories.modules.listener.CardProcessingStartTransactionListener;
@@ -77,7 +77,7 @@ public class OfflineTransactionHandler extends ResponseHandler {
     }
 
     @Override
-    protected AbstractResponse2 parseResponse(byte[] response) {
+    protected AbstractVerifoneResponse parseResponse(byte[] response) {
         Log.t("VerifoneE105StartOfflineTransactionHandler", "parsing response");
         // The same check order as handleResponse keeps the casts there valid.
         if(InfoTypeCallback.hasValidHeader(response)) {

@@ -7,7 +7,7 @@ import io.mpos.accessories.verifone.callback.response.MerchantFlagsCallback;
 import io.mpos.accessories.verifone.callback.response.PinCallback;
 import io.mpos.accessories.verifone.chain.ChainStep;
 import io.mpos.accessories.verifone.protocol.command.PedGetPinCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.VerifonePinEntryResponse;
 import io.mpos.accessories.verifone.support.PinInformationMapper;
 import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
@@ -68,7 +68,7 @@ public class PinRequestHandler extends ResponseHandler {
     }
 
     @Override
-    protected AbstractResponse2 parseResponse(byte[] response) {
+    protected AbstractVerifoneResponse parseResponse(byte[] response) {
         if(PinCallback.isValidPinCode(response)) {
             return new PinCallback(response);
         } else if(MerchantFlagsCallback.hasValidHeader(response)) {

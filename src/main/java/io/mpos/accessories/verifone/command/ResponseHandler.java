@@ -3,7 +3,7 @@ package io.mpos.accessories.verifone.command;
 import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.chain.ChainStep;
 import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public abstract class ResponseHandler {
     protected ChainStep fallbackHandler;
     private Map handlersByType = new HashMap();
 
-    protected AbstractResponse2 currentResponseType;
+    protected AbstractVerifoneResponse currentResponseType;
     private VerifoneCommand currentCommand;
 
     public ResponseHandler(final VerifoneE105PaymentAccessory accessory, final ChainStep fallbackHandler) {
@@ -43,7 +43,7 @@ public abstract class ResponseHandler {
         this.currentCommand = command;
     }
 
-    public void registerHandler(AbstractResponse2 type, ResponseHandler handler) {
+    public void registerHandler(AbstractVerifoneResponse type, ResponseHandler handler) {
         this.handlersByType.put(type, handler);
     }
 
@@ -65,7 +65,7 @@ public abstract class ResponseHandler {
         }
 
     }
-    public void addNextStep(AbstractResponse2 type, ResponseHandler handler) {
+    public void addNextStep(AbstractVerifoneResponse type, ResponseHandler handler) {
         registerHandler(type, handler);
     }
 
@@ -73,7 +73,7 @@ public abstract class ResponseHandler {
         setCommand(command);
     }
 
-    public AbstractResponse2 getResponse() {
+    public AbstractVerifoneResponse getResponse() {
         return getResponseType();
     }
 
@@ -81,10 +81,10 @@ public abstract class ResponseHandler {
         return this.currentCommand;
     }
 
-    protected abstract AbstractResponse2 parseResponse(byte[] response);
+    protected abstract AbstractVerifoneResponse parseResponse(byte[] response);
     protected abstract VerifoneCommand createCommand();
 
-    public AbstractResponse2 getResponseType() {
+    public AbstractVerifoneResponse getResponseType() {
         return this.currentResponseType;
     }
 }

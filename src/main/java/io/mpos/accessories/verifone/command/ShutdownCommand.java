@@ -4,7 +4,7 @@ import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.chain.ChainStep;
 import io.mpos.accessories.verifone.protocol.command.SmartcardToggleCommand;
 import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.VerifoneOperationResponse;
 
 /**
@@ -18,7 +18,7 @@ public class ShutdownCommand extends ResponseHandler {
     }
 
     @Override
-    protected AbstractResponse2 parseResponse(byte[] data) {
+    protected AbstractVerifoneResponse parseResponse(byte[] data) {
         return new VerifoneOperationResponse(data);
     }
 

@@ -4,7 +4,7 @@ import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.chain.ChainStep;
 import io.mpos.accessories.verifone.protocol.command.EmvGetConfigCommand;
 import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.ValueResponse;
 
 /**
@@ -18,7 +18,7 @@ public class SignatureCommand extends ResponseHandler {
     }
 
     @Override
-    protected AbstractResponse2 parseResponse(byte[] data) {
+    protected AbstractVerifoneResponse parseResponse(byte[] data) {
         return buildResponse(data);
     }
 

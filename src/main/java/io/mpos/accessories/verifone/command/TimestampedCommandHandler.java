@@ -4,7 +4,7 @@ import io.mpos.accessories.verifone.VerifoneE105PaymentAccessory;
 import io.mpos.accessories.verifone.chain.ChainStep;
 import io.mpos.accessories.verifone.protocol.command.SetDateTimeCommand;
 import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.VerifoneEmptyResponse;
 
 /**
@@ -17,7 +17,7 @@ public class TimestampedCommandHandler extends ResponseHandler {
     }
 
     @Override
-    protected AbstractResponse2 parseResponse(byte[] response) {
+    protected AbstractVerifoneResponse parseResponse(byte[] response) {
         // Every reply is parsed as an empty response. Base routing alone decides what follows.
         return new VerifoneEmptyResponse(response);
     }

@@ -5,7 +5,7 @@ import io.mpos.accessories.verifone.chain.ChainStep;
 import io.mpos.accessories.verifone.callback.response.ApplicationSelectionCallback;
 import io.mpos.accessories.verifone.protocol.command.EmvStartTransactionCommand;
 import io.mpos.accessories.verifone.protocol.command.VerifoneCommand;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.response.ApplicationsResponse;
 import io.mpos.shared.transactions.DefaultTransaction;
 
@@ -22,7 +22,7 @@ public class TransactionCommandFactory extends ResponseHandler {
     }
 
     @Override
-    protected AbstractResponse2 parseResponse(byte[] data) {
+    protected AbstractVerifoneResponse parseResponse(byte[] data) {
         // Application selection callbacks are recognized by their header
         if (ApplicationSelectionCallback.hasValidHeader(data)) {
             return new ApplicationSelectionCallback(data);

@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class AbortResponse extends AbstractResponse2 {
+public class AbortResponse extends AbstractVerifoneResponse {
 
     public AbortResponse(byte[] bytes) {
         super(bytes);

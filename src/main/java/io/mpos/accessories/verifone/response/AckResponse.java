@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class AckResponse extends AbstractResponse2 {
+public class AckResponse extends AbstractVerifoneResponse {
 
     public AckResponse(byte[] bytes) {
         super(bytes);

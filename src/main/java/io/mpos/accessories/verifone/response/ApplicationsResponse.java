@@ -17,7 +17,7 @@ import io.mpos.specs.helper.EnDecodeHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ApplicationsResponse extends AbstractResponse2 {
+public class ApplicationsResponse extends AbstractVerifoneResponse {
     private static final byte[] TAG_RAW_VALUE = new byte[]{(byte) 0xdf, 0x62};
     private static final byte[] TAG_FIRST_BYTE = new byte[]{(byte) 0xdf, 0x63};
     private static final byte[] TAG_SECOND_BYTE = new byte[]{(byte) 0xdf, 0x4e};

@@ -10,7 +10,7 @@ import io.mpos.shared.accessories.modules.AbstractCardProcessingModule;
 import io.mpos.specs.bertlv.PrimitiveTlv;
 import io.mpos.specs.bertlv.TLVHelper;
 
-public class CardDetectionResponse extends AbstractResponse2 {
+public class CardDetectionResponse extends AbstractVerifoneResponse {
     private String maskedAccountNumber;
     private String cardholderName;
     private String sredDataHead;

@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class ConfigResponse extends AbstractResponse2 {
+public class ConfigResponse extends AbstractVerifoneResponse {
 
     public ConfigResponse(byte[] bytes) {
         super(bytes);

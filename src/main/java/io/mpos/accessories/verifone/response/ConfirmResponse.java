@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class ConfirmResponse extends AbstractResponse2 {
+public class ConfirmResponse extends AbstractVerifoneResponse {
 
     public ConfirmResponse(byte[] bytes) {
         super(bytes);

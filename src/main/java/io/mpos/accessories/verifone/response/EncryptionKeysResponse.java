@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class EncryptionKeysResponse extends AbstractResponse2 {
+public class EncryptionKeysResponse extends AbstractVerifoneResponse {
     private byte[] keyPart1;
     private byte[] keyPart2;
 

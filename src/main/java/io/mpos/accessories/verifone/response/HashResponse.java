@@ -3,7 +3,7 @@ package io.mpos.accessories.verifone.response;
 import io.mpos.accessories.verifone.messages.ApduStatus;
 import io.mpos.specs.helper.ByteHelper;
 
-public class HashResponse extends AbstractResponse2 {
+public class HashResponse extends AbstractVerifoneResponse {
     private String hash;
     private String extraData;
 

@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class KeysResponse extends AbstractResponse2 {
+public class KeysResponse extends AbstractVerifoneResponse {
     private byte[] sessionKey;
     private byte[] randomA;
     private byte[] randomB;

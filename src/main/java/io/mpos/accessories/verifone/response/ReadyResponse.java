@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class ReadyResponse extends AbstractResponse2 {
+public class ReadyResponse extends AbstractVerifoneResponse {
 
     public ReadyResponse(byte[] bytes) {
         super(bytes);

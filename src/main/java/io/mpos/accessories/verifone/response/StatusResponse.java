@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class StatusResponse extends AbstractResponse2 {
+public class StatusResponse extends AbstractVerifoneResponse {
 
     public StatusResponse(byte[] bytes) {
         super(bytes);

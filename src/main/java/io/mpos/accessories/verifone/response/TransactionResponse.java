@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class TransactionResponse extends AbstractResponse2 {
+public class TransactionResponse extends AbstractVerifoneResponse {
 
     public TransactionResponse(byte[] bytes) {
         super(bytes);

@@ -3,7 +3,7 @@ package io.mpos.accessories.verifone.response;
 import io.mpos.accessories.verifone.messages.ApduStatus;
 import io.mpos.specs.helper.ByteHelper;
 
-public class ValueResponse extends AbstractResponse2 {
+public class ValueResponse extends AbstractVerifoneResponse {
     private String value;
 
     public ValueResponse(byte[] bytes) {

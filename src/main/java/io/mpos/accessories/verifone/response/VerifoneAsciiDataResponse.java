@@ -9,7 +9,7 @@ import io.mpos.specs.helper.EnDecodeHelper;
 /**
  * Response carrying display text as ASCII TLVs. Fields are chosen by the first tag byte only.
  */
-public class VerifoneAsciiDataResponse extends AbstractResponse2 {
+public class VerifoneAsciiDataResponse extends AbstractVerifoneResponse {
 
     private String headline;
     private String subline;

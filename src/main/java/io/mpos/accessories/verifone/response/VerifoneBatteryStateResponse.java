@@ -9,7 +9,7 @@ import io.mpos.specs.bertlv.TLVHelper;
 import io.mpos.specs.bertlv.TlvObject;
 import io.mpos.specs.helper.ByteHelper;
 
-public class VerifoneBatteryStateResponse extends AbstractResponse2 {
+public class VerifoneBatteryStateResponse extends AbstractVerifoneResponse {
 
 
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
  * Response to an EMV transaction command. The payload is a flat TLV list, and its primitive items
  * fill the fields below. A field stays null when its tag is absent.
  */
-public class VerifoneE105EmvTransactionResponse extends AbstractResponse2 {
+public class VerifoneE105EmvTransactionResponse extends AbstractVerifoneResponse {
 
 
     private byte[] applicationIdentifier;

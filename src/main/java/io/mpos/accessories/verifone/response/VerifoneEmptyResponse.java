@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class VerifoneEmptyResponse extends AbstractResponse2 {
+public class VerifoneEmptyResponse extends AbstractVerifoneResponse {
 
 
     public VerifoneEmptyResponse(byte[] rawResponseBytes) {

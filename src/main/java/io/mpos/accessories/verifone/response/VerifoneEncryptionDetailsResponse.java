@@ -3,7 +3,7 @@ package io.mpos.accessories.verifone.response;
 import io.mpos.accessories.verifone.messages.ApduStatus;
 import io.mpos.shared.accessories.EncryptionDetailsState;
 
-public class VerifoneEncryptionDetailsResponse extends AbstractResponse2 {
+public class VerifoneEncryptionDetailsResponse extends AbstractVerifoneResponse {
 
 
 

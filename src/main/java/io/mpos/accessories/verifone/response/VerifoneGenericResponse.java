@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class VerifoneGenericResponse extends AbstractResponse2 {
+public class VerifoneGenericResponse extends AbstractVerifoneResponse {
 
 
 

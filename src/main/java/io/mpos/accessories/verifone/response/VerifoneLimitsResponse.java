@@ -4,7 +4,7 @@ import io.mpos.accessories.verifone.messages.ApduStatus;
 
 import java.nio.ByteBuffer;
 
-public class VerifoneLimitsResponse extends AbstractResponse2 {
+public class VerifoneLimitsResponse extends AbstractVerifoneResponse {
 
     /**
      * These defaults apply when the payload length matches neither layout.

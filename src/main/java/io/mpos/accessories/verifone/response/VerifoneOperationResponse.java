@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class VerifoneOperationResponse extends AbstractResponse2 {
+public class VerifoneOperationResponse extends AbstractVerifoneResponse {
 
     public VerifoneOperationResponse(byte[] rawResponseBytes) {
         super(rawResponseBytes);

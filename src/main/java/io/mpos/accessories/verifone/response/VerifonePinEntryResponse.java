@@ -8,7 +8,7 @@ import io.mpos.specs.helper.ByteHelper;
  * Response to PIN entry. The payload has a fixed layout of 8 bytes followed by 10 bytes, each
  * stored as hex text.
  */
-public class VerifonePinEntryResponse extends AbstractResponse2 {
+public class VerifonePinEntryResponse extends AbstractVerifoneResponse {
 
 
     private String firstPart; // the pin/block

@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 
-public class VerifoneStatusResponse extends AbstractResponse2 {
+public class VerifoneStatusResponse extends AbstractVerifoneResponse {
 
 
     public VerifoneStatusResponse(byte[] rawResponseBytes) {

@@ -2,7 +2,7 @@ package io.mpos.accessories.verifone.support;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 import io.mpos.accessories.verifone.messages.EmvStatus;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.shared.accessories.modules.AbstractCardProcessingModule;
 
 /**
@@ -15,7 +15,7 @@ public final class EmvErrorClassifier {
      * True only for the five status codes listed. Any other result code gives false without
      * reading the status code.
      */
-    public static boolean isEmvFailure(AbstractResponse2 r) {
+    public static boolean isEmvFailure(AbstractVerifoneResponse r) {
         ApduStatus resultCode = r.getResultCode();
         EmvStatus statusCode = r.getStatusCode();
 
@@ -40,7 +40,7 @@ public final class EmvErrorClassifier {
      * True only for EMV_CVM under an OK or EMV_ERROR result code, so a CVM request never counts as
      * a failure.
      */
-    public static boolean isCvmRequired(AbstractResponse2 r) {
+    public static boolean isCvmRequired(AbstractVerifoneResponse r) {
         ApduStatus resultCode = r.getResultCode();
         EmvStatus statusCode = r.getStatusCode();
 
@@ -60,7 +60,7 @@ public final class EmvErrorClassifier {
      * Responses that isEmvFailure rejects give UNKNOWN. The five failure statuses fall into two
      * types.
      */
-    public static AbstractCardProcessingModule.EmvErrorType toEmvErrorType(AbstractResponse2 r) {
+    public static AbstractCardProcessingModule.EmvErrorType toEmvErrorType(AbstractVerifoneResponse r) {
         if (!isEmvFailure(r)) {
             return AbstractCardProcessingModule.EmvErrorType.UNKNOWN;
         }
@@ -86,7 +86,7 @@ public final class EmvErrorClassifier {
     /**
      * Uses the same failure gate as toEmvErrorType. Non-failures give UNKNOWN, not NOT_ALLOWED.
      */
-    public static AbstractCardProcessingModule.FallbackStatus toFallbackStatus(AbstractResponse2 r) {
+    public static AbstractCardProcessingModule.FallbackStatus toFallbackStatus(AbstractVerifoneResponse r) {
         if (!isEmvFailure(r)) {
             return AbstractCardProcessingModule.FallbackStatus.UNKNOWN;
         }

@@ -1,7 +1,7 @@
 package io.mpos.accessories.verifone.callback.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.types.SelectionInitiator;
 import io.mpos.shared.paymentdetails.DefaultApplicationInformation;
 import io.mpos.specs.bertlv.PrimitiveTlv;
@@ -18,7 +18,7 @@ import java.util.List;
  * Parses an application selection callback into parallel lists of labels and identifiers, which
  * getApplications pairs by position.
  */
-public class ApplicationSelectionCallback extends AbstractResponse2 {
+public class ApplicationSelectionCallback extends AbstractVerifoneResponse {
 
     private static final byte[] statusTag = {(byte)0xdf, 0x74};
     private static final byte[] labelTag = {0x50};

@@ -1,7 +1,7 @@
 package io.mpos.accessories.verifone.callback.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.specs.bertlv.ConstructedTlv;
 import io.mpos.specs.bertlv.TLVHelper;
 import io.mpos.specs.bertlv.TlvObject;
@@ -9,7 +9,7 @@ import io.mpos.specs.bertlv.TlvObject;
 /**
  * Classifies a callback by which tags appear in its payload.
  */
-public class InfoTypeCallback extends AbstractResponse2 {
+public class InfoTypeCallback extends AbstractVerifoneResponse {
 
     private static final byte[] extendedTag = {(byte) 0xBF, 0x09};
 

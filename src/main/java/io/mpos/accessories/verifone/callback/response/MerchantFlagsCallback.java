@@ -1,7 +1,7 @@
 package io.mpos.accessories.verifone.callback.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.types.TransactionStep;
 import io.mpos.specs.bertlv.PrimitiveTlv;
 import io.mpos.specs.bertlv.TLVHelper;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Reads a transaction step and a flag byte from a callback; the flag sets approved or declined.
  */
-public class MerchantFlagsCallback extends AbstractResponse2 {
+public class MerchantFlagsCallback extends AbstractVerifoneResponse {
 
     private static final byte[] statusTag = {(byte) 0xdf, 0x70};
     private static final byte[] flagTag = {(byte) 0xdf, 0x6e};

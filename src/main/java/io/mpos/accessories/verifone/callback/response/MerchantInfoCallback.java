@@ -1,7 +1,7 @@
 package io.mpos.accessories.verifone.callback.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 import io.mpos.accessories.verifone.tlv.IccPanTlv;
 import io.mpos.accessories.verifone.tlv.ObfuscatedPanTlv;
 import io.mpos.accessories.verifone.tlv.SecuredAppExpiryDateTlv;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Parses a merchant info callback into a merchant id, a name and two sets of up to three lines.
  */
-public class MerchantInfoCallback extends AbstractResponse2 {
+public class MerchantInfoCallback extends AbstractVerifoneResponse {
 
     /**
      * Index 0 of both arrays is never filled by parsePrimitive, so at most two lines are joined.

@@ -2,12 +2,12 @@ package io.mpos.accessories.verifone.callback.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
 import io.mpos.accessories.verifone.messages.EmvStatus;
-import io.mpos.accessories.verifone.response.AbstractResponse2;
+import io.mpos.accessories.verifone.response.AbstractVerifoneResponse;
 
 /**
  * A callback whose first byte carries the PIN key event.
  */
-public class PinCallback extends AbstractResponse2 {
+public class PinCallback extends AbstractVerifoneResponse {
 
     byte digit;
     public PinCallback(byte[] value) {

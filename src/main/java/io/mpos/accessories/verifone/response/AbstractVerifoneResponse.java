@@ -9,12 +9,12 @@ import io.mpos.specs.bertlv.ConstructedTlv;
 import io.mpos.specs.bertlv.PrimitiveTlv;
 import io.mpos.specs.bertlv.TlvObject;
 
-public abstract class AbstractResponse2 {
+public abstract class AbstractVerifoneResponse {
     private final ApduStatus resultCode;
     private final EmvStatus statusCode;
     private final byte[] data;
 
-    public AbstractResponse2(byte[] bytes) {
+    public AbstractVerifoneResponse(byte[] bytes) {
         this.resultCode = ApduStatus.fromCode(bytes[0]);
         this.statusCode = EmvStatus.fromCode(bytes[1]);
 
