@@ -7,8 +7,7 @@ import io.mpos.specs.bertlv.PrimitiveTlv;
 
 public class GetConfigCommand extends VerifoneCommand {
     public byte[] buildPayload() {
-        byte[] payload = new PrimitiveTlv(new byte[]{TlvTag.COL.getTag()}, new byte[]{}).serialize();
-        return payload;
+        return new PrimitiveTlv(new byte[]{TlvTag.COL.getTag()}, new byte[]{}).serialize();
     }
 
     @Override
