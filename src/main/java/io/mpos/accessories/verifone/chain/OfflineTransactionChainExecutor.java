@@ -40,7 +40,7 @@ public class OfflineTransactionChainExecutor extends AbstractChainExecutor {
     if (input instanceof MerchantInfoCallback) {
       Log.t("VerifoneE105CardProcessingStartOfflineTransactionChainExecutor", "received domestic/local callback, now checking if eligible");
       MerchantInfoCallback callback = (MerchantInfoCallback) input;
-      DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+      DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
 
       PaymentDetailsIccWrapper wrapper = new PaymentDetailsIccWrapper(paymentDetails);
       wrapper.setIccInformation(IccDetailsMapper.toIccInformation(callback));
@@ -74,7 +74,7 @@ public class OfflineTransactionChainExecutor extends AbstractChainExecutor {
 
       // The card data is read from the operation's stored response, not from the input.
       VerifoneE105EmvTransactionResponse response = (VerifoneE105EmvTransactionResponse) operation.getResponseType();
-      DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+      DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
 
       PaymentDetailsIccWrapper ipaymentDetails = new PaymentDetailsIccWrapper(paymentDetails);
 

@@ -86,9 +86,8 @@ public class StartTransactionChainExecutor extends AbstractChainExecutor {
                 // Any other successful response counts as the end of the start phase. The cast
                 // throws ClassCastException if the response is not an ApplicationsResponse.
                 final ApplicationsResponse responseApplication = (ApplicationsResponse) response;
-                // The payment details must be DefaultPaymentDetails. The wrapper below updates
-                // this same object.
-                DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+                // The wrapper below updates this same object.
+                DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
                 paymentDetails.setSource(PaymentDetailsSource.ICC);
                 paymentDetails.setScheme(CardHelper.schemeForAid(responseApplication.getDedicatedFileName(), null, null));
 

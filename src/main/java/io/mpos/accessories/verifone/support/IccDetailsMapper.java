@@ -27,11 +27,10 @@ public final class IccDetailsMapper {
     }
 
     /**
-     * The cast requires the transaction's payment details to be DefaultPaymentDetails, or it
-     * throws ClassCastException. Status codes not handled below leave the details unchanged.
+     * Status codes not handled below leave the details unchanged.
      */
     public static void applyIccData(VerifoneE105EmvTransactionResponse response, DefaultTransaction transaction) {
-        DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+        DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
         PaymentDetailsIccWrapper iccPaymentDetails = new PaymentDetailsIccWrapper(paymentDetails);
 
         switch (response.getStatusCode()) {

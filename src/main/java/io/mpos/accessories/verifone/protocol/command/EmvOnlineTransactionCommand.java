@@ -4,7 +4,6 @@ import com.verifone.vmf.ijack.IJackCommand;
 
 import io.mpos.accessories.verifone.messages.TlvTag;
 import io.mpos.shared.helper.Log;
-import io.mpos.shared.paymentdetails.DefaultPaymentDetails;
 import io.mpos.shared.paymentdetails.PaymentDetailsIccWrapper;
 import io.mpos.shared.transactions.DefaultTransaction;
 import io.mpos.specs.bertlv.ConstructedTlv;
@@ -41,9 +40,8 @@ public class EmvOnlineTransactionCommand extends VerifoneCommand {
 
         ConstructedTlv tlv = new ConstructedTlv(new byte[]{TlvTag.TLV.getCode()});
 
-        // Runs in both branches, so the cast applies even when online is false. Payment details of
-        // another type throw ClassCastException.
-        PaymentDetailsIccWrapper iccWrapper = new PaymentDetailsIccWrapper(((DefaultPaymentDetails) transaction.getPaymentDetails()));
+        // Runs in both branches, so the wrapper is built even when online is false.
+        PaymentDetailsIccWrapper iccWrapper = new PaymentDetailsIccWrapper(transaction.getPaymentDetails());
         TlvObject[] dataArpc = iccWrapper.getDataArpc();
 
         // Item order is result, response code, issuer authentication data, script template 1,
