@@ -120,7 +120,7 @@ public class AccessoryConfigurationFlow implements ChainStep {
     @Override
     public void execute() {
         ConfigLoadCommand chain = new ConfigLoadCommand(accessory, this);
-        ConfigCommand step4 = new ConfigCommand(accessory, this);
+        ConfigCommand configStep = new ConfigCommand(accessory, this);
         ResponseHandler reversal = null;
         CancelCommand cancelReversal = null;
         // The same clear bytes go into two commands: get-config first, then store-key once a
@@ -171,37 +171,36 @@ public class AccessoryConfigurationFlow implements ChainStep {
             capkeys.add(capkey);
         }
 
-        ResponseHandler step2 = null;
-        ResponseHandler step2out = null;
-        ResponseHandler step3 = null;
-        ResponseHandler step3out = null;
+        ResponseHandler firstAidStep = null;
+        ResponseHandler lastAidStep = null;
+        ResponseHandler firstCapkeyStep = null;
+        ResponseHandler lastCapkeyStep = null;
         if (aids.size() > 0) {
-            step2 = (ResponseHandler) aids.get(0);
-            step2out = (ResponseHandler) aids.get(aids.size() - 1);
+            firstAidStep = (ResponseHandler) aids.get(0);
+            lastAidStep = (ResponseHandler) aids.get(aids.size() - 1);
         }
         if (capkeys.size() > 0) {
-            step3 = (ResponseHandler) capkeys.get(0);
-            step3out = (ResponseHandler) capkeys.get(capkeys.size() - 1);
+            firstCapkeyStep = (ResponseHandler) capkeys.get(0);
+            lastCapkeyStep = (ResponseHandler) capkeys.get(capkeys.size() - 1);
         }
 
-        AckResponse response1 = AckResponse.ok();
         // With no clear step, ConfigLoad hands on to the first step that exists. With no
         // requirements at all, it goes straight to ConfigCommand.
         if (reversal == null) {
             if (terminal != null) {
                 reversal = terminal;
             }
-            else if (step2 != null) {
-                reversal = step2;
+            else if (firstAidStep != null) {
+                reversal = firstAidStep;
             }
-            else if (step3 != null) {
-                reversal = step3;
+            else if (firstCapkeyStep != null) {
+                reversal = firstCapkeyStep;
             }
             else {
-                reversal = step4;
+                reversal = configStep;
             }
         }
-        chain.registerHandler(response1, reversal);
+        chain.registerHandler(AckResponse.ok(), reversal);
 
         // After the clear store-key, the chain continues at the first present step of terminal,
         // aids, capkeys, or else ConfigCommand.
@@ -209,43 +208,42 @@ public class AccessoryConfigurationFlow implements ChainStep {
             if (terminal != null) {
                 cancelReversal.registerHandler(ReadyResponse.ok(), terminal);
             }
-            else if (step2 != null) {
-                cancelReversal.registerHandler(ReadyResponse.ok(), step2);
+            else if (firstAidStep != null) {
+                cancelReversal.registerHandler(ReadyResponse.ok(), firstAidStep);
             }
-            else if (step3 != null) {
-                cancelReversal.registerHandler(ReadyResponse.ok(), step3);
+            else if (firstCapkeyStep != null) {
+                cancelReversal.registerHandler(ReadyResponse.ok(), firstCapkeyStep);
             }
             else {
-                cancelReversal.registerHandler(ReadyResponse.ok(), step4);
+                cancelReversal.registerHandler(ReadyResponse.ok(), configStep);
             }
         }
         
         // Every absent stage is skipped. Each link is keyed on the response type its predecessor
         // is given here.
         if (terminal != null) {
-            ConfigResponse response2 = ConfigResponse.ok();
-            if (step2 != null) {
-                terminal.registerHandler(response2, step2);
+            ConfigResponse terminalOk = ConfigResponse.ok();
+            if (firstAidStep != null) {
+                terminal.registerHandler(terminalOk, firstAidStep);
             }
-            else if (step3 != null) {
-                terminal.registerHandler(response2, step3);
-            }
-            else {
-                terminal.registerHandler(response2, step4);
-            }
-        }
-        if (step2out != null) {
-            StatusResponse response3 = StatusResponse.ok();
-            if (step3 != null) {
-                step2out.registerHandler(response3, step3);
+            else if (firstCapkeyStep != null) {
+                terminal.registerHandler(terminalOk, firstCapkeyStep);
             }
             else {
-                step2out.registerHandler(response3, step4);
+                terminal.registerHandler(terminalOk, configStep);
             }
         }
-        if (step3out != null) {
-            ReadyResponse response4 = ReadyResponse.ok();
-            step3out.registerHandler(response4, step4);
+        if (lastAidStep != null) {
+            StatusResponse aidOk = StatusResponse.ok();
+            if (firstCapkeyStep != null) {
+                lastAidStep.registerHandler(aidOk, firstCapkeyStep);
+            }
+            else {
+                lastAidStep.registerHandler(aidOk, configStep);
+            }
+        }
+        if (lastCapkeyStep != null) {
+            lastCapkeyStep.registerHandler(ReadyResponse.ok(), configStep);
         }
         // Only the head is started. Every later step runs through the handlers registered above.
         chain.execute();
