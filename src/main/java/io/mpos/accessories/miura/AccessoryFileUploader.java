@@ -89,11 +89,9 @@ public final class AccessoryFileUploader implements SimpleCallback {
 	
 	private void uploadCurrentFile() {
 
-		ChainHandler h = null;
 		// One handler per file; this uploader is its callback, so onSuccess and onError drive the
 		// queue.
-		h = new FileUploadHandler(accessory, lines, progressBar, this, (AccessoryFile) files.get(currentIndex));
-		accessory.addAndSetupChainHandler(h);
+		accessory.addAndSetupChainHandler(new FileUploadHandler(accessory, lines, progressBar, this, (AccessoryFile) files.get(currentIndex)));
 	}
 	
 	/**

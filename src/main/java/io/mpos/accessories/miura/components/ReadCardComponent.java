@@ -131,25 +131,22 @@ public final class ReadCardComponent implements CardComponent {
         return AccessoryComponentType.CARD;
     }
 
-    final void complete(final boolean aborted, CardDetails cardDetails, final MposError error) {
+    final void complete(final boolean aborted, final CardDetails cardDetails, final MposError error) {
         // busy stays set while the idle screen is shown and is cleared once the result has been
         // delivered; aborting is set so that an abort meanwhile completes nothing a second time.
         aborting = true;
 
         if (parameters.isShowIdleScreen()) {
 
-            // The parameter is not final, so a final copy is needed for the anonymous listener to
-            // capture it.
-            final CardDetails cardDetails1 = cardDetails;
             accessory.getDisplayModule().displayIdleScreen(new DisplayIdleScreenListener() {
                 @Override
                 public void success(Accessory source) {
-                    ReadCardComponent.this.notifyResult(aborted, cardDetails1, error);
+                    ReadCardComponent.this.notifyResult(aborted, cardDetails, error);
                 }
 
                 @Override
                 public void failure(Accessory source, MposError e) {
-                    ReadCardComponent.this.notifyResult(aborted, cardDetails1, error);
+                    ReadCardComponent.this.notifyResult(aborted, cardDetails, error);
                 }
             });
         } else
