@@ -15,9 +15,9 @@ public final class EmvErrorClassifier {
      * True only for the five status codes listed. Any other result code gives false without
      * reading the status code.
      */
-    public static boolean isEmvFailure(AbstractVerifoneResponse r) {
-        ApduStatus resultCode = r.getResultCode();
-        EmvStatus statusCode = r.getStatusCode();
+    public static boolean isEmvFailure(AbstractVerifoneResponse response) {
+        ApduStatus resultCode = response.getResultCode();
+        EmvStatus statusCode = response.getStatusCode();
 
         if (resultCode == ApduStatus.OK || resultCode == ApduStatus.EMV_ERROR) {
             // A null status code reaching this switch throws NullPointerException.
@@ -40,9 +40,9 @@ public final class EmvErrorClassifier {
      * True only for EMV_CVM under an OK or EMV_ERROR result code, so a CVM request never counts as
      * a failure.
      */
-    public static boolean isCvmRequired(AbstractVerifoneResponse r) {
-        ApduStatus resultCode = r.getResultCode();
-        EmvStatus statusCode = r.getStatusCode();
+    public static boolean isCvmRequired(AbstractVerifoneResponse response) {
+        ApduStatus resultCode = response.getResultCode();
+        EmvStatus statusCode = response.getStatusCode();
 
         if (resultCode == ApduStatus.OK || resultCode == ApduStatus.EMV_ERROR) {
             switch (statusCode) {
@@ -60,12 +60,12 @@ public final class EmvErrorClassifier {
      * Responses that isEmvFailure rejects give UNKNOWN. The five failure statuses fall into two
      * types.
      */
-    public static AbstractCardProcessingModule.EmvErrorType toEmvErrorType(AbstractVerifoneResponse r) {
-        if (!isEmvFailure(r)) {
+    public static AbstractCardProcessingModule.EmvErrorType toEmvErrorType(AbstractVerifoneResponse response) {
+        if (!isEmvFailure(response)) {
             return AbstractCardProcessingModule.EmvErrorType.UNKNOWN;
         }
 
-        EmvStatus statusCode = r.getStatusCode();
+        EmvStatus statusCode = response.getStatusCode();
         switch (statusCode) {
             case EMV_ECCASH:
             case EMV_APP_BLOCKED:
@@ -86,11 +86,11 @@ public final class EmvErrorClassifier {
     /**
      * Uses the same failure gate as toEmvErrorType. Non-failures give UNKNOWN, not NOT_ALLOWED.
      */
-    public static AbstractCardProcessingModule.FallbackStatus toFallbackStatus(AbstractVerifoneResponse r) {
-        if (!isEmvFailure(r)) {
+    public static AbstractCardProcessingModule.FallbackStatus toFallbackStatus(AbstractVerifoneResponse response) {
+        if (!isEmvFailure(response)) {
             return AbstractCardProcessingModule.FallbackStatus.UNKNOWN;
         }
-        EmvStatus statusCode = r.getStatusCode();
+        EmvStatus statusCode = response.getStatusCode();
         switch (statusCode) {
             case EMV_ECCASH:
             case EMV_APP_BLOCKED:

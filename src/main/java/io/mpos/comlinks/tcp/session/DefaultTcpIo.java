@@ -41,7 +41,7 @@ public class DefaultTcpIo implements ConnectCallback , ConnectedCallback, TcpIo 
      */
     private static TcpIoListener defaultListener = new TcpIoListener() {
         @Override
-        public void onStateChanged(ConnectionState st) {
+        public void onStateChanged(ConnectionState state) {
             Log.d(TAG, "defaultListener:onStateChanged --- No listener Attached");
         }
 

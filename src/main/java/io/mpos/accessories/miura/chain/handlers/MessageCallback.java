@@ -11,5 +11,5 @@ public interface MessageCallback {
 
     void onError(ChainHandler chainHandler, MposError mposError);
 
-    void onMessage(ChainHandler chainHandler, String s);
+    void onMessage(ChainHandler chainHandler, String message);
 }

@@ -13,7 +13,7 @@ public class EncryptionStatusStep extends InitializationStep {
 	public void execute() {
 		accessory.getSecurityModule().getEncryptionStatus(new EncryptionGetStatusListener() {
 			@Override
-			public void success(Accessory accessory2, EncryptionDetails encryptionDetails) {
+			public void success(Accessory source, EncryptionDetails encryptionDetails) {
 				// Stored before the chain continues, so status subscriptions start with encryption
 				// details known.
 				accessory.setEncryptionDetails(encryptionDetails);
@@ -21,7 +21,7 @@ public class EncryptionStatusStep extends InitializationStep {
 			}
 
 			@Override
-			public void failure(Accessory accessory2, MposError mposError) {
+			public void failure(Accessory source, MposError mposError) {
 				listener.onFailure(mposError);
 			}
 		});

@@ -14,14 +14,14 @@ public class SystemInformationStep extends InitializationStep  {
 	public void execute() {
 		accessory.getSystemModule().getInformation(new SystemGetInformationListener() {
 			@Override
-			public void success(Accessory accessory2, AccessoryDetails accessoryDetails, AccessoryType accessoryType) {
+			public void success(Accessory source, AccessoryDetails accessoryDetails, AccessoryType accessoryType) {
 				// Stored before continuing, so the steps that follow can use the details.
 				accessory.setAccessoryDetails(accessoryDetails);
 				nextStep.execute();
 			}
 
 			@Override
-			public void failure(Accessory accessory2, MposError mposError) {
+			public void failure(Accessory source, MposError mposError) {
 				listener.onFailure(mposError);
 			}
 		});
