@@ -2,7 +2,7 @@ package io.mpos.quickchip;
 
 import io.mpos.accessories.Accessory;
 import io.mpos.accessory.workflow.listener.PaymentProcessorListener;
-import io.mpos.accessory.workflow.process.OnlineProcessing;
+import io.mpos.core.processing.steps.OnlineProcessing;
 import io.mpos.errors.MposError;
 import io.mpos.shared.accessories.modules.listener.GenericOperationSuccessFailureListener;
 import io.mpos.shared.localization.LocalizationPrompt;

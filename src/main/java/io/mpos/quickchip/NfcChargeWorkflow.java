@@ -5,7 +5,7 @@ import bolts.Task;
 import io.mpos.accessories.Accessory;
 import io.mpos.accessories.payment.PaymentAccessory;
 import io.mpos.accessory.workflow.process.AuthorizationProcess;
-import io.mpos.accessory.workflow.process.OnlineProcessing;
+import io.mpos.core.processing.steps.OnlineProcessing;
 import io.mpos.accessory.workflow.process.SignatureVerificationProcess;
 import io.mpos.accessory.workflow.listener.PaymentProcessorListener;
 import io.mpos.accessory.workflow.listener.VerificationListener;

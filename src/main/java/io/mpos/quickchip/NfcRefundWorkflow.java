@@ -4,7 +4,7 @@ import bolts.Task;
 
 import io.mpos.accessories.Accessory;
 import io.mpos.accessories.payment.PaymentAccessory;
-import io.mpos.accessory.workflow.processing.OnlineProcessing;
+import io.mpos.core.processing.steps.OnlineProcessing;
 import io.mpos.accessory.workflow.listener.PaymentProcessorListener;
 import io.mpos.core.processing.resolvecard.ResolveCardState;
 import io.mpos.cardprocessing.ActiveInterfaceFilter;

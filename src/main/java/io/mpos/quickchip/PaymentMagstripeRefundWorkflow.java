@@ -1,7 +1,7 @@
 package io.mpos.quickchip;
 
 import io.mpos.accessories.Accessory;
-import io.mpos.accessory.workflow.process.OnlineProcessing;
+import io.mpos.core.processing.steps.OnlineProcessing;
 import io.mpos.accessory.workflow.process.PostPaymentProcess;
 import io.mpos.accessory.workflow.listener.PaymentProcessorListener;
 import io.mpos.core.processing.resolvecard.ResolveCardState;

@@ -7,7 +7,7 @@ import io.mpos.accessory.workflow.listener.PaymentProcessorListener;
 import io.mpos.accessory.workflow.listener.VerificationListener;
 import io.mpos.accessory.workflow.process.AuthorizationProcess;
 import io.mpos.accessory.workflow.process.OnlinePinVerificationProcess;
-import io.mpos.accessory.workflow.process.OnlineProcessing;
+import io.mpos.core.processing.steps.OnlineProcessing;
 import io.mpos.accessory.workflow.process.PostPaymentProcess;
 import io.mpos.accessory.workflow.process.SignatureVerificationProcess;
 import io.mpos.core.processing.resolvecard.ResolveCardState;
