@@ -691,7 +691,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
      */
     public void Print_v1_copy(String name) {
         try {
-            String c_name, name_m, address, amount, card, card_number, stripe_id, entry_mode, status, cen, date, useravolisq_signature;
+            String c_name, name_m, address, amount, card, card_number, stripe_id, entry_mode, status, cen, date, footer;
             c_name = name + "<br>";
             name_m = myPreferences.getPreferences(MyPreferences.UNAME)+"<br>";
             // fromHtml folds raw newlines into spaces. Stored line breaks in the address are
@@ -707,7 +707,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
             // The printed date and time are taken when printing, not from the transaction date
             // extra shown in print_date.
             cen = GlobalElements.getDateFrom_DD_MM_YYYY(GlobalElements.getCurrentdate()) + "&nbsp; &nbsp; &nbsp; &nbsp; &nbsp; &nbsp; &nbsp; &nbsp;" + date + "<br><br>";
-            useravolisq_signature = myPreferences.getPreferences(MyPreferences.Footer).replaceAll("\n","<br>")+"<br><br><br>";
+            footer = myPreferences.getPreferences(MyPreferences.Footer).replaceAll("\n","<br>")+"<br><br><br>";
 
             String text2 = card + card_number + stripe_id + entry_mode + status + "&nbsp;Please Retain Recipt For Your Record &nbsp;<br>" + cen;
 
@@ -748,7 +748,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
 
             woyouService.setAlignment(1, null);
             woyouService.setFontSize(30, null);
-            woyouService.printText(String.valueOf(Html.fromHtml("" + useravolisq_signature)),null);
+            woyouService.printText(String.valueOf(Html.fromHtml("" + footer)),null);
             woyouService.printText(String.valueOf(Html.fromHtml("<br>")),null);
             woyouService.printText(String.valueOf(Html.fromHtml("<br>")),null);
 
