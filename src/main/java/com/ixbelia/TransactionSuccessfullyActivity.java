@@ -1164,7 +1164,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
                         super.handleMessage(msg);
                     }
                 };
-                printerClass = new PrinterClassSerialPort(this.device, (int) this.baudrate, mHandler);
+                printerClass = new PrinterClassSerialPort(this.device, this.baudrate, mHandler);
                 // Keep these two assignments after the constructor and before open(). The
                 // screen-on receiver also reopens the port with these stored values.
                 this.device = devInfo.getPrinterSerialport();
@@ -1197,7 +1197,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
                 // serial port.
                 printer_type = 2;
                 printerClass.device = this.device;
-                printerClass.baudrate = (int) this.baudrate;
+                printerClass.baudrate = this.baudrate;
                 printerClass.open();
                 printerClass.write(new byte[]{0x1b, 0x76});
                 if (printerClass.mSerialPort.isOpen == true) {
