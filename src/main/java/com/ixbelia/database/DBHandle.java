@@ -280,9 +280,7 @@ public class DBHandle {
     public Cursor getAllOrderView(String orderId) {
         String mQuery = "SELECT * FROM orderview WHERE orderId = ?";
         db = database.getReadableDatabase();
-        Cursor mCursor = db.rawQuery(mQuery, new String[]{String.valueOf(orderId)});
-
-        return mCursor;
+        return db.rawQuery(mQuery, new String[]{String.valueOf(orderId)});
     }
 
     /*

@@ -88,8 +88,7 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
 
     public int callparknumberOFRows() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int i = (int) DatabaseUtils.queryNumEntries(db, "callnumberpark");
-        return i;
+        return (int) DatabaseUtils.queryNumEntries(db, "callnumberpark");
     }
 
 
@@ -141,8 +140,7 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
     public Cursor getDatass(String selectualldata) {
         SQLiteDatabase db = this.getReadableDatabase();
         try {
-            Cursor res = db.rawQuery(selectualldata, null);
-            return res;
+            return db.rawQuery(selectualldata, null);
         }
         catch (Exception e)
         {
@@ -200,14 +198,12 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
 
     public int numberOFRows() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int i = (int) DatabaseUtils.queryNumEntries(db, SETTINGS_TABLE_NAME);
-        return i;
+        return (int) DatabaseUtils.queryNumEntries(db, SETTINGS_TABLE_NAME);
     }
 
     public int pulldatabasenumberOFRows() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int i = (int) DatabaseUtils.queryNumEntries(db, "pulldatabasesettings");
-        return i;
+        return (int) DatabaseUtils.queryNumEntries(db, "pulldatabasesettings");
     }
 
 
@@ -330,8 +326,7 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
 
     public Cursor getpulledData(int id){
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM pulldatabasesettings WHERE id=" + id, null);
-        return res;
+        return db.rawQuery("SELECT * FROM pulldatabasesettings WHERE id=" + id, null);
     }
 
 
@@ -350,7 +345,6 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
 
     public Cursor getData(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("SELECT * FROM Settings WHERE " + SETTINGS_COLUMN_ID + "=" + id, null);
-        return res;
+        return db.rawQuery("SELECT * FROM Settings WHERE " + SETTINGS_COLUMN_ID + "=" + id, null);
     }
 }
