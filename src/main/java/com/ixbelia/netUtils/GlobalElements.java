@@ -119,8 +119,7 @@ public class GlobalElements extends Application{
     }
 
     public static String FirstRemoveZero(String Str){
-        String str = Str.replaceFirst("^0-*", "");
-        return str;
+        return Str.replaceFirst("^0-*", "");
     }
 
 
@@ -156,11 +155,9 @@ public class GlobalElements extends Application{
 
 
     public static String getCurrentdate() {
-        String cu_dt = "";
         Calendar newCalendar = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
         SimpleDateFormat cu_date = new SimpleDateFormat("yyyy-MM-dd"); //currently date
-        cu_dt = cu_date.format(newCalendar.getTime());
-        return cu_dt;
+        return cu_date.format(newCalendar.getTime());
     }
 
     // Check for Android N (API 24) or later ....................................................//
