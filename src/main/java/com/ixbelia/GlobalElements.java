@@ -215,9 +215,7 @@ public class GlobalElements extends Application {
     public static String getCurrentdate() {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Europe/London"));
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-        String datetime = dateformat.format(c.getTime());
-
-        return datetime;
+        return dateformat.format(c.getTime());
     }
 
     public static boolean  versionCheck(){
