@@ -566,8 +566,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
 
                     // the card details follow "JSON:" in the source's string form
                     String[] parts_one = body.split("\\SON:");
-                    JSONObject object = new JSONObject("" + parts_one[1].trim());
-                    return object;
+                    return new JSONObject("" + parts_one[1].trim());
                 } else {
                     System.out.print("" + charge.toString());
                     return null;
