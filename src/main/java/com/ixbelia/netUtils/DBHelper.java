@@ -474,8 +474,8 @@ public class DBHelper extends SQLiteOpenHelper {
 						contentValues.put("archive_transection", archive_transection
 								+ "");
 						contentValues.put("footer", footer + "");
-						long rowid = db.update(USER, contentValues, "id="+id, null);
-						if (rowid == -1) {
+						long affectedRows = db.update(USER, contentValues, "id="+id, null);
+						if (affectedRows == -1) {
 							Log.d("error", id + "");
 							db.close();
 							Check = "0"; // error
@@ -497,8 +497,8 @@ public class DBHelper extends SQLiteOpenHelper {
 				contentValues.put("archive_transection", archive_transection
 						+ "");
 				contentValues.put("footer", footer + "");
-				long rowid = db.update(USER, contentValues, "id="+id, null);
-				if (rowid == -1) {
+				long affectedRows = db.update(USER, contentValues, "id="+id, null);
+				if (affectedRows == -1) {
 					Log.d("error", id + "");
 					db.close();
 					Check = "0"; // error
@@ -527,15 +527,15 @@ public class DBHelper extends SQLiteOpenHelper {
 					contentValues.put("key_2", key_2 + "");
 					contentValues.put("key_3", key_3 + "");
 					contentValues.put("statement_descriptor", statement_descriptor + "");
-					long rowid = db.update(SECRATE, contentValues, "id="
+					long affectedRows = db.update(SECRATE, contentValues, "id="
 							+ cursor.getString(cursor.getColumnIndex("id")),
 							null);
-					if (rowid == -1) {
-						Log.d("error", rowid + "");
+					if (affectedRows == -1) {
+						Log.d("error", affectedRows + "");
 						db.close();
 						return "0"; // error
 					} else {
-						Log.d("success", rowid + "");
+						Log.d("success", affectedRows + "");
 						db.close();
 						return "2"; // success
 					}
@@ -737,8 +737,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		boolean sucess = false;
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
-			int rowid = db.delete(table, field+"="+value, null);
-			if (rowid > 0) {
+			int affectedRows = db.delete(table, field+"="+value, null);
+			if (affectedRows > 0) {
 				sucess=true;
 			} else {
 				sucess=false; // error
@@ -819,13 +819,13 @@ public class DBHelper extends SQLiteOpenHelper {
 		if(!transaction_status.equals("")){
 			cv.put("transaction_status", 3 + "");
 		}
-		long rowid = db.update(MOTOPAYMENT, cv, "id=" + id, null);
-		if (rowid == -1) {
-			Log.d("error", rowid + "");
+		long affectedRows = db.update(MOTOPAYMENT, cv, "id=" + id, null);
+		if (affectedRows == -1) {
+			Log.d("error", affectedRows + "");
 			db.close();
 			return "0"; // error
 		} else {
-			Log.d("success", rowid + "");
+			Log.d("success", affectedRows + "");
 			db.close();
 			return "1"; // ok
 		}
@@ -859,8 +859,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			ContentValues cv = new ContentValues();
 			SQLiteDatabase db = this.getWritableDatabase();
 			cv.put("mode", mode);
-			long rowid = db.update(CARD_READER_MODE, cv, "id=" + id, null);
-			if (rowid == -1) {
+			long affectedRows = db.update(CARD_READER_MODE, cv, "id=" + id, null);
+			if (affectedRows == -1) {
 				return "0"; // error
 			} else {
 				return "1"; // ok
@@ -876,8 +876,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			ContentValues cv = new ContentValues();
 			SQLiteDatabase db = this.getWritableDatabase();
 			cv.put("mode", mode);
-			long rowid = db.update(TIP_MODE, cv, "id=" + id, null);
-			if (rowid == -1) {
+			long affectedRows = db.update(TIP_MODE, cv, "id=" + id, null);
+			if (affectedRows == -1) {
 				return "0"; // error
 			} else {
 				return "1"; // ok
