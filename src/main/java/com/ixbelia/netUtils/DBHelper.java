@@ -186,10 +186,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public static void decrypt(String inputFile, String password,
-			String inputPath2) throws IOException, NoSuchAlgorithmException,
+			String outputFile) throws IOException, NoSuchAlgorithmException,
 			NoSuchPaddingException, InvalidKeyException {
 		FileInputStream in = new FileInputStream(inputFile);
-		FileOutputStream out = new FileOutputStream(inputPath2);
+		FileOutputStream out = new FileOutputStream(outputFile);
 
 		byte[] keyAsBytes = (("t784" + password).getBytes("UTF-8"));
 		keyAsBytes = MessageDigest.getInstance("SHA-1").digest(keyAsBytes);
