@@ -3257,11 +3257,11 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
             // substring(1) drops the first character, the currency sign, before parsing. "£12.50"
             // gives 12.5. An empty or sign-less text throws here, before any byte is sent, so
             // nothing prints.
-            Float print_amount11 = Float.parseFloat(print_amount.getText().toString().substring(1));
-            Float print_amount_tip1te = Float.parseFloat(print_amount_tip.getText().toString().substring(1));
+            Float amount = Float.parseFloat(print_amount.getText().toString().substring(1));
+            Float tip = Float.parseFloat(print_amount_tip.getText().toString().substring(1));
             // The total is the amount plus the tip. For example, £12.50 and £1.50 give 14.0. The
             // result is kept in the shared Utility.GrandTotal.
-            Utility.GrandTotal = print_amount11 + print_amount_tip1te;
+            Utility.GrandTotal = amount + tip;
             String tipamount = "                                      " + String.format("%.2f", Utility.GrandTotal).replace("£", "") + "\n\n";
             String status = "Status                                 " + print_status + "\n\n";
             Bitmap bitmap = null;
@@ -3504,9 +3504,9 @@ public void Print_ZONRICH(String typeofprint) {
             String datetime = GlobalElements.getDateFrom_DD_MM_YYYY(GlobalElements.getCurrentdate()) + "                           " + currentDateandTime + "\n";
             // As in Print_POS, the first character is stripped before parsing. A malformed amount
             // aborts before anything prints.
-            Float print_amount11 = Float.parseFloat(print_amount.getText().toString().substring(1));
-            Float print_amount_tip1te = Float.parseFloat(print_amount_tip.getText().toString().substring(1));
-            Utility.GrandTotal = print_amount11 + print_amount_tip1te;
+            Float amount = Float.parseFloat(print_amount.getText().toString().substring(1));
+            Float tip = Float.parseFloat(print_amount_tip.getText().toString().substring(1));
+            Utility.GrandTotal = amount + tip;
             String tipamount = "                                      " + String.format("%.2f", Utility.GrandTotal).replace("£", "") + "\n\n";
             String status = "Status                                 " + print_status + "\n\n";
             Bitmap bitmap = null;
