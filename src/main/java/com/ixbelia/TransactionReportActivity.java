@@ -3379,9 +3379,9 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
             SendDataByte(Command.ESC_Align);
             Command.GS_ExclamationMark[2] = 0x00;
             SendDataByte(Command.GS_ExclamationMark);
-            String furl = "";
-            String fdesc = "";
-            // The first row returned goes to furl, and every later row goes to fdesc, so with more
+            String footerA = "";
+            String footerB = "";
+            // The first row returned goes to footerA, and every later row goes to footerB, so with more
             // than two rows the last one wins.
             cursor = Global.mySQL.getQuery("SELECT value FROM `res_settings` where settings_name='" + "footer_a" + "' OR settings_name='" + "footer_b" + "'");
             if (cursor != null) {
@@ -3389,10 +3389,10 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                 try {
                     while (cursor.next()) {
                         if (counter==0){
-                            furl = cursor.getString(1);
+                            footerA = cursor.getString(1);
                         }
                         else{
-                            fdesc=cursor.getString(1);
+                            footerB=cursor.getString(1);
                         }
                         counter++;
                     }
@@ -3402,7 +3402,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
             }
             Command.ESC_Align[2] = 0x01;
             SendDataByte(Command.ESC_Align);
-            String footer =furl+"\n"+fdesc+"\n";
+            String footer =footerA+"\n"+footerB+"\n";
             // The footer is encoded as GB2312, unlike the GBK used elsewhere. Java's getBytes
             // replaces characters that GB2312 cannot encode with '?'.
             SendDataByte(footer.getBytes("GB2312"));
@@ -3593,18 +3593,18 @@ public void Print_ZONRICH(String typeofprint) {
             prn.Prn_PrintText("       Please Retain Recipt For Your Record      \n", 0x00,0,0x00);
             prn.Prn_PrintText(datetime, 0x00,0,0x00);
             prn.Prn_PrintText("------------------------------------------------\n", 0x00,0, 0x00);
-            String furl = "";
-            String fdesc = "";
+            String footerA = "";
+            String footerB = "";
             cursor = Global.mySQL.getQuery("SELECT value FROM `res_settings` where settings_name='" + "footer_a" + "' OR settings_name='" + "footer_b" + "'");
             if (cursor != null) {
                 int counter = 0;
                 try {
                     while (cursor.next()) {
                         if (counter==0){
-                            furl = cursor.getString(1);
+                            footerA = cursor.getString(1);
                         }
                         else{
-                            fdesc=cursor.getString(1);
+                            footerB=cursor.getString(1);
                         }
                         counter++;
                     }
@@ -3612,9 +3612,9 @@ public void Print_ZONRICH(String typeofprint) {
                     e.printStackTrace();
                 }
             }
-            // The footer is built the same way as in Print_POS: the first row is furl and the last
-            // later row is fdesc.
-            String footer =furl+"\n"+fdesc;
+            // The footer is built the same way as in Print_POS: the first row is footerA and the last
+            // later row is footerB.
+            String footer =footerA+"\n"+footerB;
             prn.Prn_PrintText(footer+"\n", 0x01,0,0);
             prn.Prn_PrintText("\n", 0x01,0,0);
             prn.Prn_PrintText("\n", 0x01,0,0);
