@@ -1620,7 +1620,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
             mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     120000,
                     1,
-                    1));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // queue must be created before this runs. Otherwise the NullPointerException is caught
             // below and no request is sent.
@@ -1678,7 +1678,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
             mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     120000,
                     1,
-                    1));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(mStringRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1732,7 +1732,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
             mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     120000,
                     1,
-                    1));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(mStringRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1838,7 +1838,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
             mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     120000,
                     1,
-                    1));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(mStringRequest);
         } catch (Exception e) {
             e.printStackTrace();
