@@ -2397,10 +2397,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                         print_stripe_id.setText("" + transaction.getIdentifier());
                         print_address.setText("" + myPreferences.getPreferences(MyPreferences.UAddress));
                         print_date.setText("" + GlobalElements.getDateFrom_DD_MM_YYYY(GlobalElements.getCurrentdate()));
-                        // This local hides the field traction_id. The archive call below still
-                        // uses the field, not the masked card number.
-                        String traction_id = transaction.getPaymentDetails().getMaskedAccountNumber();
-                        print_card_number.setText(traction_id);
+                        print_card_number.setText(transaction.getPaymentDetails().getMaskedAccountNumber());
                         print_card.setText("" + paymentcard);
                         print_payment_mode.setText("" + status);
                         // 12-hour clock with an AM/PM marker in the default locale, so 14:05:09
@@ -2417,8 +2414,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                         print_stripe_id_m.setText("" + transaction.getIdentifier());
                         print_address_m.setText("" + myPreferences.getPreferences(MyPreferences.UAddress));
                         print_date_m.setText("" + GlobalElements.getDateFrom_DD_MM_YYYY(GlobalElements.getCurrentdate()));
-                        String traction_id_m = transaction.getPaymentDetails().getMaskedAccountNumber();
-                        print_card_number_m.setText(traction_id_m);
+                        print_card_number_m.setText(transaction.getPaymentDetails().getMaskedAccountNumber());
                         print_card_m.setText("" + paymentcard);
                         print_payment_mode_m.setText("" + status);
                         final SimpleDateFormat sdfm = new SimpleDateFormat("hh:mm:ss a");
@@ -2432,8 +2428,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                         print_stripe_id_1.setText("" + transaction.getIdentifier());
                         print_address_1.setText("" + myPreferences.getPreferences(MyPreferences.UAddress));
                         print_date_1.setText("" + GlobalElements.getDateFrom_DD_MM_YYYY(GlobalElements.getCurrentdate()));
-                        String traction_id_1 = transaction.getPaymentDetails().getMaskedAccountNumber();
-                        print_card_number_1.setText(traction_id_1);
+                        print_card_number_1.setText(transaction.getPaymentDetails().getMaskedAccountNumber());
                         print_card_1.setText("" + paymentcard);
                         print_payment_mode_1.setText("" + status);
                         final SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm:ss a");
@@ -2449,8 +2444,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                         print_stripe_id_1_m.setText("" + transaction.getIdentifier());
                         print_address_1_m.setText("" + myPreferences.getPreferences(MyPreferences.UAddress));
                         print_date_1_m.setText("" + GlobalElements.getDateFrom_DD_MM_YYYY(GlobalElements.getCurrentdate()));
-                        String traction_id_1m = transaction.getPaymentDetails().getMaskedAccountNumber();
-                        print_card_number_1_m.setText(traction_id_1m);
+                        print_card_number_1_m.setText(transaction.getPaymentDetails().getMaskedAccountNumber());
                         print_card_1_m.setText("" + paymentcard);
                         print_payment_mode_1_m.setText("" + status);
                         final SimpleDateFormat sdf1m = new SimpleDateFormat("hh:mm:ss a");
