@@ -174,7 +174,7 @@ public class GlobalElements extends Application{
         try {
             view.requestFocus();
             InputMethodManager inputManager = (InputMethodManager)activity.getSystemService(activity.INPUT_METHOD_SERVICE);
-            inputManager.showSoftInput(view, 1);
+            inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         } catch(Exception e) {
             e.printStackTrace();
