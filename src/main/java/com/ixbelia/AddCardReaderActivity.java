@@ -634,9 +634,9 @@ public class AddCardReaderActivity extends AppCompatActivity implements AddCardR
     }
 
     private void saveToken(String token) {
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, and its boolean result is not
+        // commit writes synchronously, and its boolean result is not
         // checked.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(PREF_TOKEN_KEY_NAME, token);
         editor.commit();
