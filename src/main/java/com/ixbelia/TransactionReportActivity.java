@@ -5241,8 +5241,8 @@ public void Print_ZONRICH(String typeofprint) {
                     title.setText("Re Print");
                     final Button button = (Button) dialogView.findViewById(R.id.dialog_marchant_ok);
                     button.setText("Print");
-                    final Button skettedialog = (Button) dialogView.findViewById(R.id.dialog_marchant_skipe);
-                    skettedialog.setText("Close");
+                    final Button close = (Button) dialogView.findViewById(R.id.dialog_marchant_skipe);
+                    close.setText("Close");
 
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -5256,7 +5256,7 @@ public void Print_ZONRICH(String typeofprint) {
                             }
                         }
                     });
-                    skettedialog.setOnClickListener(new View.OnClickListener() {
+                    close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             buildInfosDialog.dismiss();
