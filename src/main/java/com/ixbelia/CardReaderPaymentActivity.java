@@ -531,9 +531,9 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                     // The charged figure is the base plus the tip, so 12.50 and
                                     // 1.50 give 14.00. An empty tip field counts as "0", so
                                     // parseDouble never sees an empty string here.
-                                    double dia = Double.parseDouble(s) + Double.parseDouble(amount_tip);
+                                    double total = Double.parseDouble(s) + Double.parseDouble(amount_tip);
 
-                                    System.out.print("" + dia);
+                                    System.out.print("" + total);
 
                                     // Charge the amount plus the tip
 
@@ -695,9 +695,9 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                                 amount_tip = amount_edt_tip.getText().toString().replaceAll("\\,", "");
                                                 Utility.TIP_AMOUNT = amount_tip;
                                             }
-                                            double dia = Double.parseDouble(s) + Double.parseDouble(amount_tip);
+                                            double total = Double.parseDouble(s) + Double.parseDouble(amount_tip);
 
-                                            System.out.print("" + dia);
+                                            System.out.print("" + total);
 
                                             // Charge the amount plus the tip
 
@@ -1129,7 +1129,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
 
 
         try {
-            Float ttl = 0.0f;
+            Float subtotal = 0.0f;
             final String mLayout = new SimpleDateFormat("hh:mm:ss a").format(new Date());
 
             // An empty tip field skips both the subtotal computation and the subtotal and tip
@@ -1138,7 +1138,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                 // The subtotal is the printed total minus the tip, with substring(1) dropping the
                 // leading "£". For example, "£15.00" with a tip of "2.00" gives 13.0, which prints
                 // as "£13.0".
-                ttl = Float.parseFloat(print_amount.getText().toString().substring(1).replaceAll(",", "")) - Float.parseFloat(amount_edt_tip.getText().toString());
+                subtotal = Float.parseFloat(print_amount.getText().toString().substring(1).replaceAll(",", "")) - Float.parseFloat(amount_edt_tip.getText().toString());
             }
             String COPY_TYPE = mValue + "\n";
             Log.e("SUNMI_PRINT", "" + mValue);
@@ -1146,7 +1146,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
             Log.e("SUNMI_PRINT", "" + myPreferences.getPreferences(MyPreferences.Header1));
             Log.e("SUNMI_PRINT", "" + myPreferences.getPreferences(MyPreferences.ADDRESS));
             if (!(amount_edt_tip.getText().toString().equalsIgnoreCase("") || amount_edt_tip.getText().toString() == null)) {
-                Log.e("SUNMI_PRINT", "TOTAL" + String.format("%.02f", ttl));
+                Log.e("SUNMI_PRINT", "TOTAL" + String.format("%.02f", subtotal));
                 Log.e("SUNMI_PRINT", "TIP" + amount_edt_tip.getText().toString());
             }
             Log.e("SUNMI_PRINT", "GRAND TOTAL" + print_amount.getText().toString());
@@ -1215,7 +1215,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
             // This is the same empty-tip rule as above. The subtotal line uses the float's default
             // text, not doubleFormat.
             if (!(amount_edt_tip.getText().toString().equalsIgnoreCase("") || amount_edt_tip.getText().toString() == null)) {
-                AidlUtil.getInstance().printText("\u00a3" + ttl, 36, true, false, 1);
+                AidlUtil.getInstance().printText("\u00a3" + subtotal, 36, true, false, 1);
                 AidlUtil.getInstance().printText("Tip " + amount_edt_tip.getText().toString(), 36, true, false, 1);
             }
 
