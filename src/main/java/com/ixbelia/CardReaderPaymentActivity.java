@@ -1130,7 +1130,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
 
         try {
             Float subtotal = 0.0f;
-            final String mLayout = new SimpleDateFormat("hh:mm:ss a").format(new Date());
+            final String mTime = new SimpleDateFormat("hh:mm:ss a").format(new Date());
 
             // An empty tip field skips both the subtotal computation and the subtotal and tip
             // lines.
@@ -1156,7 +1156,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
             Log.e("SUNMI_PRINT", "ENTRY MODE" + print_payment_mode.getText().toString());
             Log.e("SUNMI_PRINT", "STATUS" + transationStatus);
             Log.e("SUNMI_PRINT", "Please Retain Recipt For Your Record");
-            Log.e("SUNMI_PRINT", "DATE/TIME" + GlobalElements.getDateFrom_DD_MM_YYYY(GlobalElements.getCurrentdate()) + "/" + mLayout);
+            Log.e("SUNMI_PRINT", "DATE/TIME" + GlobalElements.getDateFrom_DD_MM_YYYY(GlobalElements.getCurrentdate()) + "/" + mTime);
             Log.e("SUNMI_PRINT", "FOOTER1" + myPreferences.getPreferences(MyPreferences.Footer));
             Log.e("SUNMI_PRINT", "FOOTER2" + myPreferences.getPreferences(MyPreferences.Footer1));
 
@@ -1176,7 +1176,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
             String mTid = "TID  " + print_stripe_id.getText().toString();
             String mEntryMode = "Entry Mode         " + print_payment_mode.getText().toString();
             String mStatus = "Status            " + transationStatus;
-            String mDateTime = GlobalElements.getDateFrom_DD_MM_YYYY(GlobalElements.getCurrentdate()) + "       " + mLayout;
+            String mDateTime = GlobalElements.getDateFrom_DD_MM_YYYY(GlobalElements.getCurrentdate()) + "       " + mTime;
             String mFooter1Modify = "" + myPreferences.getPreferences(MyPreferences.Footer).replaceAll("\n", "<br>") + "<br>";
 
 
