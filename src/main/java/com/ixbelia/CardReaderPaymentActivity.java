@@ -1089,12 +1089,12 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                     editText.removeTextChangedListener(this);
                     // The currency sign, grouping commas and the decimal point all go first, so
                     // that the old formatting never survives into the digit string.
-                    String replace = s.toString().replaceAll("[£,.]", "");
-                    String replace1 = replace.replaceAll("[^\\d]", "");
-                    double parseDouble = Double.parseDouble(replace1);
+                    String stripped = s.toString().replaceAll("[£,.]", "");
+                    String digits = stripped.replaceAll("[^\\d]", "");
+                    double pence = Double.parseDouble(digits);
                     // Dividing by 100 moves the last two digits behind the point. doubleFormat
                     // then adds grouping, so 123456 becomes "1,234.56".
-                    String formatted = doubleFormat.format(parseDouble / 100);
+                    String formatted = doubleFormat.format(pence / 100);
                     editText.setText(formatted);
                     // The cursor is kept at the end because the reformatted text can be longer or
                     // shorter than what was typed.
