@@ -420,7 +420,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
             Log.e("Order_response", mMessage);
             if (mMessage != null) {
                 try {
-                    JSONObject jsonArray = new JSONObject(mMessage);
+                    JSONObject jsonObject = new JSONObject(mMessage);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
