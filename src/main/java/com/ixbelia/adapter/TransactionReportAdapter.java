@@ -39,15 +39,11 @@ public class TransactionReportAdapter extends RecyclerView.Adapter<TransactionRe
 
 
     public interface OnItemLongClickListener {
-        boolean onItemLongClicked(String position, String key, String amount, String payment_type, String id, String secret);
+        boolean onItemLongClicked(String id, String stripe_id, String amount, String payment_type, String merchant_id, String merchant_secret);
     }
     public interface onLongClickUser {
-        boolean onItemLongClicked(String position, String key, String amount, String payment_type, String id, String secret);
-        /**
-         * Arguments are positional. The click handler passes the card number as mobilee, the
-         * transaction status as current_amount and the archive code as fix_amount.
-         */
-        void PrintAgian(String date, String amount, String stripe_id, String Date, String mobilee, String current_amount, String payment_type, String current_time, String fix_amount, String merchant_id, String merchant_secret, String card_holder_name, String cancel_detail, String tips);
+        boolean onItemLongClicked(String id, String stripe_id, String amount, String payment_type, String merchant_id, String merchant_secret);
+        void PrintAgian(String id, String amount, String stripe_id, String date, String card_number, String transaction_status, String payment_type, String current_time, String archive_transection, String merchant_id, String merchant_secret, String card_holder_name, String cancel_detail, String amount_tip);
     }
 
 
