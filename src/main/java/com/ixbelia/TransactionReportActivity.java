@@ -4121,7 +4121,7 @@ public void Print_ZONRICH(String typeofprint) {
         behavior.setPeekHeight(1024);
         behavior.setHideable(false);
 
-        EditText edpostcode = (EditText) mBottomSheetDialog.findViewById(R.id.edtDialogSearch);
+        EditText searchBox = (EditText) mBottomSheetDialog.findViewById(R.id.edtDialogSearch);
         RecyclerView transationReport = (RecyclerView) mBottomSheetDialog.findViewById(R.id.transaction_report_activity);
         ImageView closeButtonDialog = (ImageView) mBottomSheetDialog.findViewById(R.id.closeButtonDialog);
 
@@ -4139,7 +4139,7 @@ public void Print_ZONRICH(String typeofprint) {
             }
         });
 
-        edpostcode.addTextChangedListener(new TextWatcher() {
+        searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -4147,7 +4147,7 @@ public void Print_ZONRICH(String typeofprint) {
                 try {
                     // The query is trimmed and lower-cased with the default locale before
                     // filtering. An empty box passes "".
-                    String text = edpostcode.getText().toString().trim().toLowerCase(Locale.getDefault());
+                    String text = searchBox.getText().toString().trim().toLowerCase(Locale.getDefault());
 
                     transationSearchAdapter.searchFilter(text);
                     // Redraws the whole list after each filter, since no per-item change events
