@@ -170,7 +170,7 @@ public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implemen
     protected void applyCustomerVerificationMethod() {
         DefaultProvider defaultProvider = (DefaultProvider) transaction.getProvider();
         ProcessingOptionsContainer sourceOptionsContainer = defaultProvider.getResourceHandler().getProcessingOptionsContainer();
-        DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+        DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
         if (sourceOptionsContainer.isDefaultCvmRequired(paymentDetails.getScheme(), paymentDetails.getSource())) {
             Log.t("PaymentWorkflow","Server requires DEFAULT CVM for scheme " + paymentDetails.getScheme() + " using source " + paymentDetails.getSource());
         } else {
@@ -238,7 +238,7 @@ public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implemen
 
     protected void applyFallback(AbstractCardProcessingModule.EmvErrorType errorType, AbstractCardProcessingModule.FallbackStatus fallbackStatus) {
         if (fallbackStatus == AbstractCardProcessingModule.FallbackStatus.ALLOWED) {
-            DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+            DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
             paymentDetails.setFallback(true);
 
             PaymentDetailsFallbackReason fallbackReason = mapEmvErrorToFallbackReason(errorType);
@@ -246,7 +246,7 @@ public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implemen
 
             notifyTransactionResult(ResolveCardState.MAGSTRIPE_FALLBACK_ALLOWED_REQUIRES_INDICATOR);
         } else {
-            DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+            DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
             paymentDetails.setFallback(false);
             paymentDetails.setFallbackReason(PaymentDetailsFallbackReason.UNKNOWN);
 

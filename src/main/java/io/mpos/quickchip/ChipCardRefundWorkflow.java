@@ -6,7 +6,6 @@ import io.mpos.core.processing.steps.OnlineProcessing;
 import io.mpos.errors.MposError;
 import io.mpos.shared.accessories.modules.listener.GenericOperationSuccessFailureListener;
 import io.mpos.shared.localization.LocalizationPrompt;
-import io.mpos.shared.paymentdetails.DefaultPaymentDetails;
 import io.mpos.shared.paymentdetails.PaymentDetailsCustomerVerificationDetailed;
 import io.mpos.shared.provider.DefaultProvider;
 import io.mpos.shared.transactions.DefaultTransaction;
@@ -25,7 +24,7 @@ public class ChipCardRefundWorkflow extends AbstractPaymentWorkflow {
     @Override
     protected void startWorkflow() {
         transaction.getAccessory().getDisplayModule().cancelDisplayIdleScreenAfterTimeout();
-        ((DefaultPaymentDetails) transaction.getPaymentDetails()).setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
+        transaction.getPaymentDetails().setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
         PaymentWorkflowHelper.displayPrompt(transaction.getAccessory(), new GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt>() {
             @Override
             public void onOperationSuccess(Accessory accessory, LocalizationPrompt prompt) {

@@ -89,7 +89,7 @@ public class NfcChargeWorkflow extends AbstractPaymentWorkflow {
 	}
 
 	private void declineCard() {
-		PaymentWorkflowHelper.storeCryptogram(new PaymentDetailsIccWrapper((DefaultPaymentDetails)transaction.getPaymentDetails()).getDataAac(), transaction);
+		PaymentWorkflowHelper.storeCryptogram(new PaymentDetailsIccWrapper(transaction.getPaymentDetails()).getDataAac(), transaction);
 		finishDeclined(TransactionStatusDetailsCodes.DECLINED_CARD_OR_TERMINAL_DECLINED);
 	}
 
@@ -117,7 +117,7 @@ public class NfcChargeWorkflow extends AbstractPaymentWorkflow {
 		decided = true;
 		transaction.getFlags().setApprovalType(TransactionFlags.ApprovalType.ONLINE);
 		PaymentWorkflowHelper.updatePaymentDetails(transaction.getPaymentDetails());
-		PaymentWorkflowHelper.storeCryptogram(new PaymentDetailsIccWrapper((DefaultPaymentDetails)transaction.getPaymentDetails()).getDataArqc(), this.transaction);
+		PaymentWorkflowHelper.storeCryptogram(new PaymentDetailsIccWrapper(transaction.getPaymentDetails()).getDataArqc(), this.transaction);
 		processOnline();
 	}
 
@@ -141,9 +141,9 @@ public class NfcChargeWorkflow extends AbstractPaymentWorkflow {
 	 * read is requested.
 	 */
 	private void enableMagstripeFallback() {
-		((DefaultPaymentDetails)transaction.getPaymentDetails()).setSource(PaymentDetailsSource.UNKNOWN);
-		((DefaultPaymentDetails)transaction.getPaymentDetails()).setFallback(true);
-		((DefaultPaymentDetails)transaction.getPaymentDetails()).setFallbackReason(PaymentDetailsFallbackReason.CARD_ERROR);
+		transaction.getPaymentDetails().setSource(PaymentDetailsSource.UNKNOWN);
+		transaction.getPaymentDetails().setFallback(true);
+		transaction.getPaymentDetails().setFallbackReason(PaymentDetailsFallbackReason.CARD_ERROR);
 		this.resolveCard(ResolveCardState.MAGSTRIPE_FALLBACK_ALLOWED_REQUIRES_INDICATOR);
 	}
 
@@ -237,7 +237,7 @@ public class NfcChargeWorkflow extends AbstractPaymentWorkflow {
 	}
 
 	private void failTransaction(DefaultTransaction transaction) {
-		PaymentWorkflowHelper.storeCryptogram(new PaymentDetailsIccWrapper((DefaultPaymentDetails)transaction.getPaymentDetails()).getDataAac(), transaction);
+		PaymentWorkflowHelper.storeCryptogram(new PaymentDetailsIccWrapper(transaction.getPaymentDetails()).getDataAac(), transaction);
 		finishWithError(TransactionStatusDetailsCodes.ERROR_TERMINAL_ERROR);
 	}
 
@@ -246,7 +246,7 @@ public class NfcChargeWorkflow extends AbstractPaymentWorkflow {
 	 * as the shopper removing the card.
 	 */
 	private void cancelTransaction(DefaultTransaction transaction, CancelReason cancelReason) {
-		PaymentWorkflowHelper.storeCryptogram(new PaymentDetailsIccWrapper((DefaultPaymentDetails)transaction.getPaymentDetails()).getDataAac(), transaction);
+		PaymentWorkflowHelper.storeCryptogram(new PaymentDetailsIccWrapper(transaction.getPaymentDetails()).getDataAac(), transaction);
 		finishAborted(CancelReason.USER_CANCELED.equals(cancelReason) ? TransactionStatusDetailsCodes.ABORTED_SHOPPER_ABORTED :
 				CancelReason.NFC_TIMED_OUT.equals(cancelReason) ? TransactionStatusDetailsCodes.ABORTED_PRESENT_CARD_TIMED_OUT :
 						TransactionStatusDetailsCodes.ABORTED_SHOPPER_REMOVED_CARD);
@@ -272,7 +272,7 @@ public class NfcChargeWorkflow extends AbstractPaymentWorkflow {
 
 	@Override
 	protected void handleEmvError(EmvErrorType emvErrorType, FallbackStatus fallbackStatus) {
-		((DefaultPaymentDetails)transaction.getPaymentDetails()).setFallback(false);
+		transaction.getPaymentDetails().setFallback(false);
 		ResolveCardState nextState;
 		// Both interface-switch errors and INTERFACE_DISABLED ask for a new card read, and only
 		// the ICC-only switch restricts the interface. CARD_NOT_SUPPORTED has its own handler and

@@ -74,7 +74,7 @@ public class NfcRefundWorkflow extends AbstractPaymentWorkflow {
 
     private void handleApproved() {
         contactlessDetected = true;
-        PaymentDetailsIccWrapper wrapper = new PaymentDetailsIccWrapper((DefaultPaymentDetails) transaction.getPaymentDetails());
+        PaymentDetailsIccWrapper wrapper = new PaymentDetailsIccWrapper(transaction.getPaymentDetails());
 
         PaymentWorkflowHelper.applyCryptogram(wrapper.getDataTc(), transaction);
 
@@ -151,10 +151,10 @@ public class NfcRefundWorkflow extends AbstractPaymentWorkflow {
         // Setting the flag first makes any alternative-card events that follow get ignored.
         contactlessDetected = true;
         transaction.getFlags().setApprovalType(TransactionFlags.ApprovalType.ONLINE);
-        PaymentDetailsIccWrapper wrapper = new PaymentDetailsIccWrapper((DefaultPaymentDetails) transaction.getPaymentDetails());
+        PaymentDetailsIccWrapper wrapper = new PaymentDetailsIccWrapper(transaction.getPaymentDetails());
         PaymentWorkflowHelper.applyCryptogram(wrapper.getDataArqc(), transaction);
         PaymentDetailsCustomerVerificationDetailed customerVerificationDetailed = PaymentDetailsCustomerVerificationHelper.getCustomerVerificationDetailed(transaction);
-        ((DefaultPaymentDetails) transaction.getPaymentDetails()).setCustomerVerificationDetailed(customerVerificationDetailed);
+        transaction.getPaymentDetails().setCustomerVerificationDetailed(customerVerificationDetailed);
         verifyCardSupported();
     }
 
@@ -169,7 +169,7 @@ public class NfcRefundWorkflow extends AbstractPaymentWorkflow {
              handleResolveCardState(ResolveCardState.CARD_NOT_SUPPORTED);
          } else {
              if (transaction.getFlags().getApprovalType() != TransactionFlags.ApprovalType.ONLINE) {
-                 ((DefaultPaymentDetails) transaction.getPaymentDetails()).setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
+                 transaction.getPaymentDetails().setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
              }
              startPaymentFlow();
          }
@@ -257,13 +257,13 @@ public class NfcRefundWorkflow extends AbstractPaymentWorkflow {
     protected void failTransaction(DefaultTransaction transaction) {
         // The AAC is recorded before the transaction ends so the failure carries the decline
         // cryptogram.
-        PaymentWorkflowHelper.applyCryptogram(new PaymentDetailsIccWrapper((DefaultPaymentDetails) transaction.getPaymentDetails()).getDataAac(), transaction);
+        PaymentWorkflowHelper.applyCryptogram(new PaymentDetailsIccWrapper(transaction.getPaymentDetails()).getDataAac(), transaction);
         endWithCode(TransactionStatusDetailsCodes.ERROR_TERMINAL_ERROR);
     }
 
     protected void cancelTransaction(DefaultTransaction transaction, AbstractCardProcessingModule.CancelReason cancelReason) {
         // As in failTransaction, the AAC is recorded before the abort code is chosen.
-        PaymentWorkflowHelper.applyCryptogram(new PaymentDetailsIccWrapper((DefaultPaymentDetails) transaction.getPaymentDetails()).getDataAac(), transaction);
+        PaymentWorkflowHelper.applyCryptogram(new PaymentDetailsIccWrapper(transaction.getPaymentDetails()).getDataAac(), transaction);
         TransactionStatusDetailsCodes code;
         // A null or any other reason falls to the last branch. equals on a constant returns false
         // for null, so a null reason reports ABORTED_SHOPPER_REMOVED_CARD.
@@ -382,7 +382,7 @@ public class NfcRefundWorkflow extends AbstractPaymentWorkflow {
 
             @Override
             public void identified(PaymentAccessory paymentAccessory, DefaultTransaction transaction) {
-                PaymentDetailsIccWrapper wrapper = new PaymentDetailsIccWrapper((DefaultPaymentDetails) transaction.getPaymentDetails());
+                PaymentDetailsIccWrapper wrapper = new PaymentDetailsIccWrapper(transaction.getPaymentDetails());
                 PaymentWorkflowHelper.applyCryptogram(wrapper.getDataAac(), transaction);
                 endWithCode(TransactionStatusDetailsCodes.ERROR_TERMINAL_ERROR);
             }
@@ -429,8 +429,8 @@ public class NfcRefundWorkflow extends AbstractPaymentWorkflow {
      * fallback state is resolved.
      */
     void handleMagstripeFallback() {
-        ((DefaultPaymentDetails) transaction.getPaymentDetails()).setFallback(true);
-        ((DefaultPaymentDetails) transaction.getPaymentDetails()).setFallbackReason(PaymentDetailsFallbackReason.CARD_ERROR);
+        transaction.getPaymentDetails().setFallback(true);
+        transaction.getPaymentDetails().setFallbackReason(PaymentDetailsFallbackReason.CARD_ERROR);
         handleResolveCardState(ResolveCardState.MAGSTRIPE_FALLBACK_ALLOWED_REQUIRES_INDICATOR);
     }
 

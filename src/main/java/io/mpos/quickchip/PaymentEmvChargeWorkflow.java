@@ -18,7 +18,6 @@ import io.mpos.shared.helper.Log;
 import io.mpos.shared.helper.PaymentDetailsCustomerVerificationHelper;
 import io.mpos.shared.localization.LocalizationPrompt;
 import io.mpos.shared.localization.LocalizationServer;
-import io.mpos.shared.paymentdetails.DefaultPaymentDetails;
 import io.mpos.shared.paymentdetails.MagstripeInformation;
 import io.mpos.shared.paymentdetails.PaymentDetailsCustomerVerificationDetailed;
 import io.mpos.shared.paymentdetails.PaymentDetailsIccWrapper;
@@ -178,15 +177,15 @@ public class PaymentEmvChargeWorkflow extends AbstractPaymentWorkflow {
                 // The ARQC data is stored before going online. Customer verification details are
                 // set on the payment details first, so both are in place when
                 // performOnlineAuthorization runs.
-                PaymentWorkflowHelper.storeIccData(new PaymentDetailsIccWrapper(((DefaultPaymentDetails) defaultTransaction.getPaymentDetails())).getDataArqc(), defaultTransaction);
+                PaymentWorkflowHelper.storeIccData(new PaymentDetailsIccWrapper(defaultTransaction.getPaymentDetails()).getDataArqc(), defaultTransaction);
                 PaymentDetailsCustomerVerificationDetailed customerVerificationDetailed = PaymentDetailsCustomerVerificationHelper.getCustomerVerificationDetailed(transaction);
-                ((DefaultPaymentDetails) transaction.getPaymentDetails()).setCustomerVerificationDetailed(customerVerificationDetailed);
+                transaction.getPaymentDetails().setCustomerVerificationDetailed(customerVerificationDetailed);
                 performOnlineAuthorization();
             }
 
             @Override
             public void cancel(PaymentAccessory paymentAccessory, DefaultTransaction defaultTransaction, AbstractCardProcessingModule.CancelReason reason) {
-                PaymentDetailsIccWrapper iccWrapper = new PaymentDetailsIccWrapper(((DefaultPaymentDetails) defaultTransaction.getPaymentDetails()));
+                PaymentDetailsIccWrapper iccWrapper = new PaymentDetailsIccWrapper(defaultTransaction.getPaymentDetails());
                 // The AAC data is stored before the switch, so every cancel reason keeps it.
                 PaymentWorkflowHelper.storeIccData(iccWrapper.getDataAac(), defaultTransaction);
                 switch(reason) {
@@ -207,7 +206,7 @@ public class PaymentEmvChargeWorkflow extends AbstractPaymentWorkflow {
 
             @Override
             public void failure(PaymentAccessory paymentAccessory, DefaultTransaction defaultTransaction, MposError error) {
-                PaymentDetailsIccWrapper iccWrapper = new PaymentDetailsIccWrapper(((DefaultPaymentDetails) defaultTransaction.getPaymentDetails()));
+                PaymentDetailsIccWrapper iccWrapper = new PaymentDetailsIccWrapper(defaultTransaction.getPaymentDetails());
                 PaymentWorkflowHelper.storeIccData(iccWrapper.getDataAac(), defaultTransaction);
                 // Any card-processing failure is reported as a terminal error after the AAC data
                 // is stored.
@@ -233,7 +232,7 @@ public class PaymentEmvChargeWorkflow extends AbstractPaymentWorkflow {
     }
 
     protected void handleDeclined() {
-        PaymentDetailsIccWrapper iccWrapper = new PaymentDetailsIccWrapper(((DefaultPaymentDetails) transaction.getPaymentDetails()));
+        PaymentDetailsIccWrapper iccWrapper = new PaymentDetailsIccWrapper(transaction.getPaymentDetails());
         PaymentWorkflowHelper.storeIccData(iccWrapper.getDataAac(), transaction);
 
         // A decline caused by failing to go online ends as a server-unavailable error, not as a
@@ -328,7 +327,7 @@ public class PaymentEmvChargeWorkflow extends AbstractPaymentWorkflow {
         Log.t("PaymentEmvChargeWorkflow", "starting workflow: " + this);
         // Stops the idle screen timeout so it cannot replace prompts while the transaction runs.
         transaction.getAccessory().getDisplayModule().cancelDisplayIdleScreenAfterTimeout();
-        ((DefaultPaymentDetails) transaction.getPaymentDetails()).setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
+        transaction.getPaymentDetails().setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
         executeTransaction();
     }
 

@@ -261,7 +261,7 @@ public class PaymentMagstripeChargeWorkflow extends AbstractPaymentWorkflow {
         Log.i(TAG, "card was resolved to: " + transaction.getPaymentDetails().getScheme() + ", now evaluating if supported");
 
         ProcessingOptionsContainer processingOptionsContainer = ((DefaultProvider) transaction.getProvider()).getResourceHandler().getProcessingOptionsContainer();
-        DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+        DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
         PaymentDetailsMagstripeWrapper magstripeWrapper = new PaymentDetailsMagstripeWrapper(paymentDetails);
 
         String maskedAccountNumber = magstripeWrapper.getMagstripeInformation().getMaskedAccountNumber();
@@ -292,7 +292,7 @@ public class PaymentMagstripeChargeWorkflow extends AbstractPaymentWorkflow {
     }
 
     private void checkCvm() {
-        DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+        DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
 
         // can now check CVM from processing options
         Log.t(TAG, "checking processingOptions for scheme " + paymentDetails.getScheme() +
@@ -325,7 +325,7 @@ public class PaymentMagstripeChargeWorkflow extends AbstractPaymentWorkflow {
 
         MagstripeInformation magstripeInfo = (new PaymentDetailsMagstripeWrapper(transaction.getPaymentDetails())).getMagstripeInformation();
         boolean Pin_required = false;
-        DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+        DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
         // Order matters here. The scheme's force-PIN flag wins over the service code and skips the
         // accessory check here; requestOnlinePin then rejects the card if the accessory cannot
         // take a PIN. A service code that requires PIN rejects the card at once on such an
@@ -394,7 +394,7 @@ public class PaymentMagstripeChargeWorkflow extends AbstractPaymentWorkflow {
                 // The CVM switches to signature before payment, so the payment runs as a signature
                 // transaction.
                 Log.d(TAG, "pin bypassed by user, now falling back to signature");
-                DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+                DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
                 paymentDetails.setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.SIGNATURE);
                 execute();
             }
@@ -415,7 +415,7 @@ public class PaymentMagstripeChargeWorkflow extends AbstractPaymentWorkflow {
         Log.t(TAG, "starting...");
         transaction.getAccessory().getDisplayModule().cancelDisplayIdleScreenAfterTimeout();
 
-        DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+        DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
         // The CVM is reset to NONE before any card check. It keeps that value only if the card is
         // rejected before a CVM is chosen, or if the processing option itself is NONE.
         paymentDetails.setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
@@ -425,7 +425,7 @@ public class PaymentMagstripeChargeWorkflow extends AbstractPaymentWorkflow {
     public void checkServiceCode() {
 
         MagstripeInformation magstripeInformation = (new PaymentDetailsMagstripeWrapper(transaction.getPaymentDetails())).getMagstripeInformation();
-        DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+        DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
         PaymentDetailsSchemesContainer schemeContainer = new PaymentDetailsSchemesContainer(paymentDetails.getScheme());
 
         Log.t(TAG, "checking service code availability");
@@ -453,9 +453,9 @@ public class PaymentMagstripeChargeWorkflow extends AbstractPaymentWorkflow {
         if (schemeContainer.isMagstripeLimitServiceCodeChecks() || magstripeInformation.getServiceCode().serviceCodeIndicatesGoodsAndServicesAllowed()) {
             if (!magstripeInformation.getServiceCode().serviceCodeIndicatesChipPresent() && paymentDetails.isFallback()) {
                 Log.i(TAG, "card does not have a chip but we thought this was a magstripe fallback; setting to pure magstripe instead");
-                ((DefaultPaymentDetails) transaction.getPaymentDetails()).setFallback(false);
-                ((DefaultPaymentDetails) transaction.getPaymentDetails()).setFallbackReason(PaymentDetailsFallbackReason.UNKNOWN);
-                ((DefaultPaymentDetails) transaction.getPaymentDetails()).setSource(PaymentDetailsSource.MAGNETIC_STRIPE);
+                transaction.getPaymentDetails().setFallback(false);
+                transaction.getPaymentDetails().setFallbackReason(PaymentDetailsFallbackReason.UNKNOWN);
+                transaction.getPaymentDetails().setSource(PaymentDetailsSource.MAGNETIC_STRIPE);
             }
             checkCvm();
             return;

@@ -68,7 +68,7 @@ public class PaymentMagstripeRefundWorkflow extends AbstractPaymentWorkflow {
      */
     private void checkSchemeSupport() {
         ProcessingOptionsContainer processingOptionsContainer = ((DefaultProvider) transaction.getProvider()).getResourceHandler().getProcessingOptionsContainer();
-        DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+        DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
         // Uses the scheme already on the payment details. Unlike the charge workflow, there is no
         // lookup from the account number and no second attempt.
         if (processingOptionsContainer.isSupported(paymentDetails.getScheme(), paymentDetails.getSource())) {
@@ -85,7 +85,7 @@ public class PaymentMagstripeRefundWorkflow extends AbstractPaymentWorkflow {
     private void checkServiceCode() {
 
         MagstripeInformation magstripeInformation = (new PaymentDetailsMagstripeWrapper(transaction.getPaymentDetails())).getMagstripeInformation();
-        DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+        DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
         Log.t(TAG, "checking service code availability");
         // Must come first, since every later check reads the service code.
         if (magstripeInformation.getServiceCode() == null) {
@@ -110,7 +110,7 @@ public class PaymentMagstripeRefundWorkflow extends AbstractPaymentWorkflow {
             // earlier values.
             if (!magstripeInformation.getServiceCode().serviceCodeIndicatesChipPresent() && paymentDetails.isFallback()) {
                 Log.i(TAG, "card does not have a chip but we thought this was a magstripe fallback; setting to pure magstripe instead");
-                ((DefaultPaymentDetails) transaction.getPaymentDetails()).setSource(PaymentDetailsSource.MAGNETIC_STRIPE);
+                transaction.getPaymentDetails().setSource(PaymentDetailsSource.MAGNETIC_STRIPE);
             }
             // There is no CVM or PIN step for refunds, so the CVM stays NONE from start.
             startRefund();
@@ -195,7 +195,7 @@ public class PaymentMagstripeRefundWorkflow extends AbstractPaymentWorkflow {
     @Override
     protected void start() {
         transaction.getAccessory().getDisplayModule().cancelDisplayIdleScreenAfterTimeout();
-        DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) transaction.getPaymentDetails();
+        DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
         // Nothing in this workflow sets the CVM again, so refunds always run with NONE.
         paymentDetails.setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
         showAccessoryPrompt();

@@ -203,7 +203,7 @@ public class PaymentWorkflowHelper {
     }
 
     public static boolean requiresPin(DefaultTransaction transaction) {
-        DefaultPaymentDetails details = (DefaultPaymentDetails) transaction.getPaymentDetails();
+        DefaultPaymentDetails details = transaction.getPaymentDetails();
         // PIN is required for both PIN and PIN_AND_SIGNATURE.
         switch (details.getCustomerVerification()) {
         case PIN_AND_SIGNATURE:
@@ -215,7 +215,7 @@ public class PaymentWorkflowHelper {
     }
 
     public static boolean requiresSignature(DefaultTransaction transaction) {
-        DefaultPaymentDetails details = (DefaultPaymentDetails) transaction.getPaymentDetails();
+        DefaultPaymentDetails details = transaction.getPaymentDetails();
         // Signature is required for both SIGNATURE and PIN_AND_SIGNATURE.
         switch (details.getCustomerVerification()) {
         case PIN_AND_SIGNATURE:

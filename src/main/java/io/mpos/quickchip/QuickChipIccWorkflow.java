@@ -28,7 +28,6 @@ import io.mpos.shared.helper.Log;
 import io.mpos.shared.helper.PaymentDetailsCustomerVerificationHelper;
 import io.mpos.shared.localization.LocalizationPrompt;
 import io.mpos.shared.localization.LocalizationServer;
-import io.mpos.shared.paymentdetails.DefaultPaymentDetails;
 import io.mpos.shared.paymentdetails.MagstripeInformation;
 import io.mpos.shared.paymentdetails.PaymentDetailsCustomerVerificationDetailed;
 import io.mpos.shared.paymentdetails.PaymentDetailsIccWrapper;
@@ -61,7 +60,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
     protected void startWorkflow() {
         Log.t("QuickChipICCWorkflow", "starting workflow: " + this);
         transaction.getAccessory().getDisplayModule().cancelDisplayIdleScreenAfterTimeout();
-        ((DefaultPaymentDetails) transaction.getPaymentDetails()).setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
+        transaction.getPaymentDetails().setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
         startCardProcessing();
     }
 
@@ -144,7 +143,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
     protected void declineTransaction() {
         // The AAC cryptogram is recorded before declining so the decline carries the card's own
         // decline data.
-        PaymentWorkflowHelper.recordCryptogram(new PaymentDetailsIccWrapper((DefaultPaymentDetails) transaction.getPaymentDetails()).getDataAac(), transaction);
+        PaymentWorkflowHelper.recordCryptogram(new PaymentDetailsIccWrapper(transaction.getPaymentDetails()).getDataAac(), transaction);
         declineWith(TransactionStatusDetailsCodes.DECLINED_CARD_OR_TERMINAL_DECLINED);
     }
 
@@ -400,9 +399,9 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
                 Log.d("QuickChipICCWorkflow", "Going online");
                 // The ARQC is recorded and customer verification fixed before goOnline sets the
                 // unable-to-go-online flag.
-                PaymentWorkflowHelper.recordCryptogram(new PaymentDetailsIccWrapper((DefaultPaymentDetails) transaction.getPaymentDetails()).getDataArqc(), transaction);
+                PaymentWorkflowHelper.recordCryptogram(new PaymentDetailsIccWrapper(transaction.getPaymentDetails()).getDataArqc(), transaction);
                 PaymentDetailsCustomerVerificationDetailed customerVerificationDetailed = PaymentDetailsCustomerVerificationHelper.getCustomerVerificationDetailed(QuickChipIccWorkflow.this.transaction);
-                ((DefaultPaymentDetails) QuickChipIccWorkflow.this.transaction.getPaymentDetails()).setCustomerVerificationDetailed(customerVerificationDetailed);
+                QuickChipIccWorkflow.this.transaction.getPaymentDetails().setCustomerVerificationDetailed(customerVerificationDetailed);
                 goOnline(false);
             }
 
@@ -431,7 +430,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
                     promptAfterCardRemoval();
                     processOnlineAuthorization();
                 } else {
-                    PaymentWorkflowHelper.recordCryptogram(new PaymentDetailsIccWrapper((DefaultPaymentDetails) transaction.getPaymentDetails()).getDataAac(), QuickChipIccWorkflow.this.transaction);
+                    PaymentWorkflowHelper.recordCryptogram(new PaymentDetailsIccWrapper(transaction.getPaymentDetails()).getDataAac(), QuickChipIccWorkflow.this.transaction);
                     handleDeclined();
                 }
             }
@@ -444,7 +443,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
 
             @Override
             public void failure(PaymentAccessory accessory, DefaultTransaction transaction, MposError error) {
-                PaymentWorkflowHelper.recordCryptogram(new PaymentDetailsIccWrapper((DefaultPaymentDetails) transaction.getPaymentDetails()).getDataAac(), transaction);
+                PaymentWorkflowHelper.recordCryptogram(new PaymentDetailsIccWrapper(transaction.getPaymentDetails()).getDataAac(), transaction);
                 finishWithError(TransactionStatusDetailsCodes.ERROR_TERMINAL_ERROR);
             }
 
@@ -461,7 +460,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
             @Override
             public void cancel(PaymentAccessory accessory, DefaultTransaction transaction, AbstractCardProcessingModule.CancelReason cancelReason) {
                 // The AAC is recorded for every cancel reason before the reason is examined.
-                PaymentWorkflowHelper.recordCryptogram(new PaymentDetailsIccWrapper((DefaultPaymentDetails) transaction.getPaymentDetails()).getDataAac(), transaction);
+                PaymentWorkflowHelper.recordCryptogram(new PaymentDetailsIccWrapper(transaction.getPaymentDetails()).getDataAac(), transaction);
                 // Reasons other than the three listed do nothing further.
                 switch (cancelReason) {
                     case USER_CANCELED:

@@ -98,7 +98,7 @@ public class UsMagstripeWorkflow extends AbstractPaymentWorkflow {
      * option.
      */
     private void checkProcessingOptions() {
-        final DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) this.transaction.getPaymentDetails();
+        final DefaultPaymentDetails paymentDetails = this.transaction.getPaymentDetails();
         
         if (this.creditSelected) {
             paymentDetails.setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.SIGNATURE);
@@ -180,7 +180,7 @@ public class UsMagstripeWorkflow extends AbstractPaymentWorkflow {
                 // Bypass switches the detailed verification to signature before payment, so the
                 // payment does not go ahead as PIN-verified.
                 Log.d(LOG_TAG, "pin bypassed by user, now falling back to signature");
-                ((DefaultPaymentDetails) transaction.getPaymentDetails()).setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.SIGNATURE);
+                transaction.getPaymentDetails().setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.SIGNATURE);
                 executePayment();
             }
         });
@@ -392,7 +392,7 @@ public class UsMagstripeWorkflow extends AbstractPaymentWorkflow {
         // iff yes: continue
         // iff no: resolve the scheme again and retry
         final ProcessingOptionsContainer cardFilter = ((DefaultProvider) this.transaction.getProvider()).getResourceHandler().getProcessingOptionsContainer();
-        final DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) this.transaction.getPaymentDetails();
+        final DefaultPaymentDetails paymentDetails = this.transaction.getPaymentDetails();
         final PaymentDetailsMagstripeWrapper details = new PaymentDetailsMagstripeWrapper(paymentDetails);
         final String maskedIin = details.getMagstripeInformation().getMaskedAccountNumber();
 
@@ -434,7 +434,7 @@ public class UsMagstripeWorkflow extends AbstractPaymentWorkflow {
         ResolveCardState state;
 
         final MagstripeInformation magstripeInformation = new PaymentDetailsMagstripeWrapper(this.transaction.getPaymentDetails()).getMagstripeInformation();
-        final DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) this.transaction.getPaymentDetails();
+        final DefaultPaymentDetails paymentDetails = this.transaction.getPaymentDetails();
 
         // Only used for the scheme's magstripe-limit flag, which bypasses the goods/services
         // check.
@@ -471,7 +471,7 @@ public class UsMagstripeWorkflow extends AbstractPaymentWorkflow {
                         // no chip on card, a fallback is marked as pure magstripe transaction
                         if (paymentDetails.isFallback()) {
                             Log.i(LOG_TAG, "card does not have a chip but we thought this was a magstripe fallback; setting to pure magstripe instead");
-                            ((DefaultPaymentDetails) this.transaction.getPaymentDetails()).setSource(PaymentDetailsSource.MAGNETIC_STRIPE);
+                            this.transaction.getPaymentDetails().setSource(PaymentDetailsSource.MAGNETIC_STRIPE);
                         }
                     }
                     
@@ -498,7 +498,7 @@ public class UsMagstripeWorkflow extends AbstractPaymentWorkflow {
      */
     private void selectCardholderVerification() {
         
-        final DefaultPaymentDetails paymentDetails = (DefaultPaymentDetails) this.transaction.getPaymentDetails();
+        final DefaultPaymentDetails paymentDetails = this.transaction.getPaymentDetails();
         
         Log.t(LOG_TAG, "checking processingOptions for scheme " + paymentDetails.getScheme() + ", using source " + paymentDetails.getSource());
         // The CVM type comes from the processing option of the scheme and source set during card
@@ -605,7 +605,7 @@ public class UsMagstripeWorkflow extends AbstractPaymentWorkflow {
         this.transaction.getAccessory().getDisplayModule().cancelDisplayIdleScreenAfterTimeout();
         
         // set to an initial state that does not enforce signature/pin
-        ((DefaultPaymentDetails) this.transaction.getPaymentDetails()).setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
+        this.transaction.getPaymentDetails().setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.NONE);
         
         // Verification is reset to NONE first, so a value left on the payment details cannot force
         // signature or PIN before the CVM is chosen.
