@@ -83,7 +83,7 @@ public class DefaultTransactionWorkflow extends BaseTransactionWorkflow {
 
         // Detected details are merged into the transaction's own details before the workflow
         // lookup, which receives the transaction. The cast expects DefaultPaymentDetails.
-        DefaultPaymentDetails details = (DefaultPaymentDetails) getTransaction().getPaymentDetails();
+        DefaultPaymentDetails details = getTransaction().getPaymentDetails();
         details.applyOtherPaymentDetails(paymentDetails);
 
         AccessoryWorkflowContract paymentWorkflow = ProviderHelper.getPaymentWorkflowForTransaction(provider, getTransaction());

@@ -202,8 +202,8 @@ public class DefaultResolveCardWorkflow extends AbstractResolveCardWorkflow {
 
                     // chip could not be used, fall back to a swipe
                     DefaultResolveCardWorkflow.this.cardState = ResolveCardState.MAGSTRIPE_FALLBACK_ALLOWED_REQUIRES_INDICATOR;
-                    ((DefaultPaymentDetails)DefaultResolveCardWorkflow.this.transaction.getPaymentDetails()).setFallback(true);
-                    ((DefaultPaymentDetails)DefaultResolveCardWorkflow.this.transaction.getPaymentDetails()).setFallbackReason(PaymentDetailsFallbackReason.CARD_ERROR);
+                    DefaultResolveCardWorkflow.this.transaction.getPaymentDetails().setFallback(true);
+                    DefaultResolveCardWorkflow.this.transaction.getPaymentDetails().setFallbackReason(PaymentDetailsFallbackReason.CARD_ERROR);
                     // The chip card must be removed before the swipe, and detection is limited to
                     // MAGSTRIPE.
                     displayPromptAndWaitForRemoval(true, LocalizationPrompt.SWIPE_CARD, EnumSet.of(ActiveInterface.MAGSTRIPE));

@@ -185,7 +185,7 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
                     // This runs after handlePinEntry, so ASK_SIGNATURE replaces any PIN
                     // verification method it set.
                     if (configuration.getPaymentAccessoryOptions().contains(MockConfiguration.PaymentAccessoryOptions.ASK_SIGNATURE)) {
-                        ((DefaultPaymentDetails) transaction.getPaymentDetails()).setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.SIGNATURE);
+                        transaction.getPaymentDetails().setCustomerVerificationDetailed(PaymentDetailsCustomerVerificationDetailed.SIGNATURE);
                     }
                     startListener.onlineAuthorization(mAccessory, transaction);
                 }
@@ -254,7 +254,7 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
 
         // ONLINE_PIN takes precedence: offline enciphered is used only when it is absent.
         PaymentDetailsCustomerVerificationDetailed customerVerificationDetailed = (resu.contains(MockConfiguration.PaymentAccessoryOptions.ONLINE_PIN)) ? PaymentDetailsCustomerVerificationDetailed.PIN_ONLINE : PaymentDetailsCustomerVerificationDetailed.PIN_OFFLINE_ENCIPHERED;
-        ((DefaultPaymentDetails) transaction.getPaymentDetails()).setCustomerVerificationDetailed(customerVerificationDetailed);
+        transaction.getPaymentDetails().setCustomerVerificationDetailed(customerVerificationDetailed);
 
         // Start PIN entry
         DefaultPinInformation pinInformation = new DefaultPinInformation(PinInformationStatus.STARTED, 0);
