@@ -22,9 +22,9 @@ public class CardHelper {
         if (expiryDate == null || expiryDate.length() != 4) {
             return null;
         } else {
-            String year = expiryDate.substring(2);
-            Log.d(TAG, "found expiry year :" + year + " from expiryDate" + expiryDate);
-            return year;
+            String month = expiryDate.substring(2);
+            Log.d(TAG, "found expiry year :" + month + " from expiryDate" + expiryDate);
+            return month;
         }
     }
 
@@ -38,20 +38,20 @@ public class CardHelper {
         }
     }
 
-    private static int firstSixDigitsFromAccountNumber(final String paramString) {
+    private static int firstSixDigitsFromAccountNumber(final String accountNumber) {
         int twoDigitNumber = 0;
 
-        if (paramString == null || paramString.length() < 6) {
+        if (accountNumber == null || accountNumber.length() < 6) {
             return twoDigitNumber;
         }
 
-        Matcher localMatcher = ACCOUNT_NUMBER_REGEX.matcher(paramString);
+        Matcher matcher = ACCOUNT_NUMBER_REGEX.matcher(accountNumber);
 
-        if (!localMatcher.matches()) {
+        if (!matcher.matches()) {
             return 0;
         }
 
-        String firstSixDigits = localMatcher.group(1);
+        String firstSixDigits = matcher.group(1);
         if (firstSixDigits.length() != 6) {
             return 0;
         } else {
@@ -59,11 +59,11 @@ public class CardHelper {
         }
     }
 
-    private static boolean isNumberInRange(int[][] arrayOfInt, int numberToBeChecked) {
-        for (int i = 0; i < arrayOfInt.length; i++) {
-            int j = arrayOfInt[i][0];
-            int k = arrayOfInt[i][1];
-            if ((j <= numberToBeChecked) && (numberToBeChecked <= k)) {
+    private static boolean isNumberInRange(int[][] ranges, int numberToBeChecked) {
+        for (int i = 0; i < ranges.length; i++) {
+            int lowerBound = ranges[i][0];
+            int upperBound = ranges[i][1];
+            if ((lowerBound <= numberToBeChecked) && (numberToBeChecked <= upperBound)) {
                 return true;
             }
         }
@@ -75,18 +75,18 @@ public class CardHelper {
 
         int numberForMatching = firstSixDigitsFromAccountNumber(encryptedNumber);
         PaymentDetailsSchemesContainer schemesContainer = new PaymentDetailsSchemesContainer(scheme);
-        int[] arrayOfInt = schemesContainer.getMagstripeCoBrandedBins();
+        int[] coBrandedBins = schemesContainer.getMagstripeCoBrandedBins();
 
-        for (int numOfMagstripeCoBrandBins : arrayOfInt) {
+        for (int coBrandedBin : coBrandedBins) {
             // shorter bins are compared against the leading digits only
             int comparedNumber = numberForMatching;
-            if (numOfMagstripeCoBrandBins < 10000) {
+            if (coBrandedBin < 10000) {
                 comparedNumber = numberForMatching / 100;
-            } else if (numOfMagstripeCoBrandBins < 100000) {
+            } else if (coBrandedBin < 100000) {
                 comparedNumber = numberForMatching / 10;
             }
 
-            if (comparedNumber == numOfMagstripeCoBrandBins) {
+            if (comparedNumber == coBrandedBin) {
                 return true;
             }
         }
@@ -135,14 +135,14 @@ public class CardHelper {
             return null;
         }
 
-        Matcher localMatcher = ACCOUNT_NUMBER_REGEX.matcher(accountNumber);
-        if (!localMatcher.matches()) {
+        Matcher matcher = ACCOUNT_NUMBER_REGEX.matcher(accountNumber);
+        if (!matcher.matches()) {
             return accountNumber;
         }
 
-        String maskedAccountNumber = localMatcher.group(1)
-                + Helper.fillStringWithCharacter(localMatcher.group(2).length(), ACCOUNT_NUMBER_MASKED_CHAR)
-                + localMatcher.group(3);
+        String maskedAccountNumber = matcher.group(1)
+                + Helper.fillStringWithCharacter(matcher.group(2).length(), ACCOUNT_NUMBER_MASKED_CHAR)
+                + matcher.group(3);
         Log.d(TAG, "got converted to: " + maskedAccountNumber);
         return maskedAccountNumber;
     }
@@ -159,11 +159,11 @@ public class CardHelper {
             return track2;
         }
 
-        String localString1 = matcher.group(2) + matcher.group(3) + matcher.group(4);
-        String localString2 = matcher.group(5);
-        String localString3 = matcher.group(6);
-        String localString4 = Helper.fillStringWithCharacter(matcher.group(7).length(),ACCOUNT_NUMBER_MASKED_CHAR);
-        String maskedTrack2 = maskAccountNumber(localString1) + "D" + localString2 + localString3 + localString4;
+        String accountNumber = matcher.group(2) + matcher.group(3) + matcher.group(4);
+        String expiryDate = matcher.group(5);
+        String serviceCode = matcher.group(6);
+        String maskedDiscretionaryData = Helper.fillStringWithCharacter(matcher.group(7).length(),ACCOUNT_NUMBER_MASKED_CHAR);
+        String maskedTrack2 = maskAccountNumber(accountNumber) + "D" + expiryDate + serviceCode + maskedDiscretionaryData;
         Log.d(TAG, "got converted to: " + maskedTrack2);
         return maskedTrack2;
     }
@@ -173,18 +173,18 @@ public class CardHelper {
 
         if (accountNumber == null)
             return null;
-        Matcher localMatcher = ACCOUNT_NUMBER_REGEX.matcher(accountNumber);
-        if (!localMatcher.matches()) {
+        Matcher matcher = ACCOUNT_NUMBER_REGEX.matcher(accountNumber);
+        if (!matcher.matches()) {
             return accountNumber;
         }
 
-        String str2 = Helper.fillStringWithCharacter(localMatcher.group(1).length(),ACCOUNT_NUMBER_MASKED_CHAR);
-        String localStringBuilder = str2
-                + Helper.fillStringWithCharacter(localMatcher.group(2).length(),ACCOUNT_NUMBER_MASKED_CHAR)
-                + localMatcher.group(3);
+        String maskedFirstSixDigits = Helper.fillStringWithCharacter(matcher.group(1).length(),ACCOUNT_NUMBER_MASKED_CHAR);
+        String maskedAccountNumber = maskedFirstSixDigits
+                + Helper.fillStringWithCharacter(matcher.group(2).length(),ACCOUNT_NUMBER_MASKED_CHAR)
+                + matcher.group(3);
 
-        Log.d(TAG, "got converted to: " + localStringBuilder);
-        return localStringBuilder;
+        Log.d(TAG, "got converted to: " + maskedAccountNumber);
+        return maskedAccountNumber;
     }
 
     public static String nameForAID(byte[] aid, String number, String track2) {
@@ -203,8 +203,8 @@ public class CardHelper {
             return number;
         }
 
-        String localString = matcher.group(2) + matcher.group(3) + matcher.group(4);
-        number = localString;
+        String accountNumber = matcher.group(2) + matcher.group(3) + matcher.group(4);
+        number = accountNumber;
         Log.t(TAG, "found number in track2");
         return number;
     }
@@ -221,8 +221,8 @@ public class CardHelper {
             return expiryDate;
         }
 
-        String localString1 = matcher.group(5);
-        String emvDate = localString1;
+        String expiryDateGroup = matcher.group(5);
+        String emvDate = expiryDateGroup;
         Log.t(TAG, "found emv date=" + emvDate);
         return emvDate;
     }
@@ -239,8 +239,8 @@ public class CardHelper {
             return serviceCode;
         }
 
-        String localString1 = matcher.group(6);
-        serviceCode = localString1;
+        String serviceCodeGroup = matcher.group(6);
+        serviceCode = serviceCodeGroup;
         Log.t(TAG, "found service code=" + serviceCode);
         return serviceCode;
     }
@@ -264,8 +264,8 @@ public class CardHelper {
         return PaymentDetailsScheme.UNKNOWN;
     }
 
-    public static PaymentDetailsScheme schemeForAid(byte[] paramArrayOfByte, String number, String track2) {
-        List<PaymentDetailsScheme> schemesList = schemesForAid(paramArrayOfByte);
+    public static PaymentDetailsScheme schemeForAid(byte[] aid, String number, String track2) {
+        List<PaymentDetailsScheme> schemesList = schemesForAid(aid);
 
         if (schemesList.isEmpty()) {
             return PaymentDetailsScheme.UNKNOWN;
@@ -284,22 +284,22 @@ public class CardHelper {
         return schemesList.get(0);
     }
 
-    public static List<PaymentDetailsScheme> schemesForAid(byte[] paramArrayOfByte) {
-        String str = ByteHelper.toHexShortString(paramArrayOfByte);
-        List<PaymentDetailsScheme> localArrayList = new ArrayList();
+    public static List<PaymentDetailsScheme> schemesForAid(byte[] aid) {
+        String aidHex = ByteHelper.toHexShortString(aid);
+        List<PaymentDetailsScheme> matchingSchemes = new ArrayList();
         List<PaymentDetailsScheme> schemes = PaymentDetailsSchemesContainer.getAllValidSchemes();
 
         for (PaymentDetailsScheme scheme : schemes) {
             PaymentDetailsSchemesContainer schemesContainer = new PaymentDetailsSchemesContainer(scheme);
-            String[] arrayOfString = schemesContainer.getAids();
-            for (String paramShort : arrayOfString) {
-                if (str.startsWith(paramShort)) {
-                    localArrayList.add(scheme);
+            String[] schemeAids = schemesContainer.getAids();
+            for (String schemeAid : schemeAids) {
+                if (aidHex.startsWith(schemeAid)) {
+                    matchingSchemes.add(scheme);
                 }
             }
         }
 
-        return localArrayList;
+        return matchingSchemes;
 
     }
 }
