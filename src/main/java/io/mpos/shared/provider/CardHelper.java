@@ -39,10 +39,8 @@ public class CardHelper {
     }
 
     private static int firstSixDigitsFromAccountNumber(final String accountNumber) {
-        int twoDigitNumber = 0;
-
         if (accountNumber == null || accountNumber.length() < 6) {
-            return twoDigitNumber;
+            return 0;
         }
 
         Matcher matcher = ACCOUNT_NUMBER_REGEX.matcher(accountNumber);
@@ -203,8 +201,7 @@ public class CardHelper {
             return number;
         }
 
-        String accountNumber = matcher.group(2) + matcher.group(3) + matcher.group(4);
-        number = accountNumber;
+        number = matcher.group(2) + matcher.group(3) + matcher.group(4);
         Log.t(TAG, "found number in track2");
         return number;
     }
@@ -221,8 +218,7 @@ public class CardHelper {
             return expiryDate;
         }
 
-        String expiryDateGroup = matcher.group(5);
-        String emvDate = expiryDateGroup;
+        String emvDate = matcher.group(5);
         Log.t(TAG, "found emv date=" + emvDate);
         return emvDate;
     }
@@ -239,8 +235,7 @@ public class CardHelper {
             return serviceCode;
         }
 
-        String serviceCodeGroup = matcher.group(6);
-        serviceCode = serviceCodeGroup;
+        serviceCode = matcher.group(6);
         Log.t(TAG, "found service code=" + serviceCode);
         return serviceCode;
     }
