@@ -62,8 +62,7 @@ public abstract class Mpos {
         ProviderOptions options = MposHelper.getProviderOptionsFactory().createProviderOptions(providerMode,
                 identifier, secret, EnumSet.allOf(TransactionAction.class));
         AndroidPlatformToolkit platformToolkit = new AndroidPlatformToolkit(ContextResolver.resolve(context));
-        TransactionProvider provider = new DefaultTransactionProvider(platformToolkit, options);
-        return provider;
+        return new DefaultTransactionProvider(platformToolkit, options);
     }
 
     /**

@@ -358,8 +358,7 @@ public class UsMagstripeWorkflow extends AbstractPaymentWorkflow {
      * shopper chooses on the accessory.
      */
     private boolean isMerchantSelectionRequired() {
-        final boolean isMerchantSelection = this.provider.getResourceHandler().getProcessingOptionsContainer().getOptions().contains(ProcessingOption.US_MAGSTRIPE_REQUIRES_CREDIT_DEBIT_SELECTION_BY_MERCHANT);
-        return isMerchantSelection;
+        return this.provider.getResourceHandler().getProcessingOptionsContainer().getOptions().contains(ProcessingOption.US_MAGSTRIPE_REQUIRES_CREDIT_DEBIT_SELECTION_BY_MERCHANT);
     }
     
     private void checkAccessoryDisplay() {

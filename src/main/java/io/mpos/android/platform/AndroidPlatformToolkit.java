@@ -48,8 +48,7 @@ public class AndroidPlatformToolkit implements PlatformToolkit {
         Locale locale = this.localizationToolbox.getLocale();
 
         AccessoryFactory factory = new AccessoryFactory(locale, accessoryParameters);
-        Accessory accessory = factory.createAccessory(factory.createCommunicationModule(this.context));
-        return accessory;
+        return factory.createAccessory(factory.createCommunicationModule(this.context));
     }
 
     @Override

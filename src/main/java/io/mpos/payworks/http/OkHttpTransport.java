@@ -180,8 +180,7 @@ public class OkHttpTransport implements HttpTransport {
 		}
 		if (errorResponseDTO != null) {
 			DTOConversionHelper conversionHelper = new DTOConversionHelper();
-			MposError mposError = conversionHelper.createMposError(errorResponseDTO);
-			return mposError;
+			return conversionHelper.createMposError(errorResponseDTO);
 		} else {
 			return new DefaultMposError(ErrorType.SERVER_INVALID_RESPONSE, response.message());
 		}
