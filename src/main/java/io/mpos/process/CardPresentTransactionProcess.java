@@ -39,7 +39,7 @@ import io.mpos.shared.transactionprovider.DefaultAccessoryModule;
 import io.mpos.shared.transactionprovider.ProcessTracker;
 import io.mpos.shared.transactions.actionsupport.DefaultTransactionActionSupportFactory;
 import io.mpos.transactionprovider.AccessoryConnectListener;
-import io.mpos.transactionprovider.AccessoryDisconnectListener2;
+import io.mpos.transactionprovider.AccessoryDisconnectListener;
 import io.mpos.transactionprovider.AccessoryProcess;
 import io.mpos.transactionprovider.AccessoryProcessDetails;
 import io.mpos.transactionprovider.AccessoryProcessDetailsState;
@@ -365,7 +365,7 @@ public class CardPresentTransactionProcess implements AccessoryComponentListener
         disconnecting = true;
 
         accessoryModule.disconnectFromAccessory(accessory,
-                new AccessoryDisconnectListener2() {
+                new AccessoryDisconnectListener() {
                     @Override
                     public void onStatusChanged(AccessoryProcess process, Accessory accessory, AccessoryProcessDetails details) {
                     }

@@ -18,7 +18,7 @@ import io.mpos.shared.provider.ProviderHelper;
 import io.mpos.shared.transactionprovider.DefaultAccessoryModule;
 import io.mpos.shared.transactionprovider.StartableAccessoryProcess;
 import io.mpos.transactionprovider.AccessoryConnectListener;
-import io.mpos.transactionprovider.AccessoryDisconnectListener2;
+import io.mpos.transactionprovider.AccessoryDisconnectListener;
 import io.mpos.transactionprovider.AccessoryProcess;
 import io.mpos.transactionprovider.AccessoryProcessDetails;
 import io.mpos.transactionprovider.AccessoryProcessDetailsState;
@@ -83,7 +83,7 @@ public class ConnectToAccessoryProcess implements StartableAccessoryProcess {
         }
 
         Log.i("ConnectToAccessoryProcess", "Disconnecting existing accessory and connecting to a new one");
-        accessoryModule.internalDisconnectFromAccessory(oldAccessory, new AccessoryDisconnectListener2() {
+        accessoryModule.internalDisconnectFromAccessory(oldAccessory, new AccessoryDisconnectListener() {
             @Override
             public void onStatusChanged(AccessoryProcess process, Accessory accessory, AccessoryProcessDetails details) {
                 // Don't need the status, just the completed callback

@@ -13,7 +13,7 @@ import io.mpos.shared.helper.Log;
 import io.mpos.shared.provider.DefaultProvider;
 import io.mpos.shared.transactionprovider.DefaultAccessoryModule;
 import io.mpos.shared.transactionprovider.StartableAccessoryProcess;
-import io.mpos.transactionprovider.AccessoryDisconnectListener2;
+import io.mpos.transactionprovider.AccessoryDisconnectListener;
 import io.mpos.transactionprovider.AccessoryProcessDetails;
 import io.mpos.transactionprovider.AccessoryProcessDetailsState;
 import io.mpos.transactionprovider.AccessoryProcessDetailsStateDetails;
@@ -27,7 +27,7 @@ public class DisconnectAccessoryProcess implements StartableAccessoryProcess {
     private final Provider mProvider;
     private final EventDispatcher mEventDispatcher;
     private final Accessory mAccessory;
-    private AccessoryDisconnectListener2 mDisconnectListener;
+    private AccessoryDisconnectListener mDisconnectListener;
     private AccessoryProcessDetails mDetails;
     private final DefaultAccessoryModule mAccessoryModule;
     /**
@@ -65,7 +65,7 @@ public class DisconnectAccessoryProcess implements StartableAccessoryProcess {
     };
     private static final String LOG_TAG = "DisconnectFromAccessoryProcess";
 
-    public DisconnectAccessoryProcess(Provider provider, DefaultAccessoryModule accessoryModule, Accessory accessory, AccessoryDisconnectListener2 listener) {
+    public DisconnectAccessoryProcess(Provider provider, DefaultAccessoryModule accessoryModule, Accessory accessory, AccessoryDisconnectListener listener) {
         if (provider == null) {
             throw new IllegalStateException("no provider to work with. You have to create a TransactionProvider first.");
         }

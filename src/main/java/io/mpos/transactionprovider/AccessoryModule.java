@@ -5,7 +5,7 @@ import io.mpos.accessories.parameters.AccessoryParameters;
 
 public interface AccessoryModule {
     AccessoryProcess connectToAccessory(AccessoryParameters accessoryParameters, AccessoryConnectListener listener);
-    AccessoryProcess disconnectFromAccessory(Accessory accessory, AccessoryDisconnectListener2 listener);
+    AccessoryProcess disconnectFromAccessory(Accessory accessory, AccessoryDisconnectListener listener);
     AccessoryProcess updateAccessory(Accessory accessory, AccessoryUpdateListener listener);
     Accessory getConnectedAccessory();
     boolean isConnected();

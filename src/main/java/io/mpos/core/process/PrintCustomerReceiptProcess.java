@@ -15,7 +15,7 @@ import io.mpos.shared.provider.DefaultProvider;
 import io.mpos.shared.transactionprovider.DefaultAccessoryModule;
 import io.mpos.shared.transactionprovider.ProcessTracker;
 import io.mpos.transactionprovider.AccessoryConnectListener;
-import io.mpos.transactionprovider.AccessoryDisconnectListener2;
+import io.mpos.transactionprovider.AccessoryDisconnectListener;
 import io.mpos.transactionprovider.AccessoryProcess;
 import io.mpos.transactionprovider.AccessoryProcessDetails;
 import io.mpos.transactionprovider.AccessoryProcessDetailsState;
@@ -112,7 +112,7 @@ public class PrintCustomerReceiptProcess implements PrintingProcess {
             complete();
             return;
         }
-        accessoryModule.internalDisconnectFromAccessory(accessory, new AccessoryDisconnectListener2() {
+        accessoryModule.internalDisconnectFromAccessory(accessory, new AccessoryDisconnectListener() {
             @Override
             public void onStatusChanged(AccessoryProcess process, Accessory accessory, AccessoryProcessDetails accessoryDetails) {
             }

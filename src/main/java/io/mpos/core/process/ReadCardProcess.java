@@ -14,7 +14,7 @@ import io.mpos.shared.transactionprovider.DefaultAccessoryModule;
 import io.mpos.shared.transactionprovider.ProcessTracker;
 import io.mpos.shared.transactions.DefaultCardDetails;
 import io.mpos.transactionprovider.AccessoryConnectListener;
-import io.mpos.transactionprovider.AccessoryDisconnectListener2;
+import io.mpos.transactionprovider.AccessoryDisconnectListener;
 import io.mpos.transactionprovider.AccessoryProcess;
 import io.mpos.transactionprovider.AccessoryProcessDetails;
 import io.mpos.transactionprovider.AccessoryProcessDetailsState;
@@ -104,7 +104,7 @@ public class ReadCardProcess implements CardProcess {
             complete();
             return;
         }
-        accessoryModule.internalDisconnectFromAccessory(accessory, new AccessoryDisconnectListener2() {
+        accessoryModule.internalDisconnectFromAccessory(accessory, new AccessoryDisconnectListener() {
             @Override
             public void onStatusChanged(AccessoryProcess process, Accessory accessory, AccessoryProcessDetails accessoryDetails) {
             }

@@ -7,7 +7,7 @@ import io.mpos.process.DisconnectAccessoryProcess;
 import io.mpos.process.UpdateAccessoryProcess;
 import io.mpos.provider.ProviderWithServerSubsystem;
 import io.mpos.transactionprovider.AccessoryConnectListener;
-import io.mpos.transactionprovider.AccessoryDisconnectListener2;
+import io.mpos.transactionprovider.AccessoryDisconnectListener;
 import io.mpos.transactionprovider.AccessoryModule;
 import io.mpos.transactionprovider.AccessoryProcess;
 import io.mpos.transactionprovider.AccessoryProcessDetails;
@@ -51,9 +51,9 @@ public class DefaultAccessoryModule implements AccessoryModule {
     }
 
     @Override
-    public AccessoryProcess disconnectFromAccessory(Accessory accessory, final AccessoryDisconnectListener2 listener) {
+    public AccessoryProcess disconnectFromAccessory(Accessory accessory, final AccessoryDisconnectListener listener) {
         processTracker.setAccessoryProcessOngoing(true);
-        return internalDisconnectFromAccessory(accessory, new AccessoryDisconnectListener2() {
+        return internalDisconnectFromAccessory(accessory, new AccessoryDisconnectListener() {
             @Override
             public void onStatusChanged(AccessoryProcess process, Accessory accessory, AccessoryProcessDetails details) {
                 listener.onStatusChanged(process, accessory, details);
@@ -68,8 +68,8 @@ public class DefaultAccessoryModule implements AccessoryModule {
     }
 
     /** Disconnects without marking an accessory process as ongoing (used inside other processes). */
-    public AccessoryProcess internalDisconnectFromAccessory(Accessory accessory, final AccessoryDisconnectListener2 listener) {
-        StartableAccessoryProcess process = new DisconnectAccessoryProcess(provider, this, accessory, new AccessoryDisconnectListener2() {
+    public AccessoryProcess internalDisconnectFromAccessory(Accessory accessory, final AccessoryDisconnectListener listener) {
+        StartableAccessoryProcess process = new DisconnectAccessoryProcess(provider, this, accessory, new AccessoryDisconnectListener() {
             @Override
             public void onStatusChanged(AccessoryProcess process, Accessory accessory, AccessoryProcessDetails details) {
                 listener.onStatusChanged(process, accessory, details);

@@ -1,0 +1,4 @@
+package io.mpos.transactionprovider;
+
+public interface AccessoryDisconnectListener extends AccessoryProcessListener {
+}

@@ -1,4 +1,0 @@
-package io.mpos.transactionprovider;
-
-public interface AccessoryDisconnectListener2 extends AccessoryProcessListener {
-}
