@@ -50,7 +50,7 @@ import java.util.concurrent.Callable;
 
 public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implements AccessoryWorkflowContract {
 
-    private WorkflowPhase state2 = WorkflowPhase.PREPAYMENT;
+    private WorkflowPhase phase = WorkflowPhase.PREPAYMENT;
 
     protected DefaultTransaction transaction;
 
@@ -78,14 +78,14 @@ public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implemen
 
     public void setState(WorkflowPhase state) {
         boolean prePayment = isPrePayment();
-        this.state2 = state;
+        this.phase = state;
         if (prePayment != isPrePayment()) {
             BusProvider.getInstance().post(new TransactionStateChangedBusEvent(transaction, transaction.getState(), isPrePayment()));
         }
     }
 
-    public WorkflowPhase getState2() {
-        return state2;
+    public WorkflowPhase getPhase() {
+        return phase;
     }
 
     private void forwardActionToAccessories(TransactionAction action, TransactionActionResponse transactionActionResponse) {
@@ -147,9 +147,9 @@ public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implemen
     @Override
     public void abortPayment(WorkflowEvent event) {
         this.abortListener = event;
-        if (getState2() != WorkflowPhase.PREPAYMENT) {
+        if (getPhase() != WorkflowPhase.PREPAYMENT) {
             failWith(new DefaultMposError(ErrorType.TRANSACTION_NO_LONGER_ABORTABLE));
-        } else if (getState2() == WorkflowPhase.ABORT) {
+        } else if (getPhase() == WorkflowPhase.ABORT) {
             failWith(new DefaultMposError(ErrorType.TRANSACTION_NO_LONGER_ABORTABLE));
         } else {
             setState(WorkflowPhase.ABORT);
@@ -164,7 +164,7 @@ public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implemen
 
     @Override
     public boolean isPrePayment() {
-        return getState2() == WorkflowPhase.PREPAYMENT;
+        return getPhase() == WorkflowPhase.PREPAYMENT;
     }
 
     protected void applyCustomerVerificationMethod() {
@@ -500,7 +500,7 @@ public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implemen
     }
 
     protected void abortWith(TransactionStatusDetailsCodes code) {
-        if (getState2() == WorkflowPhase.ABORT) {
+        if (getPhase() == WorkflowPhase.ABORT) {
             return;
         }
         transaction.setStatus(TransactionStatus.ABORTED);
@@ -509,7 +509,7 @@ public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implemen
     }
 
     protected void abortTransaction() {
-        if (getState2() == WorkflowPhase.ABORT) {
+        if (getPhase() == WorkflowPhase.ABORT) {
             return;
         }
         setState(WorkflowPhase.ABORT);
