@@ -426,7 +426,6 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
             if (!activeInterfaces.contains(ActiveInterface.MAGSTRIPE)) {
                 return;
             }
-            final CardProcessingDetectCardListener listener2 = listener;
             callable = new Callable<Void>() {
                 @Override
                 public Void call() throws InterruptedException {
@@ -435,7 +434,7 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
                     // callback.
                     Thread.sleep(configuration.getDelayLong());
 
-                    listener2.success(mAccessory, CardType.MAGSTRIPE, buildMagstripeInformation(configuration.getPaymentDetailsScheme()));
+                    listener.success(mAccessory, CardType.MAGSTRIPE, buildMagstripeInformation(configuration.getPaymentDetailsScheme()));
                     return null;
                 }
             };
@@ -445,14 +444,13 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
                 return;
             }
 
-            final CardProcessingDetectCardListener listener2 = listener;
             callable = new Callable<Void>() {
                 @Override
                 public Void call() throws InterruptedException {
 
                     Thread.sleep(configuration.getDelayLong());
 
-                    listener2.success(mAccessory, CardType.EMV, null);
+                    listener.success(mAccessory, CardType.EMV, null);
                     return null;
                 }
             };
