@@ -275,7 +275,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
         }, prompt, transaction.getStatusDetails().getCode());
     }
 
-    private void requestApplicationSelection2(List<ApplicationInformation> applications) {
+    private void requestApplicationSelection(List<ApplicationInformation> applications) {
         // Prompt text is centered to the display's own line width and locale.
         String[] centeredLocalizationArray = LocalizationServer.getInstance().getCenteredLocalizationArray(
                 transaction.getAccessory().getLocale(),
@@ -359,7 +359,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
         PaymentWorkflowHelper.displayPrompt(accessory, new GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt>() {
             @Override
             public void onOperationSuccess(Accessory firstResult, LocalizationPrompt secondResult) {
-                startTransaction2();
+                startTransaction();
             }
 
             @Override
@@ -369,7 +369,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
         }, LocalizationPrompt.PROCESSING_TRANSACTION);
     }
 
-    private void startTransaction2() {
+    private void startTransaction() {
         final PaymentAccessory accessory = transaction.getAccessory();
 
         // A null counter is passed on as-is when the whitelist lookup throws MposRuntimeException.
@@ -384,7 +384,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
 
             @Override
             public void appSelection(PaymentAccessory accessory, DefaultTransaction transaction, List<ApplicationInformation> applications) {
-                requestApplicationSelection2(applications);
+                requestApplicationSelection(applications);
             }
 
             @Override
