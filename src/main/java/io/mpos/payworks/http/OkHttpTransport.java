@@ -287,7 +287,7 @@ public class OkHttpTransport implements HttpTransport {
 	 * Works like enqueueString, but the body is deserialized into responseClass with this
 	 * instance's BackendObjectMapper.
 	 */
-	private<T> void enqueue2(Request request, final Class<T> responseClass, final ResponseCallback<T> callback) {
+	private<T> void enqueueJson(Request request, final Class<T> responseClass, final ResponseCallback<T> callback) {
 
 		if (request == null) {
 			return;
@@ -450,7 +450,7 @@ public class OkHttpTransport implements HttpTransport {
 		Log.i("OkHttpWrapper", "Starting JSON request=" + method + " url=" + url);
 		Request request = buildJsonRequest(method, url, responseClass, callback, headers, jsonObject);
 		Log.d("OkHttpWrapper", "Request:" + request);
-		enqueue2(request, responseClass, callback);
+		enqueueJson(request, responseClass, callback);
 	}
 
 	private class LoggingInterceptor implements Interceptor {
