@@ -409,9 +409,9 @@ public class UsMagstripeWorkflow extends AbstractPaymentWorkflow {
              * SECOND SCHEME RESOLVING ATTEMPT
              */
             // card not supported with this combination, check if the alternatively resolved scheme matches
-            final PaymentDetailsScheme scheme2 = CardHelper.schemeForAccountNumber(maskedIin, false);
-            paymentDetails.setScheme(scheme2);
-            details.setSchemeName(PaymentDetailsSchemesContainer.schemeNameForScheme(scheme2));
+            final PaymentDetailsScheme alternativeScheme = CardHelper.schemeForAccountNumber(maskedIin, false);
+            paymentDetails.setScheme(alternativeScheme);
+            details.setSchemeName(PaymentDetailsSchemesContainer.schemeNameForScheme(alternativeScheme));
 
             if (cardFilter.isSupported(paymentDetails.getScheme(), paymentDetails.getSource())) {
                 checkServiceCode();
@@ -437,7 +437,7 @@ public class UsMagstripeWorkflow extends AbstractPaymentWorkflow {
 
         // Only used for the scheme's magstripe-limit flag, which bypasses the goods/services
         // check.
-        final PaymentDetailsSchemesContainer scheme2 = new PaymentDetailsSchemesContainer(paymentDetails.getScheme());
+        final PaymentDetailsSchemesContainer schemesContainer = new PaymentDetailsSchemesContainer(paymentDetails.getScheme());
         
         Log.t(LOG_TAG, "checking service code availability");
         // A missing service code rejects the card outright.
@@ -460,7 +460,7 @@ public class UsMagstripeWorkflow extends AbstractPaymentWorkflow {
                 
                 Log.t(LOG_TAG, "checking for good/services");
                 // check if goods/services are allowed
-                if (scheme2.isMagstripeLimitServiceCodeChecks() 
+                if (schemesContainer.isMagstripeLimitServiceCodeChecks() 
                         || magstripeInformation.getServiceCode().serviceCodeIndicatesGoodsAndServicesAllowed()) {
 
                     // A fallback without a chip is relabelled as pure magstripe. This comes before
