@@ -118,11 +118,11 @@ public class OkHttpWebSocketClient implements WebSocketListener, LiveConnection 
         // pending enqueues its own call.
         if (open) return;
 
-        Headers headers1 = com.squareup.okhttp.Headers.of(headers);
+        Headers requestHeaders = com.squareup.okhttp.Headers.of(headers);
 
         Request request = new Request.Builder()
                 .url(url)
-                .headers(headers1)
+                .headers(requestHeaders)
                 .build();
 
         // Asynchronous. Results arrive through onOpen, onFailure, onMessage and onClose on
