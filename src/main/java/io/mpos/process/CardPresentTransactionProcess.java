@@ -674,8 +674,8 @@ public class CardPresentTransactionProcess implements AccessoryComponentListener
                 } else if (TransactionAction.CUSTOMER_IDENTIFICATION.equals(action)) {
                     listener.onCustomerVerificationRequired(CardPresentTransactionProcess.this, transaction);
                 } else if (TransactionAction.APPLICATION_SELECTION.equals(action)) {
-                    ApplicationSelectionTransactionActionSupport support2 = new DefaultTransactionActionSupportFactory().createApplications(action, support);
-                    listener.onApplicationSelectionRequired(CardPresentTransactionProcess.this, transaction, support2.getApplications());
+                    ApplicationSelectionTransactionActionSupport applicationSelectionSupport = new DefaultTransactionActionSupportFactory().createApplications(action, support);
+                    listener.onApplicationSelectionRequired(CardPresentTransactionProcess.this, transaction, applicationSelectionSupport.getApplications());
                 } else if (TransactionAction.CREDIT_DEBIT_SELECTION.equals(action)) {
                     // Credit/debit selection is only reported to listeners of this type. Other
                     // listeners receive no callback for it.
