@@ -333,7 +333,7 @@ public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implemen
 
         currentStep = new OnlineProcessing(transaction, provider, this, new PaymentProcessorListener() {
             @Override
-            public void onTransactionUpdated(DefaultTransaction updateMessage, DefaultTransaction initialTransaction) {
+            public void onTransactionUpdated(DefaultTransaction previousTransaction, DefaultTransaction updatedTransaction) {
 
             }
 

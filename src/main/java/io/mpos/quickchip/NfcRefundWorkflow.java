@@ -318,7 +318,7 @@ public class NfcRefundWorkflow extends AbstractPaymentWorkflow {
             }
 
             @Override
-            public void onTransactionUpdated(DefaultTransaction transaction, DefaultTransaction transaction1) {
+            public void onTransactionUpdated(DefaultTransaction previousTransaction, DefaultTransaction updatedTransaction) {
 
             }
 
