@@ -335,7 +335,7 @@ public class LocalizationServer {
         // now we add the dynamic fields (put them into the respective lines)
         if (dynamic != null && dynamic.length > 0) {
 
-            for (String seat : dynamic) {
+            for (String dynamicValue : dynamic) {
                 //every line is checked
                 for (int i = 0; i < messages.length; i++) {
                     String string = messages[i];
@@ -345,7 +345,7 @@ public class LocalizationServer {
                         // Greedy from the first to the last "$" of the line, so "$a$ of $b$"
                         // becomes one value. quoteReplacement inserts "$" and "\" literally, and a
                         // value holding "$" makes the next value target the same line.
-                        messages[i] = string.replaceAll("\\$.*\\$", Matcher.quoteReplacement(seat)); // replace far and greedy
+                        messages[i] = string.replaceAll("\\$.*\\$", Matcher.quoteReplacement(dynamicValue)); // replace far and greedy
                         break;
                     }
                 }
