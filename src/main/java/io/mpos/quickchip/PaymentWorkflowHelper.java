@@ -159,25 +159,25 @@ public class PaymentWorkflowHelper {
      * details. A null array is a no-op; non-TLV entries are skipped, and a repeated tag overwrites
      * the earlier value.
      */
-    public static void applyReceiptTags(Object[] objection, DefaultTransaction transaction) {
-        if (objection == null) {
+    public static void applyReceiptTags(Object[] tlvObjects, DefaultTransaction transaction) {
+        if (tlvObjects == null) {
             return;
         }
 
         ReceiptDetails receiptTags = transaction.getReceiptDetails();
 
-        PrimitiveTlv pas;
-        for (Object object : objection) {
+        PrimitiveTlv tlv;
+        for (Object object : tlvObjects) {
             if ((object instanceof PrimitiveTlv) == false) {
                 continue;
             }
-            pas = (PrimitiveTlv) object;
-            if (pas.hasThisTag(TagTransactionStatusInformation.TAG_BYTES)) {
-                receiptTags.setTransactionStatusInformation(TagTransactionStatusInformation.wrap(pas).getValueAsString());
-            } else if (pas.hasThisTag(TagTerminalVerificationResults.TAG_BYTES)) {
-                receiptTags.setTerminalVerificationResult(TagTerminalVerificationResults.wrap(pas).getValueAsString());
-            } else if (pas.hasThisTag(TagAuthorisationResponseCode.TAG_BYTES)) {
-                receiptTags.setAuthorizationCode(TagAuthorisationResponseCode.wrap(pas).getValueAsString());
+            tlv = (PrimitiveTlv) object;
+            if (tlv.hasThisTag(TagTransactionStatusInformation.TAG_BYTES)) {
+                receiptTags.setTransactionStatusInformation(TagTransactionStatusInformation.wrap(tlv).getValueAsString());
+            } else if (tlv.hasThisTag(TagTerminalVerificationResults.TAG_BYTES)) {
+                receiptTags.setTerminalVerificationResult(TagTerminalVerificationResults.wrap(tlv).getValueAsString());
+            } else if (tlv.hasThisTag(TagAuthorisationResponseCode.TAG_BYTES)) {
+                receiptTags.setAuthorizationCode(TagAuthorisationResponseCode.wrap(tlv).getValueAsString());
             }
         }
 
