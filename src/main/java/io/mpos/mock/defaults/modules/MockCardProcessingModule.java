@@ -105,19 +105,19 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
      * track data.
      */
     private MagstripeInformation buildMagstripeInformation(PaymentDetailsScheme preferredScheme) {
-        MagstripeInformation resu;
+        MagstripeInformation magstripeInformation;
         String sred;
         if (preferredScheme == PaymentDetailsScheme.MASTERCARD) {
-            resu = new MagstripeInformation(";510000*********0069=1412101085130111?<");
-            resu.setSredData("bb1380f00f839e062bfa1c47c0e9bb790ba11520bb29b0cd04acff8a6078dc1dbee66ddcefb2308caa8ff0812d864d9d");
+            magstripeInformation = new MagstripeInformation(";510000*********0069=1412101085130111?<");
+            magstripeInformation.setSredData("bb1380f00f839e062bfa1c47c0e9bb790ba11520bb29b0cd04acff8a6078dc1dbee66ddcefb2308caa8ff0812d864d9d");
             sred = "ffff0203d1daa400000d";
         } else {
-            resu = new MagstripeInformation(";476173XXXXXX0671=15121011350607689?6");
-            resu.setSredData("9ad308d38b76c96276e5630d4031c4fe51bebe68621100aa7cb7e684aa0d559c5b4c3e3edbe66635");
+            magstripeInformation = new MagstripeInformation(";476173XXXXXX0671=15121011350607689?6");
+            magstripeInformation.setSredData("9ad308d38b76c96276e5630d4031c4fe51bebe68621100aa7cb7e684aa0d559c5b4c3e3edbe66635");
             sred = "ffff0203d1daa4000009";
         }
-        resu.setSredKSN(sred);
-        return resu;
+        magstripeInformation.setSredKSN(sred);
+        return magstripeInformation;
     }
 
     /**
@@ -244,16 +244,16 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
      * happens at all.
      */
     private boolean handlePinEntry(final DefaultTransaction transaction, final CardProcessingStartTransactionListener listener) {
-        final EnumSet<MockConfiguration.PaymentAccessoryOptions> resu = DefaultMockConfiguration.getInstance().getPaymentAccessoryOptions();
+        final EnumSet<MockConfiguration.PaymentAccessoryOptions> accessoryOptions = DefaultMockConfiguration.getInstance().getPaymentAccessoryOptions();
 
-        if (!resu.contains(MockConfiguration.PaymentAccessoryOptions.PIN_ASK_OK)
-                && !resu.contains(MockConfiguration.PaymentAccessoryOptions.PIN_WRONG)
-                && !resu.contains(MockConfiguration.PaymentAccessoryOptions.ONLINE_PIN)) {
+        if (!accessoryOptions.contains(MockConfiguration.PaymentAccessoryOptions.PIN_ASK_OK)
+                && !accessoryOptions.contains(MockConfiguration.PaymentAccessoryOptions.PIN_WRONG)
+                && !accessoryOptions.contains(MockConfiguration.PaymentAccessoryOptions.ONLINE_PIN)) {
             return false;
         }
 
         // ONLINE_PIN takes precedence: offline enciphered is used only when it is absent.
-        PaymentDetailsCustomerVerificationDetailed customerVerificationDetailed = (resu.contains(MockConfiguration.PaymentAccessoryOptions.ONLINE_PIN)) ? PaymentDetailsCustomerVerificationDetailed.PIN_ONLINE : PaymentDetailsCustomerVerificationDetailed.PIN_OFFLINE_ENCIPHERED;
+        PaymentDetailsCustomerVerificationDetailed customerVerificationDetailed = (accessoryOptions.contains(MockConfiguration.PaymentAccessoryOptions.ONLINE_PIN)) ? PaymentDetailsCustomerVerificationDetailed.PIN_ONLINE : PaymentDetailsCustomerVerificationDetailed.PIN_OFFLINE_ENCIPHERED;
         transaction.getPaymentDetails().setCustomerVerificationDetailed(customerVerificationDetailed);
 
         // Start PIN entry
@@ -264,10 +264,10 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
 
         // A full failed attempt is simulated first, followed by a second entry below. When both
         // options are set, PIN_RETRY wins and reports INCORRECT instead of LAST_TRY.
-        if (resu.contains(MockConfiguration.PaymentAccessoryOptions.PIN_LAST_TRY) || resu.contains(MockConfiguration.PaymentAccessoryOptions.PIN_RETRY)) {
+        if (accessoryOptions.contains(MockConfiguration.PaymentAccessoryOptions.PIN_LAST_TRY) || accessoryOptions.contains(MockConfiguration.PaymentAccessoryOptions.PIN_RETRY)) {
             simulatePinEntry(transaction, listener, 4);
             PinInformationStatus resultStatus = PinInformationStatus.LAST_TRY;
-            if (resu.contains(MockConfiguration.PaymentAccessoryOptions.PIN_RETRY)) {
+            if (accessoryOptions.contains(MockConfiguration.PaymentAccessoryOptions.PIN_RETRY)) {
                 resultStatus = PinInformationStatus.INCORRECT;
             }
             DefaultPinInformation info = new DefaultPinInformation(resultStatus, 0);
@@ -287,14 +287,14 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
         simulatePinEntry(transaction, listener, 4);
 
         // No COMPLETED update is sent here; the PIN result travels with online authorization.
-        if (resu.contains(MockConfiguration.PaymentAccessoryOptions.ONLINE_PIN)) {
+        if (accessoryOptions.contains(MockConfiguration.PaymentAccessoryOptions.ONLINE_PIN)) {
             //finish by continueTransactionWithOnlineAuthorization
             return false;
         }
 
 
         // Finish PIN entry immediately with okay
-        if (resu.contains(MockConfiguration.PaymentAccessoryOptions.PIN_ASK_OK)) {
+        if (accessoryOptions.contains(MockConfiguration.PaymentAccessoryOptions.PIN_ASK_OK)) {
             // When both are set, PIN_ASK_OK wins over PIN_WRONG because this check comes first.
             DefaultPinInformation info = new DefaultPinInformation(PinInformationStatus.COMPLETED, 4);
             String[] txt = DefaultPinInformation.constructPINEntryText(info, mAccessory.getDisplayModule().getLineWidth(), mAccessory.getLocale());
@@ -304,7 +304,7 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
 
         // Reaching this point means PIN_WRONG is set, since the other two qualifying options have
         // already returned.
-        if (resu.contains(MockConfiguration.PaymentAccessoryOptions.PIN_WRONG)) {
+        if (accessoryOptions.contains(MockConfiguration.PaymentAccessoryOptions.PIN_WRONG)) {
             DefaultPinInformation info = new DefaultPinInformation(PinInformationStatus.INCORRECT, 4);
             String[] txt = DefaultPinInformation.constructPINEntryText(info, mAccessory.getDisplayModule().getLineWidth(), mAccessory.getLocale());
             listener.pinUpdate(mAccessory, transaction, info, txt);
@@ -486,7 +486,7 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
     @Override
     public void requestPIN(DefaultTransaction transaction, boolean finalPin, CardProcessingRequestPINListener listener) {
 
-        EnumSet<MockConfiguration.PaymentAccessoryOptions> resu = DefaultMockConfiguration.getInstance().getPaymentAccessoryOptions();
+        EnumSet<MockConfiguration.PaymentAccessoryOptions> accessoryOptions = DefaultMockConfiguration.getInstance().getPaymentAccessoryOptions();
 
         if (MockConfiguration.PaymentAccessoryBehavior.ABORT == DefaultMockConfiguration.getInstance().getPaymentAccessoryBehavior()) {
             listener.cancel(mAccessory, transaction);
@@ -494,7 +494,7 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
         }
 
         // Bypass shows a single zero-digit update and waits the short delay before reporting.
-        if (resu.contains(MockConfiguration.PaymentAccessoryOptions.PIN_BYPASS)) {
+        if (accessoryOptions.contains(MockConfiguration.PaymentAccessoryOptions.PIN_BYPASS)) {
             DefaultPinInformation info = new DefaultPinInformation(PinInformationStatus.UPDATED, 0);
             String[] text = DefaultPinInformation.constructPINEntryText(info, mAccessory.getDisplayModule().getLineWidth(), mAccessory.getLocale());
             showPinUpdate(mAccessory, transaction, info, text, null);
