@@ -442,7 +442,7 @@ public class SupportActivity extends BaseActivity{
         // Determines the appropriate ViewType according to the sender of the message.
         @Override
         public int getItemViewType(int position) {
-            Message message = (Message) mMessageList.get(position);
+            Message message = mMessageList.get(position);
 
             if (message.sender.equalsIgnoreCase("0")) {
                 // If the current user is the sender of the message
@@ -476,7 +476,7 @@ public class SupportActivity extends BaseActivity{
         // Passes the message object to a ViewHolder so that the contents can be bound to UI.
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            Message message = (Message) mMessageList.get(position);
+            Message message = mMessageList.get(position);
             boolean samePrev = position > 0 && getItemViewType(position - 1) == holder.getItemViewType();
 
             switch (holder.getItemViewType()) {
