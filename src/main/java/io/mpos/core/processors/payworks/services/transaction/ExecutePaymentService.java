@@ -259,7 +259,7 @@ public final class ExecutePaymentService extends SimpleRequest implements Respon
         // sources. Any other source sends only the parameters above.
         if (transaction.getPaymentDetails().getSource() == PaymentDetailsSource.MAGNETIC_STRIPE
                 || transaction.getPaymentDetails().getSource() == PaymentDetailsSource.MAGNETIC_STRIPE_FALLBACK) {
-            PaymentDetailsMagstripeWrapper wrapper = new PaymentDetailsMagstripeWrapper((DefaultPaymentDetails) defaultTransaction.getPaymentDetails());
+            PaymentDetailsMagstripeWrapper wrapper = new PaymentDetailsMagstripeWrapper(defaultTransaction.getPaymentDetails());
             MagstripeInformation magstripeInformation = wrapper.getMagstripeInformation();
             addParameter("ACCOUNT.POS.ENCRYPTED_SRED_DATA", magstripeInformation.getSredData());
             addParameter("ACCOUNT.POS.ENCRYPTED_SRED_KSN", magstripeInformation.getSredKSN());
@@ -281,7 +281,7 @@ public final class ExecutePaymentService extends SimpleRequest implements Respon
             Log.d("ExecuteTransactionRouteExternalService", magstripeInformation.getSredData());
             Log.d("ExecuteTransactionRouteExternalService", magstripeInformation.getSredKSN());
         } else if (transaction.getPaymentDetails().getSource() == PaymentDetailsSource.ICC || transaction.getPaymentDetails().getSource() == PaymentDetailsSource.NFC_ICC || transaction.getPaymentDetails().getSource() == PaymentDetailsSource.NFC_MAGSTRIPE) {
-            PaymentDetailsIccWrapper wrapper = new PaymentDetailsIccWrapper((DefaultPaymentDetails) defaultTransaction.getPaymentDetails());
+            PaymentDetailsIccWrapper wrapper = new PaymentDetailsIccWrapper(defaultTransaction.getPaymentDetails());
             byte[] serialized = TLVHelper.serializeFlatTlvObjects(wrapper.getDataArqc());
             // If TLV serialization returns null, both ICC data keys are left out.
             if (serialized != null) {
