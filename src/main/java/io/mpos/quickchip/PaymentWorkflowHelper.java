@@ -44,7 +44,7 @@ public class PaymentWorkflowHelper {
     public static void displayPinEntry(PaymentAccessory paymentAccessory, PinInformation pinInformation) {
         // The PIN prompt is built for a fixed 40-character width in the provider locale, for the
         // bus event only.
-        String[] pinEntryText = DefaultPinInformation.constructPINEntryText(pinInformation, 40, AbstractProvider.sLocale);
+        String[] pinEntryText = DefaultPinInformation.constructPINEntryText(pinInformation, LocalizationServer.DEFAULT_SYSTEM_DISPLAY_SIZE, AbstractProvider.sLocale);
 
         BusProvider.getInstance().post(
                 new AccessoryDisplayedTextUpdateBusEvent(pinEntryText, DisplayUpdateType.PIN, new DefaultPINDisplayUpdateSupport(paymentAccessory, pinInformation)));
@@ -65,9 +65,9 @@ public class PaymentWorkflowHelper {
         // First pass is for the bus event: provider locale and a fixed 40-character width. The
         // header is centered on its own, then passed into the prompt.
         String[] centeredOverlayBusEvent = LocalizationServer.getInstance()
-                .getCenteredLocalizationArray(AbstractProvider.sLocale, 40, statusTextHeader);
+                .getCenteredLocalizationArray(AbstractProvider.sLocale, LocalizationServer.DEFAULT_SYSTEM_DISPLAY_SIZE, statusTextHeader);
         String[] centeredOverlayBeanLocalizations = LocalizationServer.getInstance()
-                .getCenteredLocalizationArray(AbstractProvider.sLocale, 40, prompt, centeredOverlayBusEvent);
+                .getCenteredLocalizationArray(AbstractProvider.sLocale, LocalizationServer.DEFAULT_SYSTEM_DISPLAY_SIZE, prompt, centeredOverlayBusEvent);
 
         // post an event about the text displayed on the accessory
         BusProvider.getInstance()
@@ -107,7 +107,7 @@ public class PaymentWorkflowHelper {
             return;
         }
 
-        final String[] localizations = LocalizationServer.getInstance().getCenteredLocalizationArray(AbstractProvider.sLocale, 40, prompt,
+        final String[] localizations = LocalizationServer.getInstance().getCenteredLocalizationArray(AbstractProvider.sLocale, LocalizationServer.DEFAULT_SYSTEM_DISPLAY_SIZE, prompt,
                 substitutions);
 
         // post an event about the text displayed on the accessory

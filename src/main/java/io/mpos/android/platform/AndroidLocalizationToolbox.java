@@ -58,7 +58,7 @@ public class AndroidLocalizationToolbox implements InternalLocalizationToolbox {
         // Lines come back centered to width 40. trim strips that padding, and only the first
         // line's text is returned.
         String[] localizationStrings = LocalizationServer.getInstance().getCenteredLocalizationArray(
-                this.locale, 40, code.name());
+                this.locale, LocalizationServer.DEFAULT_SYSTEM_DISPLAY_SIZE, code.name());
 
         // A null or empty array yields null, the same as a null code.
         if (localizationStrings != null && localizationStrings.length > 0) {

@@ -70,7 +70,7 @@ public class CardProcessStateReporter {
     public void fail(MposError error) {
         LocalizationPrompt localizationPrompt = ProcessStateMapper.toCardPrompt(CardProcessDetailsStateDetails.FAILED);
         String[] errorInfo = LocalizationServer.getInstance().getCenteredLocalizationError(
-                AbstractProvider.sLocale, 40, error.getErrorType().getKey());
+                AbstractProvider.sLocale, LocalizationServer.DEFAULT_SYSTEM_DISPLAY_SIZE, error.getErrorType().getKey());
         String[] information = DisplayTextFormatter.prependLine(localizationPrompt.getKey(), errorInfo);
 
         updateState(CardProcessDetailsState.FAILED, CardProcessDetailsStateDetails.FAILED, DisplayTextFormatter.format(information), error);

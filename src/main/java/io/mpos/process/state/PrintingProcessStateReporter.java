@@ -71,7 +71,7 @@ public class PrintingProcessStateReporter {
         // Same layout as the card reporter: the failed prompt line, then the error text centred to
         // width 40.
         String[] errorInfo = LocalizationServer.getInstance().getCenteredLocalizationError(
-                AbstractProvider.sLocale, 40, error.getErrorType().getKey());
+                AbstractProvider.sLocale, LocalizationServer.DEFAULT_SYSTEM_DISPLAY_SIZE, error.getErrorType().getKey());
         String[] information = DisplayTextFormatter.prependLine(localizationPrompt.getKey(), errorInfo);
 
         details.setInformation(DisplayTextFormatter.format(information));
