@@ -798,7 +798,7 @@ public class CardPresentTransactionProcess implements AccessoryComponentListener
      * PROCESSING/PROCESSING defaults set above.
      */
     @Override
-    public void onTransactionStateChange(Transaction transaction, TransactionState transactionState, boolean displayGiesecke) {
+    public void onTransactionStateChange(Transaction transaction, TransactionState transactionState, boolean prePayment) {
         TransactionProcessDetailsState state = TransactionProcessDetailsState.PROCESSING;
         TransactionProcessDetailsStateDetails stateDetails = TransactionProcessDetailsStateDetails.PROCESSING;
 

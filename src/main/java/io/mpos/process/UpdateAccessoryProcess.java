@@ -52,9 +52,9 @@ public class UpdateAccessoryProcess implements StartableAccessoryProcess {
 
         @Override
         public void onAccessoryCheckUpdateSuccess(Accessory accessory,
-                                                  AccessoryUpdateRequirement technicallyRequired) {
+                                                  AccessoryUpdateRequirement requirement) {
             Log.i(LOG_TAG, "acc update check success");
-            AccessoryUpdateRequirementStatus status = technicallyRequired.getUpdateRequirementStatus();
+            AccessoryUpdateRequirementStatus status = requirement.getUpdateRequirementStatus();
             switch (status) {
                 case UPDATE_AVAILABLE_AND_REQUIRED:
                 // An update is installed even while still in its grace period.
