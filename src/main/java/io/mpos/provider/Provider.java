@@ -203,11 +203,7 @@ public interface Provider {
 
 	public void addAccessoryConnectionStateListener(AccessoryConnectionStateListener listener);
 
-	/**
-	 * The parameter is named scanAccessoriesListener, but its type is
-	 * AccessoryConnectionStateListener, the same as in the add method.
-	 */
-	public void removeAccessoryConnectionStateListener(AccessoryConnectionStateListener scanAccessoriesListener);
+	public void removeAccessoryConnectionStateListener(AccessoryConnectionStateListener listener);
 
 	public void addAccessoryProvisionListener(AccessoryProvisionListener listener);
 
