@@ -17,9 +17,9 @@ import io.mpos.transactionprovider.TransactionProcessDetailsStateDetails;
  */
 public class ProcessStateMapper {
 
-    public static LocalizationPrompt toPrintingPrompt(PrintingProcessDetailsStateDetails printingState) {
+    public static LocalizationPrompt toPrintingPrompt(PrintingProcessDetailsStateDetails details) {
         // A null argument throws NullPointerException, as with any switch on an enum.
-        switch (printingState) {
+        switch (details) {
             case INITIALIZED:
             // Any value not listed falls through to here and gives NONE. The reporters treat NONE
             // as "post nothing".
@@ -48,8 +48,8 @@ public class ProcessStateMapper {
         }
     }
 
-    public static LocalizationPrompt toTransactionPrompt(TransactionProcessDetailsStateDetails state) {
-        switch (state) {
+    public static LocalizationPrompt toTransactionPrompt(TransactionProcessDetailsStateDetails details) {
+        switch (details) {
             case INITIALIZED:
             default:
                 return LocalizationPrompt.NONE;
@@ -224,8 +224,8 @@ public class ProcessStateMapper {
      * Unlike the other state maps, the fallback here is PROCESSING, not CREATED. INITIALIZED
      * therefore needs its own case to give CREATED.
      */
-    public static TransactionProcessDetailsState toTransactionState(TransactionProcessDetailsStateDetails transactionState) {
-        switch (transactionState) {
+    public static TransactionProcessDetailsState toTransactionState(TransactionProcessDetailsStateDetails details) {
+        switch (details) {
             case INITIALIZED:
                 return TransactionProcessDetailsState.CREATED;
             case PREPARING_TRANSACTION_ASKING_FOR_TIP:
