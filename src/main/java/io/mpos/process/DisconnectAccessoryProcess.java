@@ -78,12 +78,12 @@ public class DisconnectAccessoryProcess implements StartableAccessoryProcess {
         mDisconnectListener = listener;
     }
 
-    private AccessoryProcessDetails createDetails(AccessoryProcessDetailsStateDetails details, MposError error) {
-        AccessoryProcessDetailsState state = ProcessStateMapper.toAccessoryState(details);
+    private AccessoryProcessDetails createDetails(AccessoryProcessDetailsStateDetails stateDetails, MposError error) {
+        AccessoryProcessDetailsState state = ProcessStateMapper.toAccessoryState(stateDetails);
         String[] information = DisplayTextFormatter.toInformation(
-                DisplayTextFormatter.resolveKey(ProcessStateMapper.toAccessoryPrompt(details).getKey()));
+                DisplayTextFormatter.resolveKey(ProcessStateMapper.toAccessoryPrompt(stateDetails).getKey()));
 
-        return new DefaultAccessoryProcessDetails(state, details, information, error);
+        return new DefaultAccessoryProcessDetails(state, stateDetails, information, error);
     }
 
     private void disconnectAccessory() {
@@ -119,8 +119,8 @@ public class DisconnectAccessoryProcess implements StartableAccessoryProcess {
         }
     }
 
-    private void updateState(AccessoryProcessDetailsStateDetails details) {
-        mDetails = createDetails(details, null);
+    private void updateState(AccessoryProcessDetailsStateDetails stateDetails) {
+        mDetails = createDetails(stateDetails, null);
         notifyStatusChanged(mDetails);
     }
 

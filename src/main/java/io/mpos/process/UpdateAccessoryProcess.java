@@ -116,12 +116,12 @@ public class UpdateAccessoryProcess implements StartableAccessoryProcess {
         details = createDetails(AccessoryProcessDetailsStateDetails.INITIALIZED, null);
     }
 
-    private AccessoryProcessDetails createDetails(AccessoryProcessDetailsStateDetails details, MposError error) {
-        AccessoryProcessDetailsState state = ProcessStateMapper.toAccessoryState(details);
+    private AccessoryProcessDetails createDetails(AccessoryProcessDetailsStateDetails stateDetails, MposError error) {
+        AccessoryProcessDetailsState state = ProcessStateMapper.toAccessoryState(stateDetails);
         String[] information = DisplayTextFormatter.toInformation(
-                DisplayTextFormatter.resolveKey(ProcessStateMapper.toAccessoryPrompt(details).getKey()));
+                DisplayTextFormatter.resolveKey(ProcessStateMapper.toAccessoryPrompt(stateDetails).getKey()));
 
-        return new DefaultAccessoryProcessDetails(state, details, information, error);
+        return new DefaultAccessoryProcessDetails(state, stateDetails, information, error);
     }
 
     private void fail(MposError error) {
@@ -144,8 +144,8 @@ public class UpdateAccessoryProcess implements StartableAccessoryProcess {
         });
     }
 
-    private void updateState(AccessoryProcessDetailsStateDetails details) {
-        this.details = createDetails(details, null);
+    private void updateState(AccessoryProcessDetailsStateDetails stateDetails) {
+        this.details = createDetails(stateDetails, null);
         notifyStatusChanged(this.details);
     }
 
