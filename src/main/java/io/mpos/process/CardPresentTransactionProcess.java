@@ -175,12 +175,11 @@ public class CardPresentTransactionProcess implements AccessoryComponentListener
         }
 
         this.provider = provider;
-        ProviderWithServerSubsystem checkedProvider = this.provider;
-        if (checkedProvider != null) {
+        if (this.provider != null) {
             // The provider must be a DefaultProvider, otherwise this cast throws
             // ClassCastException. The dispatcher it supplies is where listener callbacks are
             // fired.
-            eventDispatcher = ((DefaultProvider)checkedProvider).getPlatformToolkit().getEventDispatcher();
+            eventDispatcher = ((DefaultProvider)this.provider).getPlatformToolkit().getEventDispatcher();
         }
         else {
             throw new IllegalStateException("no provider to work with. You have to create a TransactionProvider first.");

@@ -396,8 +396,6 @@ public class OkHttpTransport implements HttpTransport {
 
 	private <T> Request buildJsonRequest(HttpMethod method, String url, Class<T> responseClass, final ResponseCallback<T> callback, Map<String,String> headers, Object payload) {
 
-		Request request;
-
 		if (sslPinningFailed) {
 			failPinning(callback);
 			return null;
@@ -431,8 +429,7 @@ public class OkHttpTransport implements HttpTransport {
 		}else {
 			builder = builder.method(methodName(method), RequestBody.create(JSON_MEDIA_TYPE, jsonString));
 		}
-		request = builder.build();
-		return request;
+		return builder.build();
 	}
 
 	@Override

@@ -82,12 +82,10 @@ public class TransactionProcessFactory {
                                                               TransactionProcessListener listener) {
         // Same class as the CHARGE branch with the roles swapped: null parameters and the given
         // transaction id. It also needs a ProviderWithServerSubsystem.
-        CardPresentTransactionProcess cardPresentTransactionProcess = new CardPresentTransactionProcess(
+        return new CardPresentTransactionProcess(
                 (ProviderWithServerSubsystem) provider, accessoryModule, processTracker,
                 null, accessoryParameters, processParameters, listener, transactionId
         );
-
-        return cardPresentTransactionProcess;
     }
 
 }
