@@ -336,18 +336,18 @@ public class OkHttpTransport implements HttpTransport {
 						@Override
 						public Object call() throws IOException {
 
-							String string = response.body().string();
+							String responseBody = response.body().string();
 
 							// Only the first 1000 characters are logged. For example, a
 							// 2500-character body logs 1000 characters followed by "...".
-							if (string.length() > 1000) {
-								Log.d("OkHttpWrapper", "Response body: " + string.substring(0,1000) + "...");
+							if (responseBody.length() > 1000) {
+								Log.d("OkHttpWrapper", "Response body: " + responseBody.substring(0,1000) + "...");
 							} else {
-								Log.d("OkHttpWrapper", "Response body: " + string);
+								Log.d("OkHttpWrapper", "Response body: " + responseBody);
 							}
 							// If mapping throws, onSuccess is never reached, and the failure
 							// reaches the caller as onError through TaskErrorHandler.
-							T object = objectMapper.readValue(string, responseClass);
+							T object = objectMapper.readValue(responseBody, responseClass);
 							callback.onSuccess(null, object);
 
 							return null;
