@@ -107,7 +107,7 @@ public class VerifoneE105CommunicationModule extends CommunicationModule impleme
 			@Override
 			public Object call() {
 				try {
-					Runnable volumeSetThread = new VolumeMaxRunnable(new GenericOperationSuccessFailureListener() {
+					Runnable volumeMaxRunnable = new VolumeMaxRunnable(new GenericOperationSuccessFailureListener() {
 						public void onVolumeSuccess(VolumeMaxRunnable volumeSetRunnable, Void object) {
 
 							Log.t(TAG, "User has confirmed max volume. Awesome! Let's proceed.");
@@ -140,7 +140,7 @@ public class VerifoneE105CommunicationModule extends CommunicationModule impleme
 						}
 					});
 
-					volumeSetThread.run();
+					volumeMaxRunnable.run();
 				}
 
 				catch (Exception e) {
