@@ -55,33 +55,33 @@ public class PaymentWorkflowHelper {
      * listener when the accessory is null.
      */
     public static synchronized void displayStatusText(PaymentAccessory paymentAccessory, final GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt> listener,
-            final LocalizationPrompt prompt, TransactionStatusDetailsCodes codes) {
+            final LocalizationPrompt prompt, TransactionStatusDetailsCodes code) {
         if (paymentAccessory == null) {
             return;
         }
 
-        String statusTextHeader = new DTOConversionHelper().createTransactionStatusDetailsCodeString(codes);
+        String statusTextHeader = new DTOConversionHelper().createTransactionStatusDetailsCodeString(code);
 
         // First pass is for the bus event: provider locale and a fixed 40-character width. The
         // header is centered on its own, then passed into the prompt.
-        String[] centeredOverlayBusEvent = LocalizationServer.getInstance()
+        String[] centeredStatusTextHeader = LocalizationServer.getInstance()
                 .getCenteredLocalizationArray(AbstractProvider.sLocale, LocalizationServer.DEFAULT_SYSTEM_DISPLAY_SIZE, statusTextHeader);
-        String[] centeredOverlayBeanLocalizations = LocalizationServer.getInstance()
-                .getCenteredLocalizationArray(AbstractProvider.sLocale, LocalizationServer.DEFAULT_SYSTEM_DISPLAY_SIZE, prompt, centeredOverlayBusEvent);
+        String[] centeredLocalizations = LocalizationServer.getInstance()
+                .getCenteredLocalizationArray(AbstractProvider.sLocale, LocalizationServer.DEFAULT_SYSTEM_DISPLAY_SIZE, prompt, centeredStatusTextHeader);
 
         // post an event about the text displayed on the accessory
         BusProvider.getInstance()
-                .post(new AccessoryDisplayedTextUpdateBusEvent(centeredOverlayBeanLocalizations, DisplayUpdateType.TEXT, new DefaultDisplayUpdateSupport(paymentAccessory)));
+                .post(new AccessoryDisplayedTextUpdateBusEvent(centeredLocalizations, DisplayUpdateType.TEXT, new DefaultDisplayUpdateSupport(paymentAccessory)));
 
         // Second pass is for the device, using the accessory's own locale and line width, so its
         // text may wrap differently from the event.
-        centeredOverlayBusEvent = LocalizationServer.getInstance().getCenteredLocalizationArray(paymentAccessory.getLocale(), paymentAccessory.getDisplayModule().getLineWidth(),
+        centeredStatusTextHeader = LocalizationServer.getInstance().getCenteredLocalizationArray(paymentAccessory.getLocale(), paymentAccessory.getDisplayModule().getLineWidth(),
                 statusTextHeader);
-        centeredOverlayBeanLocalizations = LocalizationServer.getInstance().getCenteredLocalizationArray(paymentAccessory.getLocale(), paymentAccessory.getDisplayModule().getLineWidth(),
-                prompt, centeredOverlayBusEvent);
+        centeredLocalizations = LocalizationServer.getInstance().getCenteredLocalizationArray(paymentAccessory.getLocale(), paymentAccessory.getDisplayModule().getLineWidth(),
+                prompt, centeredStatusTextHeader);
 
         //do the actual accessory display update
-        Log.d("PaymentWorkflowHelper", "Displaying Accessory Text: " + Arrays.toString(centeredOverlayBeanLocalizations));
+        Log.d("PaymentWorkflowHelper", "Displaying Accessory Text: " + Arrays.toString(centeredLocalizations));
         paymentAccessory.displayText(new GenericOperationSuccessFailureListener<Accessory, String[]>() {
             @Override
             public void onOperationSuccess(Accessory accessory, String[] substitutions) {
@@ -94,7 +94,7 @@ public class PaymentWorkflowHelper {
             public void onOperationFailure(Accessory accessory, MposError error) {
                 listener.onOperationFailure(accessory, error);
             }
-        }, centeredOverlayBeanLocalizations);
+        }, centeredLocalizations);
     }
 
     /**
