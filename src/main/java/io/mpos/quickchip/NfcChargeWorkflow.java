@@ -396,7 +396,7 @@ public class NfcChargeWorkflow extends AbstractPaymentWorkflow {
 				}
 
 				@Override
-				public void pinUpdate(PaymentAccessory paymentAccessory, DefaultTransaction transaction, PinInformation pinInformation, String[] strings) {
+				public void pinUpdate(PaymentAccessory paymentAccessory, DefaultTransaction transaction, PinInformation pinInformation, String[] text) {
 					applyPin(paymentAccessory, transaction, pinInformation);
 				}
 			});

@@ -346,7 +346,7 @@ public class NfcRefundWorkflow extends AbstractPaymentWorkflow {
 
         transaction.getAccessory().getCardProcessingModule().startNFCTransaction(workflow.transaction, activeInterfaces, new CardProcessingStartTransactionListener() {
             @Override
-            public void appSelection(PaymentAccessory paymentAccessory, DefaultTransaction transaction, List<ApplicationInformation> list) {
+            public void appSelection(PaymentAccessory paymentAccessory, DefaultTransaction transaction, List<ApplicationInformation> applications) {
 
             }
 
@@ -366,7 +366,7 @@ public class NfcRefundWorkflow extends AbstractPaymentWorkflow {
             }
 
             @Override
-            public void pinUpdate(PaymentAccessory paymentAccessory, DefaultTransaction transaction, PinInformation pinInformation, String[] strings) {
+            public void pinUpdate(PaymentAccessory paymentAccessory, DefaultTransaction transaction, PinInformation pinInformation, String[] text) {
                 workflow.handlePinRequest(paymentAccessory, transaction, pinInformation);
             }
 
@@ -402,7 +402,7 @@ public class NfcRefundWorkflow extends AbstractPaymentWorkflow {
             }
 
             @Override
-            public void emvError(PaymentAccessory paymentAccessory, DefaultTransaction transactionParameter, final AbstractCardProcessingModule.EmvErrorType errorType, final AbstractCardProcessingModule.FallbackStatus fallbackStatus) {
+            public void emvError(PaymentAccessory paymentAccessory, DefaultTransaction transaction, final AbstractCardProcessingModule.EmvErrorType errorType, final AbstractCardProcessingModule.FallbackStatus fallbackStatus) {
                 // The EMV error is handled after a one-second pause on a background thread. Both
                 // enum arguments are final so the Callable can capture them.
                 Task.callInBackground(new Callable<Void>() {

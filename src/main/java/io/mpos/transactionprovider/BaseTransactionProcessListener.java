@@ -28,7 +28,7 @@ public abstract class BaseTransactionProcessListener implements TransactionProce
     }
 
     @Override
-    public void onApplicationSelectionRequired(TransactionProcess transactionProcess, Transaction transaction, List<ApplicationInformation> list) {
+    public void onApplicationSelectionRequired(TransactionProcess transactionProcess, Transaction transaction, List<ApplicationInformation> applications) {
 
     }
 
