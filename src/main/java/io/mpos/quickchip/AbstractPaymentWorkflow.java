@@ -76,9 +76,9 @@ public abstract class AbstractPaymentWorkflow extends AccessoryWorkflow implemen
         this.processingOptions = provider.getResourceHandler().getProcessingOptionsContainer();
     }
 
-    public void setState(WorkflowPhase state) {
+    public void setState(WorkflowPhase phase) {
         boolean prePayment = isPrePayment();
-        this.phase = state;
+        this.phase = phase;
         if (prePayment != isPrePayment()) {
             BusProvider.getInstance().post(new TransactionStateChangedBusEvent(transaction, transaction.getState(), isPrePayment()));
         }
