@@ -338,7 +338,7 @@ public class PaymentEmvChargeWorkflow extends AbstractPaymentWorkflow {
     protected void cancelWorkflow() {
         promptCardRemoval(true, new GenericOperationSuccessListener<Accessory, Void>() {
             @Override
-            public void onOperationSuccess(Accessory accessory, Void aVoid) {
+            public void onOperationSuccess(Accessory accessory, Void result) {
                 PaymentEmvChargeWorkflow.super.cancelWorkflow();
             }
         });
@@ -352,7 +352,7 @@ public class PaymentEmvChargeWorkflow extends AbstractPaymentWorkflow {
     protected void completeWorkflow() {
         promptCardRemoval(true, new GenericOperationSuccessListener<Accessory, Void>() {
             @Override
-            public void onOperationSuccess(Accessory accessory, Void aVoid) {
+            public void onOperationSuccess(Accessory accessory, Void result) {
                 PaymentEmvChargeWorkflow.super.completeWorkflow();
             }
         });
