@@ -100,7 +100,7 @@ public class PaymentMagstripeChargeWorkflow extends AbstractPaymentWorkflow {
                 onAccessoryPrompt((Accessory) caller, (LocalizationPrompt) data);
             }
 
-            public void onAccessoryPrompt(Accessory caller, LocalizationPrompt id) {
+            public void onAccessoryPrompt(Accessory caller, LocalizationPrompt prompt) {
                 waitAndComplete();
             }
 
@@ -237,7 +237,7 @@ public class PaymentMagstripeChargeWorkflow extends AbstractPaymentWorkflow {
                 onAccessoryPrompt((Accessory) caller, (LocalizationPrompt) data);
             }
 
-            public void onAccessoryPrompt(Accessory caller, LocalizationPrompt id) {
+            public void onAccessoryPrompt(Accessory caller, LocalizationPrompt prompt) {
                 resolveCardScheme();
             }
 

@@ -46,7 +46,7 @@ public class PaymentMagstripeRefundWorkflow extends AbstractPaymentWorkflow {
                 onAccessoryPrompt((Accessory) caller, (LocalizationPrompt) data);
             }
 
-            public void onAccessoryPrompt(Accessory caller, LocalizationPrompt id) {
+            public void onAccessoryPrompt(Accessory caller, LocalizationPrompt prompt) {
                 checkSchemeSupport();
             }
 
