@@ -70,7 +70,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
         // shown while removal is awaited.
         removeCardThen(true, new GenericOperationSuccessListener<Accessory, Void>() {
             @Override
-            public void onOperationSuccess(Accessory firstResult, Void secondResult) {
+            public void onOperationSuccess(Accessory source, Void result) {
                 QuickChipIccWorkflow.super.completeTransaction();
             }
         });
@@ -80,7 +80,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
     protected void cancelWorkflow() {
         removeCardThen(true, new GenericOperationSuccessListener<Accessory, Void>() {
             @Override
-            public void onOperationSuccess(Accessory firstResult, Void secondResult) {
+            public void onOperationSuccess(Accessory source, Void result) {
                 QuickChipIccWorkflow.super.cancelWorkflow();
             }
         });
@@ -219,12 +219,12 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
     private void startApplicationProcessing(final ApplicationInformation information) {
         PaymentWorkflowHelper.displayPrompt(transaction.getAccessory(), new GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt>() {
             @Override
-            public void onOperationSuccess(Accessory firstResult, LocalizationPrompt secondResult) {
+            public void onOperationSuccess(Accessory source, LocalizationPrompt result) {
                 continueWithApplication(information);
             }
 
             @Override
-            public void onOperationFailure(Accessory firstResult, MposError error) {
+            public void onOperationFailure(Accessory source, MposError error) {
                 handleApplicationSelectionFailure();
             }
         }, LocalizationPrompt.PROCESSING_TRANSACTION);
@@ -235,12 +235,12 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
         // startTransaction.
         transaction.getAccessory().getCardProcessingModule().continueTransactionWithAppSelection(transaction, information, new GenericOperationSuccessFailureListener<PaymentAccessory, DefaultTransaction>() {
             @Override
-            public void onOperationFailure(PaymentAccessory firstResult, MposError error) {
+            public void onOperationFailure(PaymentAccessory source, MposError error) {
                 handleApplicationSelectionFailure();
             }
 
             @Override
-            public void onOperationSuccess(PaymentAccessory firstResult, DefaultTransaction secondResult) {
+            public void onOperationSuccess(PaymentAccessory source, DefaultTransaction result) {
 
             }
         });
@@ -264,12 +264,12 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
         transaction.propagateStateChange(TransactionState.AWAITING_CARD_REMOVAL);
         PaymentWorkflowHelper.displayPromptWithStatus(transaction.getAccessory(), new GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt>() {
             @Override
-            public void onOperationSuccess(Accessory firstResult, LocalizationPrompt secondResult) {
+            public void onOperationSuccess(Accessory source, LocalizationPrompt result) {
                 awaitCardRemoval(listener);
             }
 
             @Override
-            public void onOperationFailure(Accessory firstResult, MposError error) {
+            public void onOperationFailure(Accessory source, MposError error) {
                 QuickChipIccWorkflow.super.abortWithError(error);
             }
         }, prompt, transaction.getStatusDetails().getCode());
@@ -301,12 +301,12 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
     private void showPrompt(LocalizationPrompt prompt) {
         PaymentWorkflowHelper.displayPrompt(transaction.getAccessory(), new GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt>() {
             @Override
-            public void onOperationSuccess(Accessory firstResult, LocalizationPrompt secondResult) {
+            public void onOperationSuccess(Accessory source, LocalizationPrompt result) {
 
             }
 
             @Override
-            public void onOperationFailure(Accessory firstResult, MposError error) {
+            public void onOperationFailure(Accessory source, MposError error) {
 
             }
         }, prompt);
@@ -358,12 +358,12 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
         transaction.propagateStateChange(TransactionState.AWAITING_EXECUTION);
         PaymentWorkflowHelper.displayPrompt(accessory, new GenericOperationSuccessFailureListener<Accessory, LocalizationPrompt>() {
             @Override
-            public void onOperationSuccess(Accessory firstResult, LocalizationPrompt secondResult) {
+            public void onOperationSuccess(Accessory source, LocalizationPrompt result) {
                 startTransaction();
             }
 
             @Override
-            public void onOperationFailure(Accessory firstResult, MposError error) {
+            public void onOperationFailure(Accessory source, MposError error) {
                 finishWithError(TransactionStatusDetailsCodes.ERROR_TERMINAL_ERROR);
             }
         }, LocalizationPrompt.PROCESSING_TRANSACTION);
@@ -453,7 +453,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
             }
 
             @Override
-            public void pinUpdate(PaymentAccessory accessory, DefaultTransaction transaction, PinInformation information, String[] encryptedPinBlocks) {
+            public void pinUpdate(PaymentAccessory accessory, DefaultTransaction transaction, PinInformation information, String[] text) {
                 PaymentWorkflowHelper.displayPinUpdate(accessory, information);
             }
 
@@ -481,7 +481,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
     private void promptAfterCardRemoval() {
         removeCardThen(false, new GenericOperationSuccessListener<Accessory, Void>() {
             @Override
-            public void onOperationSuccess(Accessory firstResult, Void secondResult) {
+            public void onOperationSuccess(Accessory source, Void result) {
                 // The state is read only after the card is gone; online authorization runs
                 // meanwhile, so it may by then have moved to signature or identification.
                 if (transaction.getState() == TransactionState.AWAITING_SIGNATURE) {
@@ -529,7 +529,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
             }
 
             @Override
-            public void onTransactionUpdated(DefaultTransaction transaction, DefaultTransaction updatedTransaction) {
+            public void onTransactionUpdated(DefaultTransaction previousTransaction, DefaultTransaction updatedTransaction) {
 
             }
         });
@@ -551,7 +551,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
         // out or when none is present.
         removeCardThen(true, new GenericOperationSuccessListener<Accessory, Void>() {
             @Override
-            public void onOperationSuccess(Accessory firstResult, Void secondResult) {
+            public void onOperationSuccess(Accessory source, Void result) {
                 QuickChipIccWorkflow.super.abortWithError(error);
             }
         });
