@@ -48,12 +48,12 @@ import java.util.List;
  */
 public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
 
-    private CardRemovalWaiter cardHelper;
+    private CardRemovalWaiter cardRemovalWaiter;
 
     public QuickChipIccWorkflow(DefaultProvider provider, DefaultTransaction transaction) {
         super(provider, transaction);
         // Bound to the accessory present at construction; later removal waits use this instance.
-        cardHelper = new CardRemovalWaiter(transaction.getAccessory());
+        cardRemovalWaiter = new CardRemovalWaiter(transaction.getAccessory());
     }
 
     @Override
@@ -313,7 +313,7 @@ public class QuickChipIccWorkflow extends AbstractPaymentWorkflow {
     }
 
     private void awaitCardRemoval(final GenericOperationSuccessListener<Accessory, Void> listener) {
-        cardHelper.waitForCardRemoval(new GenericOperationSuccessCancelFailureListener<Accessory, Void>() {
+        cardRemovalWaiter.waitForCardRemoval(new GenericOperationSuccessCancelFailureListener<Accessory, Void>() {
             @Override
             public void onOperationSuccess(Accessory accessory, Void resultObject) {
                 listener.onOperationSuccess(accessory, null);
