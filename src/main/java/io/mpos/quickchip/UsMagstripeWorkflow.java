@@ -77,7 +77,7 @@ public class UsMagstripeWorkflow extends AbstractPaymentWorkflow {
             }
 
             @Override
-            public void failure(Accessory accessory, MposError errorState) {
+            public void failure(Accessory accessory, MposError error) {
                 // A failed selection aborts, while a shopper abort cancels with its own status
                 // code.
                 abortTransaction();
