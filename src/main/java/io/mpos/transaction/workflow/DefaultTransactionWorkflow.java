@@ -51,12 +51,12 @@ public class DefaultTransactionWorkflow extends BaseTransactionWorkflow {
         setStepAndInteraction(workflow, null);
         workflow.start(new GenericOperationSuccessCancelUpgradeFailureListener<DefaultTransaction, DefaultPaymentDetails>() {
             @Override
-            public void onOperationCancel(DefaultTransaction o) {
+            public void onOperationCancel(DefaultTransaction source) {
                 abortTransaction();
             }
 
             @Override
-            public void onOperationUpgrade(DefaultTransaction o, UpgradeTarget upgradeTarget) {
+            public void onOperationUpgrade(DefaultTransaction source, UpgradeTarget upgradeTarget) {
                 // Only a contactless upgrade is acted on. Any other target is logged, and no
                 // outcome reaches the listener.
                 if (upgradeTarget == UpgradeTarget.CONTACTLESS) {
@@ -67,12 +67,12 @@ public class DefaultTransactionWorkflow extends BaseTransactionWorkflow {
             }
 
             @Override
-            public void onOperationFailure(DefaultTransaction o, MposError mposError) {
+            public void onOperationFailure(DefaultTransaction source, MposError mposError) {
                 failTransaction(mposError);
             }
 
             @Override
-            public void onOperationSuccess(DefaultTransaction o, DefaultPaymentDetails paymentDetails) {
+            public void onOperationSuccess(DefaultTransaction source, DefaultPaymentDetails paymentDetails) {
                 startPaymentWorkflow(paymentDetails);
             }
         });
@@ -110,7 +110,7 @@ public class DefaultTransactionWorkflow extends BaseTransactionWorkflow {
             }
 
             @Override
-            public void onStartOver(Transaction t) {
+            public void onStartOver(Transaction transaction) {
                 Log.t(tag, "internal payment workflow requested a start over");
 
                 handleStartOver();
