@@ -22,10 +22,10 @@ public class RemoteLogWorker implements RemoteLogQueue {
      * sent first.
      */
     private LogMessageDTO stopMessage = new LogMessageDTO();
-    private LogSocketConnection listener;
+    private LogSocketConnection connection;
 
-    public RemoteLogWorker(LogSocketConnection listener) {
-        this.listener = listener;
+    public RemoteLogWorker(LogSocketConnection connection) {
+        this.connection = connection;
     }
 
     private String serialize(LogMessageDTO message) {
@@ -40,15 +40,15 @@ public class RemoteLogWorker implements RemoteLogQueue {
     }
 
     private void connect() {
-        if (listener != null) listener.connect();
+        if (connection != null) connection.connect();
     }
 
     private void disconnect() {
-        if (listener != null) listener.disconnect();
+        if (connection != null) connection.disconnect();
     }
 
     private void send(LogMessageDTO message) {
-        if (listener != null) listener.send(serialize(message));
+        if (connection != null) connection.send(serialize(message));
     }
 
     @Override

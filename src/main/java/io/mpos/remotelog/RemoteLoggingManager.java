@@ -39,7 +39,7 @@ public class RemoteLoggingManager {
         public void onPong() {
         }
     };
-    private RemoteLogger webSocket;
+    private RemoteLogger remoteLogger;
 
     /**
      * Set up the remote logger on top of a web socket connection.
@@ -50,12 +50,12 @@ public class RemoteLoggingManager {
         OkHttpWebSocketClient okHttpWebSocketClient = new OkHttpWebSocketClient(okHttpClient, callbacks);
         LogSocketConnection connection = new LogSocketConnection(host, transactionId, deviceInformation, providerOptions, okHttpWebSocketClient);
         RemoteLogWorker remoteLogWorker = new RemoteLogWorker(connection);
-        webSocket = new RemoteLogger(remoteLogWorker);
+        remoteLogger = new RemoteLogger(remoteLogWorker);
     }
 
     public void start() {
         // A fixed key means a later start from any manager replaces the previous remote logger.
-        Log.addOrReplace("REMOTE_LOGGER", webSocket);
+        Log.addOrReplace("REMOTE_LOGGER", remoteLogger);
     }
 
     /**
