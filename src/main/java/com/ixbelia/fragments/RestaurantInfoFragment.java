@@ -1262,27 +1262,27 @@ public class RestaurantInfoFragment extends BaseFragment implements View.OnClick
             // For online order, pickup, delivery and book table, the label text itself is the
             // value sent. A label like "Yes" goes out as "Yes", matching the comparison used on
             // load.
-            int radiooId = rgOnlineOrder.getCheckedRadioButtonId();
-            RadioButton radioooButton = view.findViewById(radiooId);
+            int onlineOrderId = rgOnlineOrder.getCheckedRadioButtonId();
+            RadioButton radioOnlineOrder = view.findViewById(onlineOrderId);
 
 
-            int RgId = rgPickup.getCheckedRadioButtonId();
-            RadioButton radiuuButton = view.findViewById(RgId);
+            int pickupId = rgPickup.getCheckedRadioButtonId();
+            RadioButton radioPickup = view.findViewById(pickupId);
 
 
-            int rdId = rgDelivery.getCheckedRadioButtonId();
-            RadioButton radiSelectedButton = view.findViewById(rdId);
+            int deliveryId = rgDelivery.getCheckedRadioButtonId();
+            RadioButton radioDelivery = view.findViewById(deliveryId);
 
 
-            int groupId = rgBookTable.getCheckedRadioButtonId();
-            RadioButton radiosButton = view.findViewById(groupId);
+            int bookTableId = rgBookTable.getCheckedRadioButtonId();
+            RadioButton radioBookTable = view.findViewById(bookTableId);
 
 
             // The menu image label "Show" is sent as "Yes". Any other label is sent as "No".
-            int raId = rgMenuImage.getCheckedRadioButtonId();
-            RadioButton redButton = view.findViewById(raId);
+            int menuImageId = rgMenuImage.getCheckedRadioButtonId();
+            RadioButton radioMenuImage = view.findViewById(menuImageId);
 
-            if (redButton.getText().toString().equalsIgnoreCase("Show")) {
+            if (radioMenuImage.getText().toString().equalsIgnoreCase("Show")) {
                 image = "Yes";
             } else {
                 image = "No";
@@ -1393,10 +1393,10 @@ public class RestaurantInfoFragment extends BaseFragment implements View.OnClick
                     .add("sunday_status", checkedSundayClosed)
                     .add("restaurant_tax", editResTax.getText().toString())
                     .add("pickup_estimate_time", editPickupTime.getText().toString())
-                    .add("online_order", radioooButton.getText().toString())
-                    .add("restaurant_pickup", radiuuButton.getText().toString())
-                    .add("restaurant_delivery", radiSelectedButton.getText().toString())
-                    .add("restaurant_booktable", radiosButton.getText().toString())
+                    .add("online_order", radioOnlineOrder.getText().toString())
+                    .add("restaurant_pickup", radioPickup.getText().toString())
+                    .add("restaurant_delivery", radioDelivery.getText().toString())
+                    .add("restaurant_booktable", radioBookTable.getText().toString())
                     .add("image_type", image)
                     .add("new", nw)
                     .add("alcahol_available", checkedAlcoholAvailable)
