@@ -1558,8 +1558,8 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
                 // The slot text round-trips from "hh:mm a" back to "HH:mm", so x and inputParser
                 // must keep the same pattern. For example, "12:15 AM" becomes "00:15".
-                String abc = outputFormatter.format(inputParser.parse(strDate));        //Time in 24 hours format
-                timeslotlist.add(abc);
+                String slotTime = outputFormatter.format(inputParser.parse(strDate));        //Time in 24 hours format
+                timeslotlist.add(slotTime);
 
             }
 
@@ -4065,17 +4065,17 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             woyouService.printText("" + Html.fromHtml(cs_name), null);
             Log.d("mynumbers", customerAddressTextView.getText().toString());
 
-            String add = "<b>Address : " + customerAddressTextView.getText().toString() + "</b> <br>";
-            String add2 = "";
+            String addressLine = "<b>Address : " + customerAddressTextView.getText().toString() + "</b> <br>";
+            String addressLines = "";
                     // The address is split at every comma so each part prints on its own line. The
                     // commas themselves are dropped.
-                    String[] myArrayList = add.split("\\,");
+                    String[] addressParts = addressLine.split("\\,");
             StringBuilder my_builder = new StringBuilder();
-            for (String separator1 : myArrayList) {
-                    my_builder.append(separator1 + "<br>");
+            for (String addressPart : addressParts) {
+                    my_builder.append(addressPart + "<br>");
                 }
-            add2 = my_builder.toString();
-            woyouService.printText("" + Html.fromHtml(add2), null);
+            addressLines = my_builder.toString();
+            woyouService.printText("" + Html.fromHtml(addressLines), null);
             woyouService.printText("" + Html.fromHtml(m_num), null);
             String payment_status = "<b>Payment Status : " + paymentStatus.getText().toString() + "</b> <br>";
             woyouService.printText("" + Html.fromHtml(payment_status), null);
@@ -4143,10 +4143,10 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             woyouService.setFontSize(20, null);
             woyouService.printText("" + Html.fromHtml("--------------------------------------<br>"), null);
             
-            String k = "<strong> ** '" + paymentTypeTextView.getText().toString() + "' ** </strong> <br>";
+            String footerBanner = "<strong> ** '" + paymentTypeTextView.getText().toString() + "' ** </strong> <br>";
             woyouService.setAlignment(1, null);
             woyouService.setFontSize(24, null);
-            woyouService.printText("" + Html.fromHtml(k), null);
+            woyouService.printText("" + Html.fromHtml(footerBanner), null);
             
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
@@ -4513,10 +4513,10 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                         subaddons_items=""+subaddons_items;
                     }
 
-                    String kk=""+subaddons_items+"<br>";
-                    kk = kk.replace(" ", "&nbsp;");
+                    String addonLines=""+subaddons_items+"<br>";
+                    addonLines = addonLines.replace(" ", "&nbsp;");
                     //each addon (split at ',') and each of its parts (split at ':') goes on its own line
-                    String[] addonsparts = kk.split("\\,");
+                    String[] addonsparts = addonLines.split("\\,");
 
 
                     StringBuilder stringBuilder = new StringBuilder();
@@ -5559,13 +5559,13 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
         Log.e(TAG, Html.fromHtml("<b><font face = Times New Roman size = 2>" + loginSession.getpname() + "</b></font><br>") + "");
         Log.e(TAG, Html.fromHtml("<b><font face = Times New Roman size = 2>" + "Tel : " + loginSession.getpnumber() + "</b></font><br>") + "");
         Log.e(TAG, Html.fromHtml("--------------------------------------<br>") + "");
-        String d = "<strong> ** " + "'" + paymentTypeTextView.getText().toString() + "'" + " ** </strong> <br>";
-        Log.e(TAG, Html.fromHtml(d) + "");
+        String banner = "<strong> ** " + "'" + paymentTypeTextView.getText().toString() + "'" + " ** </strong> <br>";
+        Log.e(TAG, Html.fromHtml(banner) + "");
         Log.e(TAG, Html.fromHtml("--------------------------------------<br>") + "");
         // Spaces become &nbsp; so Html.fromHtml keeps the column gaps instead of collapsing them.
         // The lowercasing also hits the headings, giving "qty name price".
-        String string = "Qty Name                         Price<br>".replaceAll(" ", "&nbsp;").toLowerCase();
-        Log.e(TAG, Html.fromHtml(string) + "");
+        String headerLine = "Qty Name                         Price<br>".replaceAll(" ", "&nbsp;").toLowerCase();
+        Log.e(TAG, Html.fromHtml(headerLine) + "");
 
         ArrayList<AcceptOrderDetails> acceptOrderDetailsArrayList = acceptOrderList.orderdetail;
         // Only the first entry of orderdetail is printed. An empty list throws
@@ -5766,13 +5766,13 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             }
         }
 
-        String string1 = "<b>" + "SubTotal" + "</b> " + "&nbsp; &nbsp; &nbsp; &nbsp;" + " <b>" + subTotalTextView.getText().toString() + "</b> <br>";
+        String subTotalLine = "<b>" + "SubTotal" + "</b> " + "&nbsp; &nbsp; &nbsp; &nbsp;" + " <b>" + subTotalTextView.getText().toString() + "</b> <br>";
 
 
         Log.e(TAG, Html.fromHtml("<br>") + "");
         Log.e(TAG, Html.fromHtml("--------------------------------------<br>") + "");
 
-        Log.e(TAG, Html.fromHtml(string1) + "");
+        Log.e(TAG, Html.fromHtml(subTotalLine) + "");
         Log.e(TAG, Html.fromHtml("<b>" + "Delivery Charge" + "</b> " + "&nbsp; &nbsp; &nbsp; &nbsp;" + " <b>" + deliveryChargeTextView.getText().toString() + "</b> <br>") + "");
 
         // The offer line is logged whenever the text is non-empty, whatever its value. An empty
@@ -5792,7 +5792,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
         String instructionS = "<b> " + "Instruction : " + instructionTextView.getText().toString() + "</b> <br>";
         String mobileString = "<b> " + "Tel : " + customerMobileTextView.getText().toString() + "</b> " + " <br>";//MobileNumber
 
-        String ononoString = "<b> " + "Date : " + order_date.getText().toString() + "</b> " + " <br>";
+        String dateString = "<b> " + "Date : " + order_date.getText().toString() + "</b> " + " <br>";
 
         Log.e(TAG, Html.fromHtml(nameString) + "");
         Log.d("mynumbers", customerAddressTextView.getText().toString());
@@ -5813,14 +5813,14 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
         Log.e(TAG, Html.fromHtml(orderDate) + "");
         Log.e(TAG, Html.fromHtml("--------------------------------------<br>") + "");
 
-        Log.e(TAG, Html.fromHtml(ononoString) + "");
+        Log.e(TAG, Html.fromHtml(dateString) + "");
 
 
         Log.e(TAG, Html.fromHtml("<br>") + "");
         Log.e(TAG, Html.fromHtml("--------------------------------------<br>") + "");
 
-        String de = "<strong> ** " + "'" + paymentTypeTextView.getText().toString() + "'" + " ** </strong> <br>";
-        Log.e(TAG, Html.fromHtml(de) + "");
+        String footerBanner = "<strong> ** " + "'" + paymentTypeTextView.getText().toString() + "'" + " ** </strong> <br>";
+        Log.e(TAG, Html.fromHtml(footerBanner) + "");
 
         Log.e(TAG, Html.fromHtml("<br>") + "");
         Log.e(TAG, Html.fromHtml("<br>") + "");
@@ -6030,20 +6030,20 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                     // "[Cheese:1.00, Sauce]" splits into "Cheese:1.00" and " Sauce". A piece
                     // ending in ":" leaves split with one element, so split[1] throws and the
                     // catch ends the loop.
-                    String spl = menus.get(position).getSubaddonsName().replaceAll("[\\[\\](){}]", "");
-                    String[] adonnswcat = spl.split(",");
+                    String addonNames = menus.get(position).getSubaddonsName().replaceAll("[\\[\\](){}]", "");
+                    String[] addonEntries = addonNames.split(",");
 
 
 
-                    for (int ii = 0; ii < adonnswcat.length; ii++) {
-                        Log.e("Addon_item", adonnswcat[ii]);
+                    for (int ii = 0; ii < addonEntries.length; ii++) {
+                        Log.e("Addon_item", addonEntries[ii]);
 
-                        if (adonnswcat[ii].contains(":")) {
-                            String[] split = adonnswcat[ii].split(":");
+                        if (addonEntries[ii].contains(":")) {
+                            String[] split = addonEntries[ii].split(":");
                             Log.e("Addon_item", "inner" + split[0]);
                             Log.e("Addon_item", "inner" + split[1]);
                         }else{
-                            Log.e("Addon_item", adonnswcat[ii]);
+                            Log.e("Addon_item", addonEntries[ii]);
                         }
 
 
