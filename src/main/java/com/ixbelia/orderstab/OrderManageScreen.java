@@ -731,11 +731,10 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                 String Order_response = response.body().string();
                 Log.e("Order_response", Order_response);
 
-                String response1 = Order_response;
-                if (response1 != null) {
+                if (Order_response != null) {
                     try {
                         loadedList.clear();
-                        JSONObject jsonObject = new JSONObject(response1);
+                        JSONObject jsonObject = new JSONObject(Order_response);
                         // "success" is read before "currency". If the currency key is missing,
                         // getString throws after the flag is already set, and an empty list is
                         // shown as a success.
@@ -1349,11 +1348,10 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                 String Order_response = response.body().string();
                 Log.e("Order_response", Order_response);
 
-                String response1 = Order_response;
-                if (response1 != null) {
+                if (Order_response != null) {
                     try {
                         deliveryOrderDetailsList.clear();
-                        JSONObject jsonObject = new JSONObject(response1);
+                        JSONObject jsonObject = new JSONObject(Order_response);
                         // The three summary keys are read before "success". If any of them is
                         // missing, the task throws before the flag is set, and
                         // deliveredOrderSuccess keeps its previous value.
@@ -1450,11 +1448,10 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                 String Booking_response = response.body().string();
                 Log.e("Booking_response", Booking_response);
 
-                String response1 = Booking_response;
-                if (response1 != null) {
+                if (Booking_response != null) {
                     try {
                         bookHistoryList.clear();
-                        JSONObject jsonObject = new JSONObject(response1);
+                        JSONObject jsonObject = new JSONObject(Booking_response);
                         // "success" is read before the list is parsed. A malformed entry stops the
                         // loop, and the entries gathered before it are still shown as a success.
                         bookOrderSuccess = jsonObject.getInt("success");
@@ -1570,11 +1567,10 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                 String Booking_response = response.body().string();
                 Log.e("Booking_response", Booking_response);
 
-                String response1 = Booking_response;
-                if (response1 != null) {
+                if (Booking_response != null) {
                     try {
                         bookHistoryList.clear();
-                        JSONObject jsonObject = new JSONObject(response1);
+                        JSONObject jsonObject = new JSONObject(Booking_response);
                         bookOrderSuccess = jsonObject.getInt("success");
                         Log.e("Booking_response_Object", "" + jsonObject);
                         Log.e("Booking_response_Array", "" + jsonObject.getJSONArray("bookingList"));
@@ -1683,11 +1679,10 @@ public class OrderManageScreen extends BaseFragment implements ServerListener {
                 String Booking_response = response.body().string();
                 Log.e("Booking_response", Booking_response);
 
-                String response1 = Booking_response;
-                if (response1 != null) {
+                if (Booking_response != null) {
                     try {
                         bookHistoryList.clear();
-                        JSONObject jsonObject = new JSONObject(response1);
+                        JSONObject jsonObject = new JSONObject(Booking_response);
                         bookOrderSuccess = jsonObject.getInt("success");
                         Log.e("Booking_response_Object", "" + jsonObject);
                         Log.e("Booking_response_Array", "" + jsonObject.getJSONArray("bookingList"));
