@@ -521,13 +521,12 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                         try {
                             ArrayList<CartDetails> items = null;
 
-                            for (AcceptOrderDetails item : orderdetails) {
-                                final AcceptOrderDetails acceptOrderDetails = item;
-                                items = item.getProductdetail();
+                            for (AcceptOrderDetails acceptOrderDetails : orderdetails) {
+                                items = acceptOrderDetails.getProductdetail();
                                 // This is reassigned on every pass, so after the loop it holds
                                 // only the last order detail's product list. The clear above is
                                 // replaced by that list whenever orderdetail has entries.
-                                CartDetailNew = item.getProductdetail();
+                                CartDetailNew = acceptOrderDetails.getProductdetail();
 
                                 // Product list is stored as JSON alongside the order row
                                 String ProductListDetails = gson.toJson(items);
