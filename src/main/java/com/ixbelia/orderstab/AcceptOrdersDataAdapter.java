@@ -543,7 +543,7 @@ public class AcceptOrdersDataAdapter extends BaseAdapter implements ServerListen
     private void createTimeSlot() {
         String sTime = "12:00 AM";
         String eTime = "02:00 AM";
-        ArrayList<String> tii = new ArrayList<>();
+        ArrayList<String> timeslotlist = new ArrayList<>();
 
 
         System.out.println("inside startTime :: " + sTime);
@@ -564,8 +564,8 @@ public class AcceptOrdersDataAdapter extends BaseAdapter implements ServerListen
 
             Date date1 = sdf.parse(sTime);
             Date date2 = sdf.parse(eTime);
-            long millse = date2.getTime() - date1.getTime();
-            long mills = millse - (int) (millse / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000);
+            long diff = date2.getTime() - date1.getTime();
+            long mills = diff - (int) (diff / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000);
             int hours = (int) (mills / (60 * 60 * 1000));
             int minutes = ((int) mills - (hours * 60 * 60 * 1000)) / (60 * 1000);
             if (hours < 0) {
@@ -584,12 +584,12 @@ public class AcceptOrdersDataAdapter extends BaseAdapter implements ServerListen
                 startCalendar.add(Calendar.MINUTE, 15);
                 Log.e("TIME_SLOT", df1.format(startCalendar.getTime()));
 
-                tii.add(df.format(sdf.parse(time)));
+                timeslotlist.add(df.format(sdf.parse(time)));
             }
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
-        showTimeSlot(tii);
+        showTimeSlot(timeslotlist);
     }
 
 
@@ -653,10 +653,9 @@ public class AcceptOrdersDataAdapter extends BaseAdapter implements ServerListen
 
                                     String pretime = cursor.getString(2);
 
-                                    String timmme = time;
 
                                     // Convert the selected slot to minutes and add it to the stored time
-                                    String[] split = timmme.split(":");
+                                    String[] split = time.split(":");
                                     long delivery = Integer.parseInt(split[0]) * 60 * 60 + Integer.parseInt(split[1]) * 60 + Integer.parseInt(split[2]);
 
                                     delivery = delivery / 60;
@@ -735,9 +734,9 @@ public class AcceptOrdersDataAdapter extends BaseAdapter implements ServerListen
 
         try{
             Random rnd = new Random();
-            int nnnnnn = rnd.nextInt(1000000000);
+            int taskId = rnd.nextInt(1000000000);
 
-            String refno = String.format("%09d", nnnnnn);
+            String refno = String.format("%09d", taskId);
 
             String myString = "Hello, " + customerNameTextView.getText().toString() +
                     ", your order " + orderNoTextView.getText().toString() +
@@ -752,7 +751,7 @@ public class AcceptOrdersDataAdapter extends BaseAdapter implements ServerListen
             OkHttpClient client = new OkHttpClient().newBuilder().build();
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             JSONObject task = new JSONObject();
-            task.put("tid", nnnnnn);
+            task.put("tid", taskId);
             task.put("from", "1");
             task.put("to", customerMobileTextView.getText().toString());
             task.put("sms", myString);
