@@ -380,9 +380,9 @@ public class BookAdapter extends BaseAdapter implements ServerListener {
     }
 
     @Override
-    public void onFailure(String success, RequestID requestId) {
+    public void onFailure(String errorMessage, RequestID requestId) {
         utility.hideProgressDialog();
-        utility.toast(success);
+        utility.toast(errorMessage);
         acceptOrderButton.setEnabled(true);
 
     }
