@@ -218,10 +218,10 @@ public class TodayBookAdapter extends BaseAdapter implements ServerListener {
         Calendar c = Calendar.getInstance();
         Date today = c.getTime();
         c.add(Calendar.DAY_OF_YEAR, 1); // Add 1 day to today's date
-        Date tomorrow = Calendar.getInstance().getTime();
+        Date now = Calendar.getInstance().getTime();
 
         String todayStr = df.format(today);
-        String nextdayStr = df.format(tomorrow);
+        String nowStr = df.format(now);
 
 
         String apiDate = newOrderDetailses.get(position).getBooking_date();
