@@ -16,20 +16,20 @@ import io.mpos.shared.processors.payworks.services.response.dto.BackendAccountSe
 import java.util.HashMap;
 
 /**
- * Posts the login form and parses the raw String response itself, so the caller's callback2 only
+ * Posts the login form and parses the raw String response itself, so callerCallback only
  * ever receives a parsed BackendAccountServicesResponseDTO or an MposError.
  */
 public class LoginService extends VersionedRequest implements ResponseCallback<String> {
     private final String serviceName = "LoginService";
     private HashMap<String,String> parameters = new HashMap<String, String>();
-    private ResponseCallback<BackendAccountServicesResponseDTO> callback2;
+    private ResponseCallback<BackendAccountServicesResponseDTO> callerCallback;
 
     public LoginService(DeviceInformation deviceInformation, ServiceContext context, String applicationIdentifier, String profileIdentifier, String profileSecret, ProviderMode mode, ResponseCallback callback) {
         // No callback goes to the superclass; this instance takes that role two lines below.
         super(deviceInformation, context, null, mode);
         // the raw response is parsed here before it is handed to the caller's callback
         this.callback = this;
-        callback2 = callback;
+        callerCallback = callback;
         path = "accounts/authenticate";
 
         String deviceIdentifier = deviceInformation.getDeviceIdentifier();
@@ -48,7 +48,7 @@ public class LoginService extends VersionedRequest implements ResponseCallback<S
 
     @Override
     public void onError(BaseRequest request, MposError error) {
-        this.callback2.onError(request, error);
+        this.callerCallback.onError(request, error);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class LoginService extends VersionedRequest implements ResponseCallback<S
         // A null body is reported as SERVER_INVALID_RESPONSE instead of being parsed.
         if (data == null) {
             DefaultMposError mposError = new DefaultMposError(ErrorType.SERVER_INVALID_RESPONSE, "No response received!");
-            callback2.onError(this, mposError);
+            callerCallback.onError(this, mposError);
             return;
         }
         BackendAccountServicesResponseDTO accountServicesResponse;
@@ -67,16 +67,16 @@ public class LoginService extends VersionedRequest implements ResponseCallback<S
         } catch (Exception e) {
             DefaultMposError mposError = new DefaultMposError(ErrorType.SERVER_INVALID_RESPONSE, "Weird response:" + data + " Exception thrown " + e.getLocalizedMessage());
             mposError.add(e);
-            callback2.onError(this, mposError);
+            callerCallback.onError(this, mposError);
             return;
         }
         // Parsing can yield null without throwing; that is also reported as an invalid response,
         // so onSuccess never passes null on.
         if (accountServicesResponse == null) {
-            callback2.onError(this, new DefaultMposError(ErrorType.SERVER_INVALID_RESPONSE, "Could not parse server response:" + data));
+            callerCallback.onError(this, new DefaultMposError(ErrorType.SERVER_INVALID_RESPONSE, "Could not parse server response:" + data));
             return;
         }
-        callback2.onSuccess(this, accountServicesResponse);
+        callerCallback.onSuccess(this, accountServicesResponse);
     }
 
     @Override

@@ -39,11 +39,11 @@ import java.util.Map;
 
 /**
  * Posts the transaction as a flat form to a session-bound endpoint. The reply carries URL-encoded
- * JSON after "URL="; onSuccess cuts it out and parses it before calling callback3.
+ * JSON after "URL="; onSuccess cuts it out and parses it before calling callerCallback.
  */
 public final class ExecutePaymentService extends SimpleRequest implements ResponseCallback<String> {
 
-    ResponseCallback<BackendExecuteTransactionResponseDTO> callback3;
+    ResponseCallback<BackendExecuteTransactionResponseDTO> callerCallback;
     Map<String, String> parameters = new HashMap<String, String>();
     ProviderMode providerMode;
 
@@ -52,7 +52,7 @@ public final class ExecutePaymentService extends SimpleRequest implements Respon
         super(deviceInformation, context, mode, null);
         // the raw response is parsed here before it is handed to the caller's callback
         this.callback = this;
-        this.callback3 = callback;
+        this.callerCallback = callback;
         this.providerMode = mode;
 
         String session = transaction.getProcessingDetails().getSessionIdentifier();
@@ -137,14 +137,14 @@ public final class ExecutePaymentService extends SimpleRequest implements Respon
 
     @Override
     public void onError(BaseRequest request, MposError error) {
-        callback3.onError(this, error);
+        callerCallback.onError(this, error);
     }
 
     @Override
     public void onSuccess(BaseRequest request, String data) {
         if (data == null) {
             DefaultMposError mposError = new DefaultMposError(ErrorType.SERVER_INVALID_RESPONSE, "No response received!");
-            // onError hands the error to callback3 with this request as the source.
+            // onError hands the error to callerCallback with this request as the source.
             onError(this, mposError);
             return;
         }
@@ -190,7 +190,7 @@ public final class ExecutePaymentService extends SimpleRequest implements Respon
             onError(this, new DefaultMposError(ErrorType.SERVER_INVALID_RESPONSE, "Could not parse server response:" + data));
             return;
         }
-        callback3.onSuccess(this, paymentServicesResponse);
+        callerCallback.onSuccess(this, paymentServicesResponse);
     }
 
     protected void addTransactionParameters(WhitelistAccessory whitelistAccessory, Transaction transaction) {
