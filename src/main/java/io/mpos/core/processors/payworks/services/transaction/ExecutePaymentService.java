@@ -149,21 +149,21 @@ public final class ExecutePaymentService extends SimpleRequest implements Respon
             return;
         }
         // the response JSON is URL-encoded in the value following the redirect's "URL="
-        String redirectURL = null;
+        String escapedQuery = null;
         // indexOf gives -1 when the marker is missing. The check below rejects that, and also a
         // marker at position 0.
         int indexOfURL = data.indexOf("URL=");
         // Finds the next "=" after "URL=". For a body holding URL=/r?d=%7B%7D" the value between
         // that "=" and the quote is "%7B%7D".
-        int indexOfSlash = data.indexOf("=", indexOfURL + 4);
+        int indexOfEquals = data.indexOf("=", indexOfURL + 4);
         // The closing quote must come after that second "=", or nothing is extracted.
         int indexOfQuotes = data.indexOf("\"", indexOfURL + 5);
-        // Unless all three positions are found in this order, redirectURL stays null and a "Weird
+        // Unless all three positions are found in this order, escapedQuery stays null and a "Weird
         // response" error is raised.
-        if (indexOfURL > 0 && indexOfSlash > indexOfURL && indexOfQuotes > indexOfSlash) {
-            redirectURL = data.substring(indexOfSlash + 1, indexOfQuotes);
+        if (indexOfURL > 0 && indexOfEquals > indexOfURL && indexOfQuotes > indexOfEquals) {
+            escapedQuery = data.substring(indexOfEquals + 1, indexOfQuotes);
         }
-        if (redirectURL == null) {
+        if (escapedQuery == null) {
             DefaultMposError mposError = new DefaultMposError(ErrorType.SERVER_INVALID_RESPONSE, "Weird response: " + data);
             onError(this, mposError);
             return;
@@ -171,7 +171,6 @@ public final class ExecutePaymentService extends SimpleRequest implements Respon
 
         BackendExecuteTransactionResponseDTO paymentServicesResponse;
         try {
-            String escapedQuery = redirectURL;
             // URLDecoder also turns "+" into a space. Any decoding failure is caught below
             // together with parse errors.
             String decodedQuery = URLDecoder.decode(escapedQuery, "utf-8");
