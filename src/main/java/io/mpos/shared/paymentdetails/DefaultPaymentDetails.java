@@ -40,8 +40,8 @@ public class DefaultPaymentDetails implements PaymentDetails {
         mFallbackReason = PaymentDetailsFallbackReason.UNKNOWN;
     }
 
-    DefaultPaymentDetails(PaymentDetailsScheme type, PaymentDetailsSource source, PaymentDetailsCustomerVerificationDetailed customerVerification) {
-        mScheme = type;
+    DefaultPaymentDetails(PaymentDetailsScheme scheme, PaymentDetailsSource source, PaymentDetailsCustomerVerificationDetailed customerVerification) {
+        mScheme = scheme;
         mSource = source;
         mCustomerVerificationDetailed = customerVerification;
     }
@@ -170,8 +170,8 @@ public class DefaultPaymentDetails implements PaymentDetails {
         mFallbackReason = fallbackReason;
     }
 
-    public void setScheme(PaymentDetailsScheme type) {
-        mScheme = type;
+    public void setScheme(PaymentDetailsScheme scheme) {
+        mScheme = scheme;
     }
     
     public void setSource(PaymentDetailsSource source) {
