@@ -181,9 +181,9 @@ public class WhitelistAccessory {
      * Returns null when no map has been set, when the scheme has no entry, or when the entry's
      * value is null.
      */
-    public String getTerminalId(PaymentDetailsScheme paymentDetails) {
-        if(this.mTerminalIds != null && this.mTerminalIds.containsKey(paymentDetails)) {
-            return this.mTerminalIds.get(paymentDetails);
+    public String getTerminalId(PaymentDetailsScheme scheme) {
+        if(this.mTerminalIds != null && this.mTerminalIds.containsKey(scheme)) {
+            return this.mTerminalIds.get(scheme);
         }
 
         return null;
