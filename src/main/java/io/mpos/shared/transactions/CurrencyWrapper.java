@@ -80,7 +80,7 @@ public class CurrencyWrapper {
      * exponent 2, 1234.5 formats as "1,234.50" for Locale.US and "1.234,50" for Locale.GERMANY,
      * and 1.005 becomes "1.01".
      */
-    public String formatAmount(BigDecimal output) {
+    public String formatAmount(BigDecimal amount) {
         int exponent = 2;
 
         if (mKey != null) {
@@ -98,7 +98,7 @@ public class CurrencyWrapper {
         format.setRoundingMode(RoundingMode.HALF_UP);
         format.setGroupingUsed(true);
 
-        String formattedNumber = format.format(output);
+        String formattedNumber = format.format(amount);
 
         return formattedNumber;
     }
@@ -107,13 +107,13 @@ public class CurrencyWrapper {
      * Returns "" for an unknown currency. Otherwise the symbol is placed before or after the
      * number, joined by symbolDelimiter, which is treated as "" when absent.
      */
-    public String formatAmountWithSymbol(BigDecimal output) {
+    public String formatAmountWithSymbol(BigDecimal amount) {
         String value = "";
 
         if (mKey == null) {
 
         } else {
-            value = formatAmount(output);
+            value = formatAmount(amount);
 
             boolean isPrefix = mData.get(mKey).isPrefix;
             String symbol = mData.get(mKey).symbol;
