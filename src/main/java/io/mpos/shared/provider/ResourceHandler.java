@@ -190,8 +190,8 @@ public class ResourceHandler {
     }
 
     public boolean isAccessoryInWorkflow(Accessory accessory) {
-        ArrayList<AccessoryWorkflow> arrayList = mAccessoryToWorkflow.get(accessory);
-        return !(arrayList == null || arrayList.size() == 0);
+        ArrayList<AccessoryWorkflow> workflows = mAccessoryToWorkflow.get(accessory);
+        return !(workflows == null || workflows.size() == 0);
     }
 
     public boolean isAccessoryOnWhiteList(PaymentAccessory accessory) {
@@ -235,13 +235,13 @@ public class ResourceHandler {
         mProcessingOptionsContainer = container;
     }
 
-    public void updateWhitelist(Set<WhitelistAccessory> set) {
+    public void updateWhitelist(Set<WhitelistAccessory> whitelist) {
         if (mWhitelist == null) {
             mWhitelist = Collections.synchronizedList(new ArrayList<WhitelistAccessory>());
         }
         synchronized (mWhitelist) {
             mWhitelist.clear();
-            mWhitelist.addAll(set);
+            mWhitelist.addAll(whitelist);
         }
     }
 
