@@ -68,10 +68,10 @@ public class CardHelper {
         return false;
     }
 
-    public static boolean isSchemeCoBrandCompatibleWithAccountNumber(PaymentDetailsScheme scheme, String encryptedNumber) {
+    public static boolean isSchemeCoBrandCompatibleWithAccountNumber(PaymentDetailsScheme scheme, String accountNumber) {
         Log.t(TAG, "checking if number co-brandedly matches scheme=" + scheme);
 
-        int numberForMatching = firstSixDigitsFromAccountNumber(encryptedNumber);
+        int numberForMatching = firstSixDigitsFromAccountNumber(accountNumber);
         PaymentDetailsSchemesContainer schemesContainer = new PaymentDetailsSchemesContainer(scheme);
         int[] coBrandedBins = schemesContainer.getMagstripeCoBrandedBins();
 
@@ -97,10 +97,10 @@ public class CardHelper {
         return isSchemeCoBrandCompatibleWithAccountNumber(scheme, number);
     }
 
-    public static boolean isSchemeCompatibleWithAccountNumber(PaymentDetailsScheme scheme, String encryptedNumber) {
+    public static boolean isSchemeCompatibleWithAccountNumber(PaymentDetailsScheme scheme, String accountNumber) {
         Log.t(TAG, "checking if number matches scheme=" + scheme);
 
-        int numberForMatching = firstSixDigitsFromAccountNumber(encryptedNumber);
+        int numberForMatching = firstSixDigitsFromAccountNumber(accountNumber);
         PaymentDetailsSchemesContainer container = new PaymentDetailsSchemesContainer(scheme);
         int[][] rangesArray = container.getBINNumberRanges();
         int[][] excludesArray = container.getBINNumberExcludes();
@@ -240,19 +240,19 @@ public class CardHelper {
         return serviceCode;
     }
 
-    public static PaymentDetailsScheme schemeForAccountNumber(String encryptedNumber, boolean best) {
+    public static PaymentDetailsScheme schemeForAccountNumber(String accountNumber, boolean best) {
 
         List<PaymentDetailsScheme> schemes = PaymentDetailsSchemesContainer.getAllValidSchemes();
 
         if (best) {
             for (PaymentDetailsScheme s : schemes) {
-                if (isSchemeCoBrandCompatibleWithAccountNumber(s, encryptedNumber)) {
+                if (isSchemeCoBrandCompatibleWithAccountNumber(s, accountNumber)) {
                     return s;
                 }
             }
         }
         for (PaymentDetailsScheme s : schemes) {
-            if(isSchemeCompatibleWithAccountNumber(s, encryptedNumber)) {
+            if(isSchemeCompatibleWithAccountNumber(s, accountNumber)) {
                 return s;
             }
         }
