@@ -240,9 +240,9 @@ public class DefaultTransactionProvider implements TransactionProvider {
         ParameterValidator.checkNull(Arrays.asList(accessoryParameters), Arrays.asList("accessoryParameters"));
         ParameterValidator.checkNull(Arrays.asList(accessoryParameters.getAccessoryFamily()), Arrays.asList("accessoryFamily"));
 
-        PrintCustomerReceiptProcess cardProcess = new PrintCustomerReceiptProcess(mProvider, mProcessTracker, accessoryParameters, listener);
-        cardProcess.start(identifier);
+        PrintCustomerReceiptProcess printingProcess = new PrintCustomerReceiptProcess(mProvider, mProcessTracker, accessoryParameters, listener);
+        printingProcess.start(identifier);
 
-        return cardProcess;
+        return printingProcess;
     }
 }
