@@ -106,17 +106,17 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
      */
     private MagstripeInformation buildMagstripeInformation(PaymentDetailsScheme preferredScheme) {
         MagstripeInformation magstripeInformation;
-        String sred;
+        String sredKsn;
         if (preferredScheme == PaymentDetailsScheme.MASTERCARD) {
             magstripeInformation = new MagstripeInformation(";510000*********0069=1412101085130111?<");
             magstripeInformation.setSredData("bb1380f00f839e062bfa1c47c0e9bb790ba11520bb29b0cd04acff8a6078dc1dbee66ddcefb2308caa8ff0812d864d9d");
-            sred = "ffff0203d1daa400000d";
+            sredKsn = "ffff0203d1daa400000d";
         } else {
             magstripeInformation = new MagstripeInformation(";476173XXXXXX0671=15121011350607689?6");
             magstripeInformation.setSredData("9ad308d38b76c96276e5630d4031c4fe51bebe68621100aa7cb7e684aa0d559c5b4c3e3edbe66635");
-            sred = "ffff0203d1daa4000009";
+            sredKsn = "ffff0203d1daa4000009";
         }
-        magstripeInformation.setSredKSN(sred);
+        magstripeInformation.setSredKSN(sredKsn);
         return magstripeInformation;
     }
 
