@@ -89,9 +89,9 @@ public class DTOConversionHelper {
 
     public Set<WhitelistAccessory> createWhiteListAccessoriesFromBackendWhitelistReadersDTO(List<BackendWhitelistReaderDTO> readers) {
         Set<WhitelistAccessory> whitelist = new HashSet<WhitelistAccessory>();
-        for (BackendWhitelistReaderDTO r : readers) {
-            whitelist.add(new WhitelistAccessory(r.serialNumber, r.status, r.model,
-                    enumValue(AccessoryType.class, r.type, AccessoryType.UNKNOWN), r.terminalIdentifier, r.transactionCounter));
+        for (BackendWhitelistReaderDTO reader : readers) {
+            whitelist.add(new WhitelistAccessory(reader.serialNumber, reader.status, reader.model,
+                    enumValue(AccessoryType.class, reader.type, AccessoryType.UNKNOWN), reader.terminalIdentifier, reader.transactionCounter));
         }
         return whitelist;
     }
