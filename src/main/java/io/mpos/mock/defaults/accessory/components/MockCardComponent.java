@@ -52,11 +52,10 @@ public class MockCardComponent implements CardComponent {
     }
 
     @Override
-    public void readCard(ReadCardParameters parameters, ReadCardListener readCardListener) {
+    public void readCard(ReadCardParameters parameters, final ReadCardListener readCardListener) {
 
         // Stored in a field for abort(). Each background task reports to the listener of its own
         // readCard call.
-        final ReadCardListener readListener = readCardListener;
         final AtomicBoolean active = new AtomicBoolean(true);
         synchronized (this) {
             this.listener = readCardListener;
@@ -78,19 +77,19 @@ public class MockCardComponent implements CardComponent {
 
                 switch (readCardBehaviour) {
                     case CARD_SWIPED:
-                        readListener.success(buildCardDetails());
+                        readCardListener.success(buildCardDetails());
 
                         break;
                     case ABORTED:
-                        readListener.aborted();
+                        readCardListener.aborted();
 
                         break;
                     case IS_BUSY:
-                        readListener.failure(new DefaultMposError(ErrorType.ACCESSORY_BUSY, "Mock ReadCardBehaviour.BUSY"));
+                        readCardListener.failure(new DefaultMposError(ErrorType.ACCESSORY_BUSY, "Mock ReadCardBehaviour.BUSY"));
 
                         break;
                     case FAILED:
-                        readListener.failure(new DefaultMposError(ErrorType.ACCESSORY_ERROR, "Mock ReadCardBehaviour.FAILED"));
+                        readCardListener.failure(new DefaultMposError(ErrorType.ACCESSORY_ERROR, "Mock ReadCardBehaviour.FAILED"));
                         break;
                 }
 
