@@ -104,7 +104,7 @@ public abstract class AbstractAccessory implements Accessory, CommunicationDeleg
             mProvider.internalReactToAccessoryDisconnect(this);
         }
         Log.i(TAG, "Accessory changed state to: " + connectionState);
-        AccessoryConnectionStateChangedEvent accessoryConnectionStateChangedEvent = new AccessoryConnectionStateChangedEvent(this,connectionState);        BusProvider.getInstance().post(accessoryConnectionStateChangedEvent);
+        BusProvider.getInstance().post(new AccessoryConnectionStateChangedEvent(this,connectionState));
     }
 
     @Override

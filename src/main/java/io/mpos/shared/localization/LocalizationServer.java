@@ -406,8 +406,7 @@ public class LocalizationServer {
             if (!line.contains(token)) {
                 ret[i] = line;
             } else {
-                String replaced = line.replace(token, replacedWith);
-                ret[i] = replaced;
+                ret[i] = line.replace(token, replacedWith);
             }
         }
         return centerArrayLines(ret, displayWidth);

@@ -98,9 +98,7 @@ public class CurrencyWrapper {
         format.setRoundingMode(RoundingMode.HALF_UP);
         format.setGroupingUsed(true);
 
-        String formattedNumber = format.format(amount);
-
-        return formattedNumber;
+        return format.format(amount);
     }
 
     /**
