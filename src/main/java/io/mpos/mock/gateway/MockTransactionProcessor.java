@@ -259,8 +259,7 @@ public class MockTransactionProcessor extends TransactionProcessor {
                     applyStatus(defaultTransaction, TransactionStatus.APPROVED);
                     // The captured flag mirrors auto-capture: with auto-capture off, the approved
                     // transaction stays uncaptured until captureTransaction.
-                    boolean autoCapture = defaultTransaction.isAutoCapture();
-                    defaultTransaction.setCaptured(autoCapture);
+                    defaultTransaction.setCaptured(defaultTransaction.isAutoCapture());
                     // An approved transaction is refundable fully or partially, with any card.
                     DefaultRefundDetails refundDetails = new DefaultRefundDetails();
                     refundDetails.setRefundDetailsProcesses(EnumSet.of(RefundDetailsProcess.ANY_CARD));

@@ -130,8 +130,7 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
             listener.pinUpdate(mAccessory, (DefaultTransaction) transaction, info, pinText);
         } else {
             //its coming from requestPIN
-            AccessoryDisplayedTextUpdateBusEvent event = new AccessoryDisplayedTextUpdateBusEvent(null, DisplayUpdateType.PIN, new DefaultPINDisplayUpdateSupport(mAccessory, info));
-            BusProvider.getInstance().post(event);
+            BusProvider.getInstance().post(new AccessoryDisplayedTextUpdateBusEvent(null, DisplayUpdateType.PIN, new DefaultPINDisplayUpdateSupport(mAccessory, info)));
         }
     }
 
@@ -512,9 +511,7 @@ public class MockCardProcessingModule extends AbstractCardProcessingModule {
         // byte block and a fixed string, whatever the configuration.
         simulatePinEntry(transaction, null, 4);
 
-        byte[] resultBytes = ByteHelper.fromHexString("BD52CFFC08402010");
-
-        listener.success(mAccessory, transaction, resultBytes, "000101026BDE5C000006");
+        listener.success(mAccessory, transaction, ByteHelper.fromHexString("BD52CFFC08402010"), "000101026BDE5C000006");
     }
 
     /**
