@@ -214,8 +214,7 @@ public final class ExecutePaymentService extends SimpleRequest implements Respon
         TransactionType transactionType = transaction.getType();
         DefaultTransaction defaultTransaction = (DefaultTransaction) transaction;
         TransactionType transactionTypeOverride = defaultTransaction.getInternalTypeOverride();
-        String paymentCode = paymentCode(paymentDetailsScheme, transactionType, transactionTypeOverride);
-        addParameter("PAYMENT.CODE", paymentCode);
+        addParameter("PAYMENT.CODE", paymentCode(paymentDetailsScheme, transactionType, transactionTypeOverride));
         addParameter("CRITERION.transaction.paymentDetails.source", dtoConversionHelper.createPaymentDetailsSourceString(transaction.getPaymentDetails().getSource()));
 
 
