@@ -90,8 +90,6 @@ public class DefaultMockConfiguration implements MockConfiguration {
             return;
         }
 
-        BigDecimal amountWithBehavior = AMOUNT_113_73;
-
         // 106 resets through applyDefaults to fixed literals. The final else copies from the
         // default instance, so it reflects any setters already called on that instance.
         if (amount.compareTo(AMOUNT_106) == 0) {
