@@ -52,7 +52,7 @@ public class PrintCustomerReceiptProcess implements PrintingProcess {
         DefaultProvider defaultProvider = (DefaultProvider) provider;
         defaultProvider.getTransactionQueryProcessor().lookupTransaction(transactionIdentifier, defaultProvider.getLocale(), new TransactionLookupListener() {
             @Override
-            public void success(String identifier, Transaction transaction, String sessionIdentifier) {
+            public void success(String identifier, Transaction transaction, String accessToken) {
                 connect(transaction.getCustomerReceipt());
             }
 

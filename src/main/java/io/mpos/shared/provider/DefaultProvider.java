@@ -223,7 +223,7 @@ public class DefaultProvider extends AbstractProvider {
     public void registerTransaction(final TransactionParameters transactionParameters) {
         transactionProcessor.registerTransaction(transactionParameters, new TransactionRegistrationListener() {
             @Override
-            public void success(final Transaction transaction, String sessionIdentifier) {
+            public void success(final Transaction transaction, String accessToken) {
                 ((DefaultTransaction) transaction).setProvider(DefaultProvider.this);
                 for (final TransactionRegisterListener l : transactionRegisterListeners) {
                     fire(new Runnable() { public void run() { l.onTransactionRegisterSuccess(transaction); } });
@@ -243,7 +243,7 @@ public class DefaultProvider extends AbstractProvider {
     public void lookupTransactionWithSessionIdentifier(String sessionIdentifier) {
         transactionProcessor.lookupTransaction(sessionIdentifier, new TransactionLookupListener() {
             @Override
-            public void success(final String identifier, final Transaction transaction, String session) {
+            public void success(final String identifier, final Transaction transaction, String accessToken) {
                 ((DefaultTransaction) transaction).setProvider(DefaultProvider.this);
                 for (final TransactionLookupWithSessionIdentifierListener l : lookupBySessionListeners) {
                     fire(new Runnable() { public void run() { l.onTransactionLookupWithSessionIdentifierSuccess(identifier, transaction); } });
@@ -263,7 +263,7 @@ public class DefaultProvider extends AbstractProvider {
     public void lookupTransactionWithTransactionIdentifier(String transactionIdentifier) {
         transactionQueryProcessor.lookupTransaction(transactionIdentifier, getLocale(), new TransactionLookupListener() {
             @Override
-            public void success(final String identifier, final Transaction transaction, String session) {
+            public void success(final String identifier, final Transaction transaction, String accessToken) {
                 for (final TransactionLookupWithTransactionIdentifierListener l : lookupByIdListeners) {
                     fire(new Runnable() { public void run() { l.onTransactionLookupWithTransactionIdentifierSuccess(identifier, transaction); } });
                 }

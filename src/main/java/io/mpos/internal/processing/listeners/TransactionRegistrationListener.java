@@ -6,6 +6,6 @@ import io.mpos.transactions.Transaction;
 
 /** Answer of the gateway to one request. */
 public interface TransactionRegistrationListener extends io.mpos.core.processors.listeners.TransactionRegistrationListener {
-    void success(Transaction transaction, String sessionIdentifier);
+    void success(Transaction transaction, String accessToken);
     void failure(MposError error);
 }
