@@ -29,9 +29,9 @@ public abstract class TransactionQueryProcessor {
                 (io.mpos.core.processors.listeners.TransactionListListener) listener);
     }
 
-    /** The merchant's reference is the customer's e-mail address the receipt goes to. */
-    public void requestReceipt(String transactionIdentifier, String merchantReferenceForTransaction, Locale locale, ReceiptListener listener) {
-        sendCustomerReceiptForTransaction(transactionIdentifier, merchantReferenceForTransaction, locale, listener);
+    /** The receipt goes to the customer's e-mail address. */
+    public void requestReceipt(String transactionIdentifier, String customerReceiptEmail, Locale locale, ReceiptListener listener) {
+        sendCustomerReceiptForTransaction(transactionIdentifier, customerReceiptEmail, locale, listener);
     }
 
     // the backend's query services

@@ -80,7 +80,7 @@ public class MockTransactionQuery extends TransactionQueryProcessor {
     }
 
     @Override
-    public void requestReceipt(final String transactionIdentifier, String merchantReferenceForTransaction, Locale
+    public void requestReceipt(final String transactionIdentifier, String customerReceiptEmail, Locale
             locale, final ReceiptListener listener) {
         // Reports success with the identifier after the delay; no receipt is built or returned.
         Task.callInBackground(new Callable<Void>() {
