@@ -48,8 +48,8 @@ public class LoginActivity extends AppCompatActivity {
 
         loginEmail.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     loginEmail.setBackgroundResource(R.drawable.edittextview_selected_background);
                     showKeyboardWithFocus(loginEmail, LoginActivity.this);
                 }else {
@@ -61,8 +61,8 @@ public class LoginActivity extends AppCompatActivity {
 
         loginPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     loginPassword.setBackgroundResource(R.drawable.edittextview_selected_background);
                     showKeyboardWithFocus(loginPassword, LoginActivity.this);
                 }else {
