@@ -33,7 +33,7 @@ public class TerminalActivity extends AppCompatActivity implements AdapterView.O
 {
     Spinner terminalsSpinner;
     String terminal;
-    String terminalID;
+    String terminalName;
 
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -91,7 +91,7 @@ public class TerminalActivity extends AppCompatActivity implements AdapterView.O
                     public void onClick(View v)
                     {
 
-                        if (terminalID == null || "".equals(terminalID))
+                        if (terminalName == null || "".equals(terminalName))
                         {
                             Toast.makeText(getApplicationContext(), "please Select a Terminal for Printing", Toast.LENGTH_LONG).show();
                         }else
@@ -105,8 +105,8 @@ public class TerminalActivity extends AppCompatActivity implements AdapterView.O
                             // The value saved is the spinner's display text. Global.terminalName
                             // is set as well, so the current session uses it without reading the
                             // database again.
-                            Global.mylitedb.updateTerminalInfo(terminalID);
-                            Global.terminalName=terminalID;
+                            Global.mylitedb.updateTerminalInfo(terminalName);
+                            Global.terminalName=terminalName;
                             pd.dismiss();
                             Intent i=new Intent(TerminalActivity.this,DashboardActivity.class);
                             startActivity(i);
@@ -147,12 +147,12 @@ public class TerminalActivity extends AppCompatActivity implements AdapterView.O
     public void onItemSelected(AdapterView<?> parent, View selectedItemView, int position, long id)
     {
         // This holds the selected name, which is the same string the save button stores.
-        this.terminalID = terminalsSpinner.getSelectedItem().toString();
+        this.terminalName = terminalsSpinner.getSelectedItem().toString();
     }
     @Override
     public void onNothingSelected(AdapterView<?> parent)
     {
-        this.terminalID = "";
+        this.terminalName = "";
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
