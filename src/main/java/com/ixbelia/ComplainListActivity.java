@@ -139,8 +139,8 @@ public class ComplainListActivity extends BaseActivity {
         Activity activity;
         private List<ComplainModel.ComplaintList> complainlist;
 
-        ComplainAdapter(Activity cartActivity, List<ComplainModel.ComplaintList> complainlist) {
-            this.activity = cartActivity;
+        ComplainAdapter(Activity activity, List<ComplainModel.ComplaintList> complainlist) {
+            this.activity = activity;
             this.complainlist = complainlist;
         }
 
