@@ -128,7 +128,7 @@ public class GlobalElements extends Application {
     }
 
     // True when dateTo lies before the date two days ago.
-    public static boolean compareDate(String dateTo ,String dateFrom) {
+    public static boolean compareDate(String dateTo ,String dateFormat) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date d1 = sdf.parse(""+dateTo);
@@ -155,39 +155,39 @@ public class GlobalElements extends Application {
         return  s.replaceFirst("^0-*", "");
     }
 
-    public  static String getDateFrom_DD_MM_YYYY(String dob){
+    public  static String getDateFrom_DD_MM_YYYY(String dateString){
         SimpleDateFormat simpledateformat = null;
         Date date = null;
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.UK);
             simpledateformat = new SimpleDateFormat("dd-MM-yyyy");
-            date = formatter.parse(""+dob);
+            date = formatter.parse(""+dateString);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return simpledateformat.format(date);
     }
 
-    public  static String getDateFrom_YYYY_MM_DD(String dob){
+    public  static String getDateFrom_YYYY_MM_DD(String dateString){
         SimpleDateFormat simpledateformat = null;
         Date date = null;
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
              simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
-            date = formatter.parse(""+dob);
+            date = formatter.parse(""+dateString);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return simpledateformat.format(date);
     }
 
-    public  static String getDateFrom_YYYY_MM_DD1(String dob){
+    public  static String getDateFrom_YYYY_MM_DD1(String dateString){
         SimpleDateFormat simpledateformat = null;
         Date date = null;
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US);
             simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
-            date = formatter.parse(""+dob);
+            date = formatter.parse(""+dateString);
         } catch (Exception e) {
             e.printStackTrace();
         }
