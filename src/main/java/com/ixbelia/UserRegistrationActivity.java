@@ -329,11 +329,11 @@ public class UserRegistrationActivity extends AppCompatActivity implements Obser
      */
     protected int getActionBarSize() {
         TypedValue typedValue = new TypedValue();
-        int[] textSizeAttr = new int[] { R.attr.actionBarSize };
-        // Index 0 is the only attribute in textSizeAttr.
-        int indexOfAttrTextSize = 0;
-        TypedArray a = obtainStyledAttributes(typedValue.data, textSizeAttr);
-        int actionBarSize = a.getDimensionPixelSize(indexOfAttrTextSize, -1);
+        int[] actionBarSizeAttr = new int[] { R.attr.actionBarSize };
+        // Index 0 is the only attribute in actionBarSizeAttr.
+        int indexOfAttrActionBarSize = 0;
+        TypedArray a = obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
+        int actionBarSize = a.getDimensionPixelSize(indexOfAttrActionBarSize, -1);
         // The TypedArray must be recycled after the value is read.
         a.recycle();
         return actionBarSize;
