@@ -409,8 +409,8 @@ public class SupervisorResgistationActivity extends AppCompatActivity implements
         return super.onOptionsItemSelected(item);
     }
     @Override
-    public void onScrollChanged(int i, boolean b, boolean b2) {
-        updateFlexibleSpaceText(i);
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
+        updateFlexibleSpaceText(scrollY);
     }
 
     @Override
