@@ -40,7 +40,7 @@ public class UserRegistrationActivity extends AppCompatActivity implements Obser
      * archive_transection_type stays "0" in every call made here. type defaults to "0" until the
      * intent overrides it.
      */
-    String type = "0",supervisor_id,archive_transection_type = "0";
+    String type = "0",user_id,archive_transection_type = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,9 +204,9 @@ public class UserRegistrationActivity extends AppCompatActivity implements Obser
                     mobile.setError("" + getResources().getString(R.string.mobile_error));
                 }else {
                     try{
-                        // supervisor_id is set only when type "1" found a row. Otherwise it is
+                        // user_id is set only when type "1" found a row. Otherwise it is
                         // still null here.
-                        String message = db.ServiceProviderUpdate(supervisor_id,name.getText().toString(),
+                        String message = db.ServiceProviderUpdate(user_id,name.getText().toString(),
                                 email.getText().toString(), mobile.getText().toString(),
                                 address.getText().toString(),archive_transection_type,
                                 footer.getText().toString());
@@ -274,11 +274,11 @@ public class UserRegistrationActivity extends AppCompatActivity implements Obser
                 if (getInfo.getCount()>0){
                     mTitleView.setText("Profile");
                     // If several type=3 rows exist, the last one wins. Its id becomes
-                    // supervisor_id, which the update call needs.
+                    // user_id, which the update call needs.
                     while (getInfo.moveToNext()){
                         // The "" + prefix turns a NULL column into the text "null" rather than
                         // failing.
-                        supervisor_id = ""+getInfo.getString(getInfo.getColumnIndex("id"));
+                        user_id = ""+getInfo.getString(getInfo.getColumnIndex("id"));
                         name.setText(""+getInfo.getString(getInfo.getColumnIndex("name")));
                         email.setText(""+getInfo.getString(getInfo.getColumnIndex("email")));
                         mobile.setText(""+getInfo.getString(getInfo.getColumnIndex("mobile")));
