@@ -424,18 +424,18 @@ public class AddPrinterActivity extends AppCompatActivity implements PrinterAdap
                     Toaster.show(AddPrinterActivity.this, "Connect the WIFI-printer successful", true, Toaster.SUCCESS);
                     // Same codes as the network case: "1" saved, "2"/"3"/"4" name, IP or port
                     // already used. Only "1" closes the dialog and refreshes the grid.
-                    String s = db.AddIpPrinter(printerName,printerIp,printerPort);
-                    if (s.equals("0")) {
+                    String res = db.AddIpPrinter(printerName,printerIp,printerPort);
+                    if (res.equals("0")) {
                         Toaster.show(AddPrinterActivity.this, "" + getResources().getString(R.string.printer_error), true, Toaster.DANGER);
-                    } else if (s.equals("1")) {
+                    } else if (res.equals("1")) {
                         Toaster.show(AddPrinterActivity.this, "" + getResources().getString(R.string.printer_success), true, Toaster.SUCCESS);
                         buildInfosDialog.dismiss();
                         GetPrinter(1);
-                    }else if (s.equals("2")) {
+                    }else if (res.equals("2")) {
                         Toaster.show(AddPrinterActivity.this, "" + getResources().getString(R.string.printer_name_already), true, Toaster.DANGER);
-                    } else if (s.equals("3")) {
+                    } else if (res.equals("3")) {
                         Toaster.show(AddPrinterActivity.this, "" + getResources().getString(R.string.printer_ip_already), true, Toaster.DANGER);
-                    } else if (s.equals("4")) {
+                    } else if (res.equals("4")) {
                         Toaster.show(AddPrinterActivity.this, "" + getResources().getString(R.string.printer_port_already), true, Toaster.DANGER);
                     }
 
@@ -468,11 +468,11 @@ public class AddPrinterActivity extends AppCompatActivity implements PrinterAdap
                 // status byte read from the printer; bit 6 means out of paper
                 case WFPRINTER_REVMSG:
                     // msg.obj is the int from revByte, sent by revMsgThread and never -1.
-                    Byte bt1 = (byte) Integer.parseInt(msg.obj.toString());
+                    Byte status = (byte) Integer.parseInt(msg.obj.toString());
                     // Example: status 72 (binary 1001000) >> 6 is 1, and & 1 gives 1, so the
                     // warning shows. For status 18 the result is 0 and nothing shows.
-                    Byte bt2 = (byte) ((bt1 >> 6) & 1);
-                    if (bt2 == 1) {
+                    Byte noPaper = (byte) ((status >> 6) & 1);
+                    if (noPaper == 1) {
                         Toaster.show(AddPrinterActivity.this, "The printer has no paper", true, Toaster.DANGER);
                     }
                     break;
@@ -492,13 +492,13 @@ public class AddPrinterActivity extends AppCompatActivity implements PrinterAdap
                 // The loop has no exit condition of its own. It ends only when an interrupt (from
                 // handler case 1 or 4) raises InterruptedException in sleep.
                 while (true) {
-                    int r1 = wfComm.revByte();
+                    int received = wfComm.revByte();
 
-                    if (r1 != -1) {
+                    if (received != -1) {
                         // The message is filled and sent from this thread, but the handler
                         // processes it on the main thread.
                         msg1 = mHandler.obtainMessage(WFPRINTER_REVMSG);
-                        msg1.obj = r1;
+                        msg1.obj = received;
                         mHandler.sendMessage(msg1);
                     }
                     // An interrupt that arrives while revByte is running still leaves the
