@@ -221,19 +221,19 @@ public class ComplainChatActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         int success = jsonObject.getInt("success");
                         if (success == 1) {
-                            ChatAllMessageModel customerDetails = new Gson().fromJson(result, ChatAllMessageModel.class);
+                            ChatAllMessageModel messages = new Gson().fromJson(result, ChatAllMessageModel.class);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     // History is appended, not substituted. Anything sent before
                                     // the history arrives stays above it.
-                                    for(int i=0;i<customerDetails.complaintListPerOrder.size();i++){
+                                    for(int i=0;i<messages.complaintListPerOrder.size();i++){
                                         // admin is turned into a string and compared with "1" by
                                         // the adapter. For example, admin 1 becomes "1" and
                                         // renders as a sent (right-side) row, while admin 0
                                         // becomes "0" and renders as received.
-                                        mMessageList.add(new Message(customerDetails.complaintListPerOrder.get(i).message,String.valueOf(customerDetails.complaintListPerOrder.get(i).admin)));
+                                        mMessageList.add(new Message(messages.complaintListPerOrder.get(i).message,String.valueOf(messages.complaintListPerOrder.get(i).admin)));
                                     }
 
                                     mMessageAdapter = new MessageListAdapter(ComplainChatActivity.this,mMessageList);
@@ -312,7 +312,7 @@ public class ComplainChatActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(result);
                         int success = jsonObject.getInt("success");
                         if (success == 1) {
-                            ComplainLastMessageModel customerDetails = new Gson().fromJson(result, ComplainLastMessageModel.class);
+                            ComplainLastMessageModel messages = new Gson().fromJson(result, ComplainLastMessageModel.class);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -323,8 +323,8 @@ public class ComplainChatActivity extends BaseActivity {
                                         // list. The same message returned by two polls is added
                                         // twice.
                                         int start = mMessageList.size();
-                                        for(int i=0;i<customerDetails.complaintDetails.size();i++){
-                                            mMessageList.add(new Message(customerDetails.complaintDetails.get(i).message,String.valueOf(customerDetails.complaintDetails.get(i).admin)));
+                                        for(int i=0;i<messages.complaintDetails.size();i++){
+                                            mMessageList.add(new Message(messages.complaintDetails.get(i).message,String.valueOf(messages.complaintDetails.get(i).admin)));
                                         }
 
                                         if (mMessageAdapter == null) {

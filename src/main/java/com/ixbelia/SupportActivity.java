@@ -238,7 +238,7 @@ public class SupportActivity extends BaseActivity{
                         if (success==1){
 
                             Gson gson = new Gson();
-                            final ChatMessage customerDetails = gson.fromJson(myResponse, ChatMessage.class);
+                            final ChatMessage messages = gson.fromJson(myResponse, ChatMessage.class);
 
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -249,10 +249,10 @@ public class SupportActivity extends BaseActivity{
                                         mMessageAdapter = new MessageListAdapter(SupportActivity.this, mMessageList);
                                         reyclerview_message_list.setAdapter(mMessageAdapter);
                                     }
-                                    for (int i=0 ; i<customerDetails.chatDetails.size() ; i++) {
+                                    for (int i=0 ; i<messages.chatDetails.size() ; i++) {
                                         if (!mMessageList.isEmpty()) Log.e("LAST_MESSAGE",mMessageList.get(mMessageList.size()-1).message);
-                                        if (mMessageList.isEmpty() || !mMessageList.get(mMessageList.size()-1).message.equalsIgnoreCase(customerDetails.chatDetails.get(i).message)) {
-                                            mMessageList.add(new Message(customerDetails.chatDetails.get(i).message, String.valueOf(customerDetails.chatDetails.get(i).admin)));
+                                        if (mMessageList.isEmpty() || !mMessageList.get(mMessageList.size()-1).message.equalsIgnoreCase(messages.chatDetails.get(i).message)) {
+                                            mMessageList.add(new Message(messages.chatDetails.get(i).message, String.valueOf(messages.chatDetails.get(i).admin)));
                                             mMessageAdapter.notifyItemInserted(mMessageAdapter.getItemCount() - 1);
 
                                             reyclerview_message_list.smoothScrollToPosition(mMessageAdapter.getItemCount() - 1);
@@ -321,7 +321,7 @@ public class SupportActivity extends BaseActivity{
 
                         if (success==1){
                             Gson gson = new Gson();
-                            final ChatMessage customerDetails = gson.fromJson(myResponse, ChatMessage.class);
+                            final ChatMessage messages = gson.fromJson(myResponse, ChatMessage.class);
 
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -329,8 +329,8 @@ public class SupportActivity extends BaseActivity{
                                     // Messages are inserted in server order ahead of any rows sent
                                     // before the history arrived. The admin field becomes the
                                     // sender string, and "0" marks this side.
-                                    for (int i=0 ; i<customerDetails.chatDetails.size() ; i++) {
-                                        mMessageList.add(i, new Message(customerDetails.chatDetails.get(i).message,String.valueOf(customerDetails.chatDetails.get(i).admin)));
+                                    for (int i=0 ; i<messages.chatDetails.size() ; i++) {
+                                        mMessageList.add(i, new Message(messages.chatDetails.get(i).message,String.valueOf(messages.chatDetails.get(i).admin)));
                                     }
                                     // A fresh adapter over the same list, so later sends and polls
                                     // can notify it directly.
