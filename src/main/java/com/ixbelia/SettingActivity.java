@@ -288,12 +288,12 @@ public class SettingActivity extends BaseActivity implements ServerListener {
                     } finally {
                         dbHandle.close();
                     }
-                    String b = db.ServiceProviderRegister("Sample Shop", "test123", "test@mail.example", "+440000000000", "hgdhjhghgtest", "3", getResources().getString(R.string.user_slug), archive_transection_type, "tyxty");
-                    if (b.equals("0")) {
-                    } else if (b.equals("1")) {
-                    } else if (b.equals("2")) {
-                    } else if (b.equals("3")) {
-                    } else if (b.equals("4")) {
+                    String res = db.ServiceProviderRegister("Sample Shop", "test123", "test@mail.example", "+440000000000", "hgdhjhghgtest", "3", getResources().getString(R.string.user_slug), archive_transection_type, "tyxty");
+                    if (res.equals("0")) {
+                    } else if (res.equals("1")) {
+                    } else if (res.equals("2")) {
+                    } else if (res.equals("3")) {
+                    } else if (res.equals("4")) {
                     }
                 } catch (Exception e1) {
                     try {
@@ -662,10 +662,10 @@ public class SettingActivity extends BaseActivity implements ServerListener {
                                                 preferences.setPreferences(preferences.Header1, pullSettingModel.result.merchantService.get(0).headerB);
                                             else preferences.setPreferences(preferences.Header1, "");
                                             for (int i = 0; i < pullSettingModel.result.merchantService.size(); i++) {
-                                                String b = db.SecrateKey(pullSettingModel.result.merchantService.get(i).stripePublishableKey, pullSettingModel.result.merchantService.get(i).stripeSecretKey, pullSettingModel.result.merchantService.get(i).statementDescription, pullSettingModel.result.merchantService.get(i).statementDescriptor);
-                                                if (b.equals("0")) {
-                                                } else if (b.equals("1")) {
-                                                } else if (b.equals("2")) {
+                                                String res = db.SecrateKey(pullSettingModel.result.merchantService.get(i).stripePublishableKey, pullSettingModel.result.merchantService.get(i).stripeSecretKey, pullSettingModel.result.merchantService.get(i).statementDescription, pullSettingModel.result.merchantService.get(i).statementDescriptor);
+                                                if (res.equals("0")) {
+                                                } else if (res.equals("1")) {
+                                                } else if (res.equals("2")) {
                                                 }
                                             }
                                             try {
@@ -684,14 +684,14 @@ public class SettingActivity extends BaseActivity implements ServerListener {
                                                                 preferences.setPreferences(preferences.CARDREADERTYPE, "1");
                                                             } else {
                                                                 for (int i = 0; i < pullSettingModel.result.cardReaderInfo.size(); i++) {
-                                                                    String b = db.AddCardReader(pullSettingModel.result.cardReaderInfo.get(i).cardreaderName, pullSettingModel.result.merchantService.get(0).merchantId, pullSettingModel.result.merchantService.get(0).merchantSecret, pullSettingModel.result.cardReaderInfo.get(i).ip, pullSettingModel.result.cardReaderInfo.get(i).port, 1);
-                                                                    if (b.equals("0")) {
-                                                                    } else if (b.equals("1")) {
-                                                                    } else if (b.equals("2")) {
-                                                                    } else if (b.equals("3")) {
-                                                                    } else if (b.equals("4")) {
-                                                                    } else if (b.equals("5")) {
-                                                                    } else if (b.equals("6")) {
+                                                                    String res = db.AddCardReader(pullSettingModel.result.cardReaderInfo.get(i).cardreaderName, pullSettingModel.result.merchantService.get(0).merchantId, pullSettingModel.result.merchantService.get(0).merchantSecret, pullSettingModel.result.cardReaderInfo.get(i).ip, pullSettingModel.result.cardReaderInfo.get(i).port, 1);
+                                                                    if (res.equals("0")) {
+                                                                    } else if (res.equals("1")) {
+                                                                    } else if (res.equals("2")) {
+                                                                    } else if (res.equals("3")) {
+                                                                    } else if (res.equals("4")) {
+                                                                    } else if (res.equals("5")) {
+                                                                    } else if (res.equals("6")) {
                                                                     }
                                                                 }
                                                             }
@@ -714,12 +714,12 @@ public class SettingActivity extends BaseActivity implements ServerListener {
                                                                 preferences.setPreferences(preferences.CARDREADERTYPE, "2");
                                                             } else {
                                                                 for (int i = 0; i < pullSettingModel.result.cardReaderInfo.size(); i++) {
-                                                                    String b = db.AddCardReader(pullSettingModel.result.cardReaderInfo.get(i).cardreaderName, pullSettingModel.result.merchantService.get(0).merchantId, pullSettingModel.result.merchantService.get(0).merchantSecret, "", "", 2);
-                                                                    if (b.equals("0")) {
-                                                                    } else if (b.equals("1")) {
-                                                                    } else if (b.equals("2")) {
-                                                                    } else if (b.equals("3")) {
-                                                                    } else if (b.equals("4")) {
+                                                                    String res = db.AddCardReader(pullSettingModel.result.cardReaderInfo.get(i).cardreaderName, pullSettingModel.result.merchantService.get(0).merchantId, pullSettingModel.result.merchantService.get(0).merchantSecret, "", "", 2);
+                                                                    if (res.equals("0")) {
+                                                                    } else if (res.equals("1")) {
+                                                                    } else if (res.equals("2")) {
+                                                                    } else if (res.equals("3")) {
+                                                                    } else if (res.equals("4")) {
                                                                     }
                                                                 }
                                                             }
