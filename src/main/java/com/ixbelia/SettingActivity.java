@@ -597,7 +597,7 @@ public class SettingActivity extends BaseActivity implements ServerListener {
         }
     }
 
-    public void getMerchantData(final String string) {
+    public void getMerchantData(final String restaurantId) {
         try {
             if (ccount != 0) {
                 buildInfosDialog.dismiss();
@@ -897,7 +897,7 @@ public class SettingActivity extends BaseActivity implements ServerListener {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("username", editTextUserName.getText().toString());
                     params.put("password", editTextPassword.getText().toString());
-                    params.put("res_id", string);
+                    params.put("res_id", restaurantId);
                     return params;
                 }
             };
@@ -908,9 +908,9 @@ public class SettingActivity extends BaseActivity implements ServerListener {
         }
     }
 
-    public void deviceIdStored(final String string) {
+    public void deviceIdStored(final String restaurantId) {
         try {
-            Log.e("API_RESPONCE", "body - " + string);
+            Log.e("API_RESPONCE", "body - " + restaurantId);
 
             Log.e("API_RESPONCE", "body - " + androidId);
             runOnUiThread(new Runnable() {
@@ -920,7 +920,7 @@ public class SettingActivity extends BaseActivity implements ServerListener {
                 }
             });
             FormBody formBody = new FormBody.Builder()
-                    .add("restaurant_id", string)
+                    .add("restaurant_id", restaurantId)
                     .add("device_id", androidId)
                     .build();
 
