@@ -427,10 +427,10 @@ public class MotoPaymentActivity extends AppCompatActivity {
             int arrayLength = 50;
 
             for (int count = 1; count < arrayLength; count++) {
-                GeneralModel gender = new GeneralModel();
-                gender.setId(count + 1);
-                gender.setName("" + (startYear + count));
-                year_data.add(gender);
+                GeneralModel yearItem = new GeneralModel();
+                yearItem.setId(count + 1);
+                yearItem.setName("" + (startYear + count));
+                year_data.add(yearItem);
             }
 
             yearAdapter = new GeneralAdapter(MotoPaymentActivity.this, year_data);
@@ -484,9 +484,9 @@ public class MotoPaymentActivity extends AppCompatActivity {
                 return;
             }
 
-            double d = Double.parseDouble(cleanString);
+            double pence = Double.parseDouble(cleanString);
 
-            String formattedString = doubleFormat.format((d / 100));
+            String formattedString = doubleFormat.format((pence / 100));
 
             editText.setText(formattedString);
             editText.setSelection(formattedString.length());
@@ -833,8 +833,8 @@ public class MotoPaymentActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent I = new Intent(getApplicationContext(), DashboardActivity.class);
-        startActivity(I);
+        Intent intent = new Intent(getApplicationContext(), DashboardActivity.class);
+        startActivity(intent);
         MotoPaymentActivity.this.finish();
         super.onBackPressed();
     }
