@@ -803,11 +803,10 @@ public class MotoPaymentActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            final Exception finalE = e;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(MotoPaymentActivity.this, "Print Error " + finalE.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MotoPaymentActivity.this, "Print Error " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
             Log.e("PRINT_DATA", "title" + title);
