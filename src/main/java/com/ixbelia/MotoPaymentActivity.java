@@ -156,7 +156,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
         signup_password_layout = (LinearLayout) findViewById(R.id.signup_password_layout);
 
         startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blinking_animation);
-        toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+        toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
         mp = MediaPlayer.create(getApplicationContext(), R.raw.decline_sound);
 
         mCardMultilineWidget = (CardMultilineWidget) findViewById(R.id.card_multiline_widget);
