@@ -110,7 +110,7 @@ public class AddCardReaderActivity extends AppCompatActivity implements AddCardR
             if(db.rp_getvalue(DBHelper.CARD_READER_MODE,"mode","id=1").equals("1")){
                 // setStatusBarColor exists only from API 21. It also has no effect unless
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set first.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
 
                     // change the status bar color
@@ -119,7 +119,7 @@ public class AddCardReaderActivity extends AppCompatActivity implements AddCardR
                 }
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.red)));
             } else {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
 
                     // change the status bar color

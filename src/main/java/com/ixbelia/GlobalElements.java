@@ -220,7 +220,7 @@ public class GlobalElements extends Application {
 
     public static boolean  versionCheck(){
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return true;
         }else{
 

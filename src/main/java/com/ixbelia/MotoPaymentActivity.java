@@ -132,7 +132,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
             Log.e("CARD_MOde", "" + db.rp_getvalue(DBHelper.CARD_READER_MODE, "mode", "id=1"));
 
             if (db.rp_getvalue(DBHelper.CARD_READER_MODE, "mode", "id=1").equals("1")) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -140,7 +140,7 @@ public class MotoPaymentActivity extends AppCompatActivity {
 
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimaryDark)));
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(getResources().getColor(R.color.green_dark));

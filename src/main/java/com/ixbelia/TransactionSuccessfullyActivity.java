@@ -261,7 +261,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
                 layout.setBackgroundColor(ContextCompat.getColor(this, R.color.red));
                 status_img.setImageResource(R.drawable.faild_img);
                 status_msg.setText("Payment Failed \n" + " Invalid " + mIntent.getStringExtra("secretKey"));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(getResources().getColor(R.color.reddark));
@@ -275,7 +275,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
                 layout.setBackgroundColor(ContextCompat.getColor(this, R.color.red));
                 status_img.setImageResource(R.drawable.faild_img);
                 status_msg.setText("Payment Declined \n" + " Invalid " + mIntent.getStringExtra("secretKey"));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(getResources().getColor(R.color.reddark));
