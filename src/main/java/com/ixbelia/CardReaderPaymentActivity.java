@@ -490,10 +490,10 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                     // Grouping commas from doubleFormat have to be removed before
                                     // BigDecimal can parse the text. For example, "1,234.50"
                                     // becomes "1234.50".
-                                    String s = amount_edt.getText().toString().replaceAll("\\,", "");
+                                    String amount = amount_edt.getText().toString().replaceAll("\\,", "");
 
                                     TransactionParameters transactionParams = new TransactionParameters.Builder()
-                                            .charge(new BigDecimal("" + s), Currency.GBP)
+                                            .charge(new BigDecimal("" + amount), Currency.GBP)
 
 
                                             .statementDescriptor("" + statement_descriptor)
@@ -507,7 +507,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                     // This shows the base amount without the tip. onActivityResult
                                     // later replaces it with the transaction amount formatted with
                                     // "£".
-                                    print_amount.setText(s);
+                                    print_amount.setText(amount);
 
                                     // Create Intent using mPOS UI and parameters
                                     Intent intent = ui.createTransactionIntent(transactionParams);
@@ -518,7 +518,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                             // Choose a unique request code, this is also used for receiving the result
                                             1001);
                                 } else {
-                                    String s = amount_edt.getText().toString().replaceAll("\\,", "");
+                                    String amount = amount_edt.getText().toString().replaceAll("\\,", "");
 
                                     if (amount_edt_tip.getText().toString().equals("")) {
 
@@ -531,14 +531,14 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                     // The charged figure is the base plus the tip, so 12.50 and
                                     // 1.50 give 14.00. An empty tip field counts as "0", so
                                     // parseDouble never sees an empty string here.
-                                    double total = Double.parseDouble(s) + Double.parseDouble(amount_tip);
+                                    double total = Double.parseDouble(amount) + Double.parseDouble(amount_tip);
 
                                     System.out.print("" + total);
 
                                     // Charge the amount plus the tip
 
                                     TransactionParameters transactionParams = new TransactionParameters.Builder()
-                                            .charge(new BigDecimal(s).add(new BigDecimal(amount_tip)), Currency.GBP)
+                                            .charge(new BigDecimal(amount).add(new BigDecimal(amount_tip)), Currency.GBP)
 
 
                                             .statementDescriptor("" + statement_descriptor)
@@ -549,7 +549,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
 
                                             .build();
 
-                                    print_amount.setText(s);
+                                    print_amount.setText(amount);
 
                                     // Create Intent using mPOS UI and parameters
                                     Intent intent = ui.createTransactionIntent(transactionParams);
@@ -662,10 +662,10 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
 
 
                                         if (db.rp_getvalue(DBHelper.TIP_MODE, "mode", "id=1").equals("1")) {
-                                            String s = amount_edt.getText().toString().replaceAll("\\,", "");
+                                            String amount = amount_edt.getText().toString().replaceAll("\\,", "");
 
                                             TransactionParameters transactionParams = new TransactionParameters.Builder()
-                                                    .charge(new BigDecimal("" + s), Currency.GBP)
+                                                    .charge(new BigDecimal("" + amount), Currency.GBP)
 
 
                                                     .statementDescriptor("" + statement_descriptor)
@@ -676,9 +676,9 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
 
                                                     .build();
 
-                                            Toast.makeText(getApplicationContext(), "IF Condition " + s, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getApplicationContext(), "IF Condition " + amount, Toast.LENGTH_SHORT).show();
 
-                                            print_amount.setText(s);
+                                            print_amount.setText(amount);
 
                                             // Create Intent using mPOS UI and parameters
                                             Intent intent = ui.createTransactionIntent(transactionParams);
@@ -687,7 +687,7 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                                     // Choose a unique request code, this is also used for receiving the result
                                                     1001);
                                         } else {
-                                            String s = amount_edt.getText().toString().replaceAll("\\,", "");
+                                            String amount = amount_edt.getText().toString().replaceAll("\\,", "");
                                             if (amount_edt_tip.getText().toString().equals("")) {
 
                                                 amount_tip = "0";
@@ -695,14 +695,14 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
                                                 amount_tip = amount_edt_tip.getText().toString().replaceAll("\\,", "");
                                                 Utility.TIP_AMOUNT = amount_tip;
                                             }
-                                            double total = Double.parseDouble(s) + Double.parseDouble(amount_tip);
+                                            double total = Double.parseDouble(amount) + Double.parseDouble(amount_tip);
 
                                             System.out.print("" + total);
 
                                             // Charge the amount plus the tip
 
                                             TransactionParameters transactionParams = new TransactionParameters.Builder()
-                                                    .charge(new BigDecimal(s).add(new BigDecimal(amount_tip)), Currency.GBP)
+                                                    .charge(new BigDecimal(amount).add(new BigDecimal(amount_tip)), Currency.GBP)
 
 
                                                     .statementDescriptor("" + statement_descriptor)
@@ -713,8 +713,8 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
 
                                                     .build();
 
-                                            print_amount.setText(s);
-                                            Toast.makeText(getApplicationContext(), "Else Condition" + s, Toast.LENGTH_SHORT).show();
+                                            print_amount.setText(amount);
+                                            Toast.makeText(getApplicationContext(), "Else Condition" + amount, Toast.LENGTH_SHORT).show();
 
 
                                             // Create Intent using mPOS UI and parameters
@@ -956,10 +956,10 @@ public class CardReaderPaymentActivity extends AppCompatActivity implements GetC
 
                 // The amount is stored as the text of the charged amount, which includes the tip.
                 // The tip itself comes from the static Utility.TIP_AMOUNT.
-                String id = db.AddMotoPayment(mPayment.getIdentifier(), myPreferences.getPreferences(MyPreferences.UNAME), "" + mPayment.getAmount(), mPayment.getPaymentDetails().getMaskedAccountNumber(), myPreferences.getPreferences(MyPreferences.UID), GlobalElements.getCurrentdate(), "" + mValueType, MERCHANT_ID, MERCHANT_SECRET, mTime, userSelectedTransactionStatus, developer_id, transationStatus,Utility.TIP_AMOUNT);
+                String msg = db.AddMotoPayment(mPayment.getIdentifier(), myPreferences.getPreferences(MyPreferences.UNAME), "" + mPayment.getAmount(), mPayment.getPaymentDetails().getMaskedAccountNumber(), myPreferences.getPreferences(MyPreferences.UID), GlobalElements.getCurrentdate(), "" + mValueType, MERCHANT_ID, MERCHANT_SECRET, mTime, userSelectedTransactionStatus, developer_id, transationStatus,Utility.TIP_AMOUNT);
 
                 // AddMotoPayment returns "0" when the row was not inserted.
-                if (id.equals("0")) {
+                if (msg.equals("0")) {
                     Toaster.show(CardReaderPaymentActivity.this, "Card reader payment not Insert Successfully in database", true, Toaster.SUCCESS);
                 }
                 print_company_name.setText("" + myPreferences.getPreferences(MyPreferences.UNAME));
