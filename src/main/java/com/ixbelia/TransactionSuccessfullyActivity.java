@@ -1249,22 +1249,22 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
      * returns it. The same file is overwritten on every call. A failure to create or open the file
      * is only logged, and the bitmap is still returned.
      */
-    public static Bitmap getBitmapByView(ScrollView sct) {
+    public static Bitmap getBitmapByView(ScrollView scrollView) {
         int h = 0;
         Bitmap bitmap = null;
-        for (int i = 0; i < sct.getChildCount(); i++) {
-            h += sct.getChildAt(i).getHeight();
+        for (int i = 0; i < scrollView.getChildCount(); i++) {
+            h += scrollView.getChildAt(i).getHeight();
             // A fresh ARGB_8888 bitmap starts fully transparent. The white background keeps the
             // saved image from being see-through.
-            sct.getChildAt(i).setBackgroundResource(R.color.white);
+            scrollView.getChildAt(i).setBackgroundResource(R.color.white);
         }
         // The height is the sum of the children's heights, not the visible height, so the full
         // receipt is captured. If the view has not been laid out, width or height is 0 and
         // createBitmap throws IllegalArgumentException. Each pixel takes 4 bytes: 720 x 2000 is
         // 5,760,000 bytes, about 5.5 MB.
-        bitmap = Bitmap.createBitmap(sct.getWidth(), h, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(scrollView.getWidth(), h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        sct.draw(canvas);
+        scrollView.draw(canvas);
 
         FileOutputStream fos = null;
         // This reassigns the static history_folder from the directory to this file. After any
@@ -1299,16 +1299,16 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
      * Same as getBitmapByView, but it saves to test_m.png. The customer and merchant snapshots
      * therefore do not overwrite each other.
      */
-    public static Bitmap getBitmapByView_m(ScrollView sct) {
+    public static Bitmap getBitmapByView_m(ScrollView scrollView) {
         int h = 0;
         Bitmap bitmap = null;
-        for (int i = 0; i < sct.getChildCount(); i++) {
-            h += sct.getChildAt(i).getHeight();
-            sct.getChildAt(i).setBackgroundResource(R.color.white);
+        for (int i = 0; i < scrollView.getChildCount(); i++) {
+            h += scrollView.getChildAt(i).getHeight();
+            scrollView.getChildAt(i).setBackgroundResource(R.color.white);
         }
-        bitmap = Bitmap.createBitmap(sct.getWidth(), h, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(scrollView.getWidth(), h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        sct.draw(canvas);
+        scrollView.draw(canvas);
         FileOutputStream fos = null;
         history_folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), GlobalElements.directory + "test_m.png");
 
