@@ -251,15 +251,12 @@ public class DBHandle {
      */
     public Cursor getAll() {
         db = database.getReadableDatabase();
-        Cursor mCursor = db
+        return db
                 .rawQuery(
                         "SELECT *,round(((( julianday(datetime('now','localtime')) - julianday(" +
                                 "currenttimeDATETIME)) * 86400.0)/60)) AS TM, round(preparationtime) AS PT " +
                                 "from ordertime where status = 0 AND TM > PT",
                         null);
-
-
-        return mCursor;
     }
 
     /*
@@ -268,10 +265,8 @@ public class DBHandle {
     public Cursor getAllOrder() {
 
         db = database.getReadableDatabase();
-        Cursor mCursor = db
+        return db
                 .rawQuery("SELECT * from orderlist", null);
-
-        return mCursor;
     }
 
     /*
