@@ -90,7 +90,7 @@ public class DBHandle {
     public void InsertOrderRecord(String oid, String orderId, String status, String name, String phoneno,
                                   String created, String order_type, String deliver_time, String driver_id,
                                   String driver_name, String total_amount, String payment_method, String payment_type,
-                                  String user_lat, String user_long, String driver_lat, String driver_long) {
+                                  String store_lat, String store_long, String customer_lat, String customer_long) {
         try {
             db = database.getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -107,10 +107,10 @@ public class DBHandle {
             values.put("totalAmount", total_amount);
             values.put("paymentMethod", payment_method);
             values.put("paymentType", payment_type);
-            values.put("storeLat", user_lat);
-            values.put("storeLong", user_long);
-            values.put("customerLat", driver_lat);
-            values.put("customerLong", driver_long);
+            values.put("storeLat", store_lat);
+            values.put("storeLong", store_long);
+            values.put("customerLat", customer_lat);
+            values.put("customerLong", customer_long);
             db.insert(Database.TABLE_ORDER_LIST, null, values);
             Log.e("Valuesinsertintotable ", "Inserted" + values);
             db.close();
