@@ -74,11 +74,11 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
     }
 
 
-    public boolean deleteparkcall(String pos) {
+    public boolean deleteparkcall(String callnumber) {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             String deleteQuery = "delete from callnumberpark where callnumber=?";
-            db.execSQL(deleteQuery, new Object[]{pos});
+            db.execSQL(deleteQuery, new Object[]{callnumber});
             return true;
         } catch (Exception e) {
             return false;
@@ -123,13 +123,13 @@ public class SqliteDBHelper extends SQLiteOpenHelper {
     }
 
 
-    public boolean deletecall(String pos) {
+    public boolean deletecall(String startingdigit) {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
 
 
             String deletecall = "delete from callernumber where startingdigit=?";
-            db.execSQL(deletecall, new Object[]{pos});
+            db.execSQL(deletecall, new Object[]{startingdigit});
             return true;
         } catch (Exception e) {
             return false;
