@@ -191,10 +191,10 @@ public class DBHandle {
     /*
     User Activity
      */
-    public void InsertUserLog(String use, String orderId, String amount) {
+    public void InsertUserLog(String userAction, String orderId, String amount) {
         db = database.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(Database.USER_ACTION, use);
+        values.put(Database.USER_ACTION, userAction);
         values.put(Database.ORDER_ID, orderId);
         values.put(Database.AMOUNT, amount);
         try {
