@@ -750,14 +750,14 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/******************** Operation perform on Moto payment ********************/
-	public String AddMotoPayment(String id, String card_holder_name,
-			String amount, String card_number, String uid, String date_time, String payment_type, String payment_mode,
-			String print_type, String current_time, int transection_status, String archive_transection, String cancel_detail, String tip) {
+	public String AddMotoPayment(String stripe_id, String card_holder_name,
+			String amount, String card_number, String uid, String date_time, String payment_type, String merchant_id,
+			String merchant_secret, String current_time, int transection_status, String archive_transection, String cancel_detail, String tip) {
 		String Check = "0";
 		try {
 			ContentValues contentValues = new ContentValues();
 			SQLiteDatabase db = this.getWritableDatabase();
-			contentValues.put("stripe_id", id + "");
+			contentValues.put("stripe_id", stripe_id + "");
 			contentValues.put("card_holder_name", card_holder_name + "");
 			contentValues.put("amount", amount + "");
 			contentValues.put("card_number", card_number + "");
@@ -765,8 +765,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			contentValues.put("date_time", date_time.trim() + "");
 			contentValues.put("archive_transection", archive_transection + "");
 			contentValues.put("payment_type", payment_type + "");
-			contentValues.put("merchant_id", payment_mode + "");
-			contentValues.put("merchant_secret", print_type + "");
+			contentValues.put("merchant_id", merchant_id + "");
+			contentValues.put("merchant_secret", merchant_secret + "");
 			contentValues.put("payment_mode", rp_getvalue(CARD_READER_MODE, "mode", "id=1")+"");
 			contentValues.put("current_time", current_time + "");
 			contentValues.put("transaction_status", transection_status + "");
