@@ -165,17 +165,17 @@ public class DBHelper extends SQLiteOpenHelper {
 			SecretKeySpec key = new SecretKeySpec(keyAsBytes, "AES");
 			Cipher c = Cipher.getInstance("AES");
 			c.init(Cipher.ENCRYPT_MODE, key);
-			CipherOutputStream out1 = new CipherOutputStream(out, c);
+			CipherOutputStream cipherOut = new CipherOutputStream(out, c);
 			int count = 0;
 			byte[] buffer = new byte[8];
 			while ((count = in.read(buffer)) != -1) {
-				out1.write(buffer, 0, count);
+				cipherOut.write(buffer, 0, count);
 			}
-			out1.flush();
-			out1.close();
+			cipherOut.flush();
+			cipherOut.close();
 			in.close();
-			File encrypted_file = new File(inputFile);
-			encrypted_file.delete();
+			File plain_file = new File(inputFile);
+			plain_file.delete();
 		} catch (Exception e) {
 			e.printStackTrace();
 			closeQuietly(in);
@@ -199,15 +199,15 @@ public class DBHelper extends SQLiteOpenHelper {
 		SecretKeySpec key = new SecretKeySpec(keyAsBytes, "AES");
 		Cipher c = Cipher.getInstance("AES");
 		c.init(Cipher.DECRYPT_MODE, key);
-		CipherInputStream in1 = new CipherInputStream(in, c);
+		CipherInputStream cipherIn = new CipherInputStream(in, c);
 		int count = 0;
 		byte[] buffer = new byte[8];
-		while ((count = in1.read(buffer)) != -1) {
+		while ((count = cipherIn.read(buffer)) != -1) {
 			out.write(buffer, 0, count);
 		}
 		out.flush();
 		out.close();
-		in1.close();
+		cipherIn.close();
 	}
 
 	public void createDataBase() throws IOException {
@@ -229,17 +229,17 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	private boolean checkDataBase() {
 
-		boolean checkDB1 = false;
+		boolean dbExist = false;
 
 		try {
 			String myPath = DB_PATH + DB_NAME;
 
 			File dbfile = new File(myPath);
-			checkDB1 = dbfile.exists();
+			dbExist = dbfile.exists();
 
 		} catch (SQLiteException e) {
 		}
-		return checkDB1;
+		return dbExist;
 	}
 
 	private void copyDataBase() throws IOException {
