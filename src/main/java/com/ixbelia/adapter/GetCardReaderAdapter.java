@@ -38,7 +38,7 @@ public class GetCardReaderAdapter extends RecyclerView.Adapter<GetCardReaderAdap
     MyPreferences myPreferences;
     DBHelper db;
     int selectedPosition=-1;
-    String string;
+    String amount;
     String tip;
    public interface intercommunication {
        public void getCardReader(String id, String secret, String ip,int port,int Type);
@@ -60,15 +60,15 @@ public class GetCardReaderAdapter extends RecyclerView.Adapter<GetCardReaderAdap
 
 
     /**
-     * string and tip are passed unchanged to ChargeActivity as the "paypal" and "paypaltip"
+     * amount and tip are passed unchanged to ChargeActivity as the "paypal" and "paypaltip"
      * extras.
      */
-    public GetCardReaderAdapter(Context context, ArrayList<CardReaderModel> getSet,String string,String tip) {
+    public GetCardReaderAdapter(Context context, ArrayList<CardReaderModel> getSet,String amount,String tip) {
         this.data = getSet;
         this.context = context;
         myPreferences = new MyPreferences(context);
         db = new DBHelper(context);
-        this.string=string;
+        this.amount=amount;
         this.tip=tip;
 
     }
@@ -147,10 +147,10 @@ public class GetCardReaderAdapter extends RecyclerView.Adapter<GetCardReaderAdap
      */
     public void onRunTransactionClicked()  {
 
-        Intent mainService = new Intent(context,ChargeActivity.class);
-        mainService.putExtra("paypal",string);
-        mainService.putExtra("paypaltip",tip);
-        context.startActivity(mainService);
+        Intent intent = new Intent(context,ChargeActivity.class);
+        intent.putExtra("paypal",amount);
+        intent.putExtra("paypaltip",tip);
+        context.startActivity(intent);
 
     }
     /**
