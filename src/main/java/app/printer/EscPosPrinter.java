@@ -87,7 +87,7 @@ public class EscPosPrinter {
      * TimeoutTransport gets that timeout pushed in. Any other transport type yields -1, which
      * callers treat as failure.
      */
-    private int transmit(byte[] buffer) throws InterruptedException {
+    private int readReply(byte[] buffer) throws InterruptedException {
 
         PrinterTransport activeTransport = this.transport;
 
@@ -153,14 +153,14 @@ public class EscPosPrinter {
         statusRequest[0] = (byte) command;
         statusRequest[1] = (byte) actionByte;
 
-        int transmitResult;
+        int readCount;
         Thread transmitThread = null;
 
         if (this.closed) {
             return -1;
         }
 
-        // Stored on the instance, so transmit and later status calls use this timeout until it is
+        // Stored on the instance, so readReply and later status calls use this timeout until it is
         // set again.
         this.timeoutMillis = timeoutMillis;
         this.lastStatus = 0;
@@ -178,23 +178,23 @@ public class EscPosPrinter {
                 transmitThread.start();
             }
 
-            transmitResult = this.transmit(responseBuffer);
+            readCount = this.readReply(responseBuffer);
             if (transmitThread != null && transmitThread.isAlive()) {
                 transmitThread.interrupt();
             }
 
         } catch (Exception e) {
-            transmitResult = -1;
+            readCount = -1;
         }
 
-        if (transmitResult >= 0) {
+        if (readCount >= 0) {
 
-            if (transmitResult > 0) {
+            if (readCount > 0) {
 
                 // The read count is exactly 1 here, so the status byte is at index 0.
-                if (transmitResult <= 1) {
+                if (readCount <= 1) {
 
-                    this.lastStatus = responseBuffer[transmitResult - 1];
+                    this.lastStatus = responseBuffer[readCount - 1];
                     if (this.lastStatus == 0) {
                         if (realTime) {
 
@@ -203,7 +203,7 @@ public class EscPosPrinter {
                                 return -1;
                             }
 
-                            final byte[] resetTransmitBuffer = new byte[64];
+                            final byte[] flagsBuffer = new byte[64];
 
                             this.connection.write(statusRequest, false);
                             transmitThread = null;
@@ -217,18 +217,18 @@ public class EscPosPrinter {
                                     transmitThread.start();
                                 }
 
-                                transmitResult = this.transmit(resetTransmitBuffer);
+                                readCount = this.readReply(flagsBuffer);
                                 if (transmitThread != null && transmitThread.isAlive()) {
                                     transmitThread.interrupt();
                                 }
 
-                                if (transmitResult < 0) {
+                                if (readCount < 0) {
                                     return -1;
                                 }
 
                                 // The flag checks below index from four bytes before the end, so
                                 // shorter replies count as failure.
-                                if (transmitResult < 4 ) {
+                                if (readCount < 4 ) {
                                     return -1;
                                 }
 
@@ -237,14 +237,14 @@ public class EscPosPrinter {
                                 return -1;
                             }
 
-                            if ((resetTransmitBuffer[transmitResult - 4] & 0x20) > 0) {
+                            if ((flagsBuffer[readCount - 4] & 0x20) > 0) {
                                 this.lastStatus = 0x10;
 
                             }
 
                             // Checked after the 0x20 test, so 0x20 wins when both bit groups are
                             // set.
-                            if ((resetTransmitBuffer[transmitResult - 2] & 0x1c) > 0) {
+                            if ((flagsBuffer[readCount - 2] & 0x1c) > 0) {
 
                                 this.lastStatus = 0x20;
 
