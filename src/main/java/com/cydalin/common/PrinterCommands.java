@@ -485,8 +485,8 @@ public class PrinterCommands {
 		return new byte[] { 0x1B, 0x6D};
 	}
 
-	public static byte[] setCharSize(int width) {
-		return PrinterCommands.buildCharSize(width);
+	public static byte[] setCharSize(int size) {
+		return PrinterCommands.buildCharSize(size);
 	}
 
 	private static byte[] getFormFeedCommand() {
@@ -585,9 +585,9 @@ public class PrinterCommands {
 		}
 	}
 
-	private static byte[] buildCharSize(int width) {
+	private static byte[] buildCharSize(int size) {
 		byte[] _Command = new byte[] { 0x1D, 0x21, 0x00 };
-		_Command[2] = (byte) width;
+		_Command[2] = (byte) size;
 		return _Command;
 	}
 
