@@ -229,14 +229,13 @@ public class ZQBarcodeSDK {
         } else {
             // The path is taken as given, before the uppercasing above, so a mixed-case directory
             // such as /sdcard/Print keeps its case.
-            String filePort = rawPort;
-            Log.i("ZQBarcode", String.format("Write to file:%s%sCydaLin.dat", filePort, File.separator));
+            Log.i("ZQBarcode", String.format("Write to file:%s%sCydaLin.dat", rawPort, File.separator));
 
-            File file = new File(filePort, "CydaLin.dat");
+            File file = new File(rawPort, "CydaLin.dat");
 
             if (!file.exists()) {
                 if (!file.canWrite()) {
-                    String cmd = "chmod 777 " + shellQuote(filePort) + "\nexit\n";
+                    String cmd = "chmod 777 " + shellQuote(rawPort) + "\nexit\n";
 
                     com.cydalin.common.BarcodeUtils.runShell(cmd);
                 }
@@ -252,7 +251,7 @@ public class ZQBarcodeSDK {
                 }
             }
 
-            port = new FilePort(filePort);
+            port = new FilePort(rawPort);
         }
 
         // The result is whatever the chosen port's open returns.
