@@ -69,7 +69,7 @@ public class WifiPrinterPort implements Port
 
             //start recv replay here
     		byte[] message = new byte[128];
-    		DatagramPacket p = new DatagramPacket(message, message.length);
+    		DatagramPacket reply = new DatagramPacket(message, message.length);
         	long startMs = System.currentTimeMillis();
         	long currentMs = System.currentTimeMillis();
         	boolean recv = false ;
@@ -80,14 +80,14 @@ public class WifiPrinterPort implements Port
     		    try
     		    {
         		    socket.setSoTimeout(100);
-                    p.setLength(message.length);
-                    socket.receive(p);
-                    String result = new String(p.getData(), 0, p.getLength());
+                    reply.setLength(message.length);
+                    socket.receive(reply);
+                    String result = new String(reply.getData(), 0, reply.getLength());
                     // Only replies containing "+OK=" are kept, but any reply still extends the
                     // loop.
                     if ( result.indexOf(new String("+OK=")) >= 0)
                     {
-                    	localIpList.add(p.getAddress().getHostAddress());
+                    	localIpList.add(reply.getAddress().getHostAddress());
                     }
                     recv = true ;
                 } catch (IOException e)
