@@ -102,8 +102,7 @@ public class WifiPrinterPort implements Port
     		// entries stay in the list.
     		if ( localIpList.size() > hostCount)
     		{
-    			int removeCount = hostCount ;
-    			for(int i = 0 ; i < removeCount ; i ++)
+    			for(int i = 0 ; i < hostCount ; i ++)
     			{
     				localIpList.remove(0) ;
     			}
