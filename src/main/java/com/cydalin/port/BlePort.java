@@ -92,8 +92,8 @@ public class BlePort implements Port {
 		if(Integer.parseInt(Build.VERSION.SDK)>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR2 && !deviceAddress.equals("")){
 			// leDevice is true only for LE or dual-mode devices. On releases without device types
 			// it stays false.
-			final BluetoothDevice disDevice = defaultAdapter.getRemoteDevice(deviceAddress);
-			if(disDevice.getType() == BluetoothDevice.DEVICE_TYPE_DUAL || disDevice.getType() == BluetoothDevice.DEVICE_TYPE_LE){
+			final BluetoothDevice remoteDevice = defaultAdapter.getRemoteDevice(deviceAddress);
+			if(remoteDevice.getType() == BluetoothDevice.DEVICE_TYPE_DUAL || remoteDevice.getType() == BluetoothDevice.DEVICE_TYPE_LE){
 				leDevice = true;
 			}
 				
