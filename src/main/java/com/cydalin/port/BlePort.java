@@ -220,15 +220,15 @@ public class BlePort implements Port {
 	 * byte count, so 500 bytes get 500 ms. If it runs out, the result is -2.
 	 */
 	@Override
-	public int write(final byte[] b) {
+	public int write(final byte[] data) {
 		if (connectionState != 1) {
 			return -2;
 		} 
 		int ret = -2;
 		ExecutorService exec = Executors.newFixedThreadPool(2);
-		Future<Integer> results = exec.submit(new WriteTask(this, b));
+		Future<Integer> results = exec.submit(new WriteTask(this, data));
 		try {
-			ret = results.get(b.length, TimeUnit.MILLISECONDS);
+			ret = results.get(data.length, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
@@ -243,16 +243,16 @@ public class BlePort implements Port {
 	}
 
 	/**
-	 * maxBytes, the number of bytes wanted, is clamped to b.length.
+	 * maxBytes, the number of bytes wanted, is clamped to buffer.length.
 	 * Each round sleeps 20 ms and then waits up to 1000 ms, so the total can overrun timeout by
 	 * about a second. Returns 0 when not connected.
 	 */
 	@Override
-	public int read(final byte[] b, int maxBytes, int timeout) {
+	public int read(final byte[] buffer, int maxBytes, int timeout) {
 		synchronized (this) {
-			if (b.length < maxBytes) {
-				Log.e(logTag, String.format("the Read buffer is Out of Bound[%d < %d]", b.length, maxBytes));
-				maxBytes = b.length;
+			if (buffer.length < maxBytes) {
+				Log.e(logTag, String.format("the Read buffer is Out of Bound[%d < %d]", buffer.length, maxBytes));
+				maxBytes = buffer.length;
 			}
 
 			int ret = 0, read_bytes = 0;
@@ -269,10 +269,10 @@ public class BlePort implements Port {
 						e.printStackTrace();
 					}
 
-					// Remaining count. Each round fills b starting at read_bytes.
+					// Remaining count. Each round fills buffer starting at read_bytes.
 					ret = maxBytes - read_bytes;
 					if (ret > 0) {
-						ret = readWithTimeout(b, read_bytes, ret);
+						ret = readWithTimeout(buffer, read_bytes, ret);
 					}
 					read_bytes += ret;
 				}
