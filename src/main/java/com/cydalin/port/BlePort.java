@@ -264,7 +264,7 @@ public class BlePort implements Port {
 						break;
 					}
 					try {
-						Thread.currentThread().sleep(20);
+						Thread.sleep(20);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
