@@ -20,11 +20,11 @@ public class BasePrinterClassSerialPort implements PrinterCommand {
     private static final Object writeLock = new Object();
 
 
-    public BasePrinterClassSerialPort(String sdevice, int sbaudrate, Handler handler) {
-        device = sdevice;
-        baudrate = sbaudrate;
+    public BasePrinterClassSerialPort(String device, int baudrate, Handler handler) {
+        this.device = device;
+        this.baudrate = baudrate;
         mHandler = handler;
-        SerialPortParam.Path = sdevice;
+        SerialPortParam.Path = device;
         mSerialPort = new SerialPort();
         mSerialPort.setOnserialportDataReceived(new SerialPortDataReceived() {
             @Override
