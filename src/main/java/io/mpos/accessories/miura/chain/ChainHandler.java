@@ -90,7 +90,7 @@ public abstract class ChainHandler {
 	protected static boolean isSuccessResponse(MiuraResponse response) {
 		
 		// Only SW code 0x10 counts as success; a null response never does.
-		if ((response != null) && (response.getSWCode() == 0x10)) {
+		if ((response != null) && (response.getSWCode() == MiuraResponse.SW_CODE_SUCCESS)) {
 			return true;
 		} else {
 			return false;
