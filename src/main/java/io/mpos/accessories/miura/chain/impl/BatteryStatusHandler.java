@@ -32,9 +32,9 @@ public final class BatteryStatusHandler extends ChainHandler {
     }
 
     @Override
-    public final void onError(DefaultMposError value) {
+    public final void onError(DefaultMposError error) {
         if (callback != null) {
-            callback.onError(this, value);
+            callback.onError(this, error);
         }
     }
 

@@ -29,9 +29,9 @@ public final class CardStatusHandler extends ChainHandler {
     }
 
     @Override
-    public final void onError(DefaultMposError value) {
+    public final void onError(DefaultMposError error) {
         if (callback != null) {
-            callback.onError(this, value);
+            callback.onError(this, error);
         }
     }
 

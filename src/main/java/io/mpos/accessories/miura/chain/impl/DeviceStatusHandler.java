@@ -25,9 +25,9 @@ public final class DeviceStatusHandler extends ChainHandler {
      * errors go to the chain listener, not to the device status callback
      */
     @Override
-    protected final void onError(DefaultMposError value) {
+    protected final void onError(DefaultMposError error) {
         if (chainListener != null) {
-            chainListener.onError(this, value);
+            chainListener.onError(this, error);
         }
     }
 

@@ -32,9 +32,9 @@ public final class KeyboardStatusHandler extends ChainHandler {
     }
 
     @Override
-    public final void onError(DefaultMposError value) {
+    public final void onError(DefaultMposError error) {
         if (chainListener != null) {
-            chainListener.onError(this, value);
+            chainListener.onError(this, error);
         }
     }
 
