@@ -3,7 +3,6 @@ package io.mpos.accessories.miura.chain;
 import io.mpos.accessories.miura.MiuraPaymentAccessory;
 import io.mpos.accessories.miura.chain.handlers.SimpleCallback;
 import io.mpos.accessories.miura.messages.builders.AbortRequestBuilder;
-import io.mpos.accessories.miura.messages.MiuraRequest;
 import io.mpos.accessories.miura.messages.response.MiuraResponse;
 import io.mpos.accessories.miura.messages.response.MiuraResponseAbort;
 import io.mpos.shared.errors.DefaultMposError;
@@ -33,10 +32,8 @@ public final class AbortHandler extends ChainHandler {
 	@Override
 	public final void sendRequest() {
 		
-		AbortRequestBuilder request = new AbortRequestBuilder();
-		final MiuraRequest message = request.build();
 		// The reply is matched through MiuraResponseAbort, the only expected type.
-		accessory.sendData(message.serialize());
+		accessory.sendData(new AbortRequestBuilder().build().serialize());
 	}
 
 	@Override

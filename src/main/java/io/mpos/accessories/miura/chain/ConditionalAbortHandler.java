@@ -3,7 +3,6 @@ package io.mpos.accessories.miura.chain;
 import io.mpos.accessories.miura.MiuraPaymentAccessory;
 import io.mpos.accessories.miura.chain.handlers.SimpleCallback;
 import io.mpos.accessories.miura.messages.builders.AbortRequestBuilder;
-import io.mpos.accessories.miura.messages.MiuraRequest;
 import io.mpos.accessories.miura.messages.response.MiuraResponse;
 import io.mpos.accessories.miura.messages.response.MiuraResponseAbort;
 import io.mpos.errors.ErrorType;
@@ -49,9 +48,7 @@ public final class ConditionalAbortHandler extends ChainHandler {
 
 	@Override
 	public final void sendRequest() {
-		AbortRequestBuilder request = new AbortRequestBuilder();
-		final MiuraRequest message = request.build();
-		accessory.sendData(message.serialize());
+		accessory.sendData(new AbortRequestBuilder().build().serialize());
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package io.mpos.accessories.miura.chain;
 import io.mpos.accessories.miura.MiuraPaymentAccessory;
 import io.mpos.accessories.miura.chain.handlers.SimpleCallback;
 import io.mpos.accessories.miura.filesync.FileDownloader;
-import io.mpos.accessories.miura.messages.MiuraRequest;
 import io.mpos.accessories.miura.messages.builders.DisplayTextRequestBuilder;
 import io.mpos.accessories.miura.messages.response.MiuraResponse;
 import io.mpos.accessories.miura.messages.response.MiuraResponseDisplayText;
@@ -42,8 +41,7 @@ public final class DisplayTextHandler extends ChainHandler {
 		}
 		DisplayTextRequestBuilder request = new DisplayTextRequestBuilder(lines, false);
 		request.setUtf8Supported(accessory.supportsUTF8());
-		final MiuraRequest message = request.build();
-		accessory.sendData(message.serialize(), true);
+		accessory.sendData(request.build().serialize(), true);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package io.mpos.accessories.miura.chain;
 
 import io.mpos.accessories.miura.MiuraPaymentAccessory;
 import io.mpos.accessories.miura.chain.handlers.SimpleCallback;
-import io.mpos.accessories.miura.messages.MiuraRequest;
 import io.mpos.accessories.miura.messages.builders.ReadBinaryRequestBuilder;
 import io.mpos.accessories.miura.messages.builders.SelectFileRequestBuilder;
 import io.mpos.accessories.miura.messages.response.MiuraResponse;
@@ -61,9 +60,7 @@ public final class FileDownloadHandler extends ChainHandler {
 		// Each read starts at bytesRead, so chunks stay contiguous.
 		final int toRead = expectedSize - bytesRead;
 		final int chunkSize = (toRead > MAX_CHUNK_SIZE) ? MAX_CHUNK_SIZE : toRead;
-		ReadBinaryRequestBuilder msg = new ReadBinaryRequestBuilder(bytesRead, chunkSize);
-		MiuraRequest request = msg.build();
-		accessory.sendData(request.serialize());
+		accessory.sendData(new ReadBinaryRequestBuilder(bytesRead, chunkSize).build().serialize());
 
 	}
 	
@@ -83,9 +80,7 @@ public final class FileDownloadHandler extends ChainHandler {
 	@Override
 	public final void sendRequest() {
 		new StringBuilder("step2_selectFile=").append(this.file.getFilename());
-		SelectFileRequestBuilder fileMessage = new SelectFileRequestBuilder(file.getFilename(), true);
-		MiuraRequest request = fileMessage.build();
-		accessory.sendData(request.serialize());
+		accessory.sendData(new SelectFileRequestBuilder(file.getFilename(), true).build().serialize());
 		
 	}
 

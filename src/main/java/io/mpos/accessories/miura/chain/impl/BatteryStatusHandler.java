@@ -4,7 +4,6 @@ import io.mpos.accessories.AccessoryBatteryState;
 import io.mpos.accessories.miura.MiuraPaymentAccessory;
 import io.mpos.accessories.miura.chain.ChainHandler;
 import io.mpos.accessories.miura.chain.handlers.BatteryStatusCallback;
-import io.mpos.accessories.miura.messages.MiuraRequest;
 import io.mpos.accessories.miura.messages.request.BatteryStatusRequest;
 import io.mpos.accessories.miura.messages.response.MiuraResponse;
 import io.mpos.accessories.miura.messages.response.MiuraResponseBatteryStatus;
@@ -57,8 +56,7 @@ public final class BatteryStatusHandler extends ChainHandler {
 
     @Override
     public final void sendRequest() {
-        MiuraRequest miuraRequest = new BatteryStatusRequest(false).build();
-        accessory.sendData(miuraRequest.serialize());
+        accessory.sendData(new BatteryStatusRequest(false).build().serialize());
     }
 
     @Override

@@ -4,7 +4,6 @@ import io.mpos.accessories.events.AccessoryCardEvent;
 import io.mpos.accessories.miura.MiuraPaymentAccessory;
 import io.mpos.accessories.miura.chain.ChainHandler;
 import io.mpos.accessories.miura.chain.handlers.CardStatusCallback;
-import io.mpos.accessories.miura.messages.MiuraRequest;
 import io.mpos.accessories.miura.messages.request.CardStatusRequest;
 import io.mpos.accessories.miura.messages.response.MiuraResponse;
 import io.mpos.accessories.miura.messages.response.MiuraResponseCardStatus;
@@ -53,8 +52,7 @@ public final class CardStatusHandler extends ChainHandler {
     public final void sendRequest() {
         // set before sending so a reply that comes back quickly is matched to this request
         awaitingResponse = true;
-        MiuraRequest request = new CardStatusRequest((byte) 0x1D).build();
-        accessory.sendData(request.serialize());
+        accessory.sendData(new CardStatusRequest((byte) 0x1D).build().serialize());
     }
 
     @Override

@@ -55,16 +55,14 @@ public final class DeviceStatusHandler extends ChainHandler {
 
     @Override
     public final void processResponse(MiuraResponse response) {
-        AccessoryState state;
         // any other response type is ignored
         if (response instanceof MiuraUnsolicitedDeviceStatusChanged) {
             response.serialize();
             MiuraUnsolicitedDeviceStatusChanged wrapped = (MiuraUnsolicitedDeviceStatusChanged) response;
             new StringBuilder("statusCode=").append(wrapped.getStatusCode()).append(", statusText=").append(wrapped.getStatusText()).append(", pinEntryStatus=").append(wrapped.getPinEntryStatus()).append(", pinDigits=").append(wrapped.getPinDigits());
             // every status change message is reported as UNKNOWN to the callback
-            state = AccessoryState.UNKNOWN;
             if (callback != null) {
-                callback.onDeviceStatus(state);
+                callback.onDeviceStatus(AccessoryState.UNKNOWN);
             }
         }
     }

@@ -5,7 +5,6 @@ import io.mpos.accessories.miura.MiuraPaymentAccessory;
 import io.mpos.accessories.miura.chain.ChainHandler;
 import io.mpos.accessories.miura.chain.handlers.KeyEventCallback;
 import io.mpos.accessories.miura.chain.handlers.SimpleCallback;
-import io.mpos.accessories.miura.messages.MiuraRequest;
 import io.mpos.accessories.miura.messages.request.KeyboardStatusRequest;
 import io.mpos.accessories.miura.messages.response.MiuraResponse;
 import io.mpos.accessories.miura.messages.response.MiuraResponseKeyboardStatus;
@@ -55,8 +54,7 @@ public final class KeyboardStatusHandler extends ChainHandler {
     @Override
     public final void sendRequest() {
         // the request is only sent; success is reported once its status answer arrives
-        MiuraRequest miuraRequest = new KeyboardStatusRequest(true).build();
-        accessory.sendData(miuraRequest.serialize());
+        accessory.sendData(new KeyboardStatusRequest(true).build().serialize());
     }
 
     @Override
