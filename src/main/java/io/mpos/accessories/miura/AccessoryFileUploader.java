@@ -130,8 +130,7 @@ public final class AccessoryFileUploader implements SimpleCallback {
 	}
 	
 	public final void addFile(AccessoryFile file) {
-		boolean needsMd5Calculation = true;
-		queueFile(file, needsMd5Calculation);
+		queueFile(file, true);
 	}
 
 	public final void addTextFile(String name, String content, boolean md5Needed) {

@@ -27,8 +27,6 @@ public final class ProgressBar {
 	}
 	
 	public final String renderBar() {
-		String result;
-		
 		int percent = computePercent();
 		int progressCount = this.width - 2;
 		int progressChars = (percent * progressCount) / 100;
@@ -56,9 +54,7 @@ public final class ProgressBar {
 			infoBarBuilder.append(character);
 		}
 		infoBarBuilder.append("]");
-		result = infoBarBuilder.toString();
-
-		return result;
+		return infoBarBuilder.toString();
 
 	}
 	

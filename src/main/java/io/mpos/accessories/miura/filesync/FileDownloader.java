@@ -96,10 +96,7 @@ public class FileDownloader implements SimpleCallback {
      */
     public void downloadCurrentFile() {
         // Requires fileIndex to point at an added file; with no files added, files.get throws.
-        FileDownloadHandler handler = null;
-
-        handler = new FileDownloadHandler(accessory, this, files.get(fileIndex));
-        accessory.addAndSetupChainHandler(handler);
+        accessory.addAndSetupChainHandler(new FileDownloadHandler(accessory, this, files.get(fileIndex)));
     }
     
     /**
@@ -142,8 +139,7 @@ public class FileDownloader implements SimpleCallback {
     }
     
     public void addFile(String filename) {
-        AccessoryFile file = new AccessoryFile(filename, null);
-        files.add(file);
+        files.add(new AccessoryFile(filename, null));
     }
     
     /**

@@ -17,9 +17,7 @@ public final class OffsetTlv extends MappedNumericTlv {
      */
     public static OffsetTlv of(int value) {
         // the offset is encoded in 24 bits
-        byte[] val = ByteHelper.intTo24BitArray(value);
-       
-        return new OffsetTlv(val);
+        return new OffsetTlv(ByteHelper.intTo24BitArray(value));
     }
 
     @Override
