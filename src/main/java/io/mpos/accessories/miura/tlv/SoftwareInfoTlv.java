@@ -24,10 +24,10 @@ public final class SoftwareInfoTlv extends AbstractMappedConstructedTlv {
             throw new IllegalArgumentException("The tag must have the tag of=" + ByteHelper.toHexString(tag));
         }
 
-        SoftwareInfoTlv configInfoTlv = new SoftwareInfoTlv();
-        configInfoTlv.addItems(tlv.getItems());
+        SoftwareInfoTlv softwareInfoTlv = new SoftwareInfoTlv();
+        softwareInfoTlv.addItems(tlv.getItems());
 
-        return configInfoTlv;
+        return softwareInfoTlv;
     }
 
     @Override
