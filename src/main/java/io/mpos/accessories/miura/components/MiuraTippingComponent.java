@@ -176,7 +176,7 @@ public final class MiuraTippingComponent implements TippingAccessoryComponent {
         final Currency currency = parameters.getCurrency();
         final BigDecimal suggestedAmount = parameters.getSuggestedAmount();
 
-        String[] unformattedLocale = LocalizationServer.getInstance()
+        String[] confirmationPrompt = LocalizationServer.getInstance()
                 .getCenteredLocalizationArray(
                         accessory.getLocale(),
                         accessory.getDisplayModule().getLineWidth(),
@@ -191,11 +191,11 @@ public final class MiuraTippingComponent implements TippingAccessoryComponent {
             return;
         }
 
-        AskForConfirmationInteractionParameters build = new InteractionParameters.Builder()
-                .askForConfirmation(unformattedLocale).showIdleScreen(false)
+        AskForConfirmationInteractionParameters confirmationParameters = new InteractionParameters.Builder()
+                .askForConfirmation(confirmationPrompt).showIdleScreen(false)
                 .build();
 
-        interactionHandler.askForConfirmation(build,
+        interactionHandler.askForConfirmation(confirmationParameters,
                 new AskForConfirmationListener() {
 
                     @Override
