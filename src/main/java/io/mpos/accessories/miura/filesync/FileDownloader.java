@@ -22,7 +22,7 @@ import java.util.Map;
 public class FileDownloader implements SimpleCallback {
     
     private MiuraPaymentAccessory accessory;
-    private SuccessFailureListener successListener;
+    private SuccessFailureListener listener;
     
     private int fileIndex;
     private List<AccessoryFile> files = Collections.synchronizedList(new ArrayList<AccessoryFile>());
@@ -34,7 +34,7 @@ public class FileDownloader implements SimpleCallback {
     public FileDownloader(MiuraPaymentAccessory accessory, SuccessFailureListener listener) {
         super();
         this.accessory = accessory;
-        this.successListener = listener;
+        this.listener = listener;
     }
     
     
@@ -42,13 +42,13 @@ public class FileDownloader implements SimpleCallback {
     /**
      * Maps an interaction prompt to the accessory's prompt type.
      */
-    public static PromptType toPromptType(InteractionPrompt locType) {
+    public static PromptType toPromptType(InteractionPrompt interactionPrompt) {
         // Null maps to null, and prompts without a match fall back to EMPTY.
-        if (null == locType) {
+        if (null == interactionPrompt) {
             return null;
         }
         
-        switch (locType) {
+        switch (interactionPrompt) {
             case ENTER_AMOUNT:
                 return PromptType.ASK_FOR_AMOUNT;
             case ENTER_TABLE_NUMBER:
@@ -68,7 +68,7 @@ public class FileDownloader implements SimpleCallback {
     /**
      * Replaces symbols in the given lines with the accessory's display characters.
      */
-    public static void replaceSymbols(String[] localizationArray) {
+    public static void replaceSymbols(String[] lines) {
         char[] nfcArr = { (char) 0x81, (char) 0x82 };
         String nfc = new String(nfcArr);
         
@@ -82,9 +82,9 @@ public class FileDownloader implements SimpleCallback {
         
         // Rewrites the array in place. No replacement text contains a key, so the unordered
         // HashMap gives the same result in any order.
-        for (int i = 0; i < localizationArray.length; i++) {
+        for (int i = 0; i < lines.length; i++) {
             for (Map.Entry<String, String> entry : replacements.entrySet()) {
-                localizationArray[i] = localizationArray[i].replace(entry.getKey(), entry.getValue());
+                lines[i] = lines[i].replace(entry.getKey(), entry.getValue());
             }
         }
     }
@@ -112,8 +112,8 @@ public class FileDownloader implements SimpleCallback {
         
         // fileIndex is never reset, so later runs continue from where the last one stopped.
         if (fileIndex >= files.size()) {
-            if (null != successListener) {
-                successListener.onSuccess(null);
+            if (null != listener) {
+                listener.onSuccess(null);
             }
         } else {
             downloadCurrentFile();
@@ -129,13 +129,13 @@ public class FileDownloader implements SimpleCallback {
         // retries it.
         accessory.removeChainHandler(handler);
         
-        if (null != successListener) {
-            successListener.onFailure(error);
+        if (null != listener) {
+            listener.onFailure(error);
         }
     }
     
     public void setListener(SuccessFailureListener listener) {
-        this.successListener = listener;
+        this.listener = listener;
     }
     
     public void addFile(String filename) {
