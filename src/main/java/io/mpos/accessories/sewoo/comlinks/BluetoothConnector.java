@@ -38,7 +38,7 @@ public class BluetoothConnector {
      * front.
      */
     private List candidates = Collections.synchronizedList(new LinkedList());
-    private BluetoothPort bluetoothFilter;
+    private BluetoothPort bluetoothPort;
     private String targetName;
 
     private int state;
@@ -64,7 +64,7 @@ public class BluetoothConnector {
         @Override
         public void run() {
             try {
-                bluetoothFilter.connect(device);
+                bluetoothPort.connect(device);
                 synchronized (BluetoothConnector.this) {
                     if (isCurrentAttempt()) {
                         onDeviceConnected(device);
@@ -178,7 +178,7 @@ public class BluetoothConnector {
         private boolean isMatchingDevice(BluetoothDevice bluetoothDevice) {
             // A device matches only with a non-null address that BluetoothPort accepts and a
             // non-null name starting with targetName.
-            if (bluetoothDevice.getAddress() != null && BluetoothConnector.this.bluetoothFilter.isValidAddress(bluetoothDevice.getAddress()) && bluetoothDevice.getName() != null && bluetoothDevice.getName().startsWith(BluetoothConnector.this.targetName)) {
+            if (bluetoothDevice.getAddress() != null && BluetoothConnector.this.bluetoothPort.isValidAddress(bluetoothDevice.getAddress()) && bluetoothDevice.getName() != null && bluetoothDevice.getName().startsWith(BluetoothConnector.this.targetName)) {
                 return true;
             }
             return false;
@@ -231,7 +231,7 @@ public class BluetoothConnector {
             notifyError(new DefaultMposError(ErrorType.ACCESSORY_ERROR, "Bluetooth is deactivated -> abort"));
         }
         this.state = 1;
-        this.bluetoothFilter = BluetoothPort.getInstance();
+        this.bluetoothPort = BluetoothPort.getInstance();
     }
 
     private synchronized void setState(int newState) {
@@ -312,7 +312,7 @@ public class BluetoothConnector {
      * Reports the port from BluetoothPort.getInstance, not this connector's threads.
      */
     public boolean isConnected() {
-        return this.bluetoothFilter.isConnected();
+        return this.bluetoothPort.isConnected();
     }
 
     public synchronized void startDiscovery() {
@@ -359,7 +359,7 @@ public class BluetoothConnector {
         }
 
         try {
-            bluetoothFilter.disconnect();
+            bluetoothPort.disconnect();
             this.listener.onDisconnected();
         } catch (IOException | InterruptedException e) {
             notifyError(new DefaultMposError(ErrorType.ACCESSORY_ERROR, "error when disconnecting from device"));
