@@ -91,8 +91,7 @@ public class BluetoothConnector {
         private void handleConnectFailure(Exception e) {
             if (candidates.isEmpty()) {
                 Log.t("SewooBluetoothDoctor", "unableToConnect, giving up");
-                MposError mposError = new DefaultMposError(ErrorType.ACCESSORY_ERROR, "error when connecting to device " + this.device.toString());
-                notifyError(mposError);
+                notifyError(new DefaultMposError(ErrorType.ACCESSORY_ERROR, "error when connecting to device " + this.device.toString()));
                 return;
             }
             Log.t("SewooBluetoothDoctor", "unableToConnect, trying next candidate");
@@ -195,8 +194,7 @@ public class BluetoothConnector {
 
         private void onDiscoveryFinished() {
             Log.d("SewooBluetoothDoctor", "discoveryFinished");
-            MposError mposError = new DefaultMposError(ErrorType.ACCESSORY_NOT_FOUND, "No Bluetooth devices found.");
-            notifyError(mposError);
+            notifyError(new DefaultMposError(ErrorType.ACCESSORY_NOT_FOUND, "No Bluetooth devices found."));
         }
 
         public void unregisterReceivers() {
@@ -225,9 +223,8 @@ public class BluetoothConnector {
         }
         this.targetName = targetName;
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothAdapter adapter = this.bluetoothAdapter;
         // Bluetooth being off is reported to the listener, but construction still completes.
-        if (adapter == null || !adapter.isEnabled()) {
+        if (this.bluetoothAdapter == null || !this.bluetoothAdapter.isEnabled()) {
             notifyError(new DefaultMposError(ErrorType.ACCESSORY_ERROR, "Bluetooth is deactivated -> abort"));
         }
         this.state = 1;
@@ -295,16 +292,14 @@ public class BluetoothConnector {
 
     void notifyConnected(BluetoothDevice bluetoothDevice) {
         Log.d("SewooBluetoothDoctor", "handleConnected");
-        ConnectionListener connectionListener = this.listener;
-        if (connectionListener != null) {
-            connectionListener.onConnected();
+        if (this.listener != null) {
+            this.listener.onConnected();
         }
     }
 
     void notifyError(MposError mposError) {
-        ConnectionListener connectionListener = this.listener;
-        if (connectionListener != null) {
-            connectionListener.onError(mposError);
+        if (this.listener != null) {
+            this.listener.onError(mposError);
         }
     }
 
