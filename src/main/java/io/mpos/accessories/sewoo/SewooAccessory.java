@@ -84,8 +84,7 @@ public class SewooAccessory extends AbstractAccessory {
                     // An exception thrown synchronously by the module's connect is reported
                     // through the listener as a DefaultMposError rather than escaping the
                     // background task.
-                    MposError error = new DefaultMposError(e);
-                    connectListener.onFailure(error);
+                    connectListener.onFailure(new DefaultMposError(e));
                 }
 
                 return null;
@@ -112,8 +111,7 @@ public class SewooAccessory extends AbstractAccessory {
                         }
                     });
                 } catch (Exception e) {
-                    MposError error = new DefaultMposError(e);
-                    listener.onFailure(error);
+                    listener.onFailure(new DefaultMposError(e));
                 }
                 return null;
             }
