@@ -151,7 +151,7 @@ public class VerifoneE105PaymentAccessory extends AbstractPaymentAccessory {
     private void handleKeyEvents(byte[] response) {
         // Checked before the OK branch. The flag is cleared here, so a cancel frame is not also
         // reported as OK.
-        if(response.length == 2 && response[0] == 0x64 && response[1] == 0x5 && pinEntryInProgress) {
+        if(response.length == 2 && response[0] == ApduStatus.EXECUTION_ERROR.getCode() && response[1] == EmvStatus.PIN_ABORT.getCode() && pinEntryInProgress) {
             VerifoneE105StatusModule module = (VerifoneE105StatusModule) this.mStatusModule;
             module.notifyKeyPress(AccessoryKeyEvent.CANCEL);
             pinEntryInProgress = false;
