@@ -29,10 +29,10 @@ public class PinCallback extends AbstractVerifoneResponse {
      * code. Needs a non-empty array.
      */
     public static boolean isValidPinCode(byte[] data) {
-        boolean isCommandSuccess = data[0] != ApduStatus.OK.getCode();
+        boolean isNotCommandSuccess = data[0] != ApduStatus.OK.getCode();
         boolean containsDigit = data[0] >= ApduStatus.PIN_DIGITS_0.getCode() && data[0] <= ApduStatus.NOT_RECOGNIZED.getCode();
 
-        return isCommandSuccess && containsDigit;
+        return isNotCommandSuccess && containsDigit;
     }
 
     /**
