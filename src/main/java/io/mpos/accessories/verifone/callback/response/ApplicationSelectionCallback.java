@@ -53,11 +53,11 @@ public class ApplicationSelectionCallback extends AbstractVerifoneResponse {
      * stay empty.
      */
     public static ApplicationSelectionCallback createEmpty() {
-        return new ApplicationSelectionCallback(new byte[] {(byte) 0x91,0x01});
+        return new ApplicationSelectionCallback(new byte[] {ApduStatus.CALLBACK_COMMAND.getCode(),0x01});
     }
 
     public static boolean hasValidHeader(byte[] value) {
-        return value[0] == (byte) 0x91 && value[1] == 0x01;
+        return value[0] == ApduStatus.CALLBACK_COMMAND.getCode() && value[1] == 0x01;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class InfoTypeCallback extends AbstractVerifoneResponse {
     }
 
     public static boolean hasValidHeader(byte[] value) {
-        return value[0] == (byte) 0x91 && value[1] == 0x01;
+        return value[0] == ApduStatus.CALLBACK_COMMAND.getCode() && value[1] == 0x01;
     }
 
     public InfoType getType() {

@@ -23,8 +23,7 @@ public class MerchantFlagsCallback extends AbstractVerifoneResponse {
     public MerchantFlagsCallback(byte[] value) {
         super(value);
         if (!hasValidHeader(value)) {
-            // Header rule is 0x91 0x01, the same value hasValidHeader checks in decimal as 145 and
-            // 1.
+            // Header rule is 0x91 0x01: the callback command code, then 1.
             throw new IllegalArgumentException("Serialized form of response doesn't represent a Merchant Info Callback!");
         }
         if (getData().length > 0) {
@@ -34,7 +33,7 @@ public class MerchantFlagsCallback extends AbstractVerifoneResponse {
     }
 
     public static boolean hasValidHeader(byte[] value) {
-        return value[0] == (byte)145 && value[1] == 1;
+        return value[0] == ApduStatus.CALLBACK_COMMAND.getCode() && value[1] == 1;
     }
 
     @Override

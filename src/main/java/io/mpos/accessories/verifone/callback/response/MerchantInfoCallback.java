@@ -40,7 +40,7 @@ public class MerchantInfoCallback extends AbstractVerifoneResponse {
     }
 
     public static boolean hasValidHeader(byte[] value) {
-        return value[0] == (byte)145 && value[1] == 1;
+        return value[0] == ApduStatus.CALLBACK_COMMAND.getCode() && value[1] == 1;
     }
 
     public String getDisplayName() {
