@@ -21,7 +21,7 @@ public class PinCallback extends AbstractVerifoneResponse {
     }
 
     public static PinCallback createEmpty() {
-        return new PinCallback(new byte[] { (byte) 0x98, 0x08 });
+        return new PinCallback(new byte[] { ApduStatus.PIN_DIGITS_0.getCode(), EmvStatus.PIN_ENTRY_STARTED.getCode() });
     }
 
     /**
