@@ -47,42 +47,42 @@ public abstract class AbstractChainExecutor implements ChainStep {
 
 		private final AbstractVerifoneResponse response;
 
-		private CallbackTransactionCommand paymentStep;
-		private ConfigCommand detectStep;
-		private InitCommand pinStep;
-		private AbortCommand responseStep;
+		private CallbackTransactionCommand abortTransactionStep;
+		private ConfigCommand emvDisableStep;
+		private InitCommand smartcardToggleOffStep;
+		private AbortCommand smartcardDeactivateStep;
 
 		private StepHandler(AbstractVerifoneResponse response) {
 			this.response = response;
-			paymentStep = new CallbackTransactionCommand(accessory, this);
-			detectStep = new ConfigCommand(accessory, this);
-			pinStep = new InitCommand(accessory, this);
-			responseStep = new AbortCommand(accessory, this);
+			abortTransactionStep = new CallbackTransactionCommand(accessory, this);
+			emvDisableStep = new ConfigCommand(accessory, this);
+			smartcardToggleOffStep = new InitCommand(accessory, this);
+			smartcardDeactivateStep = new AbortCommand(accessory, this);
 		}
 
 		@Override
 		public void execute() {
-			// Cleanup runs paymentStep, then responseStep, then pinStep, then detectStep, each
-			// advancing only on the registered response; execute enters this sequence at a point
-			// chosen by the response type.
-			paymentStep.registerHandler(AbortResponse.empty(), responseStep);
-			responseStep.registerHandler(VerifoneGenericResponse.fromCodeZero(), pinStep);
-			pinStep.registerHandler(VerifoneOperationResponse.fromCodeZero(), detectStep);
+			// Cleanup runs abortTransactionStep, then smartcardDeactivateStep, then
+			// smartcardToggleOffStep, then emvDisableStep, each advancing only on the registered
+			// response; execute enters this sequence at a point chosen by the response type.
+			abortTransactionStep.registerHandler(AbortResponse.empty(), smartcardDeactivateStep);
+			smartcardDeactivateStep.registerHandler(VerifoneGenericResponse.fromCodeZero(), smartcardToggleOffStep);
+			smartcardToggleOffStep.registerHandler(VerifoneOperationResponse.fromCodeZero(), emvDisableStep);
 
 			AbstractVerifoneResponse current = response;
 			// Limits and ack responses fail at once, without sending any cleanup command.
 			if (current instanceof VerifoneLimitsResponse || current instanceof AckResponse) {
 				listener.failure(accessory, transaction, response.toMposError());
 			} else if (current instanceof VerifoneOperationResponse) {
-				detectStep.execute();
+				emvDisableStep.execute();
 			} else if (current instanceof TransactionResponse || current instanceof VerifoneDeviceInfoResponse) {
-				pinStep.execute();
+				smartcardToggleOffStep.execute();
 			}else if (current instanceof ApplicationsResponse || current instanceof VerifoneE105EmvTransactionResponse) {
-				paymentStep.execute();
+				abortTransactionStep.execute();
 			} else {
 				// Any response type not matched above starts no command and notifies no listener.
 				if(current instanceof VerifoneGenericResponse) {
-					pinStep.execute();
+					smartcardToggleOffStep.execute();
 				}
 			}
 		}
