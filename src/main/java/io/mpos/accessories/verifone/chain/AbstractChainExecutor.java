@@ -69,19 +69,18 @@ public abstract class AbstractChainExecutor implements ChainStep {
 			smartcardDeactivateStep.registerHandler(VerifoneGenericResponse.fromCodeZero(), smartcardToggleOffStep);
 			smartcardToggleOffStep.registerHandler(VerifoneOperationResponse.fromCodeZero(), emvDisableStep);
 
-			AbstractVerifoneResponse current = response;
 			// Limits and ack responses fail at once, without sending any cleanup command.
-			if (current instanceof VerifoneLimitsResponse || current instanceof AckResponse) {
+			if (response instanceof VerifoneLimitsResponse || response instanceof AckResponse) {
 				listener.failure(accessory, transaction, response.toMposError());
-			} else if (current instanceof VerifoneOperationResponse) {
+			} else if (response instanceof VerifoneOperationResponse) {
 				emvDisableStep.execute();
-			} else if (current instanceof TransactionResponse || current instanceof VerifoneDeviceInfoResponse) {
+			} else if (response instanceof TransactionResponse || response instanceof VerifoneDeviceInfoResponse) {
 				smartcardToggleOffStep.execute();
-			}else if (current instanceof ApplicationsResponse || current instanceof VerifoneE105EmvTransactionResponse) {
+			}else if (response instanceof ApplicationsResponse || response instanceof VerifoneE105EmvTransactionResponse) {
 				abortTransactionStep.execute();
 			} else {
 				// Any response type not matched above starts no command and notifies no listener.
-				if(current instanceof VerifoneGenericResponse) {
+				if(response instanceof VerifoneGenericResponse) {
 					smartcardToggleOffStep.execute();
 				}
 			}
