@@ -124,15 +124,13 @@ public class DetectCardChainExecutor implements ChainStep {
 			}
 		} else if (CardDetectionResponse.blankEmpty().equals(response)) {
 			// on timeout, run card detection again
-			String message = "timeout occurred";
-			Log.t("VeriFoneE105", message);
+			Log.t("VeriFoneE105", "timeout occurred");
 			// Detection is re-run with the same step and no retry limit, so repeated timeouts keep
 			// the loop going.
 			selectionStep.execute();
 		} else if (CardDetectionResponse.empty().equals(response)) {
 			// on execution error, run card detection again
-			String message = "executionError occurred";
-			Log.t("VeriFoneE105", message);
+			Log.t("VeriFoneE105", "executionError occurred");
 			selectionStep.execute();
 		} else if (VerifoneDeviceInfoResponse.fromCode9403().equals(response)) {
 			Log.t("VeriFoneE105", "ICC card error");
