@@ -31,9 +31,9 @@ public class DetectCardChainExecutor implements ChainStep {
 
 	private final CardProcessingDetectCardListener listener;
 
-	private PrintCommand selectionStep;
+	private PrintCommand cardDetectionStep;
 
-	private ShutdownCommand cardStep;
+	private ShutdownCommand smartcardToggleOnStep;
 
 	public DetectCardChainExecutor(VerifoneE105PaymentAccessory accessory, CardProcessingDetectCardListener listener) {
 		this.accessory = accessory;
@@ -48,31 +48,31 @@ public class DetectCardChainExecutor implements ChainStep {
 
 	@Override
 	public void execute() {
-		DisplayCommand accumulatorStep = new DisplayCommand(accessory, this);
-		StatusCheckCommand processStep = new StatusCheckCommand(accessory, this);
-		selectionStep = new PrintCommand(accessory, this);
-		cardStep = new ShutdownCommand(accessory, this);
-		EchoCommand applicantCanStep = new EchoCommand(accessory, this);
-		AbortCommand pinStep = new AbortCommand(accessory, this);
-		InitCommand responseStep = new InitCommand(accessory, this);
+		DisplayCommand cardDetectOffStep = new DisplayCommand(accessory, this);
+		StatusCheckCommand cardDetectOnStep = new StatusCheckCommand(accessory, this);
+		cardDetectionStep = new PrintCommand(accessory, this);
+		smartcardToggleOnStep = new ShutdownCommand(accessory, this);
+		EchoCommand smartcardActivateStep = new EchoCommand(accessory, this);
+		AbortCommand smartcardDeactivateStep = new AbortCommand(accessory, this);
+		InitCommand smartcardToggleOffStep = new InitCommand(accessory, this);
 
 
-		accumulatorStep.registerHandler(ConfirmResponse.ok(), selectionStep);
+		cardDetectOffStep.registerHandler(ConfirmResponse.ok(), cardDetectionStep);
 
-		// Both a detected card and the "unknown empty" result continue to processStep;
-		// processResponse later tells them apart through selectionStep's stored response.
-		selectionStep.registerHandler(CardDetectionResponse.ok(), processStep);
-		selectionStep.registerHandler(CardDetectionResponse.unknownEmpty(), processStep);
+		// Both a detected card and the "unknown empty" result continue to cardDetectOnStep;
+		// processResponse later tells them apart through cardDetectionStep's stored response.
+		cardDetectionStep.registerHandler(CardDetectionResponse.ok(), cardDetectOnStep);
+		cardDetectionStep.registerHandler(CardDetectionResponse.unknownEmpty(), cardDetectOnStep);
 
-		// This path runs only through cardStep, which is started for non-magstripe cards.
-		cardStep.registerHandler(VerifoneOperationResponse.fromCodeZero(), applicantCanStep);
+		// This path runs only through smartcardToggleOnStep, which is started for non-magstripe cards.
+		smartcardToggleOnStep.registerHandler(VerifoneOperationResponse.fromCodeZero(), smartcardActivateStep);
 
-		applicantCanStep.registerHandler(VerifoneDeviceInfoResponse.fromCodeZero(), pinStep);
+		smartcardActivateStep.registerHandler(VerifoneDeviceInfoResponse.fromCodeZero(), smartcardDeactivateStep);
 
-		pinStep.registerHandler(VerifoneGenericResponse.fromCodeZero(), responseStep);
+		smartcardDeactivateStep.registerHandler(VerifoneGenericResponse.fromCodeZero(), smartcardToggleOffStep);
 
 
-		accumulatorStep.execute();
+		cardDetectOffStep.execute();
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public class DetectCardChainExecutor implements ChainStep {
 				new ErrorStepHandler(response).execute();
 				return;
 			} else {
-				// The cast assumes selectionStep last received a CardDetectionResponse.
-				CardDetectionResponse cardDetectionResponse = (CardDetectionResponse) selectionStep.getResponseType();
+				// The cast assumes cardDetectionStep last received a CardDetectionResponse.
+				CardDetectionResponse cardDetectionResponse = (CardDetectionResponse) cardDetectionStep.getResponseType();
 				Log.t("VeriFoneE105", "cardDetectionResponse=" + cardDetectionResponse);
 
 				// An "unknown empty" detection result is reported as a removed card.
@@ -107,7 +107,7 @@ public class DetectCardChainExecutor implements ChainStep {
 						notifyCardDetected(CardType.MAGSTRIPE, magstripe);
 					} else {
 						// otherwise, we also need to wait for the ICC card response
-						cardStep.execute();
+						smartcardToggleOnStep.execute();
 					}
 				}
 			}
@@ -127,11 +127,11 @@ public class DetectCardChainExecutor implements ChainStep {
 			Log.t("VeriFoneE105", "timeout occurred");
 			// Detection is re-run with the same step and no retry limit, so repeated timeouts keep
 			// the loop going.
-			selectionStep.execute();
+			cardDetectionStep.execute();
 		} else if (CardDetectionResponse.empty().equals(response)) {
 			// on execution error, run card detection again
 			Log.t("VeriFoneE105", "executionError occurred");
-			selectionStep.execute();
+			cardDetectionStep.execute();
 		} else if (VerifoneDeviceInfoResponse.fromCode9403().equals(response)) {
 			Log.t("VeriFoneE105", "ICC card error");
 			notifyCardDetected(CardType.ICC, null);
