@@ -42,18 +42,18 @@ public class OnlineTransactionChainExecutor extends AbstractChainExecutor {
 
     onlineStep = new DefaultCommand(accessory, this);
     onlineStep.setCommand(command);
-    AbortCommand response = new AbortCommand(accessory, this);
-    InitCommand content = new InitCommand(accessory, this);
-    ConfigCommand selection = new ConfigCommand(accessory, this);
+    AbortCommand smartcardDeactivateStep = new AbortCommand(accessory, this);
+    InitCommand smartcardToggleOffStep = new InitCommand(accessory, this);
+    ConfigCommand emvDisableStep = new ConfigCommand(accessory, this);
 
     // The E3, E4, E5 and E9 responses lead into the abort, init and config cleanup sequence
     // instead of finishing normally.
-    onlineStep.registerHandler(VerifoneE105EmvTransactionResponse.fromCodeE3(), response);
-    onlineStep.registerHandler(VerifoneE105EmvTransactionResponse.fromCodeE4(), response);
-    onlineStep.registerHandler(VerifoneE105EmvTransactionResponse.fromCodeE5(), response);
-    onlineStep.registerHandler(VerifoneE105EmvTransactionResponse.fromCodeE9(), response);
-    response.registerHandler(VerifoneGenericResponse.fromCodeZero(), content);
-    content.registerHandler(VerifoneOperationResponse.fromCodeZero(), selection);
+    onlineStep.registerHandler(VerifoneE105EmvTransactionResponse.fromCodeE3(), smartcardDeactivateStep);
+    onlineStep.registerHandler(VerifoneE105EmvTransactionResponse.fromCodeE4(), smartcardDeactivateStep);
+    onlineStep.registerHandler(VerifoneE105EmvTransactionResponse.fromCodeE5(), smartcardDeactivateStep);
+    onlineStep.registerHandler(VerifoneE105EmvTransactionResponse.fromCodeE9(), smartcardDeactivateStep);
+    smartcardDeactivateStep.registerHandler(VerifoneGenericResponse.fromCodeZero(), smartcardToggleOffStep);
+    smartcardToggleOffStep.registerHandler(VerifoneOperationResponse.fromCodeZero(), emvDisableStep);
 
     onlineStep.execute();
   }
