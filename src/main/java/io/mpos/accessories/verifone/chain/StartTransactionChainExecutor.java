@@ -44,7 +44,7 @@ public class StartTransactionChainExecutor extends AbstractChainExecutor {
 
         //Commands
         ConfigLoadCommand configLoadCmd = new ConfigLoadCommand(accessory, this);
-        ShutdownCommand ikiCmd = new ShutdownCommand(accessory, this);
+        ShutdownCommand shutdownCmd = new ShutdownCommand(accessory, this);
         ResetCommand rstCmd = new ResetCommand(accessory, this);
         EchoCommand echoCommand = new EchoCommand(accessory, this);
         // The start command is only prepared here. It goes out through the transaction command
@@ -57,8 +57,8 @@ public class StartTransactionChainExecutor extends AbstractChainExecutor {
         transactionCommandFactory.setCommand(emvStartCommand);
 
         //Chaining
-        configLoadCmd.addNextStep(AckResponse.ok(), ikiCmd);
-        ikiCmd.addNextStep(VerifoneOperationResponse.fromCodeZero(), rstCmd);
+        configLoadCmd.addNextStep(AckResponse.ok(), shutdownCmd);
+        shutdownCmd.addNextStep(VerifoneOperationResponse.fromCodeZero(), rstCmd);
         rstCmd.addNextStep(TransactionResponse.ok(), echoCommand);
         // After the reset there are two paths. A plain ok goes through the echo step first, while
         // an extended ok goes straight to the transaction command. Both paths end at the same
