@@ -8,7 +8,7 @@ import io.mpos.accessories.verifone.response.VerifoneStatusResponse;
 import io.mpos.shared.accessories.modules.listener.SystemRestartListener;
 
 /**
- * Restarts through two module commands. The status step follows only when the first returns a
+ * Restarts through two module commands. The turn-on step follows only when the first returns a
  * code-zero status response.
  */
 public class SystemRestartExecutor implements ChainStep {
@@ -24,10 +24,10 @@ public class SystemRestartExecutor implements ChainStep {
     @Override
     public void execute() {
 
-        final ModuleResponseHandler serviceStep = new ModuleResponseHandler(accessory, this);
-        final ModuleCommandResponseHandler statusStep = new ModuleCommandResponseHandler(accessory, this);
-        serviceStep.addNextStep(VerifoneStatusResponse.fromCodeZero(), statusStep);
-        serviceStep.execute();
+        final ModuleResponseHandler turnOffStep = new ModuleResponseHandler(accessory, this);
+        final ModuleCommandResponseHandler turnOnStep = new ModuleCommandResponseHandler(accessory, this);
+        turnOffStep.addNextStep(VerifoneStatusResponse.fromCodeZero(), turnOnStep);
+        turnOffStep.execute();
 
     }
 
