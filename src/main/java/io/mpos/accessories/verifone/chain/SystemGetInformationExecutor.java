@@ -49,9 +49,9 @@ public class SystemGetInformationExecutor implements ChainStep {
             final String headline = ((VerifoneAsciiDataResponse) infoStep.getResponse()).getHeadline();
             final String subline = ((VerifoneAsciiDataResponse) infoStep.getResponse()).getSubline();
             // The footer is passed as the fourth accessory details field.
-            final String chars = ((VerifoneAsciiDataResponse) infoStep.getResponse()).getFooter();
+            final String footer = ((VerifoneAsciiDataResponse) infoStep.getResponse()).getFooter();
 
-            final DefaultAccessoryDetails details = new DefaultAccessoryDetails(serialNumber, headline, subline, chars);
+            final DefaultAccessoryDetails details = new DefaultAccessoryDetails(serialNumber, headline, subline, footer);
             listener.success(accessory, details, AccessoryType.VERIFONE_E105);
         } else {
             listener.failure(accessory, response.toMposError());
