@@ -76,9 +76,9 @@ public class OfflineTransactionChainExecutor extends AbstractChainExecutor {
       VerifoneE105EmvTransactionResponse response = (VerifoneE105EmvTransactionResponse) operation.getResponseType();
       DefaultPaymentDetails paymentDetails = transaction.getPaymentDetails();
 
-      PaymentDetailsIccWrapper ipaymentDetails = new PaymentDetailsIccWrapper(paymentDetails);
+      PaymentDetailsIccWrapper iccWrapper = new PaymentDetailsIccWrapper(paymentDetails);
 
-      IccDetailsMapper.applyCardholderFields(ipaymentDetails.getIccInformation(), response);
+      IccDetailsMapper.applyCardholderFields(iccWrapper.getIccInformation(), response);
       IccDetailsMapper.applyIccData(response, transaction);
 
       Log.t("VerifoneE105CardProcessingStartOfflineTransactionChainExecutor", "returning with identified");
