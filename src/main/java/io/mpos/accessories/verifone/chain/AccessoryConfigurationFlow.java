@@ -121,18 +121,18 @@ public class AccessoryConfigurationFlow implements ChainStep {
     public void execute() {
         ConfigLoadCommand chain = new ConfigLoadCommand(accessory, this);
         ConfigCommand configStep = new ConfigCommand(accessory, this);
-        ResponseHandler reversal = null;
-        CancelCommand cancelReversal = null;
+        ResponseHandler firstStep = null;
+        CancelCommand clearCapkey = null;
         // The same clear bytes go into two commands: get-config first, then store-key once a
         // StatusResponse.ok() arrives.
         byte[] clearBytes = findClearBytes();
         if (clearBytes != null) {
             ReversalCommand clearAid = new ReversalCommand(accessory, this);
-            reversal = clearAid;
+            firstStep = clearAid;
             clearAid.setCommand(new EmvAppGetConfigDataCommand(clearBytes));
-            cancelReversal = new CancelCommand(accessory, this);
-            cancelReversal.setCommand(new EmvCapkeyStoreKeyDataCommand(clearBytes));
-            clearAid.registerHandler(StatusResponse.ok(), cancelReversal);
+            clearCapkey = new CancelCommand(accessory, this);
+            clearCapkey.setCommand(new EmvCapkeyStoreKeyDataCommand(clearBytes));
+            clearAid.registerHandler(StatusResponse.ok(), clearCapkey);
         }
         LogCommand terminal = null;
         // Only a requirement named exactly "terminal" is sent. Names that merely start with it are
@@ -186,36 +186,36 @@ public class AccessoryConfigurationFlow implements ChainStep {
 
         // With no clear step, ConfigLoad hands on to the first step that exists. With no
         // requirements at all, it goes straight to ConfigCommand.
-        if (reversal == null) {
+        if (firstStep == null) {
             if (terminal != null) {
-                reversal = terminal;
+                firstStep = terminal;
             }
             else if (firstAidStep != null) {
-                reversal = firstAidStep;
+                firstStep = firstAidStep;
             }
             else if (firstCapkeyStep != null) {
-                reversal = firstCapkeyStep;
+                firstStep = firstCapkeyStep;
             }
             else {
-                reversal = configStep;
+                firstStep = configStep;
             }
         }
-        chain.registerHandler(AckResponse.ok(), reversal);
+        chain.registerHandler(AckResponse.ok(), firstStep);
 
         // After the clear store-key, the chain continues at the first present step of terminal,
         // aids, capkeys, or else ConfigCommand.
-        if (cancelReversal != null) {
+        if (clearCapkey != null) {
             if (terminal != null) {
-                cancelReversal.registerHandler(ReadyResponse.ok(), terminal);
+                clearCapkey.registerHandler(ReadyResponse.ok(), terminal);
             }
             else if (firstAidStep != null) {
-                cancelReversal.registerHandler(ReadyResponse.ok(), firstAidStep);
+                clearCapkey.registerHandler(ReadyResponse.ok(), firstAidStep);
             }
             else if (firstCapkeyStep != null) {
-                cancelReversal.registerHandler(ReadyResponse.ok(), firstCapkeyStep);
+                clearCapkey.registerHandler(ReadyResponse.ok(), firstCapkeyStep);
             }
             else {
-                cancelReversal.registerHandler(ReadyResponse.ok(), configStep);
+                clearCapkey.registerHandler(ReadyResponse.ok(), configStep);
             }
         }
         
