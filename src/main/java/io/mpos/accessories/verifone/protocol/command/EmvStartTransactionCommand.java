@@ -144,16 +144,16 @@ public class EmvStartTransactionCommand extends VerifoneCommand {
                 this.dateTlv(),
                 this.timeTlv());
 
-        TlvObject tmp = null;
+        TlvObject optionalItem = null;
 
-        tmp = this.sequenceCounterTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.sequenceCounterTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
-        tmp = this.readerModeTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.readerModeTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
         TlvObject currencyCode = this.currencyCodeTlv();
@@ -161,59 +161,59 @@ public class EmvStartTransactionCommand extends VerifoneCommand {
         if (null != currencyCode && null != currencyExponent) {
             tlv.addItems(currencyCode, currencyExponent);
         }
-        tmp = this.amountOtherTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.amountOtherTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
-        tmp = this.flagSTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.flagSTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
-        tmp = this.flagTTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.flagTTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
-        tmp = this.flagUTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.flagUTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
-        tmp = this.readerStatusTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.readerStatusTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
-        tmp = this.cardStatusTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.cardStatusTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
-        tmp = this.holderStatusTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.holderStatusTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
-        tmp = this.flagZTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.flagZTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
-        tmp = this.offlineFlagTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.offlineFlagTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
-        tmp = this.dataInputTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.dataInputTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
-        tmp = this.keyInputTlv();
-        if (null != tmp) {
-            tlv.addItems(tmp);
+        optionalItem = this.keyInputTlv();
+        if (null != optionalItem) {
+            tlv.addItems(optionalItem);
         }
 
         return tlv;
