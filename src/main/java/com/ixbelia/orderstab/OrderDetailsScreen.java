@@ -5166,16 +5166,16 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
          // prints and the screen is not closed.
          ArrayList<AcceptOrderDetails> orderdetail = this.acceptOrderList.orderdetail;
          ArrayList<CartDetails> productdetail = orderdetail.get(0).getProductdetail();
-         AcceptOrderDetails addonsData = orderdetail.get(0);
+         AcceptOrderDetails acceptOrderDetails = orderdetail.get(0);
          Iterator it = productdetail.iterator();
-         String forRead = "";
+         String nameColumn = "";
          while (it.hasNext()) {
-             String str;
+             String priceColumn;
              String name;
              StringBuilder stringBuilder;
-             CartDetails s = (CartDetails) it.next();
-             name = s.getMenuName();
-             String qty = s.getQuantity();
+             CartDetails cartDetails = (CartDetails) it.next();
+             name = cartDetails.getMenuName();
+             String qty = cartDetails.getQuantity();
              // Names of 20 or more characters are cut into pieces by getParts. A piece of 20 or
              // more characters ends its own line. A shorter piece is indented by four spaces, so
              // it sits under the name column after the 4-character quantity, and it is padded to
@@ -5184,119 +5184,118 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
              // plus the last 7 characters, 13 spaces and the price. When the length is a multiple
              // of 20, every piece ends with "\n" and the price prints on a line by itself.
              if (name.length() >= 20) {
-                 List<String> list = getParts(name, 20);
+                 List<String> nameParts = getParts(name, 20);
                  stringBuilder = new StringBuilder();
-                 for (String pageone_one : list) {
-                     String charseq = pageone_one;
-                     if (pageone_one.length() >= 20) {
-                         stringBuilder.append(new StringBuilder(String.valueOf(charseq)).append("\n").toString());
-                     } else if (charseq.length() <= 1) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("                   ").toString());
-                     } else if (charseq.length() <= 2) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("                  ").toString());
-                     } else if (charseq.length() <= 3) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("                 ").toString());
-                     } else if (charseq.length() <= 4) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("                ").toString());
-                     } else if (charseq.length() <= 5) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("               ").toString());
-                     } else if (charseq.length() <= 6) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("              ").toString());
-                     } else if (charseq.length() <= 7) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("             ").toString());
-                     } else if (charseq.length() <= 8) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("            ").toString());
-                     } else if (charseq.length() <= 9) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("           ").toString());
-                     } else if (charseq.length() <= 10) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("          ").toString());
-                     } else if (charseq.length() <= 11) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("         ").toString());
-                     } else if (charseq.length() <= 12) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("        ").toString());
-                     } else if (charseq.length() <= 13) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("       ").toString());
-                     } else if (charseq.length() <= 14) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("      ").toString());
-                     } else if (charseq.length() <= 15) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("     ").toString());
-                     } else if (charseq.length() <= 16) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("    ").toString());
-                     } else if (charseq.length() <= 17) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("   ").toString());
-                     } else if (charseq.length() <= 18) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append("  ").toString());
-                     } else if (charseq.length() <= 19) {
-                         stringBuilder.append(new StringBuilder(String.valueOf("    " + charseq)).append(" ").toString());
-                     } else if (charseq.length() <= 20) {
-                         stringBuilder.append("    " + charseq);
+                 for (String piece : nameParts) {
+                     if (piece.length() >= 20) {
+                         stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("\n").toString());
+                     } else if (piece.length() <= 1) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("                   ").toString());
+                     } else if (piece.length() <= 2) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("                  ").toString());
+                     } else if (piece.length() <= 3) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("                 ").toString());
+                     } else if (piece.length() <= 4) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("                ").toString());
+                     } else if (piece.length() <= 5) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("               ").toString());
+                     } else if (piece.length() <= 6) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("              ").toString());
+                     } else if (piece.length() <= 7) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("             ").toString());
+                     } else if (piece.length() <= 8) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("            ").toString());
+                     } else if (piece.length() <= 9) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("           ").toString());
+                     } else if (piece.length() <= 10) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("          ").toString());
+                     } else if (piece.length() <= 11) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("         ").toString());
+                     } else if (piece.length() <= 12) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("        ").toString());
+                     } else if (piece.length() <= 13) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("       ").toString());
+                     } else if (piece.length() <= 14) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("      ").toString());
+                     } else if (piece.length() <= 15) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("     ").toString());
+                     } else if (piece.length() <= 16) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("    ").toString());
+                     } else if (piece.length() <= 17) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("   ").toString());
+                     } else if (piece.length() <= 18) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append("  ").toString());
+                     } else if (piece.length() <= 19) {
+                         stringBuilder.append(new StringBuilder(String.valueOf("    " + piece)).append(" ").toString());
+                     } else if (piece.length() <= 20) {
+                         stringBuilder.append("    " + piece);
                      }
                  }
-                 forRead = stringBuilder.toString();
+                 nameColumn = stringBuilder.toString();
              } else if (name.length() <= 1) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("                   ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("                   ").toString();
              } else if (name.length() <= 2) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("                  ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("                  ").toString();
              } else if (name.length() <= 3) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("                 ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("                 ").toString();
              } else if (name.length() <= 4) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("                ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("                ").toString();
              } else if (name.length() <= 5) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("               ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("               ").toString();
              } else if (name.length() <= 6) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("              ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("              ").toString();
              } else if (name.length() <= 7) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("             ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("             ").toString();
              } else if (name.length() <= 8) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("            ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("            ").toString();
              } else if (name.length() <= 9) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("           ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("           ").toString();
              } else if (name.length() <= 10) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("          ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("          ").toString();
              } else if (name.length() <= 11) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("         ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("         ").toString();
              } else if (name.length() <= 12) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("        ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("        ").toString();
              } else if (name.length() <= 13) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("       ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("       ").toString();
              } else if (name.length() <= 14) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("      ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("      ").toString();
              } else if (name.length() <= 15) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("     ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("     ").toString();
              } else if (name.length() <= 16) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("    ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("    ").toString();
              } else if (name.length() <= 17) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("   ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("   ").toString();
              } else if (name.length() <= 18) {
-                 forRead = new StringBuilder(String.valueOf(name)).append("  ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append("  ").toString();
              } else if (name.length() <= 19) {
-                 forRead = new StringBuilder(String.valueOf(name)).append(" ").toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).append(" ").toString();
              } else if (name.length() <= 20) {
-                 forRead = new StringBuilder(String.valueOf(name)).toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).toString();
              } else if (name.length() <= 21) {
-                 forRead = new StringBuilder(String.valueOf(name)).toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).toString();
              } else if (name.length() <= 22) {
-                 forRead = new StringBuilder(String.valueOf(name)).toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).toString();
              } else if (name.length() <= 23) {
-                 forRead = new StringBuilder(String.valueOf(name)).toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).toString();
              } else if (name.length() <= 24) {
-                 forRead = new StringBuilder(String.valueOf(name)).toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).toString();
              } else if (name.length() <= 25) {
-                 forRead = new StringBuilder(String.valueOf(name)).toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).toString();
              } else if (name.length() <= 26) {
-                 forRead = new StringBuilder(String.valueOf(name)).toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).toString();
              } else if (name.length() <= 27) {
-                 forRead = new StringBuilder(String.valueOf(name)).toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).toString();
              } else if (name.length() <= 28) {
-                 forRead = new StringBuilder(String.valueOf(name)).toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).toString();
              } else if (name.length() <= 29) {
-                 forRead = new StringBuilder(String.valueOf(name)).toString();
+                 nameColumn = new StringBuilder(String.valueOf(name)).toString();
              } else if (name.length() <= 30) {
-                 forRead = name;
+                 nameColumn = name;
              }
              // %4s left-pads the formatted price to at least four characters so short prices end
              // in the same column. Longer values are printed in full, not cut.
-             str = String.format("%4s", new Object[]{GlobalElements.DecimalFormat(s.getTotalPrice())});
+             priceColumn = String.format("%4s", new Object[]{GlobalElements.DecimalFormat(cartDetails.getTotalPrice())});
              // The quantity is right-padded to four characters, so "2" becomes "2   ". A
              // four-character quantity gets one extra space, and anything longer is left as is.
              if (qty.length() <= 1) {
@@ -5310,64 +5309,63 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
              }
              // Row layout is a 4-character quantity, a 20-character name, then the price, e.g. "2
              // " + "Chicken Wings       " + price.
-             String line = qty + forRead + str + "\n";
+             String line = qty + nameColumn + priceColumn + "\n";
              this.woyouService.setAlignment(0, null);
              this.woyouService.setFontSize(26.0f, null);
              this.woyouService.printText(line, null);
              // Items with no add-ons print no extra lines. A null add-on name would throw here and
              // end the whole print through the outer catch.
-             if (!s.getSubaddonsName().isEmpty()) {
-                 String addons = s.getSubaddonsName();
+             if (!cartDetails.getSubaddonsName().isEmpty()) {
+                 String addons = cartDetails.getSubaddonsName();
                  // Unlike names, add-on pieces of 20 or more characters get no "\n", so they are
                  // joined back into one string. A shorter last piece is padded to 20 characters
                  // without the four-space indent that add-ons under 20 characters receive.
                  if (addons.length() >= 20) {
-                     List<String> list2 = getParts(addons, 20);
+                     List<String> addonParts = getParts(addons, 20);
                      stringBuilder = new StringBuilder();
-                     for (String pageone_one2 : list2) {
-                         str = pageone_one2;
-                         if (pageone_one2.length() >= 20) {
-                             stringBuilder.append(str);
-                         } else if (str.length() <= 1) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("                   ").toString());
-                         } else if (str.length() <= 2) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("                  ").toString());
-                         } else if (str.length() <= 3) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("                 ").toString());
-                         } else if (str.length() <= 4) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("                ").toString());
-                         } else if (str.length() <= 5) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("               ").toString());
-                         } else if (str.length() <= 6) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("              ").toString());
-                         } else if (str.length() <= 7) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("             ").toString());
-                         } else if (str.length() <= 8) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("            ").toString());
-                         } else if (str.length() <= 9) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("           ").toString());
-                         } else if (str.length() <= 10) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("          ").toString());
-                         } else if (str.length() <= 11) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("         ").toString());
-                         } else if (str.length() <= 12) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("        ").toString());
-                         } else if (str.length() <= 13) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("       ").toString());
-                         } else if (str.length() <= 14) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("      ").toString());
-                         } else if (str.length() <= 15) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("     ").toString());
-                         } else if (str.length() <= 16) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("    ").toString());
-                         } else if (str.length() <= 17) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("   ").toString());
-                         } else if (str.length() <= 18) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append("  ").toString());
-                         } else if (str.length() <= 19) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(str)).append(" ").toString());
-                         } else if (str.length() <= 20) {
-                             stringBuilder.append("" + str);
+                     for (String piece : addonParts) {
+                         if (piece.length() >= 20) {
+                             stringBuilder.append(piece);
+                         } else if (piece.length() <= 1) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("                   ").toString());
+                         } else if (piece.length() <= 2) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("                  ").toString());
+                         } else if (piece.length() <= 3) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("                 ").toString());
+                         } else if (piece.length() <= 4) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("                ").toString());
+                         } else if (piece.length() <= 5) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("               ").toString());
+                         } else if (piece.length() <= 6) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("              ").toString());
+                         } else if (piece.length() <= 7) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("             ").toString());
+                         } else if (piece.length() <= 8) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("            ").toString());
+                         } else if (piece.length() <= 9) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("           ").toString());
+                         } else if (piece.length() <= 10) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("          ").toString());
+                         } else if (piece.length() <= 11) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("         ").toString());
+                         } else if (piece.length() <= 12) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("        ").toString());
+                         } else if (piece.length() <= 13) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("       ").toString());
+                         } else if (piece.length() <= 14) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("      ").toString());
+                         } else if (piece.length() <= 15) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("     ").toString());
+                         } else if (piece.length() <= 16) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("    ").toString());
+                         } else if (piece.length() <= 17) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("   ").toString());
+                         } else if (piece.length() <= 18) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append("  ").toString());
+                         } else if (piece.length() <= 19) {
+                             stringBuilder.append(new StringBuilder(String.valueOf(piece)).append(" ").toString());
+                         } else if (piece.length() <= 20) {
+                             stringBuilder.append("" + piece);
                          }
                      }
                      addons = stringBuilder.toString();
@@ -5441,17 +5439,17 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                  // add-ons. Example: "Extra cheese,Mayo" (17 characters) becomes "    Extra
                  // cheese,Mayo   \n" and prints as "    Extra cheese", then "Mayo   ", then an
                  // empty line.
-                 String[] s2arr = subAddons.split("\\,");
+                 String[] commaParts = subAddons.split("\\,");
                  // Every add-on piece separated by ',', ':' or '+' goes on its own line.
                  stringBuilder = new StringBuilder();
-                 for (String s3arr : s2arr) {
-                     String[] s3arr2 = s3arr.split("\\:");
-                     for (String s4arr : s3arr2) {
-                         String[] s5arr = s4arr.split("\\+");
-                         int length = s5arr.length;
+                 for (String commaPart : commaParts) {
+                     String[] colonParts = commaPart.split("\\:");
+                     for (String colonPart : colonParts) {
+                         String[] plusParts = colonPart.split("\\+");
+                         int length = plusParts.length;
                          // This local i hides the field i, and the field is not changed here.
                          for (int i = 0; i < length; i++) {
-                             stringBuilder.append(new StringBuilder(String.valueOf(s5arr[i])).append("\n").toString());
+                             stringBuilder.append(new StringBuilder(String.valueOf(plusParts[i])).append("\n").toString());
                          }
                      }
                  }
@@ -5540,8 +5538,8 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
          // screen and leaves whatever was already sent on the paper.
          onBackPressed();
          setResult(1);
-     } catch (Exception e2) {
-         e2.printStackTrace();
+     } catch (Exception e) {
+         e.printStackTrace();
      }
  }
 
