@@ -4709,10 +4709,10 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
             // Payment type banner in a larger font. The same banner is printed again at the foot
             // of the receipt.
-            String text = "<strong> ** '" + paymentTypeTextView.getText().toString() + "' ** </strong> <br>";
+            String banner = "<strong> ** '" + paymentTypeTextView.getText().toString() + "' ** </strong> <br>";
             woyouService.setAlignment(1, null);
             woyouService.setFontSize(24f, null);
-            woyouService.printText(Html.fromHtml(text)+"", null);
+            woyouService.printText(Html.fromHtml(banner)+"", null);
 
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20.0f, null);
@@ -4734,7 +4734,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                 CartDetails cartDetails = iterator.next();
                 String menuName = cartDetails.getMenuName();
                 String quantity = cartDetails.getQuantity();
-                String text1 = "";
+                String nameColumn = "";
                 // Pad the item name to a fixed column width; long names are wrapped in 20-char pieces
                 if (menuName.length() >= 20) {
                     StringBuilder myName = new StringBuilder();
@@ -4783,67 +4783,67 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                             myName.append("    " + piece + "");
                         }
                     }
-                    text1 = myName.toString();
+                    nameColumn = myName.toString();
                 } else if (menuName.length() <= 1) {
-                    text1 = menuName + "                   ";
+                    nameColumn = menuName + "                   ";
                 } else if (menuName.length() <= 2) {
-                    text1 = menuName + "                  ";
+                    nameColumn = menuName + "                  ";
                 } else if (menuName.length() <= 3) {
-                    text1 = menuName + "                 ";
+                    nameColumn = menuName + "                 ";
                 } else if (menuName.length() <= 4) {
-                    text1 = menuName + "                ";
+                    nameColumn = menuName + "                ";
                 } else if (menuName.length() <= 5) {
-                    text1 = menuName + "               ";
+                    nameColumn = menuName + "               ";
                 } else if (menuName.length() <= 6) {
-                    text1 = menuName + "              ";
+                    nameColumn = menuName + "              ";
                 } else if (menuName.length() <= 7) {
-                    text1 = menuName + "             ";
+                    nameColumn = menuName + "             ";
                 } else if (menuName.length() <= 8) {
-                    text1 = menuName + "            ";
+                    nameColumn = menuName + "            ";
                 } else if (menuName.length() <= 9) {
-                    text1 = menuName + "           ";
+                    nameColumn = menuName + "           ";
                 } else if (menuName.length() <= 10) {
-                    text1 = menuName + "          ";
+                    nameColumn = menuName + "          ";
                 } else if (menuName.length() <= 11) {
-                    text1 = menuName + "         ";
+                    nameColumn = menuName + "         ";
                 } else if (menuName.length() <= 12) {
-                    text1 = menuName + "        ";
+                    nameColumn = menuName + "        ";
                 } else if (menuName.length() <= 13) {
-                    text1 = menuName + "       ";
+                    nameColumn = menuName + "       ";
                 } else if (menuName.length() <= 14) {
-                    text1 = menuName + "      ";
+                    nameColumn = menuName + "      ";
                 } else if (menuName.length() <= 15) {
-                    text1 = menuName + "     ";
+                    nameColumn = menuName + "     ";
                 } else if (menuName.length() <= 16) {
-                    text1 = menuName + "    ";
+                    nameColumn = menuName + "    ";
                 } else if (menuName.length() <= 17) {
-                    text1 = menuName + "   ";
+                    nameColumn = menuName + "   ";
                 } else if (menuName.length() <= 18) {
-                    text1 = menuName + "  ";
+                    nameColumn = menuName + "  ";
                 } else if (menuName.length() <= 19) {
-                    text1 = menuName + " ";
+                    nameColumn = menuName + " ";
                 } else if (menuName.length() <= 20) {
-                    text1 = menuName + "";
+                    nameColumn = menuName + "";
                 } else if (menuName.length() <= 21) {
-                    text1 = menuName + "";
+                    nameColumn = menuName + "";
                 } else if (menuName.length() <= 22) {
-                    text1 = menuName + "";
+                    nameColumn = menuName + "";
                 } else if (menuName.length() <= 23) {
-                    text1 = menuName + "";
+                    nameColumn = menuName + "";
                 } else if (menuName.length() <= 24) {
-                    text1 = menuName + "";
+                    nameColumn = menuName + "";
                 } else if (menuName.length() <= 25) {
-                    text1 = menuName + "";
+                    nameColumn = menuName + "";
                 } else if (menuName.length() <= 26) {
-                    text1 = menuName + "";
+                    nameColumn = menuName + "";
                 } else if (menuName.length() <= 27) {
-                    text1 = menuName + "";
+                    nameColumn = menuName + "";
                 } else if (menuName.length() <= 28) {
-                    text1 = menuName + "";
+                    nameColumn = menuName + "";
                 } else if (menuName.length() <= 29) {
-                    text1 = menuName + "";
+                    nameColumn = menuName + "";
                 } else if (menuName.length() <= 30) {
-                    text1 = menuName + "";
+                    nameColumn = menuName + "";
                 }
                 // A formatted price longer than 4 characters is not cut, so it pushes the line
                 // wider.
@@ -4860,10 +4860,10 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                 } else if (quantity.length() <= 4) {
                     quantity = quantity + " ";
                 }
-                String text2 = quantity + text1 + price + "\n";
+                String row = quantity + nameColumn + price + "\n";
                 woyouService.setAlignment(0, null);
                 woyouService.setFontSize(26.0f, null);
-                woyouService.printText(text2 + "", null);
+                woyouService.printText(row + "", null);
                 // A null add-on name throws here and aborts the rest of the print through the
                 // outer catch.
                 if (!cartDetails.getSubaddonsName().isEmpty()) {
@@ -4982,14 +4982,14 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                         myName = "    " + name + "";
                     }
                     // Each add-on part separated by ',', ':' or '+' goes on its own line
-                    String[] msg = (myName + "\n").split("\\,");
+                    String[] commaParts = (myName + "\n").split("\\,");
                     StringBuilder pieces = new StringBuilder();
-                    for (String element : msg) {
-                        String[] value1 = element.split("\\:");
-                        for (String element1 : value1) {
-                            String[] value2 = element1.split("\\+");
-                            for (String anotherElement : value2) {
-                                pieces.append(anotherElement + "\n");
+                    for (String commaPart : commaParts) {
+                        String[] colonParts = commaPart.split("\\:");
+                        for (String colonPart : colonParts) {
+                            String[] plusParts = colonPart.split("\\+");
+                            for (String plusPart : plusParts) {
+                                pieces.append(plusPart + "\n");
                             }
                         }
                     }
@@ -5017,26 +5017,26 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             woyouService.printText(Html.fromHtml("--------------------------------------<br>")+"", null);
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(30.0f, null);
-            String line1 = " Customer name : " + customerNameTextView.getText().toString() + "\n";
+            String customerNameLine = " Customer name : " + customerNameTextView.getText().toString() + "\n";
             // Built here but printed further down, under the "Instruction" heading.
-            String line2 = instructionTextView.getText().toString() + "\n";
-            String line3 = " Tel : " + customerMobileTextView.getText().toString() + "\n";
+            String instructionLine = instructionTextView.getText().toString() + "\n";
+            String telLine = " Tel : " + customerMobileTextView.getText().toString() + "\n";
             // Printed near the foot of the receipt, after the timing block.
-            String line4= " Date : " + order_date.getText().toString()+ "\n";
+            String dateLine= " Date : " + order_date.getText().toString()+ "\n";
 
             Log.d("mynumbers",customerAddressTextView.getText().toString());
            String address= " Address : " + customerAddressTextView.getText().toString()+ "\n";
             // Each comma-separated part of the address goes on its own line, and only the first
             // line carries the " Address : " label. For example, "12 High St, Town" prints "
             // Address : 12 High St", then " Town", then a blank line.
-            String[] temp = address.split("\\,");
-            StringBuilder piece = new StringBuilder();
-            for (String msg: temp) {
-                piece.append(msg+"\n");
+            String[] addressParts = address.split("\\,");
+            StringBuilder addressLines = new StringBuilder();
+            for (String addressPart: addressParts) {
+                addressLines.append(addressPart+"\n");
             }
-            woyouService.printText(line1, null);
-               woyouService.printText( piece.toString(), null);
-            woyouService.printText(line3, null);
+            woyouService.printText(customerNameLine, null);
+               woyouService.printText( addressLines.toString(), null);
+            woyouService.printText(telLine, null);
             woyouService.printText(" Payment Status : " + paymentStatus.getText().toString() + "\n", null);
             woyouService.printText(" Service Type : " + paymentTypeTextView.getText().toString() + "\n", null);
             woyouService.setAlignment(0, null);
@@ -5047,7 +5047,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             woyouService.printText("Instruction " + "\n", null);
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(28.0f, null);
-            woyouService.printText(line2 + "", null);
+            woyouService.printText(instructionLine + "", null);
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20.0f, null);
             woyouService.printText(Html.fromHtml("--------------------------------------<br>")+"", null);
@@ -5065,13 +5065,13 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20.0f, null);
             woyouService.printText(Html.fromHtml("--------------------------------------<br>")+"", null);
-            woyouService.printText(line4, null);
+            woyouService.printText(dateLine, null);
             woyouService.printText("\n", null);
             woyouService.printText(Html.fromHtml("--------------------------------------<br>")+"", null);
-            String text1 = "<strong> ** '" + paymentTypeTextView.getText().toString() + "' ** </strong> <br>";
+            String footerBanner = "<strong> ** '" + paymentTypeTextView.getText().toString() + "' ** </strong> <br>";
             woyouService.setAlignment(1, null);
             woyouService.setFontSize(24f, null);
-            woyouService.printText(Html.fromHtml(text1)+"", null);
+            woyouService.printText(Html.fromHtml(footerBanner)+"", null);
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20.0f, null);
             woyouService.printText("\n", null);
@@ -5097,8 +5097,8 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                 }
             });
 
-            AlertDialog b = builder.create();
-            b.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         } catch (Exception e) {
             e.printStackTrace();
             onBackPressed();
