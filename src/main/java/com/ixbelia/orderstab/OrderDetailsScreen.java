@@ -3993,14 +3993,14 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                     String subAddonsNew = (subAddons) + "<br>";
                     subAddonsNew.replace(" ", "&nbsp;");
                     // each addon part separated by ',', ':' or '+' goes on its own line
-                    String[] separator = subAddonsNew.split("\\,");
+                    String[] commaParts = subAddonsNew.split("\\,");
                     StringBuilder my_builder = new StringBuilder();
-                    for (String separator1 : separator) {
-                        String[] separator2 = separator1.split("\\:");
-                        for (String separator3 : separator2) {
-                            String[] separator4 = separator3.split("\\+");
-                            for (String separator5 : separator4) {
-                                my_builder.append(separator5 + "<br>");
+                    for (String commaPart : commaParts) {
+                        String[] colonParts = commaPart.split("\\:");
+                        for (String colonPart : colonParts) {
+                            String[] plusParts = colonPart.split("\\+");
+                            for (String plusPart : plusParts) {
+                                my_builder.append(plusPart + "<br>");
                             }
                         }
                     }
