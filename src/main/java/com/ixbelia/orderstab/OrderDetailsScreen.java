@@ -4232,12 +4232,12 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             }
 
             String order_time = "Order Time: "+order_Time;
-            String order_type="<strong> Order Time&nbsp;:&nbsp;'"+date_fetch+"' </strong> <br>";
+            String order_time_line="<strong> Order Time&nbsp;:&nbsp;'"+date_fetch+"' </strong> <br>";
 
 
             woyouService.setAlignment(2, null);
             woyouService.setFontSize(24, null);
-            woyouService.printText(Html.fromHtml(order_type) + "", null);
+            woyouService.printText(Html.fromHtml(order_time_line) + "", null);
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(20, null);
             woyouService.printText(Html.fromHtml("--------------------------------------<br>") + "", null);
@@ -4550,10 +4550,10 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             // Each comma in the address becomes a line break and the commas themselves are
             // dropped. The <strong> tags stay in the first and last parts, so the whole address
             // stays bold.
-            String[] addonsparts = customer_address.split("\\,");
+            String[] addressParts = customer_address.split("\\,");
             StringBuilder stringBuilder = new StringBuilder();
-            for (String textLine:addonsparts) {
-                stringBuilder.append(textLine+"<br>");
+            for (String addressPart:addressParts) {
+                stringBuilder.append(addressPart+"<br>");
             }
             woyouService.setAlignment(0, null);
             woyouService.setFontSize(30, null);
