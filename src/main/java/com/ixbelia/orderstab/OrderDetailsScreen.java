@@ -2324,84 +2324,84 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
             // Each item prints as quantity plus name on one line at size 30, not bold, followed by
             // its add-ons on separate lines.
-            for (CartDetails menu_name : CartDetailNew) {
-                String productName = menu_name.getMenuName();
-                String quantity = menu_name.getQuantity();
+            for (CartDetails cartdetail : CartDetailNew) {
+                String productName = cartdetail.getMenuName();
+                String quantity = cartdetail.getQuantity();
 
                 // Names over 16 characters are broken up by getParts(productName, 16). The first
                 // piece follows the quantity directly. Any later piece shorter than 16 is indented
                 // by three spaces.
                 if (productName.length() > 16) {
-                    StringBuilder matchList = new StringBuilder();
-                    for (String regex_value : getParts(productName, 16)) {
+                    StringBuilder sb = new StringBuilder();
+                    for (String part : getParts(productName, 16)) {
                         // A piece of 16 or more characters ends its own line. A shorter piece gets
                         // three spaces in front and is padded to 17 characters; for example, a
                         // 7-character piece gets 10 trailing spaces.
-                        if (regex_value.length() >= 16) {
-                            matchList.append(regex_value + "\n");
+                        if (part.length() >= 16) {
+                            sb.append(part + "\n");
                         } else {
-                            if (regex_value.length() <= 1) {
-                                matchList.append("   " + regex_value + "                ");
-                            } else if (regex_value.length() <= 2) {
-                                matchList.append("   " + regex_value + "               ");
-                            } else if (regex_value.length() <= 3) {
-                                matchList.append("   " + regex_value + "              ");
-                            } else if (regex_value.length() <= 4) {
-                                matchList.append("   " + regex_value + "             ");
-                            } else if (regex_value.length() <= 5) {
-                                matchList.append("   " + regex_value + "            ");
-                            } else if (regex_value.length() <= 6) {
-                                matchList.append("   " + regex_value + "           ");
-                            } else if (regex_value.length() <= 7) {
-                                matchList.append("   " + regex_value + "          ");
-                            } else if (regex_value.length() <= 8) {
-                                matchList.append("   " + regex_value + "         ");
-                            } else if (regex_value.length() <= 9) {
-                                matchList.append("   " + regex_value + "        ");
-                            } else if (regex_value.length() <= 10) {
-                                matchList.append("   " + regex_value + "       ");
-                            } else if (regex_value.length() <= 11) {
-                                matchList.append("   " + regex_value + "      ");
-                            } else if (regex_value.length() <= 12) {
-                                matchList.append("   " + regex_value + "     ");
-                            } else if (regex_value.length() <= 13) {
-                                matchList.append("   " + regex_value + "    ");
-                            } else if (regex_value.length() <= 14) {
-                                matchList.append("   " + regex_value + "   ");
-                            } else if (regex_value.length() <= 15) {
-                                matchList.append("   " + regex_value + "  ");
-                            } else if (regex_value.length() <= 16) {
-                                matchList.append("   " + regex_value + " ");
-                            } else if (regex_value.length() <= 17) {
-                                matchList.append("   " + regex_value);
-                            } else if (regex_value.length() <= 18) {
-                                matchList.append("   " + regex_value);
-                            } else if (regex_value.length() <= 19) {
-                                matchList.append("   " + regex_value);
-                            } else if (regex_value.length() <= 20) {
-                                matchList.append("   " + regex_value);
-                            } else if (regex_value.length() <= 21) {
-                                matchList.append("   " + regex_value);
-                            } else if (regex_value.length() <= 22) {
-                                matchList.append("   " + regex_value);
-                            } else if (regex_value.length() <= 23) {
-                                matchList.append("   " + regex_value);
-                            } else if (regex_value.length() <= 24) {
-                                matchList.append("   " + regex_value);
-                            } else if (regex_value.length() <= 25) {
-                                matchList.append("   " + regex_value);
-                            } else if (regex_value.length() <= 26) {
-                                matchList.append("   " + regex_value);
-                            } else if (regex_value.length() <= 27) {
-                                matchList.append("   " + regex_value);
-                            } else if (regex_value.length() <= 28) {
-                                matchList.append("   " + regex_value);
+                            if (part.length() <= 1) {
+                                sb.append("   " + part + "                ");
+                            } else if (part.length() <= 2) {
+                                sb.append("   " + part + "               ");
+                            } else if (part.length() <= 3) {
+                                sb.append("   " + part + "              ");
+                            } else if (part.length() <= 4) {
+                                sb.append("   " + part + "             ");
+                            } else if (part.length() <= 5) {
+                                sb.append("   " + part + "            ");
+                            } else if (part.length() <= 6) {
+                                sb.append("   " + part + "           ");
+                            } else if (part.length() <= 7) {
+                                sb.append("   " + part + "          ");
+                            } else if (part.length() <= 8) {
+                                sb.append("   " + part + "         ");
+                            } else if (part.length() <= 9) {
+                                sb.append("   " + part + "        ");
+                            } else if (part.length() <= 10) {
+                                sb.append("   " + part + "       ");
+                            } else if (part.length() <= 11) {
+                                sb.append("   " + part + "      ");
+                            } else if (part.length() <= 12) {
+                                sb.append("   " + part + "     ");
+                            } else if (part.length() <= 13) {
+                                sb.append("   " + part + "    ");
+                            } else if (part.length() <= 14) {
+                                sb.append("   " + part + "   ");
+                            } else if (part.length() <= 15) {
+                                sb.append("   " + part + "  ");
+                            } else if (part.length() <= 16) {
+                                sb.append("   " + part + " ");
+                            } else if (part.length() <= 17) {
+                                sb.append("   " + part);
+                            } else if (part.length() <= 18) {
+                                sb.append("   " + part);
+                            } else if (part.length() <= 19) {
+                                sb.append("   " + part);
+                            } else if (part.length() <= 20) {
+                                sb.append("   " + part);
+                            } else if (part.length() <= 21) {
+                                sb.append("   " + part);
+                            } else if (part.length() <= 22) {
+                                sb.append("   " + part);
+                            } else if (part.length() <= 23) {
+                                sb.append("   " + part);
+                            } else if (part.length() <= 24) {
+                                sb.append("   " + part);
+                            } else if (part.length() <= 25) {
+                                sb.append("   " + part);
+                            } else if (part.length() <= 26) {
+                                sb.append("   " + part);
+                            } else if (part.length() <= 27) {
+                                sb.append("   " + part);
+                            } else if (part.length() <= 28) {
+                                sb.append("   " + part);
                             }
                         }
                     }
                     // The broken-up name replaces productName, so the line built below already
                     // holds the inner newlines.
-                    productName = matchList.toString();
+                    productName = sb.toString();
                 } else {
                     // Names of 16 characters or fewer are padded to 17 with 17 − n trailing
                     // spaces. For example, "Lamb Chops" (10 characters) gets 7 spaces.
@@ -2469,11 +2469,11 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
                 }
 
-                String product_price = menu_name.getTotalPrice();
-                if (menu_name.getTotalPrice().length() <= 4) {
-                    product_price = " " + menu_name.getTotalPrice();
-                } else if (menu_name.getTotalPrice().length() <= 5) {
-                    product_price = menu_name.getTotalPrice();
+                String product_price = cartdetail.getTotalPrice();
+                if (cartdetail.getTotalPrice().length() <= 4) {
+                    product_price = " " + cartdetail.getTotalPrice();
+                } else if (cartdetail.getTotalPrice().length() <= 5) {
+                    product_price = cartdetail.getTotalPrice();
                 }
                 String.format("%2s", GlobalElements.DecimalFormat(product_price));
 
@@ -2500,7 +2500,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                 // getSubaddonsName, getMenuName and getQuantity must not return null. A null here
                 // is outside the inner try, so it aborts the whole receipt through the outer
                 // catch.
-                if (!menu_name.getSubaddonsName().isEmpty()) {
+                if (!cartdetail.getSubaddonsName().isEmpty()) {
 
                     // An error in one item's add-ons is only logged. It skips that item's
                     // remaining add-ons, and the receipt continues with the next item.
@@ -2508,7 +2508,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                         // Add-ons are comma-separated. An entry with a colon prints only the text
                         // between its first and second colon; for example, "Size:Large" prints
                         // "Large".
-                        String[] subaddonsnamespiecessplit = menu_name.getSubaddonsName().split(",");
+                        String[] subaddonsnamespiecessplit = cartdetail.getSubaddonsName().split(",");
                         for (int m = 0; m < subaddonsnamespiecessplit.length; m++) {
                             String Split_Addon = subaddonsnamespiecessplit[m];
                             if (Split_Addon.contains(":")) {
@@ -2523,71 +2523,71 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                                 // ends its line, and a shorter piece is padded to 16 characters;
                                 // for example, a 4-character piece gets 12 spaces.
                                 if (Addon_split1[1].length() > 15) {
-                                    StringBuilder matchList = new StringBuilder();
-                                    for (String regex_value : getParts(String.valueOf(Addon_split1[1]), 15)) {
-                                        if (regex_value.length() >= 15) {
-                                            matchList.append("   " + regex_value + "\n");
+                                    StringBuilder sb = new StringBuilder();
+                                    for (String part : getParts(String.valueOf(Addon_split1[1]), 15)) {
+                                        if (part.length() >= 15) {
+                                            sb.append("   " + part + "\n");
                                         } else {
-                                            if (regex_value.length() <= 1) {
-                                                matchList.append("   " + regex_value + "               ");
-                                            } else if (regex_value.length() <= 2) {
-                                                matchList.append("   " + regex_value + "              ");
-                                            } else if (regex_value.length() <= 3) {
-                                                matchList.append("   " + regex_value + "             ");
-                                            } else if (regex_value.length() <= 4) {
-                                                matchList.append("   " + regex_value + "            ");
-                                            } else if (regex_value.length() <= 5) {
-                                                matchList.append("   " + regex_value + "           ");
-                                            } else if (regex_value.length() <= 6) {
-                                                matchList.append("   " + regex_value + "          ");
-                                            } else if (regex_value.length() <= 7) {
-                                                matchList.append("   " + regex_value + "         ");
-                                            } else if (regex_value.length() <= 8) {
-                                                matchList.append("   " + regex_value + "        ");
-                                            } else if (regex_value.length() <= 9) {
-                                                matchList.append("   " + regex_value + "       ");
-                                            } else if (regex_value.length() <= 10) {
-                                                matchList.append("   " + regex_value + "      ");
-                                            } else if (regex_value.length() <= 11) {
-                                                matchList.append("   " + regex_value + "     ");
-                                            } else if (regex_value.length() <= 12) {
-                                                matchList.append("   " + regex_value + "    ");
-                                            } else if (regex_value.length() <= 13) {
-                                                matchList.append("   " + regex_value + "   ");
-                                            } else if (regex_value.length() <= 14) {
-                                                matchList.append("   " + regex_value + "  ");
-                                            } else if (regex_value.length() <= 15) {
-                                                matchList.append("   " + regex_value + " ");
-                                            } else if (regex_value.length() <= 16) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 17) {
-                                                matchList.append("   " + regex_value + " ");
-                                            } else if (regex_value.length() <= 18) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 19) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 20) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 21) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 22) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 23) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 24) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 25) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 26) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 27) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 28) {
-                                                matchList.append("   " + regex_value);
+                                            if (part.length() <= 1) {
+                                                sb.append("   " + part + "               ");
+                                            } else if (part.length() <= 2) {
+                                                sb.append("   " + part + "              ");
+                                            } else if (part.length() <= 3) {
+                                                sb.append("   " + part + "             ");
+                                            } else if (part.length() <= 4) {
+                                                sb.append("   " + part + "            ");
+                                            } else if (part.length() <= 5) {
+                                                sb.append("   " + part + "           ");
+                                            } else if (part.length() <= 6) {
+                                                sb.append("   " + part + "          ");
+                                            } else if (part.length() <= 7) {
+                                                sb.append("   " + part + "         ");
+                                            } else if (part.length() <= 8) {
+                                                sb.append("   " + part + "        ");
+                                            } else if (part.length() <= 9) {
+                                                sb.append("   " + part + "       ");
+                                            } else if (part.length() <= 10) {
+                                                sb.append("   " + part + "      ");
+                                            } else if (part.length() <= 11) {
+                                                sb.append("   " + part + "     ");
+                                            } else if (part.length() <= 12) {
+                                                sb.append("   " + part + "    ");
+                                            } else if (part.length() <= 13) {
+                                                sb.append("   " + part + "   ");
+                                            } else if (part.length() <= 14) {
+                                                sb.append("   " + part + "  ");
+                                            } else if (part.length() <= 15) {
+                                                sb.append("   " + part + " ");
+                                            } else if (part.length() <= 16) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 17) {
+                                                sb.append("   " + part + " ");
+                                            } else if (part.length() <= 18) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 19) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 20) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 21) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 22) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 23) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 24) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 25) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 26) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 27) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 28) {
+                                                sb.append("   " + part);
                                             }
                                         }
                                     }
-                                    Addons = matchList.toString();
+                                    Addons = sb.toString();
                                 } else {
                                     // Add-on text of 15 characters or fewer gets a three-space
                                     // indent and is padded to 16. For example, "Large" (5
@@ -2667,71 +2667,71 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                                 // 15-character break-up and 16-column padding as the colon case.
                                 Log.e("Addon_item", Split_Addon);
                                 if (Split_Addon.length() > 15) {
-                                    StringBuilder matchList = new StringBuilder();
-                                    for (String regex_value : getParts(Split_Addon, 15)) {
-                                        if (regex_value.length() >= 15) {
-                                            matchList.append("   " + regex_value + "\n");
+                                    StringBuilder sb = new StringBuilder();
+                                    for (String part : getParts(Split_Addon, 15)) {
+                                        if (part.length() >= 15) {
+                                            sb.append("   " + part + "\n");
                                         } else {
-                                            if (regex_value.length() <= 1) {
-                                                matchList.append("   " + regex_value + "               ");
-                                            } else if (regex_value.length() <= 2) {
-                                                matchList.append("   " + regex_value + "              ");
-                                            } else if (regex_value.length() <= 3) {
-                                                matchList.append("   " + regex_value + "             ");
-                                            } else if (regex_value.length() <= 4) {
-                                                matchList.append("   " + regex_value + "            ");
-                                            } else if (regex_value.length() <= 5) {
-                                                matchList.append("   " + regex_value + "           ");
-                                            } else if (regex_value.length() <= 6) {
-                                                matchList.append("   " + regex_value + "          ");
-                                            } else if (regex_value.length() <= 7) {
-                                                matchList.append("   " + regex_value + "         ");
-                                            } else if (regex_value.length() <= 8) {
-                                                matchList.append("   " + regex_value + "        ");
-                                            } else if (regex_value.length() <= 9) {
-                                                matchList.append("   " + regex_value + "       ");
-                                            } else if (regex_value.length() <= 10) {
-                                                matchList.append("   " + regex_value + "      ");
-                                            } else if (regex_value.length() <= 11) {
-                                                matchList.append("   " + regex_value + "     ");
-                                            } else if (regex_value.length() <= 12) {
-                                                matchList.append("   " + regex_value + "    ");
-                                            } else if (regex_value.length() <= 13) {
-                                                matchList.append("   " + regex_value + "   ");
-                                            } else if (regex_value.length() <= 14) {
-                                                matchList.append("   " + regex_value + "  ");
-                                            } else if (regex_value.length() <= 15) {
-                                                matchList.append("   " + regex_value + " ");
-                                            } else if (regex_value.length() <= 16) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 17) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 18) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 19) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 20) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 21) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 22) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 23) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 24) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 25) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 26) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 27) {
-                                                matchList.append("   " + regex_value);
-                                            } else if (regex_value.length() <= 28) {
-                                                matchList.append("   " + regex_value);
+                                            if (part.length() <= 1) {
+                                                sb.append("   " + part + "               ");
+                                            } else if (part.length() <= 2) {
+                                                sb.append("   " + part + "              ");
+                                            } else if (part.length() <= 3) {
+                                                sb.append("   " + part + "             ");
+                                            } else if (part.length() <= 4) {
+                                                sb.append("   " + part + "            ");
+                                            } else if (part.length() <= 5) {
+                                                sb.append("   " + part + "           ");
+                                            } else if (part.length() <= 6) {
+                                                sb.append("   " + part + "          ");
+                                            } else if (part.length() <= 7) {
+                                                sb.append("   " + part + "         ");
+                                            } else if (part.length() <= 8) {
+                                                sb.append("   " + part + "        ");
+                                            } else if (part.length() <= 9) {
+                                                sb.append("   " + part + "       ");
+                                            } else if (part.length() <= 10) {
+                                                sb.append("   " + part + "      ");
+                                            } else if (part.length() <= 11) {
+                                                sb.append("   " + part + "     ");
+                                            } else if (part.length() <= 12) {
+                                                sb.append("   " + part + "    ");
+                                            } else if (part.length() <= 13) {
+                                                sb.append("   " + part + "   ");
+                                            } else if (part.length() <= 14) {
+                                                sb.append("   " + part + "  ");
+                                            } else if (part.length() <= 15) {
+                                                sb.append("   " + part + " ");
+                                            } else if (part.length() <= 16) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 17) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 18) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 19) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 20) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 21) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 22) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 23) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 24) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 25) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 26) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 27) {
+                                                sb.append("   " + part);
+                                            } else if (part.length() <= 28) {
+                                                sb.append("   " + part);
                                             }
                                         }
                                     }
-                                    Addons = matchList.toString();
+                                    Addons = sb.toString();
                                 } else {
                                     if (Split_Addon.length() <= 1) {
                                         Addons = "   " + Split_Addon + "               ";
