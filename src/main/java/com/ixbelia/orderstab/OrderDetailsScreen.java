@@ -5571,7 +5571,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
         AcceptOrderDetails orderDetails = acceptOrderDetailsArrayList.get(0);
         for (CartDetails cartDetails : products) {
 
-            String ProductPrice = "";
+            String ProductNameColumn = "";
 
             String ProductQty = cartDetails.getQuantity();
             String ProductName = cartDetails.getMenuName();
@@ -5584,93 +5584,93 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             if (ProductName.length() >= 25) {
 
 
-                ProductPrice = ProductName + "";
+                ProductNameColumn = ProductName + "";
 
 
             } else if (ProductName.length() <= 1) {
 
-                ProductPrice = ProductName + "                        ";
+                ProductNameColumn = ProductName + "                        ";
             } else if (ProductName.length() <= 2) {
 
-                ProductPrice = ProductName + "                       ";
+                ProductNameColumn = ProductName + "                       ";
             } else if (ProductName.length() <= 3) {
 
-                ProductPrice = ProductName + "                      ";
+                ProductNameColumn = ProductName + "                      ";
             } else if (ProductName.length() <= 4) {
 
-                ProductPrice = ProductName + "                     ";
+                ProductNameColumn = ProductName + "                     ";
             } else if (ProductName.length() <= 5) {
 
-                ProductPrice = ProductName + "                    ";
+                ProductNameColumn = ProductName + "                    ";
             } else if (ProductName.length() <= 6) {
 
-                ProductPrice = ProductName + "                   ";
+                ProductNameColumn = ProductName + "                   ";
             } else if (ProductName.length() <= 7) {
 
-                ProductPrice = ProductName + "                  ";
+                ProductNameColumn = ProductName + "                  ";
             } else if (ProductName.length() <= 8) {
 
-                ProductPrice = ProductName + "                 ";
+                ProductNameColumn = ProductName + "                 ";
             } else if (ProductName.length() <= 9) {
 
-                ProductPrice = ProductName + "                ";
+                ProductNameColumn = ProductName + "                ";
             } else if (ProductName.length() <= 10) {
 
-                ProductPrice = ProductName + "               ";
+                ProductNameColumn = ProductName + "               ";
             } else if (ProductName.length() <= 11) {
 
-                ProductPrice = ProductName + "              ";
+                ProductNameColumn = ProductName + "              ";
             } else if (ProductName.length() <= 12) {
 
-                ProductPrice = ProductName + "             ";
+                ProductNameColumn = ProductName + "             ";
             } else if (ProductName.length() <= 13) {
 
-                ProductPrice = ProductName + "            ";
+                ProductNameColumn = ProductName + "            ";
             } else if (ProductName.length() <= 14) {
 
-                ProductPrice = ProductName + "           ";
+                ProductNameColumn = ProductName + "           ";
             } else if (ProductName.length() <= 15) {
 
-                ProductPrice = ProductName + "          ";
+                ProductNameColumn = ProductName + "          ";
             } else if (ProductName.length() <= 16) {
 
-                ProductPrice = ProductName + "         ";
+                ProductNameColumn = ProductName + "         ";
             } else if (ProductName.length() <= 17) {
 
-                ProductPrice = ProductName + "        ";
+                ProductNameColumn = ProductName + "        ";
 
             } else if (ProductName.length() <= 18) {
 
-                ProductPrice = ProductName + "       ";
+                ProductNameColumn = ProductName + "       ";
 
             } else if (ProductName.length() <= 19) {
 
-                ProductPrice = ProductName + "      ";
+                ProductNameColumn = ProductName + "      ";
 
             } else if (ProductName.length() <= 20) {
 
-                ProductPrice = ProductName + "     ";
+                ProductNameColumn = ProductName + "     ";
 
             } else if (ProductName.length() <= 21) {
 
-                ProductPrice = ProductName + "    ";
+                ProductNameColumn = ProductName + "    ";
 
             } else if (ProductName.length() <= 22) {
 
-                ProductPrice = ProductName + "   ";
+                ProductNameColumn = ProductName + "   ";
 
 
             } else if (ProductName.length() <= 23) {
 
-                ProductPrice = ProductName + "  ";
+                ProductNameColumn = ProductName + "  ";
             } else if (ProductName.length() <= 24) {
 
-                ProductPrice = ProductName + " ";
+                ProductNameColumn = ProductName + " ";
 
 
             } else if (ProductName.length() <= 25) {
 
-                ProductPrice = ProductName + "";
+                ProductNameColumn = ProductName + "";
 
 
             }
@@ -5701,63 +5701,63 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             // through Html.fromHtml below.
             Text1.setText("&nbsp;" + ProductQty + "&nbsp;");
 
-            Text2.setText(ProductPrice);
+            Text2.setText(ProductNameColumn);
             Text3.setText(ProductPrices);
 
-            String spaceCombine = ProductQty + ProductPrice + ProductPrices + "<br>";
+            String spaceCombine = ProductQty + ProductNameColumn + ProductPrices + "<br>";
 
             Log.e(TAG, Html.fromHtml(Text1.getText().toString() + Text2.getText().toString() + Text3.getText().toString()) + "");
 
 
             if (!cartDetails.getSubaddonsName().isEmpty()) {
 
-                String ProductesName = cartDetails.getSubaddonsName();
+                String AddonsName = cartDetails.getSubaddonsName();
 
 
                 // Indents by 3 + 6 spaces and pads names of 1 to 17 characters to 18 characters,
                 // for example 5 characters plus 13 spaces. Names of 18 to 29 characters get no
                 // padding, and names of 30 or more get only the 3-space indent.
-                ProductesName = "   "
-                        + (ProductesName.length() >= 30 ? ProductesName + ""
-                        : ProductesName.length() <= 1 ? "      " + ProductesName + "                 "
-                        : ProductesName.length() <= 2 ? "      " + ProductesName + "                "
-                        : ProductesName.length() <= 3 ? "      " + ProductesName + "               "
-                        : ProductesName.length() <= 4 ? "      " + ProductesName + "              "
-                        : ProductesName.length() <= 5 ? "      " + ProductesName + "             "
-                        : ProductesName.length() <= 6 ? "      " + ProductesName + "            "
-                        : ProductesName.length() <= 7 ? "      " + ProductesName + "           "
-                        : ProductesName.length() <= 8 ? "      " + ProductesName + "          "
-                        : ProductesName.length() <= 9 ? "      " + ProductesName + "         "
-                        : ProductesName.length() <= 10 ? "      " + ProductesName + "        "
-                        : ProductesName.length() <= 11 ? "      " + ProductesName + "       "
-                        : ProductesName.length() <= 12 ? "      " + ProductesName + "      "
-                        : ProductesName.length() <= 13 ? "      " + ProductesName + "     "
-                        : ProductesName.length() <= 14 ? "      " + ProductesName + "    "
-                        : ProductesName.length() <= 15 ? "      " + ProductesName + "   "
-                        : ProductesName.length() <= 16 ? "      " + ProductesName + "  "
-                        : ProductesName.length() <= 17 ? "      " + ProductesName + " "
-                        : ProductesName.length() <= 18 ? "      " + ProductesName + ""
-                        : ProductesName.length() <= 19 ? "      " + ProductesName + ""
-                        : ProductesName.length() <= 20 ? "      " + ProductesName
-                        : ProductesName.length() <= 21 ? "      " + ProductesName
-                        : ProductesName.length() <= 22 ? "      " + ProductesName
-                        : ProductesName.length() <= 23 ? "      " + ProductesName
-                        : ProductesName.length() <= 24 ? "      " + ProductesName
-                        : ProductesName.length() <= 25 ? "      " + ProductesName
-                        : ProductesName.length() <= 26 ? "      " + ProductesName
-                        : ProductesName.length() <= 27 ? "      " + ProductesName
-                        : ProductesName.length() <= 28 ? "      " + ProductesName
-                        : ProductesName.length() <= 29 ? "      " + ProductesName
-                        : ProductesName.length() <= 30 ? "      " + ProductesName
+                AddonsName = "   "
+                        + (AddonsName.length() >= 30 ? AddonsName + ""
+                        : AddonsName.length() <= 1 ? "      " + AddonsName + "                 "
+                        : AddonsName.length() <= 2 ? "      " + AddonsName + "                "
+                        : AddonsName.length() <= 3 ? "      " + AddonsName + "               "
+                        : AddonsName.length() <= 4 ? "      " + AddonsName + "              "
+                        : AddonsName.length() <= 5 ? "      " + AddonsName + "             "
+                        : AddonsName.length() <= 6 ? "      " + AddonsName + "            "
+                        : AddonsName.length() <= 7 ? "      " + AddonsName + "           "
+                        : AddonsName.length() <= 8 ? "      " + AddonsName + "          "
+                        : AddonsName.length() <= 9 ? "      " + AddonsName + "         "
+                        : AddonsName.length() <= 10 ? "      " + AddonsName + "        "
+                        : AddonsName.length() <= 11 ? "      " + AddonsName + "       "
+                        : AddonsName.length() <= 12 ? "      " + AddonsName + "      "
+                        : AddonsName.length() <= 13 ? "      " + AddonsName + "     "
+                        : AddonsName.length() <= 14 ? "      " + AddonsName + "    "
+                        : AddonsName.length() <= 15 ? "      " + AddonsName + "   "
+                        : AddonsName.length() <= 16 ? "      " + AddonsName + "  "
+                        : AddonsName.length() <= 17 ? "      " + AddonsName + " "
+                        : AddonsName.length() <= 18 ? "      " + AddonsName + ""
+                        : AddonsName.length() <= 19 ? "      " + AddonsName + ""
+                        : AddonsName.length() <= 20 ? "      " + AddonsName
+                        : AddonsName.length() <= 21 ? "      " + AddonsName
+                        : AddonsName.length() <= 22 ? "      " + AddonsName
+                        : AddonsName.length() <= 23 ? "      " + AddonsName
+                        : AddonsName.length() <= 24 ? "      " + AddonsName
+                        : AddonsName.length() <= 25 ? "      " + AddonsName
+                        : AddonsName.length() <= 26 ? "      " + AddonsName
+                        : AddonsName.length() <= 27 ? "      " + AddonsName
+                        : AddonsName.length() <= 28 ? "      " + AddonsName
+                        : AddonsName.length() <= 29 ? "      " + AddonsName
+                        : AddonsName.length() <= 30 ? "      " + AddonsName
                         : "");
 
                 // Each comma-separated add-on goes on its own line. The split happens after
                 // padding, so only the first entry carries the indent and the last entry carries
                 // the trailing spaces.
-                String str[] = ProductesName.split("\\,");
+                String addonEntries[] = AddonsName.split("\\,");
                 StringBuilder builder = new StringBuilder();
-                for (String s : str) {
-                    builder.append(s + "<br>");
+                for (String addonEntry : addonEntries) {
+                    builder.append(addonEntry + "<br>");
                 }
                 Log.e(TAG, Html.fromHtml(builder.toString()) + "");
             }
@@ -5806,8 +5806,8 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
         Log.e(TAG, Html.fromHtml(instructionS) + "");
         Log.e(TAG, Html.fromHtml("--------------------------------------<br>") + "");
 
-        String orderDate = "<b>" + "Order Required time : " + collDelSolt.getText().toString() + "</b> <br>";
-        Log.e(TAG, Html.fromHtml(orderDate) + "");
+        String requiredTimeString = "<b>" + "Order Required time : " + collDelSolt.getText().toString() + "</b> <br>";
+        Log.e(TAG, Html.fromHtml(requiredTimeString) + "");
         Log.e(TAG, Html.fromHtml("--------------------------------------<br>") + "");
 
         Log.e(TAG, Html.fromHtml(dateString) + "");
