@@ -1533,9 +1533,9 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             // Strips whole days from the difference, one day being 86,400,000 ms. Here diff is
             // 7,200,000 ms, giving hours 2 and mint 0. An end before the start gives a negative
             // hours, which is flipped positive below.
-            final long mints = diff - (((int) (diff / (1000 * 60 * 60 * 24))) * 1000 * 60 * 60 * 24);
-            int hours = (int) (mints / (1000 * 60 * 60));
-            int mint = (int) (mints - hours * 1000 * 60 * 60) / (60 * 1000);
+            final long remainder = diff - (((int) (diff / (1000 * 60 * 60 * 24))) * 1000 * 60 * 60 * 24);
+            int hours = (int) (remainder / (1000 * 60 * 60));
+            int mint = (int) (remainder - hours * 1000 * 60 * 60) / (60 * 1000);
             if (hours < 0)
                 hours = -hours;
             // The end is shifted by hours minus the start's hour, 2 - 0 here. Clearing minutes,
@@ -1546,16 +1546,16 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             eDT.clear(Calendar.SECOND);
             eDT.clear(Calendar.MILLISECOND);
 
-            DateFormat x = new SimpleDateFormat("hh:mm a");
+            DateFormat slotFormatter = new SimpleDateFormat("hh:mm a");
 
             System.out.println("inside endCalendar.after(startCalendar) :: "+eDT.after(sDT));
             while (eDT.after(sDT)) {
 
-                String strDate = x.format(sDT.getTime());            //Start of the slot
+                String strDate = slotFormatter.format(sDT.getTime());            //Start of the slot
                 sDT.add(Calendar.MINUTE, 15);        //Time Slot Duration: 15 minutes
-                Log.e("TIME_SLOT", x.format(sDT.getTime()));
+                Log.e("TIME_SLOT", slotFormatter.format(sDT.getTime()));
 
-                // The slot text round-trips from "hh:mm a" back to "HH:mm", so x and inputParser
+                // The slot text round-trips from "hh:mm a" back to "HH:mm", so slotFormatter and inputParser
                 // must keep the same pattern. For example, "12:15 AM" becomes "00:15".
                 String slotTime = outputFormatter.format(inputParser.parse(strDate));        //Time in 24 hours format
                 timeslotlist.add(slotTime);
