@@ -164,10 +164,10 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
     public CydaLin prn = null;
     OkHttpClient client = null;
     /**
-     * Print_v11_copy declares its own local i, which hides this field, so the printout never reads
-     * it.
+     * Counts the rows of this order that getDataFromdb read from the local database. onCreate asks
+     * the server for the order only while it is 0.
      */
-    int i = 0;
+    int storedRowCount = 0;
     /**
      * Must be bound before Print_v11_copy runs. If it is still null, the first print call throws
      * and the outer catch leaves the screen without printing.
@@ -334,11 +334,11 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             Log.e("orderStatus", orderStatus);
         }
 
-        // Local data is read first so that the check on i below sees whatever getDataFromdb()
-        // leaves. The server fetch runs only while i is still 0.
+        // Local data is read first so that the check on storedRowCount below sees whatever getDataFromdb()
+        // leaves. The server fetch runs only while storedRowCount is still 0.
         getDataFromdb();
 
-        if (i == 0) {
+        if (storedRowCount == 0) {
             if (checkInternet()) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("action", "orderView");
@@ -933,7 +933,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
             // failure partway through a row leaves the views set before it in place.
             do {
 
-                i++;
+                storedRowCount++;
                 Log.e("DATA_FROM", "ifcon - " + orderid);
                 Log.e("DATA_FROM", "ifcon - " + cursor.getString(1));
 
@@ -5447,7 +5447,6 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                      for (String colonPart : colonParts) {
                          String[] plusParts = colonPart.split("\\+");
                          int length = plusParts.length;
-                         // This local i hides the field i, and the field is not changed here.
                          for (int i = 0; i < length; i++) {
                              stringBuilder.append(new StringBuilder(String.valueOf(plusParts[i])).append("\n").toString());
                          }
