@@ -554,8 +554,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                                 customerEmailTextView.setText(acceptOrderDetails.getCusEmail());
                                 customerMobileTextView.setText(acceptOrderDetails.getCusMobile());
                                 customerAddressTextView.setText(acceptOrderDetails.getDoorNo() + " " + acceptOrderDetails.getCusAddress());
-                                String orderTypes = acceptOrderDetails.getOrderType();
-                                OrderTypeText.setText(orderTypes.toUpperCase());
+                                OrderTypeText.setText(acceptOrderDetails.getOrderType().toUpperCase());
                                 // This global is overwritten with the order's created time each
                                 // time details load, and other code reading it sees this order's
                                 // value.
