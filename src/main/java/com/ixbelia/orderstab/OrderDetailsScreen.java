@@ -1382,7 +1382,7 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
 
         gv_timeslot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 dialogs.dismiss();
                 String timeStr = timeslotlist.get(position);
                 Utility.PREPRATION = timeslotlist.get(position);
