@@ -192,7 +192,7 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
     }
 
     @Override
-    public void onFailure(String string, RequestID requestID) {
+    public void onFailure(String errorMessage, RequestID requestID) {
         hideProgressDialog();
         // Every failure is reported as an empty driver list, and the assign button is hidden so no
         // assignment can be started.
