@@ -310,7 +310,6 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
 
     public void getAssignDriver() {
         if (utility.CheckInternet()) {
-            final String url = Contents.Server_url;
             // Refreshes driverId and driverNames from the current selection before the request
             // body is built.
             customDriverAdapter.getSelectedItem();
@@ -322,7 +321,7 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
             map.put("driver_id", driverId);
             showProgressDialog();
 
-            StringRequest req1 = new StringRequest(Request.Method.POST, url,
+            StringRequest req1 = new StringRequest(Request.Method.POST, Contents.Server_url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -390,14 +389,13 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
     // Checks the session against the requested host name
     private HostnameVerifier getHostnameVerifier() {
         // Each check is passed to the default verifier that is current at verification time.
-        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+        return new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
                 return hv.verify(hostname, session);
             }
         };
-        return hostnameVerifier;
     }
 
     private TrustManager[] getWrappedTrustManagers(TrustManager[] trustManagers) {
@@ -465,7 +463,6 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
         // default source.
         sslContext.init(null, wrappedTrustManagers, null);
 
-        SSLSocketFactory sf = sslContext.getSocketFactory();
-        return sf;
+        return sslContext.getSocketFactory();
     }
 }
