@@ -237,14 +237,10 @@ public class EmvStartTransactionCommand extends VerifoneCommand {
 
     @Override
     public byte[] encode() {
-        IJackCommand command = IJackCommand.EMV_START_TRANSACTION;
-
-        IJackCommand.IJackCommandMessage message = command.getCommandMessage();
+        IJackCommand.IJackCommandMessage message = IJackCommand.EMV_START_TRANSACTION.getCommandMessage();
         message.setSecureChannel(getSecureChannel());
 
-        byte[] payload = this.serializeTlv();
-
-        return message.getCommand(payload);
+        return message.getCommand(this.serializeTlv());
     }
 
     TlvObject keyInputTlv() {

@@ -12,9 +12,7 @@ public class GetConfigCommand extends VerifoneCommand {
 
     @Override
     public byte[] encode() {
-        IJackCommand command = IJackCommand.SYSTEM_GET_CONFIG;
-
-        IJackCommand.IJackCommandMessage message = command.getCommandMessage();
+        IJackCommand.IJackCommandMessage message = IJackCommand.SYSTEM_GET_CONFIG.getCommandMessage();
         message.setSecureChannel(getSecureChannel());
 
         return message.getCommand(buildPayload());

@@ -12,9 +12,7 @@ public class GetStatusCommand extends VerifoneCommand {
 
     @Override
     public byte[] encode() {
-        IJackCommand command = IJackCommand.SYSTEM_GET_STATUS;
-
-        IJackCommand.IJackCommandMessage message = command.getCommandMessage();
+        IJackCommand.IJackCommandMessage message = IJackCommand.SYSTEM_GET_STATUS.getCommandMessage();
         message.setSecureChannel(getSecureChannel());
 
         return message.getCommand(buildPayload());

@@ -5,9 +5,7 @@ import com.verifone.vmf.ijack.IJackCommand;
 public class PedGetPinCommand extends VerifoneCommand {
     @Override
     public byte[] encode() {
-        IJackCommand command = IJackCommand.PED_GET_PIN;
-
-        IJackCommand.IJackCommandMessage message = command.getCommandMessage();
+        IJackCommand.IJackCommandMessage message = IJackCommand.PED_GET_PIN.getCommandMessage();
         message.setSecureChannel(getSecureChannel());
 
         return message.getCommand();

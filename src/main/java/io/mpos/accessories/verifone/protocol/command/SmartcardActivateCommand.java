@@ -11,9 +11,7 @@ public class SmartcardActivateCommand extends VerifoneCommand {
 
     @Override
     public byte[] encode() {
-        IJackCommand command = IJackCommand.SMARTCARD_ACTIVATE;
-
-        IJackCommand.IJackCommandMessage message = command.getCommandMessage();
+        IJackCommand.IJackCommandMessage message = IJackCommand.SMARTCARD_ACTIVATE.getCommandMessage();
         message.setSecureChannel(getSecureChannel());
 
         return message.getCommand(this.getPayload());

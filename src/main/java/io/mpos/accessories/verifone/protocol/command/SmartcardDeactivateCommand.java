@@ -11,9 +11,7 @@ public class SmartcardDeactivateCommand extends VerifoneCommand {
 
     @Override
     public byte[] encode() {
-        IJackCommand command = IJackCommand.SMARTCARD_DEACTIVE;
-
-        IJackCommand.IJackCommandMessage message = command.getCommandMessage();
+        IJackCommand.IJackCommandMessage message = IJackCommand.SMARTCARD_DEACTIVE.getCommandMessage();
         message.setSecureChannel(getSecureChannel());
 
         return message.getCommand(this.getPayload());

@@ -5,9 +5,7 @@ import com.verifone.vmf.ijack.IJackCommand;
 public class SystemTurnOffCommand extends VerifoneCommand {
     @Override
     public byte[] encode() {
-        IJackCommand command = IJackCommand.SYSTEM_TURN_OFF;
-
-        IJackCommand.IJackCommandMessage message = command.getCommandMessage();
+        IJackCommand.IJackCommandMessage message = IJackCommand.SYSTEM_TURN_OFF.getCommandMessage();
         message.setSecureChannel(getSecureChannel());
 
         return message.getCommand();

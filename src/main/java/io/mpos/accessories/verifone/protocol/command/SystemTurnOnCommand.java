@@ -61,9 +61,7 @@ public class SystemTurnOnCommand extends VerifoneCommand {
 
     @Override
     public byte[] encode() {
-        IJackCommand command = IJackCommand.SYSTEM_TURN_ON;
-
-        IJackCommand.IJackCommandMessage message = command.getCommandMessage();
+        IJackCommand.IJackCommandMessage message = IJackCommand.SYSTEM_TURN_ON.getCommandMessage();
         message.setSecureChannel(getSecureChannel());
 
         return message.getCommand(this.buildPayload());
