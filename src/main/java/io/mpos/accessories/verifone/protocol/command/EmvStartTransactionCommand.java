@@ -52,7 +52,7 @@ public class EmvStartTransactionCommand extends VerifoneCommand {
     private Boolean flagS;
     private Boolean flagT;
     private Boolean flagU;
-    private AccountType readerStatus;
+    private AccountType accountType;
     private CardStatus cardStatus;
     private HolderStatus holderStatus;
     private ReaderMode readerMode;
@@ -113,8 +113,8 @@ public class EmvStartTransactionCommand extends VerifoneCommand {
         return (flagU != null) ? new PrimitiveTlv(flagTagDf48, new byte[]{flagU ? (byte)0x01 : (byte)0x00}) : null;
     }
 
-    private TlvObject readerStatusTlv() {
-        return (readerStatus != null) ? new PrimitiveTlv(flagTagDf57, new byte[]{this.readerStatus.getValue()}) : null;
+    private TlvObject accountTypeTlv() {
+        return (accountType != null) ? new PrimitiveTlv(flagTagDf57, new byte[]{this.accountType.getValue()}) : null;
     }
 
     private TlvObject cardStatusTlv() {
@@ -181,7 +181,7 @@ public class EmvStartTransactionCommand extends VerifoneCommand {
             tlv.addItems(optionalItem);
         }
 
-        optionalItem = this.readerStatusTlv();
+        optionalItem = this.accountTypeTlv();
         if (null != optionalItem) {
             tlv.addItems(optionalItem);
         }
