@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 import io.mpos.accessories.verifone.tlv.CardholderNameTlv;
 import io.mpos.accessories.verifone.tlv.PanRecognitionTlv;
 import io.mpos.accessories.verifone.tlv.ServiceCodeTlv;
@@ -25,7 +26,7 @@ public class CardDetectionResponse extends AbstractVerifoneResponse {
     }
 
     public static CardDetectionResponse ok() {
-        return new CardDetectionResponse(new byte[]{(byte) 0x90, 0});
+        return new CardDetectionResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()});
     }
 
     public static CardDetectionResponse empty() {

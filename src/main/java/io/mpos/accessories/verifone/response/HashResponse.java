@@ -16,7 +16,7 @@ public class HashResponse extends AbstractVerifoneResponse {
     }
 
     public static HashResponse ok() {
-        return new HashResponse(new byte[]{(byte) 0x90, (byte) 0xf1});
+        return new HashResponse(new byte[]{ApduStatus.OK.getCode(), (byte) 0xf1});
     }
 
     private void parseHash() {

@@ -17,7 +17,7 @@ public class HashWithCounterResponse extends AbstractVerifoneResponse {
     }
 
     public static HashWithCounterResponse ok() {
-        return new HashWithCounterResponse(new byte[]{(byte) 0x90, (byte) 0xf1});
+        return new HashWithCounterResponse(new byte[]{ApduStatus.OK.getCode(), (byte) 0xf1});
     }
 
     private void parseFields() {

@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 
 public class ReadyResponse extends AbstractVerifoneResponse {
 
@@ -9,7 +10,7 @@ public class ReadyResponse extends AbstractVerifoneResponse {
     }
 
     public static ReadyResponse ok() {
-        return new ReadyResponse(new byte[]{(byte) 0x90, 0});
+        return new ReadyResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()});
     }
 
     @Override

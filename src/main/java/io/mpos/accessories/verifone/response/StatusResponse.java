@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 
 public class StatusResponse extends AbstractVerifoneResponse {
 
@@ -9,7 +10,7 @@ public class StatusResponse extends AbstractVerifoneResponse {
     }
 
     public static StatusResponse ok() {
-        return new StatusResponse(new byte[]{(byte) 0x90, 0});
+        return new StatusResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()});
     }
 
     @Override

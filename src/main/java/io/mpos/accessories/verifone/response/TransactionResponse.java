@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 
 public class TransactionResponse extends AbstractVerifoneResponse {
 
@@ -9,11 +10,11 @@ public class TransactionResponse extends AbstractVerifoneResponse {
     }
 
     public static TransactionResponse ok() {
-        return new TransactionResponse(new byte[]{(byte) 0x90, 0});
+        return new TransactionResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()});
     }
 
     public static TransactionResponse okExtended() {
-        return new TransactionResponse(new byte[]{(byte) 0x90, 0x04});
+        return new TransactionResponse(new byte[]{ApduStatus.OK.getCode(), 0x04});
     }
 
     @Override

@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 import io.mpos.specs.helper.ByteHelper;
 
 public class ValueResponse extends AbstractVerifoneResponse {
@@ -15,7 +16,7 @@ public class ValueResponse extends AbstractVerifoneResponse {
     }
 
     public static ValueResponse ok() {
-        return new ValueResponse(new byte[]{(byte) 0x90, 0});
+        return new ValueResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()});
     }
 
     private void parseValue() {

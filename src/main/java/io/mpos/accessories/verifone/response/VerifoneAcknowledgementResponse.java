@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 
 public class VerifoneAcknowledgementResponse extends AbstractVerifoneResponse {
 
@@ -11,7 +12,7 @@ public class VerifoneAcknowledgementResponse extends AbstractVerifoneResponse {
     }
 
     public static VerifoneAcknowledgementResponse fromCodeZero() {
-        return new VerifoneAcknowledgementResponse(new byte[]{(byte) 0x90, (byte) 0x00});
+        return new VerifoneAcknowledgementResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()});
     }
 
 

@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 import io.mpos.specs.bertlv.ConstructedTlv;
 import io.mpos.specs.bertlv.PrimitiveTlv;
 import io.mpos.specs.bertlv.TlvObject;
@@ -25,7 +26,7 @@ public class VerifoneAsciiDataResponse extends AbstractVerifoneResponse {
     }
 
     public static VerifoneAsciiDataResponse fromCodeZero() {
-        return new VerifoneAsciiDataResponse((new byte[]{(byte) 0x90, (byte) 0x00}));
+        return new VerifoneAsciiDataResponse((new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()}));
     }
 
     private void storeField(PrimitiveTlv primitiveTlv) {

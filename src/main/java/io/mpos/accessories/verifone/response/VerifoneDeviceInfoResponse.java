@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 
 public class VerifoneDeviceInfoResponse extends AbstractVerifoneResponse {
 
@@ -12,14 +13,14 @@ public class VerifoneDeviceInfoResponse extends AbstractVerifoneResponse {
     }
 
     public static VerifoneDeviceInfoResponse fromCodeZero() {
-        return new VerifoneDeviceInfoResponse(new byte[]{(byte) 0x90, (byte) 0x00});
+        return new VerifoneDeviceInfoResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()});
     }
 
     /**
      * Builds a response from the fixed result bytes 0x94 0x03 rather than from device data.
      */
     public static VerifoneDeviceInfoResponse fromCode9403() {
-        return new VerifoneDeviceInfoResponse(new byte[]{(byte) 0x94, 0x03});
+        return new VerifoneDeviceInfoResponse(new byte[]{ApduStatus.EMV_ERROR.getCode(), 0x03});
     }
 
     @Override

@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 import io.mpos.accessories.verifone.tlv.ApplicationPreferredNameTlv;
 import io.mpos.accessories.verifone.tlv.EncryptedPinDataTlv;
 import io.mpos.accessories.verifone.tlv.EncryptedPinKsnTlv;
@@ -76,19 +77,19 @@ public class VerifoneE105EmvTransactionResponse extends AbstractVerifoneResponse
      * followed by E3, E4, E5 or E9.
      */
     public static VerifoneE105EmvTransactionResponse fromCodeE3() {
-        return new VerifoneE105EmvTransactionResponse(new byte[]{(byte) 0x90, (byte) 0xe3});
+        return new VerifoneE105EmvTransactionResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_TC.getCode()});
     }
 
     public static VerifoneE105EmvTransactionResponse fromCodeE4() {
-        return new VerifoneE105EmvTransactionResponse(new byte[]{(byte) 0x90, (byte) 0xe4});
+        return new VerifoneE105EmvTransactionResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_AAC.getCode()});
     }
 
     public static VerifoneE105EmvTransactionResponse fromCodeE5() {
-        return new VerifoneE105EmvTransactionResponse(new byte[]{(byte) 0x90, (byte) 0xe5});
+        return new VerifoneE105EmvTransactionResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_AAR.getCode()});
     }
 
     public static VerifoneE105EmvTransactionResponse fromCodeE9() {
-        return new VerifoneE105EmvTransactionResponse(new byte[]{(byte) 0x90, (byte) 0xe9});
+        return new VerifoneE105EmvTransactionResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_CVM.getCode()});
     }
 
     @Override

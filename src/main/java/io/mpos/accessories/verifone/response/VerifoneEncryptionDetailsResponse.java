@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 import io.mpos.shared.accessories.EncryptionDetailsState;
 
 public class VerifoneEncryptionDetailsResponse extends AbstractVerifoneResponse {
@@ -13,7 +14,7 @@ public class VerifoneEncryptionDetailsResponse extends AbstractVerifoneResponse 
 
 
     public static VerifoneEncryptionDetailsResponse fromCodeZero() {
-        return new VerifoneEncryptionDetailsResponse(new byte[]{(byte) 0x90, (byte) 0x00});
+        return new VerifoneEncryptionDetailsResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()});
     }
 
     public EncryptionDetailsState getEncryptionDetailsState() {

@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 
 public class VerifoneGenericResponse extends AbstractVerifoneResponse {
 
@@ -11,7 +12,7 @@ public class VerifoneGenericResponse extends AbstractVerifoneResponse {
     }
 
     public static VerifoneGenericResponse fromCodeZero() {
-        return new VerifoneGenericResponse(new byte[]{(byte) 0x90, (byte) 0x00});
+        return new VerifoneGenericResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()});
     }
 
     @Override

@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 
 import java.nio.ByteBuffer;
 
@@ -19,7 +20,7 @@ public class VerifoneLimitsResponse extends AbstractVerifoneResponse {
     }
 
     public static VerifoneLimitsResponse fromCodeZero() {
-        return new VerifoneLimitsResponse((new byte[]{(byte) 0x90, (byte) 0x00}));
+        return new VerifoneLimitsResponse((new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()}));
     }
 
     private void parseLimits() {

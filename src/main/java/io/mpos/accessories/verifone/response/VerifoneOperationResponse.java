@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 
 public class VerifoneOperationResponse extends AbstractVerifoneResponse {
 
@@ -9,7 +10,7 @@ public class VerifoneOperationResponse extends AbstractVerifoneResponse {
     }
 
     public static VerifoneOperationResponse fromCodeZero() {
-        return new VerifoneOperationResponse(new byte[]{(byte) 0x90, (byte) 0x00});
+        return new VerifoneOperationResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()});
     }
 
     @Override

@@ -25,7 +25,7 @@ public class VerifonePinEntryResponse extends AbstractVerifoneResponse {
     }
 
     public static VerifonePinEntryResponse fromCodeZero() {
-        return new VerifonePinEntryResponse(new byte[]{(byte) 0x90, (byte) 0x00});
+        return new VerifonePinEntryResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()});
     }
 
     private void parseParts() {

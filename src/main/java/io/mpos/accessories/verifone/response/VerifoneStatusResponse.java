@@ -1,6 +1,7 @@
 package io.mpos.accessories.verifone.response;
 
 import io.mpos.accessories.verifone.messages.ApduStatus;
+import io.mpos.accessories.verifone.messages.EmvStatus;
 
 public class VerifoneStatusResponse extends AbstractVerifoneResponse {
 
@@ -10,7 +11,7 @@ public class VerifoneStatusResponse extends AbstractVerifoneResponse {
     }
 
     public static VerifoneStatusResponse fromCodeZero() {
-        return new VerifoneStatusResponse(new byte[]{(byte) 0x90, (byte) 0x00});
+        return new VerifoneStatusResponse(new byte[]{ApduStatus.OK.getCode(), EmvStatus.EMV_OK.getCode()});
     }
 
 
