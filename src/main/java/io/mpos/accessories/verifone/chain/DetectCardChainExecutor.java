@@ -97,8 +97,8 @@ public class DetectCardChainExecutor implements ChainStep {
 						MagstripeInformation magstripe = new MagstripeInformation(cardDetectionResponse.getMaskedAccountNumber(), cardDetectionResponse.getServiceCode());
 						// The head of the SRED data becomes the encrypted data and the tail
 						// becomes the KSN.
-						magstripe.setSredData(cardDetectionResponse.getSredDataHead());
-						magstripe.setSredKSN(cardDetectionResponse.getSredDataTail());
+						magstripe.setSredData(cardDetectionResponse.getSredData());
+						magstripe.setSredKSN(cardDetectionResponse.getSredKsn());
 
 						if (cardDetectionResponse.getCardholderName() != null) {
 							magstripe.setCardholderName(cardDetectionResponse.getCardholderName());

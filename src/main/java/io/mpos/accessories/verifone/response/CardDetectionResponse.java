@@ -14,8 +14,8 @@ import io.mpos.specs.bertlv.TLVHelper;
 public class CardDetectionResponse extends AbstractVerifoneResponse {
     private String maskedAccountNumber;
     private String cardholderName;
-    private String sredDataHead;
-    private String sredDataTail;
+    private String sredData;
+    private String sredKsn;
     private String serviceCode;
 
     public CardDetectionResponse(byte[] buffer) {
@@ -52,11 +52,11 @@ public class CardDetectionResponse extends AbstractVerifoneResponse {
         }
 
         if (primitiveTlv.hasThisTag(Track2DataTlv.tag)) {
-            this.sredDataHead = Track2DataTlv.fromTlv(primitiveTlv).getValueAsString();
+            this.sredData = Track2DataTlv.fromTlv(primitiveTlv).getValueAsString();
         }
 
         if (primitiveTlv.hasThisTag(Track2KsnTlv.tag)) {
-            this.sredDataTail = Track2KsnTlv.fromTlv(primitiveTlv).getValueAsString();
+            this.sredKsn = Track2KsnTlv.fromTlv(primitiveTlv).getValueAsString();
         }
 
         if (primitiveTlv.hasThisTag(ServiceCodeTlv.tag)) {
@@ -98,12 +98,12 @@ public class CardDetectionResponse extends AbstractVerifoneResponse {
         return cardholderName;
     }
 
-    public String getSredDataHead() {
-        return sredDataHead;
+    public String getSredData() {
+        return sredData;
     }
 
-    public String getSredDataTail() {
-        return sredDataTail;
+    public String getSredKsn() {
+        return sredKsn;
     }
 
     public String getServiceCode() {
@@ -120,7 +120,7 @@ public class CardDetectionResponse extends AbstractVerifoneResponse {
                 "cardType='" + getCardType() + "'" +
                 "mMaskedAccountNumber='" + maskedAccountNumber + '\'' +
                 ", mCardholderName='" + cardholderName + '\'' +
-                ", mSredData='" + sredDataHead + sredDataTail + '\'' +
+                ", mSredData='" + sredData + sredKsn + '\'' +
                 ", mServiceCode='" + serviceCode + '\'' +
                 '}';
     }
