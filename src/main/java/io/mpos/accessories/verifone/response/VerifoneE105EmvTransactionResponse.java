@@ -49,8 +49,8 @@ public class VerifoneE105EmvTransactionResponse extends AbstractVerifoneResponse
      * tag.
      */
     private String[] sredKsn = new String[3];
-    private String issuerData;
-    private String acquirerData;
+    private String pinData;
+    private String pinKsn;
     private String cardholderName;
     /**
      * Stays UNKNOWN unless a CVM results tag is received.
@@ -136,10 +136,10 @@ public class VerifoneE105EmvTransactionResponse extends AbstractVerifoneResponse
             this.customerVerificationDetailed = EmvHelper.getCustomerVerificationDetailedFromTag(TagCardholderVerificationMethodResults.wrap(tlv));
         }
         if (tlv.hasThisTag(EncryptedPinDataTlv.tag)) {
-            this.issuerData = EncryptedPinDataTlv.fromTlv(tlv).getValueAsString();
+            this.pinData = EncryptedPinDataTlv.fromTlv(tlv).getValueAsString();
         }
         if (tlv.hasThisTag(EncryptedPinKsnTlv.tag)) {
-            this.acquirerData = EncryptedPinKsnTlv.fromTlv(tlv).getValueAsString();
+            this.pinKsn = EncryptedPinKsnTlv.fromTlv(tlv).getValueAsString();
         }
         if (tlv.hasThisTag(TagCardholderName.TAG_BYTES)) {
             this.cardholderName = TagCardholderName.wrap(tlv).getValueAsString();
@@ -294,12 +294,12 @@ public class VerifoneE105EmvTransactionResponse extends AbstractVerifoneResponse
                 '}';
     }
 
-    public String getIssuerData() {
-        return issuerData;
+    public String getPinData() {
+        return pinData;
     }
 
-    public String getAcquirerData() {
-        return acquirerData;
+    public String getPinKsn() {
+        return pinKsn;
     }
 
     public String getCardholderName() {

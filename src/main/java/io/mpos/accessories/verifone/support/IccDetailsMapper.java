@@ -97,8 +97,8 @@ public final class IccDetailsMapper {
     private static void applyIccDataFields(IccInformation iccInformation, VerifoneE105EmvTransactionResponse response) {
         iccInformation.setSredData(response.getSredDataJoined());
         iccInformation.setSredKSN(response.getSredKsnJoined());
-        iccInformation.setPinData(response.getIssuerData());
-        iccInformation.setPinKSN(response.getAcquirerData());
+        iccInformation.setPinData(response.getPinData());
+        iccInformation.setPinKSN(response.getPinKsn());
         iccInformation.setCardSequenceNumber(response.getPanSequenceNumber());
         iccInformation.setCardholderName(response.getCardholderName());
     }
