@@ -49,9 +49,9 @@ public class PinRequestChainExecutor implements ChainStep {
 		VerifonePinEntryResponse pinResponse = (VerifonePinEntryResponse) pinStep.getResponseType();
 
 		if (pinResponse.isSuccess()) {
-			// The first part is decoded from hex into bytes; the second part is passed through
+			// The PIN block is decoded from hex into bytes; the KSN is passed through
 			// unchanged.
-			listener.success(accessory, transaction, ByteHelper.fromHexString(pinResponse.getFirstPart()), pinResponse.getSecondPart());
+			listener.success(accessory, transaction, ByteHelper.fromHexString(pinResponse.getPinBlock()), pinResponse.getKsn());
 		} else if (pinResponse.isPinAborted() || pinResponse.isPinTimedOut()) {
 			listener.cancel(accessory, transaction);
 		} else {

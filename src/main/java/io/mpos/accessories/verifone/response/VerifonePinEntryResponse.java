@@ -11,8 +11,8 @@ import io.mpos.specs.helper.ByteHelper;
 public class VerifonePinEntryResponse extends AbstractVerifoneResponse {
 
 
-    private String firstPart; // the pin/block
-    private String secondPart; // the KSN
+    private String pinBlock; // the pin/block
+    private String ksn; // the KSN
 
 
     public VerifonePinEntryResponse(byte[] rawResponseBytes) {
@@ -29,15 +29,15 @@ public class VerifonePinEntryResponse extends AbstractVerifoneResponse {
     }
 
     private void parseParts() {
-        byte[] partOne = new byte[8];
+        byte[] pinBlock = new byte[8];
         // Needs at least 18 payload bytes. A shorter non-empty payload makes arraycopy throw
         // IndexOutOfBoundsException, and any bytes past 18 are ignored.
-        System.arraycopy(getData(), 0, partOne, 0, 8);
-        this.firstPart = ByteHelper.toHexShortString(partOne);
+        System.arraycopy(getData(), 0, pinBlock, 0, 8);
+        this.pinBlock = ByteHelper.toHexShortString(pinBlock);
 
-        byte[] partTwo = new byte[10];
-        System.arraycopy(getData(), 8, partTwo, 0, 10);
-        this.secondPart = ByteHelper.toHexShortString(partTwo);
+        byte[] ksn = new byte[10];
+        System.arraycopy(getData(), 8, ksn, 0, 10);
+        this.ksn = ByteHelper.toHexShortString(ksn);
     }
 
     @Override
@@ -45,13 +45,13 @@ public class VerifonePinEntryResponse extends AbstractVerifoneResponse {
         return ApduStatus.OK.equals(getResultCode());
     }
 
-    public String getFirstPart() {
-        return firstPart;
+    public String getPinBlock() {
+        return pinBlock;
     }
 
 
-    public String getSecondPart() {
-        return secondPart;
+    public String getKsn() {
+        return ksn;
     }
 
     @Override
