@@ -98,12 +98,12 @@ public class StartTransactionChainExecutor extends AbstractChainExecutor {
 
                 // The name is chosen in this order: proprietary data when present and the account
                 // type is 1, then the preferred name, then the name looked up from the AID.
-                if (responseApplication.getProprietaryData() != null && (responseApplication.getAccountType() == 1)) {
-                    Log.t("VerifoneE105CardProcessingStartTransactionChainExecutor", "setting application name to match preferred name " + responseApplication.getProprietaryDataAsString());
-                    appName = responseApplication.getProprietaryDataAsString();
-                } else if (responseApplication.getPreferredName() != null) {
-                    Log.t("VerifoneE105CardProcessingStartTransactionChainExecutor", "setting application name to match app name " + responseApplication.getPreferredName());
-                    appName = responseApplication.getPreferredName();
+                if (responseApplication.getApplicationPreferredName() != null && (responseApplication.getIssuerCodeTableIndex() == 1)) {
+                    Log.t("VerifoneE105CardProcessingStartTransactionChainExecutor", "setting application name to match preferred name " + responseApplication.getApplicationPreferredNameAsString());
+                    appName = responseApplication.getApplicationPreferredNameAsString();
+                } else if (responseApplication.getApplicationName() != null) {
+                    Log.t("VerifoneE105CardProcessingStartTransactionChainExecutor", "setting application name to match app name " + responseApplication.getApplicationName());
+                    appName = responseApplication.getApplicationName();
                 } else {
                     Log.t("VerifoneE105CardProcessingStartTransactionChainExecutor", "setting application name to match default one " + CardHelper.nameForAID(detailsIccWrapper.getApplicationIdentifier(), null, null));
 

@@ -24,14 +24,14 @@ public class ApplicationsResponse extends AbstractVerifoneResponse {
     private static final byte[] TAG_APPLICATION_IDENTIFIER = new byte[]{(byte) 0xdf, 0x04};
     private byte[] dedicatedFileName;
     private String applicationLabel;
-    private String preferredName;
-    private byte accountType;
-    private byte[] proprietaryData;
+    private String applicationName;
+    private byte issuerCodeTableIndex;
+    private byte[] applicationPreferredName;
     private String language;
     private byte[] rawValue;
     private byte firstByte;
     private byte secondByte;
-    private String issuerName;
+    private String selectedAidName;
     private List applicationLabels = new ArrayList();
     private List applicationIdentifiers = new ArrayList();
 
@@ -66,16 +66,16 @@ public class ApplicationsResponse extends AbstractVerifoneResponse {
         }
 
         if (primitiveTlv.hasThisTag(ApplicationNameTlv.tag)) {
-            this.preferredName = ApplicationNameTlv.fromTlv(primitiveTlv).getValueAsString();
+            this.applicationName = ApplicationNameTlv.fromTlv(primitiveTlv).getValueAsString();
         }
 
         if (primitiveTlv.hasThisTag(IssuerCodeTableTlv.tag)) {
             IssuerCodeTableTlv issuerCodeTableTlv = IssuerCodeTableTlv.fromTlv(primitiveTlv);
-            this.accountType = issuerCodeTableTlv.getIssuerCodeTableIndex();
+            this.issuerCodeTableIndex = issuerCodeTableTlv.getIssuerCodeTableIndex();
         }
 
         if (primitiveTlv.hasThisTag(ApplicationPreferredNameTlv.tag)) {
-            this.proprietaryData = ApplicationPreferredNameTlv.fromTlv(primitiveTlv).getValue();
+            this.applicationPreferredName = ApplicationPreferredNameTlv.fromTlv(primitiveTlv).getValue();
         }
 
         if (primitiveTlv.hasThisTag(PreferredLanguageTlv.tag)) {
@@ -95,7 +95,7 @@ public class ApplicationsResponse extends AbstractVerifoneResponse {
         }
 
         if (primitiveTlv.hasThisTag(SelectedAidNameTlv.tag)) {
-            this.issuerName = SelectedAidNameTlv.fromTlv(primitiveTlv).getValueAsString();
+            this.selectedAidName = SelectedAidNameTlv.fromTlv(primitiveTlv).getValueAsString();
         }
     }
 
@@ -103,8 +103,8 @@ public class ApplicationsResponse extends AbstractVerifoneResponse {
         return dedicatedFileName;
     }
 
-    public String getPreferredName() {
-        return preferredName;
+    public String getApplicationName() {
+        return applicationName;
     }
 
     @Override
@@ -113,8 +113,8 @@ public class ApplicationsResponse extends AbstractVerifoneResponse {
                 EmvStatus.EMV_OK == (getStatusCode());
     }
 
-    public byte getAccountType() {
-        return accountType;
+    public byte getIssuerCodeTableIndex() {
+        return issuerCodeTableIndex;
     }
 
     @Override
@@ -145,11 +145,11 @@ public class ApplicationsResponse extends AbstractVerifoneResponse {
         return result;
     }
 
-    public byte[] getProprietaryData() {
-        return proprietaryData;
+    public byte[] getApplicationPreferredName() {
+        return applicationPreferredName;
     }
 
-    public String getProprietaryDataAsString() {
-        return EnDecodeHelper.fromISOLatin1(proprietaryData);
+    public String getApplicationPreferredNameAsString() {
+        return EnDecodeHelper.fromISOLatin1(applicationPreferredName);
     }
 }
