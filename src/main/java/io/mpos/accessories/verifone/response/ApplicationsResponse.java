@@ -46,23 +46,19 @@ public class ApplicationsResponse extends AbstractVerifoneResponse {
     @Override
     protected void parsePrimitive(PrimitiveTlv primitiveTlv) {
         if (primitiveTlv.hasThisTag(TAG_APPLICATION_IDENTIFIER)) {
-            TagApplicationIdentifier applicationIdentifier = TagApplicationIdentifier.create(primitiveTlv.getValue());
-            applicationIdentifiers.add(applicationIdentifier.getValueAsString());
+            applicationIdentifiers.add(TagApplicationIdentifier.create(primitiveTlv.getValue()).getValueAsString());
         }
 
         if (primitiveTlv.hasThisTag(TagApplicationLabel.TAG_BYTES)) {
-            TagApplicationLabel applicationLabel = TagApplicationLabel.wrap(primitiveTlv);
-            applicationLabels.add(applicationLabel.getValueAsString());
+            applicationLabels.add(TagApplicationLabel.wrap(primitiveTlv).getValueAsString());
         }
 
         if (primitiveTlv.hasThisTag(TagDedicatedFileName.TAG_BYTES)) {
-            TagDedicatedFileName fileName = TagDedicatedFileName.wrap(primitiveTlv);
-            this.dedicatedFileName = fileName.getValue();
+            this.dedicatedFileName = TagDedicatedFileName.wrap(primitiveTlv).getValue();
         }
 
         if (primitiveTlv.hasThisTag(TagApplicationLabel.TAG_BYTES)) {
-            TagApplicationLabel label = TagApplicationLabel.wrap(primitiveTlv);
-            this.applicationLabel = label.getValueAsString();
+            this.applicationLabel = TagApplicationLabel.wrap(primitiveTlv).getValueAsString();
         }
 
         if (primitiveTlv.hasThisTag(ApplicationNameTlv.tag)) {
@@ -70,8 +66,7 @@ public class ApplicationsResponse extends AbstractVerifoneResponse {
         }
 
         if (primitiveTlv.hasThisTag(IssuerCodeTableTlv.tag)) {
-            IssuerCodeTableTlv issuerCodeTableTlv = IssuerCodeTableTlv.fromTlv(primitiveTlv);
-            this.issuerCodeTableIndex = issuerCodeTableTlv.getIssuerCodeTableIndex();
+            this.issuerCodeTableIndex = IssuerCodeTableTlv.fromTlv(primitiveTlv).getIssuerCodeTableIndex();
         }
 
         if (primitiveTlv.hasThisTag(ApplicationPreferredNameTlv.tag)) {
