@@ -6,7 +6,6 @@ import io.mpos.accessories.verifone.tlv.BatteryStatusTlv;
 import io.mpos.accessories.verifone.tlv.TamperStatusTlv;
 import io.mpos.specs.bertlv.PrimitiveTlv;
 import io.mpos.specs.bertlv.TLVHelper;
-import io.mpos.specs.bertlv.TlvObject;
 import io.mpos.specs.helper.ByteHelper;
 
 public class VerifoneBatteryStateResponse extends AbstractVerifoneResponse {
@@ -26,8 +25,7 @@ public class VerifoneBatteryStateResponse extends AbstractVerifoneResponse {
         super(rawResponseBytes);
 
         if (getData().length > 0) {
-            TlvObject[] tlvObjects = TLVHelper.deserializeFlatTlvObjects(getData());
-            parseObjects(tlvObjects);
+            parseObjects(TLVHelper.deserializeFlatTlvObjects(getData()));
         }
     }
 
@@ -47,9 +45,7 @@ public class VerifoneBatteryStateResponse extends AbstractVerifoneResponse {
             if (data != null && data.length == 2) {
                 // Going through hex reads the byte as unsigned, so 0xC8 gives 200 rather than the
                 // signed -56.
-                String batteryLevel = ByteHelper.toHexString(data[0]);
-
-                this.batteryLevel = Integer.parseInt(batteryLevel, 16);
+                this.batteryLevel = Integer.parseInt(ByteHelper.toHexString(data[0]), 16);
                 // A second byte of 0x03 means UNPLUGGED and 0x01 means CHARGING. Any other value
                 // is UNKNOWN.
                 batteryState = (data[1] == 0x03) ? AccessoryBatteryState.UNPLUGGED : (data[1] == 0x01) ? AccessoryBatteryState.CHARGING : AccessoryBatteryState.UNKNOWN;

@@ -67,8 +67,7 @@ public class VerifoneE105EmvTransactionResponse extends AbstractVerifoneResponse
 
         // An empty payload skips TLV parsing, so every field keeps its default.
         if (getData().length > 0) {
-            TlvObject[] tlvObjects = TLVHelper.deserializeFlatTlvObjects(getData());
-            parseObjects(tlvObjects);
+            parseObjects(TLVHelper.deserializeFlatTlvObjects(getData()));
         }
     }
 
