@@ -53,10 +53,10 @@ public class VerifoneAsciiDataResponse extends AbstractVerifoneResponse {
             storeField((PrimitiveTlv) tlvObject);
         } else {
             ConstructedTlv baseTlv = (ConstructedTlv) tlvObject;
-            for (TlvObject testObj : baseTlv.getItems()) {
+            for (TlvObject child : baseTlv.getItems()) {
                 // Each child is cast to PrimitiveTlv, so a nested constructed child throws
                 // ClassCastException.
-                storeField((PrimitiveTlv) testObj);
+                storeField((PrimitiveTlv) child);
             }
         }
     }

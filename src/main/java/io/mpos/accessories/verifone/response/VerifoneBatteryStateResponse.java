@@ -16,7 +16,7 @@ public class VerifoneBatteryStateResponse extends AbstractVerifoneResponse {
      * -1 means no well-formed battery TLV was received.
      */
     private int batteryLevel = -1;
-    private String serialNumber;
+    private String tamperStatus;
 
 
     private AccessoryBatteryState batteryState = AccessoryBatteryState.UNKNOWN;
@@ -37,7 +37,7 @@ public class VerifoneBatteryStateResponse extends AbstractVerifoneResponse {
     protected void parsePrimitive(PrimitiveTlv tlv) {
         // The tamper tag is checked first, so a TLV matching it is never read as battery data.
         if (tlv.hasThisTag(TamperStatusTlv.tag)) {
-            this.serialNumber = TamperStatusTlv.fromTlv(tlv).getValueAsString();
+            this.tamperStatus = TamperStatusTlv.fromTlv(tlv).getValueAsString();
         } else if (tlv.hasThisTag(BatteryStatusTlv.tag)) {
             byte[] data = BatteryStatusTlv.fromTlv(tlv).getValue();
             // A value that is not exactly two bytes is ignored, which keeps the level at -1 and

@@ -262,8 +262,8 @@ public class VerifoneE105EmvTransactionResponse extends AbstractVerifoneResponse
         TlvObject[] baseLevelObjects = TLVHelper.deserializeFlatTlvObjects(getData());
         if (1 == baseLevelObjects.length && baseLevelObjects[0].isConstructed()) {
             // single tlv folding everything inside
-            ConstructedTlv temp = (ConstructedTlv) baseLevelObjects[0];
-            return TLVHelper.stripAllTagsWithClass(new ArrayList<>(temp.getItems()), (byte) 3);
+            ConstructedTlv baseTlv = (ConstructedTlv) baseLevelObjects[0];
+            return TLVHelper.stripAllTagsWithClass(new ArrayList<>(baseTlv.getItems()), (byte) 3);
         }
 
         return TLVHelper.stripAllTagsWithClass(TLVHelper.deserializeFlatTlvObjects(getData()), (byte) 3);
