@@ -18,17 +18,17 @@ public class AccessoryStatusStep extends InitializationStep
 		// VerifoneE105StatusModule, or the cast throws ClassCastException.
 		accessory.getStatusModule().attachToAccessoryStatusUpdates(new AccessoryStatusUpdateListener() {
 			@Override
-			public void success(Accessory accessory2) {
+			public void success(Accessory source) {
 				nextStep.execute();
 			}
 
 			@Override
-			public void failure(Accessory accessory2, MposError mposError) {
+			public void failure(Accessory source, MposError mposError) {
 				listener.onFailure(mposError);
 			}
 
 			@Override
-			public void update(Accessory accessory2, AccessoryState accessoryState) {
+			public void update(Accessory source, AccessoryState accessoryState) {
 				((VerifoneE105StatusModule)accessory.getStatusModule()).notifyAccessoryStatusUpdate(accessoryState);
 			}
 		});

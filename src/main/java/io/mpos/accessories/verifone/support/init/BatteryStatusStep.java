@@ -15,24 +15,24 @@ public class BatteryStatusStep extends InitializationStep {
 	public void execute() {
 		accessory.getStatusModule().attachToBatteryStatusUpdates(new AccessoryBatteryStatusUpdateListener() {
 			@Override
-			public void success(Accessory accessory2, AccessoryBatteryState accessoryBatteryState, int i) {
+			public void success(Accessory source, AccessoryBatteryState accessoryBatteryState, int level) {
 				// The reading is stored before the chain continues, so later steps see the current
 				// battery state.
 				BatteryStatusStep.this.accessory.setBatteryState(accessoryBatteryState);
-				BatteryStatusStep.this.accessory.setBatteryLevel(i);
+				BatteryStatusStep.this.accessory.setBatteryLevel(level);
 				nextStep.execute();
 			}
 
 			@Override
-			public void failure(Accessory accessory2, MposError mposError) {
+			public void failure(Accessory source, MposError mposError) {
 				listener.onFailure(mposError);
 			}
 
 			@Override
-			public void update(Accessory accessory2, AccessoryBatteryState accessoryBatteryState, int i) {
+			public void update(Accessory source, AccessoryBatteryState accessoryBatteryState, int level) {
 				BatteryStatusStep.this.accessory.setBatteryState(accessoryBatteryState);
-				BatteryStatusStep.this.accessory.setBatteryLevel(i);
-				((VerifoneE105StatusModule) BatteryStatusStep.this.accessory.getStatusModule()).notifyBatteryStatusUpdate(accessoryBatteryState, i);
+				BatteryStatusStep.this.accessory.setBatteryLevel(level);
+				((VerifoneE105StatusModule) BatteryStatusStep.this.accessory.getStatusModule()).notifyBatteryStatusUpdate(accessoryBatteryState, level);
 			}
 		});
 	}

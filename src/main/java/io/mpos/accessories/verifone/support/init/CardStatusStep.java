@@ -16,7 +16,7 @@ public class CardStatusStep extends InitializationStep {
 	public void execute() {
 		accessory.getStatusModule().attachToCardStatusUpdates(new AccessoryCardStatusUpdateListener() {
 			@Override
-			public void success(Accessory accessory2, AccessoryCardEvent accessoryCardEvent) {
+			public void success(Accessory source, AccessoryCardEvent accessoryCardEvent) {
 				// The first event can only set the card as present. Any other event leaves the
 				// flag unchanged.
 				if(AccessoryCardEvent.INSERTED.equals(accessoryCardEvent)) {
@@ -26,12 +26,12 @@ public class CardStatusStep extends InitializationStep {
 			}
 
 			@Override
-			public void failure(Accessory accessory2, MposError mposError) {
+			public void failure(Accessory source, MposError mposError) {
 				listener.onFailure(mposError);
 			}
 
 			@Override
-			public void update(final Accessory accessory2, final AccessoryCardEvent accessoryCardEvent) {
+			public void update(final Accessory source, final AccessoryCardEvent accessoryCardEvent) {
 				if(AccessoryCardEvent.INSERTED.equals(accessoryCardEvent)) {
 					CardStatusStep.this.accessory.setCardPresent(true);
 				} else if(AccessoryCardEvent.REMOVED.equals(accessoryCardEvent)) {
@@ -45,14 +45,14 @@ public class CardStatusStep extends InitializationStep {
 					CardStatusStep.this.accessory.setShowIdleScreenTimerAfterCardRemoval(false);
 					CardStatusStep.this.accessory.getDisplayModule().displayIdleScreen(new DisplayIdleScreenListener() {
 						@Override
-						public void success(Accessory accessory3) {
+						public void success(Accessory source) {
 							((VerifoneE105StatusModule)accessory.getStatusModule()).notifyCardStatusUpdate(accessoryCardEvent);
 						}
 
 						// The event is forwarded even if the idle screen fails, so a display error
 						// never drops it.
 						@Override
-						public void failure(Accessory accessory3, MposError mposError) {
+						public void failure(Accessory source, MposError mposError) {
 							((VerifoneE105StatusModule)accessory.getStatusModule()).notifyCardStatusUpdate(accessoryCardEvent);
 						}
 					});

@@ -26,8 +26,8 @@ public class PinStatusStep extends InitializationStep {
 			}
 
 			@Override
-			public void update(Accessory accessory, AccessoryPinEvent pinEvent, int i) {
-				((VerifoneE105StatusModule)PinStatusStep.this.accessory.getStatusModule()).notifyPINStatusUpdate(pinEvent, i);
+			public void update(Accessory accessory, AccessoryPinEvent pinEvent, int digits) {
+				((VerifoneE105StatusModule)PinStatusStep.this.accessory.getStatusModule()).notifyPINStatusUpdate(pinEvent, digits);
 			}
 		});
 	}

@@ -13,12 +13,12 @@ public class SystemInitializeStep extends InitializationStep {
 	public void execute() {
 		accessory.getSystemModule().initialize(new SystemInitializeListener() {
 			@Override
-			public void success(Accessory accessory2) {
+			public void success(Accessory source) {
 				nextStep.execute();
 			}
 
 			@Override
-			public void failure(Accessory accessory2, MposError mposError) {
+			public void failure(Accessory source, MposError mposError) {
 				listener.onFailure(mposError);
 			}
 		});
