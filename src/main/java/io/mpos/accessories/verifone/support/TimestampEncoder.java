@@ -23,9 +23,9 @@ public final class TimestampEncoder {
         ByteArrayOutputStream timstampBytes = new ByteArrayOutputStream();
         // Year 2024 is written as two bytes, 20 then 24, each kept below 100.
         int year = myCal.get(Calendar.YEAR);
-        int decade = year / 100;
-        timstampBytes.write(decade);
-        timstampBytes.write(year - (decade * 100));
+        int century = year / 100;
+        timstampBytes.write(century);
+        timstampBytes.write(year - (century * 100));
         // Calendar months run from 0, so January is written as 1.
         timstampBytes.write(myCal.get(Calendar.MONTH) + 1);
         timstampBytes.write(myCal.get(Calendar.DAY_OF_MONTH));
