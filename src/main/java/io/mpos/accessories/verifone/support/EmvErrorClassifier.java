@@ -65,8 +65,7 @@ public final class EmvErrorClassifier {
             return AbstractCardProcessingModule.EmvErrorType.UNKNOWN;
         }
 
-        EmvStatus statusCode = response.getStatusCode();
-        switch (statusCode) {
+        switch (response.getStatusCode()) {
             case EMV_ECCASH:
             case EMV_APP_BLOCKED:
             // EMV_FALLBACK counts as not supported here, but toFallbackStatus still marks it
@@ -90,8 +89,7 @@ public final class EmvErrorClassifier {
         if (!isEmvFailure(response)) {
             return AbstractCardProcessingModule.FallbackStatus.UNKNOWN;
         }
-        EmvStatus statusCode = response.getStatusCode();
-        switch (statusCode) {
+        switch (response.getStatusCode()) {
             case EMV_ECCASH:
             case EMV_APP_BLOCKED:
                 return AbstractCardProcessingModule.FallbackStatus.NOT_ALLOWED;

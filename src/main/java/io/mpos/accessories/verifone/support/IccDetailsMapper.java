@@ -11,7 +11,6 @@ import io.mpos.shared.transactions.DefaultTransaction;
 import io.mpos.specs.bertlv.TLVHelper;
 import io.mpos.specs.bertlv.TlvObject;
 import io.mpos.specs.emv.TagAmountAuthorized;
-import io.mpos.transactions.Currency;
 
 /**
  * Copies fields from device responses onto ICC payment details.
@@ -49,8 +48,7 @@ public final class IccDetailsMapper {
                 // With no amount from the device, the transaction amount is formatted in the
                 // transaction's currency and wrapped as an authorized-amount tag.
                 if (amountAuthorized == null) {
-                    Currency accountCurrency = transaction.getCurrency();
-                    amountAuthorized = TagAmountAuthorized.create((new CurrencyWrapper(accountCurrency)).formatAmount(transaction.getAmount()));
+                    amountAuthorized = TagAmountAuthorized.create((new CurrencyWrapper(transaction.getCurrency())).formatAmount(transaction.getAmount()));
                 }
 
                 // append the authorized amount tag when the ARQC data lacks it
