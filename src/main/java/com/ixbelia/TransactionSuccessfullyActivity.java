@@ -444,8 +444,6 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
                                         // chooser wrapper. Request code 10 is not checked in
                                         // onActivityResult.
                                         startActivityForResult(Intent.createChooser(emailIntent, "Send email via :"), 10);
-
-                                        final File file = history_folder;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         Toaster.show(TransactionSuccessfullyActivity.this, "" + e, false, Toaster.DANGER);
