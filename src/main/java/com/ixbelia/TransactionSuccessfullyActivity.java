@@ -800,11 +800,11 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
     int printer_type = 1;
 
     /**
-     * j == 1 prints the customer copy. Any other value prints the merchant copy and then ends the
+     * print_type == 1 prints the customer copy. Any other value prints the merchant copy and then ends the
      * activity. The bytes go out over the current WiFi socket in wfComm.
      */
-    private void Print_ip_printer(final int j) {
-        if (j == 1) {
+    private void Print_ip_printer(final int print_type) {
+        if (print_type == 1) {
             try {
                 // Command.GS_ExclamationMark and Command.ESC_Align are shared static arrays
                 // patched in place. Every block sets index 2 before sending, so the value stays in
