@@ -291,7 +291,6 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
                 print_status_m.setText("Approved");
                 print_status_1_m.setText("Approved");
             }
-            String date1;
             // Four parallel receipt view sets get the same values. The _1 views feed the customer
             // snapshot and the _1_m views feed the merchant snapshot. Print_v1_copy reads its text
             // from the unsuffixed views.
@@ -306,8 +305,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
             print_card.setText("" + brand);
             // This is a 12-hour clock with an AM/PM marker: 14:05:09 gives "02:05:09 PM". Each
             // view set reads the clock on its own, so the sets can differ by a second.
-            date1 = new SimpleDateFormat("hh:mm:ss a").format(new Date());
-            print_time.setText("" + date1);
+            print_time.setText("" + new SimpleDateFormat("hh:mm:ss a").format(new Date()));
             print_remark.setText("" + myPreferences.getPreferences(MyPreferences.Footer)+"\n");
 
             print_company_name_m.setText("" + myPreferences.getPreferences(MyPreferences.UNAME));
@@ -317,8 +315,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
             print_date_m.setText("" + GlobalElements.getDateFrom_DD_MM_YYYY(date));
             print_card_number_m.setText("**** **** **** " + card_number);
             print_card_m.setText("" + brand);
-            String  datem = new SimpleDateFormat("hh:mm:ss a").format(new Date());
-            print_time_m.setText("" + datem);
+            print_time_m.setText("" + new SimpleDateFormat("hh:mm:ss a").format(new Date()));
             print_remark_m.setText(myPreferences.getPreferences(MyPreferences.Footer)+"\n");
 
             print_company_name_1.setText("" + myPreferences.getPreferences(MyPreferences.UNAME));
@@ -328,8 +325,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
             print_date_1.setText("" + GlobalElements.getDateFrom_DD_MM_YYYY(date));
             print_card_number_1.setText("**** **** **** " + card_number);
             print_card_1.setText("" + brand);
-            String  date_1 = new SimpleDateFormat("hh:mm:ss a").format(new Date());
-            print_time_1.setText("" + date_1);
+            print_time_1.setText("" + new SimpleDateFormat("hh:mm:ss a").format(new Date()));
             print_remark_1.setText("" + myPreferences.getPreferences(MyPreferences.Footer)+"\n\n");
 
             print_company_name_1_m.setText("" + myPreferences.getPreferences(MyPreferences.UNAME));
@@ -339,8 +335,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
             print_date_1_m.setText("" + GlobalElements.getDateFrom_DD_MM_YYYY(date));
             print_card_number_1_m.setText("**** **** **** " + card_number);
             print_card_1_m.setText("" + brand);
-            String  date_1_m = new SimpleDateFormat("hh:mm:ss a").format(new Date());
-            print_time_1_m.setText("" + date_1_m);
+            print_time_1_m.setText("" + new SimpleDateFormat("hh:mm:ss a").format(new Date()));
             print_remark_1_m.setText("" + myPreferences.getPreferences(MyPreferences.Footer)+"\n\n");
 
         } catch (Exception e) {
