@@ -536,7 +536,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
     };
 
     // Reopens the serial printer when the screen turns on and closes it when it turns off
-    private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mScreenStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -2567,7 +2567,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
         // still null, also skips unregisterReceiver.
         try {
             wfComm.close();
-            unregisterReceiver(mBatInfoReceiver);
+            unregisterReceiver(mScreenStateReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2851,7 +2851,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         // Registered again on every successful call to this method.
-        registerReceiver(mBatInfoReceiver, intentFilter);
+        registerReceiver(mScreenStateReceiver, intentFilter);
          printer_type= 2;
         printerClass.device = device;
         printerClass.baudrate = baudrate;

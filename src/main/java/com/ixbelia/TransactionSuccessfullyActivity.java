@@ -215,7 +215,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
         setContentView(R.layout.activity_transaction_successfully);
         ButterKnife.bind(this);
         // This keeps the display awake on this screen. Screen-off also closes the serial printer
-        // through mBatInfoReceiver.
+        // through mScreenStateReceiver.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
@@ -490,7 +490,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
         super.onDestroy();
         try {
             wfComm.close();
-            unregisterReceiver(mBatInfoReceiver);
+            unregisterReceiver(mScreenStateReceiver);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1063,7 +1063,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
      * This closes the serial printer when the screen turns off and reopens it when the screen
      * turns on. It uses the device and baud rate stored by GetNetworkPrinter.
      */
-    private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver mScreenStateReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1165,7 +1165,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_SCREEN_OFF);
                 filter.addAction(Intent.ACTION_SCREEN_ON);
-                registerReceiver(mBatInfoReceiver, filter);
+                registerReceiver(mScreenStateReceiver, filter);
                 scroll_layout_1.post(new Runnable() {
                     @Override
                     public void run() {
