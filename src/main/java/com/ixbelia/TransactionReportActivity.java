@@ -389,7 +389,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
         {
             try
             {
-                Message imgmsgwf = new Message();
+                Message message = new Message();
 
                 int iRtn = 0;
                 while(true)
@@ -397,9 +397,9 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                     iRtn = wfComm.revByte();
                     if(iRtn!=-1)
                     {
-                        imgmsgwf = mHandler.obtainMessage(WFPRINTER_REVMSG);
-                        imgmsgwf.obj = iRtn;
-                        mHandler.sendMessage(imgmsgwf);
+                        message = mHandler.obtainMessage(WFPRINTER_REVMSG);
+                        message.obj = iRtn;
+                        mHandler.sendMessage(message);
                     }
                     Thread.sleep(20);
                 }
