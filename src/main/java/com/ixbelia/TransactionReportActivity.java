@@ -893,7 +893,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
      * nothing. The method always returns false.
      */
     @Override
-    public boolean onItemLongClicked(final String traction_id, final String stripe_id, final String amount, String extra, String merchentID, String merchentSecret) {
+    public boolean onItemLongClicked(final String traction_id, final String stripe_id, final String amount, String payment_type, String merchentID, String merchentSecret) {
 
         try {
             this.traction_id = traction_id;
