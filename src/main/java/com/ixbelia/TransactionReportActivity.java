@@ -1030,8 +1030,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                         // A refund needs a connection. Without one, the no-internet dialog shows
                         // instead and no request is made.
                         if (checkInternet()) {
-                            GetCharge seriveChargeDetails = new GetCharge("", "");
-                            seriveChargeDetails.execute();
+                            new GetCharge("", "").execute();
                         } else {
                             noInternetAlertDialog();
                         }
@@ -1137,8 +1136,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                     @Override
                     public void onClick(View v) {
                         if (GlobalElements.isConnectingToInternet(TransactionReportActivity.this)) {
-                            GetCharge seriveChargeDetails = new GetCharge("", "");
-                            seriveChargeDetails.execute();
+                            new GetCharge("", "").execute();
                         } else {
                             GlobalElements.showDialog(TransactionReportActivity.this);
                         }
