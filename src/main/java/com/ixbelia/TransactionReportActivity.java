@@ -1525,9 +1525,9 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                                 // zone.
                                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                                 String todayDate = sdf.format(calendar.getTime());
-                                String onlyDates = sdf.format(calendar1.getTime());
+                                String cutoffDate = sdf.format(calendar1.getTime());
                                 Log.e("DAte", "" + todayDate);
-                                Log.e("DAte", "" + onlyDates);
+                                Log.e("DAte", "" + cutoffDate);
 
                                 Gson gson = new Gson();
                                 PullReport data = gson.fromJson(response, PullReport.class);
@@ -1539,12 +1539,12 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                                     // not parse throws ParseException. The generic handler below
                                     // catches it, which leaves the lists partly filled and skips
                                     // building the adapters.
-                                    Date currentDates = sdf.parse(daWise.date);
-                                    Date savedDate = sdf.parse(onlyDates);
-                                    Date currentTime = sdf.parse(todayDate);
+                                    Date entryDate = sdf.parse(daWise.date);
+                                    Date cutoff = sdf.parse(cutoffDate);
+                                    Date today = sdf.parse(todayDate);
 
-                                    int day1 = currentTime.compareTo(currentDates);
-                                    int day2 = savedDate.compareTo(currentDates);
+                                    int day1 = today.compareTo(entryDate);
+                                    int day2 = cutoff.compareTo(entryDate);
                                     // Both bounds are inclusive. day1 >= 0 keeps entries not after
                                     // today and day2 <= 0 keeps entries not before the cutoff, so
                                     // 13 calendar days pass. If today is the 20th, the days from
