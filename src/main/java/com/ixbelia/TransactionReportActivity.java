@@ -2137,15 +2137,11 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                 // Type 1 prints one long-report entry per transaction, passing its list index.
                 if(type==1){
                     for (int i = 0; i < transaction_data.size(); i++) {
-                        String print_staripe_id = "" + (transaction_data.get(i).getPayment_type());
-                        String print_copy = print_staripe_id;
+                        String print_payment_type = "" + (transaction_data.get(i).getPayment_type());
                         // Grouping commas are stripped before parsing, so "1,250.00" becomes
-                        // 1250.00. print_staripe_id is scratch space, holding the payment type,
-                        // then the formatted amount, then the formatted tip.
-                        print_staripe_id = "" + doubleFormat.format(Double.parseDouble(transaction_data.get(i).getAmount().replaceAll("\\,", "")));
-                        String print_stripe_id_amt = print_staripe_id;
-                        print_staripe_id = "" + doubleFormat.format(Double.parseDouble(transaction_data.get(i).getAmount_tip().replaceAll("\\,", "")));
-                        String print_tip_amt = print_staripe_id;
+                        // 1250.00.
+                        String print_amt = "" + doubleFormat.format(Double.parseDouble(transaction_data.get(i).getAmount().replaceAll("\\,", "")));
+                        String print_tip_amt = "" + doubleFormat.format(Double.parseDouble(transaction_data.get(i).getAmount_tip().replaceAll("\\,", "")));
                         String print_date = GlobalElements.getDateFrom_DD_MM_YYYY(transaction_data.get(i).getDate()) + " " +transaction_data.get(i).getCurrent_time();
                         String status = "";
                         // A status of 0 or outside 1 to 5 leaves the printed status empty.
@@ -2168,7 +2164,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                         {
                             status="Aborted";
                         }
-                        Print_v1_Filter_long_report_copy(i, print_copy, print_stripe_id_amt, print_date, status, print_tip_amt);
+                        Print_v1_Filter_long_report_copy(i, print_payment_type, print_amt, print_date, status, print_tip_amt);
 
 
                     }
