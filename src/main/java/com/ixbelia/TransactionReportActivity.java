@@ -3168,7 +3168,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
 
     }
 
-    private void onPrintAllClick(String bitmap) {
+    private void onPrintAllClick(String typeofprint) {
         String printer_ip_address,printer_model_id, model_name ;
         // Empty strings, so that with no rows the length check below skips printing.
         printer_ip_address = printer_model_id = model_name ="";
@@ -3202,7 +3202,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                     // The AB-88 H model goes through CydaLin, addressed as ip:9100, the raw
                     // TCP printing port.
                     prn.Prn_Connect(printer_ip_address +":9100",this);
-                    Print_ZONRICH(bitmap);
+                    Print_ZONRICH(typeofprint);
 
                 }else {
                     try {
@@ -3210,7 +3210,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                         // socket SendDataByte writes to.
                         wfComm = new WifiCommunication(mHandler);
                         wfComm.initSocket(printer_ip_address, 9100);
-                        Print_POS(bitmap);
+                        Print_POS(typeofprint);
                     } catch (Exception e) {
                         Log.e("BITMAP", "" + Global.bitmap);
                         e.printStackTrace();
