@@ -3273,7 +3273,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                 SendDataByte(bmp);
             }
             ResultSet cursor;
-            String restaurant_company="",restaurant_FAX="",restaurant_street="",restaurant_website="",restaurant_email="",restaurant_pincode="",restaurant_country="";
+            String restaurant_company="",restaurant_telephone="",restaurant_street="",restaurant_website="",restaurant_email="",restaurant_pincode="",restaurant_country="";
             // Seven settings rows, each read from column 2 (value).
             cursor = Global.mySQL.getQuery("SELECT settings_name,value FROM res_settings where settings_name='restaurant_company' OR settings_name='restaurant_telephone' OR settings_name='restaurant_street' OR settings_name='restaurant_website' OR settings_name='restaurant_email' OR settings_name='restaurant_pincode' OR settings_name='restaurant_country'");
             if (cursor != null) {
@@ -3301,7 +3301,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                             restaurant_website = cursor.getString(2).trim();
                         }
                         if (counter == 5) {
-                            restaurant_FAX = cursor.getString(2).trim();
+                            restaurant_telephone = cursor.getString(2).trim();
                         }
                         if (counter == 6) {
                             restaurant_country = cursor.getString(2).trim();
@@ -3318,7 +3318,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
             String header2 = restaurant_website + "\n";
             String header3 = restaurant_street + "\n";
             String header4 = restaurant_pincode + "\n";
-            String header5 = "Tel: " + restaurant_FAX + "\n";
+            String header5 = "Tel: " + restaurant_telephone + "\n";
             String header6 = "Email: " + restaurant_email + "\n";
             String header7 = restaurant_country + "\n";
             /***** Header Text Code Ends ***************/
@@ -3511,7 +3511,7 @@ public void Print_ZONRICH(String typeofprint) {
                 prn.Prn_PrintBitmap(Global.bitmap, 0);
             }
             ResultSet cursor;
-            String restaurant_company="",restaurant_FAX="",restaurant_street="",restaurant_website="",restaurant_email="",restaurant_pincode="",restaurant_country="";
+            String restaurant_company="",restaurant_telephone="",restaurant_street="",restaurant_website="",restaurant_email="",restaurant_pincode="",restaurant_country="";
             cursor = Global.mySQL.getQuery("SELECT settings_name,value FROM res_settings where settings_name='restaurant_company' OR settings_name='restaurant_telephone' OR settings_name='restaurant_street' OR settings_name='restaurant_website' OR settings_name='restaurant_email' OR settings_name='restaurant_pincode' OR settings_name='restaurant_country'");
             if (cursor != null) {
                 int counter = 0;
@@ -3538,7 +3538,7 @@ public void Print_ZONRICH(String typeofprint) {
                             restaurant_website = cursor.getString(2).trim();
                         }
                         if (counter == 5) {
-                            restaurant_FAX = cursor.getString(2).trim();
+                            restaurant_telephone = cursor.getString(2).trim();
                         }
                         if (counter == 6) {
                             restaurant_country = cursor.getString(2).trim();
@@ -3556,7 +3556,7 @@ public void Print_ZONRICH(String typeofprint) {
             String header2 = restaurant_website + "\n";
             String header3 = restaurant_street + "\n";
             String header4 = restaurant_pincode + "\n";
-            String header5 = "Tel: " + restaurant_FAX + "\n";
+            String header5 = "Tel: " + restaurant_telephone + "\n";
             String header6 = "Email: " + restaurant_email + "\n";
             String header7 = restaurant_country + "\n";
             /***** Header Text Code Ends ***************/
