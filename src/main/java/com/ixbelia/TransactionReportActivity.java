@@ -3250,7 +3250,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
             // The total is the amount plus the tip. For example, £12.50 and £1.50 give 14.0. The
             // result is kept in the shared Utility.GrandTotal.
             Utility.GrandTotal = amount + tip;
-            String tipamount = "                                      " + String.format("%.2f", Utility.GrandTotal).replace("£", "") + "\n\n";
+            String grandTotal = "                                      " + String.format("%.2f", Utility.GrandTotal).replace("£", "") + "\n\n";
             String status = "Status                                 " + print_status + "\n\n";
             Bitmap bitmap = null;
             // Only IOException is caught, and a malformed URL is one. On any failure, bitmap stays
@@ -3495,7 +3495,7 @@ public void Print_ZONRICH(String typeofprint) {
             Float amount = Float.parseFloat(print_amount.getText().toString().substring(1));
             Float tip = Float.parseFloat(print_amount_tip.getText().toString().substring(1));
             Utility.GrandTotal = amount + tip;
-            String tipamount = "                                      " + String.format("%.2f", Utility.GrandTotal).replace("£", "") + "\n\n";
+            String grandTotal = "                                      " + String.format("%.2f", Utility.GrandTotal).replace("£", "") + "\n\n";
             String status = "Status                                 " + print_status + "\n\n";
             Bitmap bitmap = null;
             try {
