@@ -4221,7 +4221,7 @@ public void Print_ZONRICH(String typeofprint) {
 
         @NonNull
         @Override
-        public MyViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int position) {
+        public MyViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
 
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_transaction_report, parent, false);
