@@ -4770,9 +4770,6 @@ public void Print_ZONRICH(String typeofprint) {
             // The price list must stay the same length and order as the header list.
             String group_price = _listDataHeaderPrice.get(groupPosition);
 
-
-            final String final_group_price = group_price;
-
             if (convertView == null) {
                 LayoutInflater infalInflater = (LayoutInflater) this._context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -4793,7 +4790,7 @@ public void Print_ZONRICH(String typeofprint) {
             mainCategoryNameTextView.setText(headerTitle);
 
             // The stored total must parse as a double. For example, "12.5" is shown as "12.50".
-            double pricegroup = Double.parseDouble(final_group_price);
+            double pricegroup = Double.parseDouble(group_price);
             String sum = String.format("%.2f", pricegroup);
 
             mainCategoryPriceTextView.setText("Total Price" + " : \u00A3 "
