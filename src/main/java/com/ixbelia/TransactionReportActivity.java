@@ -1888,7 +1888,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
 
         Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
         Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
-        final AlertDialog dialogBuilder = builder.create();
+        final AlertDialog filterDialog = builder.create();
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1902,7 +1902,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                     // The dates are stored and the report reloaded only when
                     // GlobalElements.beforeDate accepts the pair in this pattern.
                     if (GlobalElements.beforeDate(from_date_txt.getText().toString(), to_date_txt.getText().toString(), "dd-MM-yyyy")) {
-                        dialogBuilder.dismiss();
+                        filterDialog.dismiss();
                         filterType=1;
                         // Forces the options menu to be recreated after filterType changes.
                         invalidateOptionsMenu();
@@ -1932,7 +1932,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                     } else {
                         GET_REPORT_DATA();
                     }
-                    dialogBuilder.dismiss();
+                    filterDialog.dismiss();
                 }
             }
         });
@@ -1940,7 +1940,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
             @Override
             public void onClick(View view) {
                 // Cancel also reloads the current report, with the stored dates unchanged.
-                dialogBuilder.dismiss();
+                filterDialog.dismiss();
                 if (report_type.equalsIgnoreCase("refundreport")) {
                     GET_REFUND();
                 } else if (report_type.equalsIgnoreCase("archivereport")) {
@@ -1950,7 +1950,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                 }
             }
         });
-        dialogBuilder.show();
+        filterDialog.show();
     }
 
     /**
