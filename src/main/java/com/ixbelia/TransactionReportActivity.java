@@ -1775,20 +1775,20 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                                 Log.e("PRINT_DATA", data.result.get(0).totalFailed);
                                 Log.e("PRINT_DATA", data.result.get(0).totalFailedTransactions);
 
-                                Bitmap bitmap1=null;
+                                Bitmap bitmap=null;
                                 try {
                                     URL url = new URL(myPreferences.getPreferences(MyPreferences.IMAGE_PATH));
-                                    // If fetching the image throws IOException, bitmap1 stays null
+                                    // If fetching the image throws IOException, bitmap stays null
                                     // and the report prints without it.
-                                    bitmap1=Utility.loadLogo(url);
+                                    bitmap=Utility.loadLogo(url);
                                 } catch(IOException e) {
                                     System.out.println(e);
                                 }
                                 // The lines print in order. The first exception stops the
                                 // remaining lines and the paper cut.
                                 try {
-                                    if (bitmap1 != null) {
-                                        AidlUtil.getInstance().printBitmap(bitmap1, 1);
+                                    if (bitmap != null) {
+                                        AidlUtil.getInstance().printBitmap(bitmap, 1);
                                     }
                                     AidlUtil.getInstance().printText("Just 4 Meat", 50, true, false, 1);
                                     AidlUtil.getInstance().printText("Transaction Report", 36, true, false, 1);
