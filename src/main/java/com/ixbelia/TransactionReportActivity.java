@@ -5287,7 +5287,7 @@ public void Print_ZONRICH(String typeofprint) {
         }
 
         @Override
-        protected JSONObject doInBackground(String... strarts) {
+        protected JSONObject doInBackground(String... params) {
             // Stripe.apiKey is static, so this key applies to every Stripe call in the process.
             Stripe.apiKey = "" + secretKey;
             Map<String, Object> charge_array = new HashMap<String, Object>();
