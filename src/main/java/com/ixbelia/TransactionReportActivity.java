@@ -2772,23 +2772,23 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                         switch (msg.what) {
                             // data read back from the printer
                             case 2:
-                                byte[] buf1 = (byte[]) msg.obj;
+                                byte[] readBuf = (byte[]) msg.obj;
                                 // Only the first byte is checked: 0x13 marks the printer as full
                                 // and 0x11 clears it, before any text is read.
-                                if (buf1[0] == 0x13) {
+                                if (readBuf[0] == 0x13) {
                                     PrintService.isFUll = true;
-                                } else if (buf1[0] == 0x11) {
+                                } else if (readBuf[0] == 0x11) {
                                     PrintService.isFUll = false;
                                 } else {
 
-                                    // msg.arg1 is taken as the number of valid bytes in buf1. A
+                                    // msg.arg1 is taken as the number of valid bytes in readBuf. A
                                     // reply containing "800" sets imageWidth to 72, and one
                                     // containing "580" sets it to 48.
-                                    String str = new String(buf1, 0, msg.arg1);
-                                    if (str.contains("800")) {
+                                    String readMessage = new String(readBuf, 0, msg.arg1);
+                                    if (readMessage.contains("800")) {
                                         PrintService.imageWidth = 72;
                                         Toast.makeText(getApplicationContext(), "80mm", Toast.LENGTH_SHORT).show();
-                                    } else if (str.contains("580")) {
+                                    } else if (readMessage.contains("580")) {
                                         PrintService.imageWidth = 48;
                                         Toast.makeText(getApplicationContext(), "58mm", Toast.LENGTH_SHORT).show();
                                     }
