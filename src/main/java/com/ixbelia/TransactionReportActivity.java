@@ -681,7 +681,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
         edtDialogSearch.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowLocationDialog();
+                ShowSearchDialog();
             }
         });
 
@@ -4099,7 +4099,7 @@ public void Print_ZONRICH(String typeofprint) {
         finish();
     }
 
-    public void ShowLocationDialog() {
+    public void ShowSearchDialog() {
 
         final View view = getLayoutInflater().inflate(R.layout.dialog_transation, null);
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
