@@ -24,9 +24,12 @@ import com.ixbelia.common.LoginSession;
 import com.ixbelia.model.ComplainModel;
 import com.ixbelia.netUtils.MyPreferences;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,8 +60,6 @@ public class ComplainListActivity extends BaseActivity {
 
         loginSession = LoginSession.getInstance(ComplainListActivity.this);
 
-        // Unlike the chat screen, this client is used with the blocking execute() call, not
-        // enqueue().
         client = new OkHttpClient();
 
         recyclerView=(RecyclerView)findViewById(R.id.recycler_complain);
@@ -87,8 +88,8 @@ public class ComplainListActivity extends BaseActivity {
     }
 
     /**
-     * execute() blocks the calling thread until the reply arrives. Every exception from the
-     * request or the parse is caught and only printed.
+     * The request runs on OkHttp's own thread; the reply is shown on the main thread. A failed
+     * request or parse is printed, and the progress dialog is hidden either way.
      */
     public void ComplainList(){
         // Clearing the list first means a reply with "success" other than 1 leaves it empty.
@@ -108,28 +109,42 @@ public class ComplainListActivity extends BaseActivity {
                     .post(requestBody)
                     .build();
 
-            okhttp3.Response response = client.newCall(request).execute();
-            String result = response.body().string();
-            Log.e("Order_response",result);
-            if (result!=null) {
-                try {
+            client.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
                     hideProgressDialog();
-                    ComplainModel complainModel = new Gson().fromJson(result, ComplainModel.class);
-                    // A fresh adapter and layout manager are attached on every successful load,
-                    // over the same complainList instance.
-                    if (complainModel.success == 1) {     //Success condition
-                        complainList.addAll(complainModel.complaintList);
-                        complainAdapter = new ComplainAdapter(ComplainListActivity.this, complainList);
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-                        recyclerView.setLayoutManager(layoutManager);
-                        recyclerView.setItemAnimator(new DefaultItemAnimator());
-                        recyclerView.setAdapter(complainAdapter);
-                    }
-                } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
+
+                @Override
+                public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                    final String result = response.body().string();
+                    Log.e("Order_response",result);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                hideProgressDialog();
+                                ComplainModel complainModel = new Gson().fromJson(result, ComplainModel.class);
+                                // A fresh adapter and layout manager are attached on every successful load,
+                                // over the same complainList instance.
+                                if (complainModel.success == 1) {     //Success condition
+                                    complainList.addAll(complainModel.complaintList);
+                                    complainAdapter = new ComplainAdapter(ComplainListActivity.this, complainList);
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                                    recyclerView.setLayoutManager(layoutManager);
+                                    recyclerView.setItemAnimator(new DefaultItemAnimator());
+                                    recyclerView.setAdapter(complainAdapter);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+            });
         }catch (Exception e){
+            hideProgressDialog();
             e.printStackTrace();
         }
     }

@@ -17,8 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
 
 import stubs.server.BackendServer;
 
@@ -53,7 +58,7 @@ public class ComplaintsAndSupportTest {
     @Test
     public void complaintsListAndAnOrdersChat() throws Exception {
         ComplainListActivity list = Robolectric.buildActivity(ComplainListActivity.class).setup().get();
-        assertEquals(2, size(list, R.id.recycler_complain));
+        waitFor(() -> size(list, R.id.recycler_complain) == 2);
         RecyclerView.Adapter rows = adapter(list, R.id.recycler_complain);
         for (int i = 0; i < 2; i++) {
             RecyclerView.ViewHolder row = rows.createViewHolder(new FrameLayout(list), 0);
@@ -74,6 +79,15 @@ public class ComplaintsAndSupportTest {
             fiveSeconds();
             return size(chat, R.id.reyclerview_message_list) == 5;
         });
+    }
+
+    @Test
+    public void aComplaintListThatCannotLoadClosesItsProgressDialog() throws Exception {
+        ActivityController<ComplainListActivity> screen = Robolectric.buildActivity(ComplainListActivity.class).setup();
+        screen.get().client = new OkHttpClient.Builder().addInterceptor(chain -> { throw new IOException("offline"); }).build();
+        screen.pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
