@@ -304,14 +304,17 @@ public class MotoPaymentActivity extends AppCompatActivity {
                                 e.printStackTrace();
                                 pd.dismiss();
                                 Toast.makeText(MotoPaymentActivity.this, "Sorry there was \nPlease contact service provider \n\n" , Toast.LENGTH_SHORT).show();
+                                pay_now_btn.setEnabled(true);
                             }
                         } else {
                             GlobalElements.showDialog(MotoPaymentActivity.this);
+                            pay_now_btn.setEnabled(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         pd.dismiss();
                         Toast.makeText(MotoPaymentActivity.this, "Sorry there was \nPlease contact service provider \n\n" , Toast.LENGTH_SHORT).show();
+                        pay_now_btn.setEnabled(true);
                     }
                 }
 

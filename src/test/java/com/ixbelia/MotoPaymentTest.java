@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,6 +107,21 @@ public class MotoPaymentTest {
         assertEquals("declined", col(c, "cancel_detail"));
         assertEquals("3", col(c, "archive_transection"));
         assertEquals("Declined", result(R.id.print_status));
+    }
+
+    @Test
+    public void payCanBeTappedAgainWhenOfflineOrTheCardIsIncomplete() {
+        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI), mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        pay("5.00", "4242424242424242");
+        assertTrue(activity.findViewById(R.id.signup_submit).isEnabled());
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        pay("5.00", "4242");
+        assertTrue(activity.findViewById(R.id.signup_submit).isEnabled());
+        assertEquals(0, db.getData("select * from " + DBHelper.MOTOPAYMENT).getCount());
     }
 
     @Test
