@@ -23,7 +23,7 @@ final class RestaurantApi {
     static final List<String> OPEN = List.of("Accepted", "Driver Accepted", "Collected", "Waiting"), DONE = List.of("Delivered", "Failed");
     static final String[] ORDER_TEXT = {"name", "address", "mail", "phone", "Distancevalue", "orderdescrption", "DeliveryTime", "orderType",
             "offerPercentage", "voucherCode", "voucherPercentage", "DeliveryDate", "doorNo", "assoonas", "rewardOfferPercentage", "taxPercentage", "created"};
-    static final String EDITABLE = "restaurant_(name|phone|tax|pickup|delivery|booktable|about)|working_time|pickup_estimate_time|online_order|image_type|new"
+    static final String EDITABLE = "restaurant_(name|phone|tax|pickup|delivery|booktable|dispatch|visibility|about)|working_time|pickup_estimate_time|online_order|image_type|new"
             + "|alcahol_available|alcahol_not_available|bring_your_alcahol|soft_drink|username|[a-z]+day_(status|(first|second)_(open|close)time)";
     static final String[] ORDER_MONEY = {"sub_tot", "tax", "delivery", "offer", "grand_tot", "tipAmount", "voucherAmount", "rewardOffer", "service_charge"};
 

@@ -1237,8 +1237,12 @@ public class RestaurantInfoFragment extends BaseFragment implements View.OnClick
             }
 
 
-            if (!rbFOS.isSelected()) {
-                rbExternal.isSelected();
+            // Sent as the load compares it: "FOS", "external", or anything else for Both.
+            String visibility = "both";
+            if (rbFOS.isChecked()) {
+                visibility = "FOS";
+            } else if (rbExternal.isChecked()) {
+                visibility = "external";
             }
             int dispatchId = rgDispatch.getCheckedRadioButtonId();
             RadioButton radioDispatch = view.findViewById(dispatchId);
@@ -1397,6 +1401,8 @@ public class RestaurantInfoFragment extends BaseFragment implements View.OnClick
                     .add("restaurant_pickup", radioPickup.getText().toString())
                     .add("restaurant_delivery", radioDelivery.getText().toString())
                     .add("restaurant_booktable", radioBookTable.getText().toString())
+                    .add("restaurant_dispatch", radioDispatch.getText().toString())
+                    .add("restaurant_visibility", visibility)
                     .add("image_type", image)
                     .add("new", nw)
                     .add("alcahol_available", checkedAlcoholAvailable)

@@ -58,10 +58,14 @@ public class RestaurantInfoTest {
         name.setText("Demo Pizzeria & Grill");
         home.findViewById(R.id.chkMondayClosed).performClick();
         home.findViewById(R.id.rbBookTableNo).performClick();
+        home.findViewById(R.id.rbDispatchNo).performClick();
+        home.findViewById(R.id.rbFOS).performClick();
         home.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> "Demo Pizzeria & Grill".equals(restaurant().get("restaurant_name").getAsString()));
         assertEquals("Close", restaurant().get("monday_status").getAsString());
         assertEquals("No", restaurant().get("restaurant_booktable").getAsString());
+        assertEquals("No", restaurant().get("restaurant_dispatch").getAsString());
+        assertEquals("FOS", restaurant().get("restaurant_visibility").getAsString());
         assertEquals("11:00", restaurant().get("monday_first_opentime").getAsString());
     }
 }
