@@ -103,7 +103,7 @@ public class Global {
 
     //return 'md5 encrypted password'
     public static String md5(String s) {
-        String MD5 = "";
+        String MD5 = "MD5";
         try {
             // Create MD5 Hash
             MessageDigest digest = java.security.MessageDigest
@@ -114,7 +114,7 @@ public class Global {
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (byte aMessageDigest : messageDigest)
-                hexString.append(Integer.toHexString(0xFF & aMessageDigest));
+                hexString.append(String.format("%02x", 0xFF & aMessageDigest));
             return hexString.toString();
 
         } catch (NoSuchAlgorithmException e) {
