@@ -165,7 +165,7 @@ public class GlobalElements extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return simpledateformat.format(date);
+        return date == null ? dateString : simpledateformat.format(date);
     }
 
     public  static String getDateFrom_YYYY_MM_DD(String dateString){
@@ -178,7 +178,7 @@ public class GlobalElements extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return simpledateformat.format(date);
+        return date == null ? dateString : simpledateformat.format(date);
     }
 
     public  static String getDateFrom_YYYY_MM_DD1(String dateString){
@@ -191,7 +191,7 @@ public class GlobalElements extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return simpledateformat.format(date);
+        return date == null ? dateString : simpledateformat.format(date);
     }
 
     public static boolean beforeDate(String dateTo ,String dateFrom,String formatCreation) {

@@ -135,7 +135,7 @@ public class GlobalElements extends Application{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return targetFormat.format(convertedCurrentDate);
+        return convertedCurrentDate == null ? Date : targetFormat.format(convertedCurrentDate);
     }
 
     public static String getDateFrom_YYYY_MM_DD(String Date) {
@@ -150,7 +150,7 @@ public class GlobalElements extends Application{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return targetFormat.format(convertedCurrentDate);
+        return convertedCurrentDate == null ? Date : targetFormat.format(convertedCurrentDate);
     }
 
 
