@@ -4172,7 +4172,8 @@ public void Print_ZONRICH(String typeofprint) {
     /**
      * Posts one user action log entry to Contents.User_Log, as DashboardAdapter.UserLog does for the
      * report tiles: restaurant id, order (here the transaction's source id), type "1" supervisor or
-     * "0" admin, the action and the amount. The answer is only logged and any failure is swallowed.
+     * "0" admin, the action and the amount. The request runs on OkHttp's own thread; the answer is
+     * only logged and any failure is swallowed.
      */
     public void UserLog(String orderId, String type, String log, String amount) {
         try {
@@ -4184,8 +4185,17 @@ public void Print_ZONRICH(String typeofprint) {
                     .add("amount", amount)
                     .build();
             okhttp3.Request request = new okhttp3.Request.Builder().url(Contents.User_Log).post(formBody).build();
-            okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute();
-            Log.e("User_Log", response.body().string());
+            new okhttp3.OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(okhttp3.Call call, IOException e) {
+                    e.printStackTrace();
+                }
+
+                @Override
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                    Log.e("User_Log", response.body().string());
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -306,7 +306,7 @@ public class TransactionReportTest {
     }
 
     @Test
-    public void dashboardReportTilesOpenTheReportsAndLogTheClick() {
+    public void dashboardReportTilesOpenTheReportsAndLogTheClick() throws Exception {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
         String[][] tiles = {{"Report", "main"}, {"Archive Report", "archivereport"}, {"Refund Report", "refundreport"}};
         for (String[] tile : tiles) {
@@ -315,7 +315,7 @@ public class TransactionReportTest {
             assertEquals(TransactionReportActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(tile[1], next.getStringExtra("report_type"));
         }
-        assertTrue(BackendServer.state().getAsJsonArray("userLogs").toString().contains("\"type\":\"1\",\"log\":\"Refund Report Click\""));
+        waitFor(() -> BackendServer.state().getAsJsonArray("userLogs").toString().contains("\"type\":\"1\",\"log\":\"Refund Report Click\""));
     }
 
     @Test
@@ -353,6 +353,6 @@ public class TransactionReportTest {
         found.getChildAt(0).findViewById(R.id.archiveTextView).performClick();
         reloaded(a, before);
         assertNull(row(a, "ch_seed0002"));
-        assertTrue(BackendServer.state().getAsJsonArray("userLogs").toString().contains("\"order_id\":\"ch_seed0002\",\"type\":\"1\",\"log\":\"Archive Transation\""));
+        waitFor(() -> BackendServer.state().getAsJsonArray("userLogs").toString().contains("\"order_id\":\"ch_seed0002\",\"type\":\"1\",\"log\":\"Archive Transation\""));
     }
 }

@@ -24,9 +24,12 @@ import com.ixbelia.database.DBHandle;
 import com.ixbelia.model.DashboardModel;
 import com.ixbelia.netUtils.MyPreferences;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -399,9 +402,9 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
 
     /**
      * Posts one user action log entry to Contents.User_Log, tagged with the restaurant id from
-     * preferences. execute() blocks the calling thread until the server answers. The reply is
-     * parsed only as a JSON check, and the result is dropped. Any failure, including a null form
-     * value, is printed and swallowed, so the caller always continues.
+     * preferences. The request runs on OkHttp's own thread, so the caller goes on at once. The reply
+     * is parsed only as a JSON check, and the result is dropped. Any failure, including a null form
+     * value, is printed and swallowed.
      */
     public void UserLog(String orderId, String type, String log, String amount) {
         try {
@@ -415,16 +418,25 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
             Request request = new Request.Builder().url(Contents.User_Log)
                     .post(formBody)
                     .build();
-            Response response = client.newCall(request).execute();
-            String mMessage = response.body().string();
-            Log.e("Order_response", mMessage);
-            if (mMessage != null) {
-                try {
-                    JSONObject jsonObject = new JSONObject(mMessage);
-                } catch (JSONException e) {
+            client.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
                 }
-            }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    String mMessage = response.body().string();
+                    Log.e("Order_response", mMessage);
+                    if (mMessage != null) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(mMessage);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
