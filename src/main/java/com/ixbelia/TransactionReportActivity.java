@@ -5304,16 +5304,16 @@ public void Print_ZONRICH(String typeofprint) {
             String d1;
             DecimalFormat df1 = new DecimalFormat("#.##");
             df1.setMinimumFractionDigits(0);
-
-            // Stripe expects the amount in the smallest currency unit
-            d1 = amount.replaceAll("\\,", "");
-            // "1,234.5" becomes "1234.5", then 123450. "#.##" drops a zero fraction, so "12.34"
-            // gives "1234" despite floating-point error.
-            d1 = df1.format(100 * (Double.parseDouble(d1)));
-            charge_array.put("charge", "" + stid);
-            charge_array.put("amount", "" + d1);
             Refund re = null;
             try {
+                // Stripe expects the amount in the smallest currency unit
+                d1 = amount.replaceAll("\\,", "");
+                // "1,234.5" becomes "1234.5", then 123450. "#.##" drops a zero fraction, so "12.34"
+                // gives "1234" despite floating-point error. An amount that is no number fails here
+                // and is reported as a failed refund.
+                d1 = df1.format(100 * (Double.parseDouble(d1)));
+                charge_array.put("charge", "" + stid);
+                charge_array.put("amount", "" + d1);
                 re = Refund.create(charge_array);
                 status = re.getStatus();
                 re.getObject();

@@ -266,6 +266,14 @@ public class TransactionReportTest {
     }
 
     @Test
+    public void refundFromTheLongPressDialogWithoutAnAmountIsRefused() throws Exception {
+        TransactionReportActivity a = open("main");
+        a.onItemLongClicked("1", "ch_seed0002", "20.00", "card", "", "");
+        dialog().findViewById(R.id.dialogRefund).performClick();
+        waitFor(() -> "Sorry there was \nPlease contact service provider".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void reprintOnTheBuiltInPrinter() throws Exception {
         prefs.setPreferences(MyPreferences.superviser_islogin, "");   // a plain user may reprint only
         TransactionReportActivity a = open("main");
