@@ -143,8 +143,10 @@ public class VerifoneProtocolTest {
         assertEquals(AbstractCardProcessingModule.FallbackStatus.ALLOWED, EmvErrorClassifier.toFallbackStatus(fallback));
         VerifoneLimitsResponse cardError = new VerifoneLimitsResponse(hex("90 E7"));
         assertEquals(AbstractCardProcessingModule.EmvErrorType.CARD_ICC_ERROR, EmvErrorClassifier.toEmvErrorType(cardError));
-        // F0 is read as "unit tampered" (declared first), never as "application blocked"
-        assertEquals(AbstractCardProcessingModule.FallbackStatus.UNKNOWN, EmvErrorClassifier.toFallbackStatus(new VerifoneLimitsResponse(hex("90 F0"))));
+        // F0 is read as "application blocked": not supported, no fallback
+        VerifoneLimitsResponse appBlocked = new VerifoneLimitsResponse(hex("90 F0"));
+        assertEquals(AbstractCardProcessingModule.EmvErrorType.CARD_NOT_SUPPORTED, EmvErrorClassifier.toEmvErrorType(appBlocked));
+        assertEquals(AbstractCardProcessingModule.FallbackStatus.NOT_ALLOWED, EmvErrorClassifier.toFallbackStatus(appBlocked));
     }
 
     @Test

@@ -2,13 +2,6 @@ package io.mpos.accessories.verifone.messages;
 
 public enum EmvStatus {
 
-    /**
-     * Several codes repeat: 0xF0 here and at EMV_APP_BLOCKED, and 0xE0 at NO_DUKPT_KEYS_LOADED and
-     * EMV_NOAPP. fromCode returns the first declared constant, so reordering these entries changes
-     * decoding.
-     */
-    UNIT_TAMPERED((byte) 0xF0),
-    NO_DUKPT_KEYS_LOADED((byte) 0xE0),
     LOW_BATTERY((byte) 0xD0),
     EXCESSIVE_PIN_REQUEST((byte) 0x6f),
     CMAC_MISSING_1((byte) 0xB0),
@@ -21,9 +14,6 @@ public enum EmvStatus {
     DECRYPTION_LENGTH_ERROR((byte) 0xB9),
     DECRYPTION_MISSING_ERROR((byte) 0xBA),
     EMV_OK((byte) 0x00),
-    /**
-     * fromCode(0xE0) returns NO_DUKPT_KEYS_LOADED, never this constant.
-     */
     EMV_NOAPP((byte) 0xE0), //no application
     EMV_ARQC((byte) 0xE2),
     EMV_TC((byte) 0xE3),
@@ -39,9 +29,6 @@ public enum EmvStatus {
     EMV_INTERNAL((byte) 0xED),
     EMV_ONLINE_PIN_RETRY((byte) 0xEE),
     EMV_SAVE_ERROR((byte) 0xEF),
-    /**
-     * fromCode(0xF0) returns UNIT_TAMPERED, never this constant.
-     */
     EMV_APP_BLOCKED((byte) 0xF0), //application blocked
     EMV_READ_ERR((byte) 0xF1), //error during reading the application
     EMV_ERR_HSM((byte) 0xF2), //error during CA public key RSA calculation
@@ -58,6 +45,13 @@ public enum EmvStatus {
     PIN_DIGIT_DELETED((byte) 0x72),
     PIN_ABORT((byte) 0x05),
     PIN_TIMEOUT((byte) 0x0C),
+    /**
+     * These two repeat the codes of EMV_APP_BLOCKED (0xF0) and EMV_NOAPP (0xE0). fromCode returns
+     * the first declared constant, so they are never returned; declared above those, they would hide
+     * them.
+     */
+    UNIT_TAMPERED((byte) 0xF0),
+    NO_DUKPT_KEYS_LOADED((byte) 0xE0),
     NOT_RECOGNIZED((byte) 0xFF);
 
     private byte code;
