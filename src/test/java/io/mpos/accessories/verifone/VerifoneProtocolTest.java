@@ -29,6 +29,7 @@ import io.mpos.errors.MposError;
 import io.mpos.paymentdetails.ApplicationInformation;
 import io.mpos.shared.accessories.modules.AbstractCardProcessingModule;
 import io.mpos.shared.accessories.modules.listener.SystemGetInformationListener;
+import io.mpos.shared.accessories.modules.listener.SystemInitializeListener;
 import io.mpos.shared.events.BusProvider;
 import io.mpos.shared.events.accessorycomponent.AccessoryBatteryStateChangedBusEvent;
 import io.mpos.shared.events.accessorycomponent.AccessoryKeyPressedBusEvent;
@@ -181,5 +182,19 @@ public class VerifoneProtocolTest {
         assertEquals("E105", ((AccessoryDetails) result[0]).getOsVersion());
         assertEquals(50, accessory.getBatteryLevel());
         assertEquals(AccessoryBatteryState.CHARGING, accessory.getBatteryState());
+    }
+
+    @Test
+    public void initializeSucceedsWhenTheReaderAbortsTheTransaction() {
+        AccessoryParameters params = new AccessoryParameters.Builder(AccessoryFamily.VERIFONE_E105).audioJack().build();
+        VerifoneE105PaymentAccessory accessory = new VerifoneE105PaymentAccessory(new VerifoneE105CommunicationModule(RuntimeEnvironment.getApplication(), params));
+        final Object[] result = new Object[1];
+        // the chain registers its next step under an empty abort reply before it sends the abort
+        accessory.getSystemModule().initialize(new SystemInitializeListener() {
+            public void success(Accessory a) { result[0] = a; }
+            public void failure(Accessory a, MposError error) { result[0] = error; }
+        });
+        accessory.onIncomingData(hex("65 00"));                     // execution aborted
+        assertEquals(accessory, result[0]);
     }
 }

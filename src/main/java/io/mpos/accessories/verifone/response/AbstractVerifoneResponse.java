@@ -15,8 +15,8 @@ public abstract class AbstractVerifoneResponse {
     private final byte[] data;
 
     public AbstractVerifoneResponse(byte[] bytes) {
-        this.resultCode = ApduStatus.fromCode(bytes[0]);
-        this.statusCode = EmvStatus.fromCode(bytes[1]);
+        this.resultCode = bytes.length > 0 ? ApduStatus.fromCode(bytes[0]) : ApduStatus.NOT_RECOGNIZED;
+        this.statusCode = bytes.length > 1 ? EmvStatus.fromCode(bytes[1]) : EmvStatus.NOT_RECOGNIZED;
 
         if (bytes.length > 2) {
             this.data = new byte[bytes.length - 2];
