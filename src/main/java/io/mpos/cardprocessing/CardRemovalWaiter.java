@@ -50,9 +50,9 @@ public class CardRemovalWaiter {
 						@Override
 						public void cancel(PaymentAccessory accessory, AbstractCardProcessingModule.CancelReason cancelReason) {
 							
-							// A cancel is forwarded only for a non-cancellable wait; otherwise it
-							// is ignored and waiting stays set.
-							if(!cancellable) {
+							// A cancel is forwarded only for a cancellable wait; otherwise it is
+							// ignored and waiting stays set.
+							if(cancellable) {
 								waiting = false;
 								CardRemovalWaiter.this.listener.onOperationCancel(accessory);
 							}
