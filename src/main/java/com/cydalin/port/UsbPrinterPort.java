@@ -69,14 +69,14 @@ public class UsbPrinterPort implements Port
 		setupContext(context,index);
 	}
 
-	public UsbPrinterPort( Context context,int  index,int productId,int vendorId)
+	public UsbPrinterPort( Context context,int  index,int vendorId,int productId)
 	{
 		this.productId=productId;
 		this.vendorId=vendorId;
 		setupContext(context,index);
 	}
 
-	public UsbPrinterPort( Context context,int  index,int timeout,int productId,int vendorId)
+	public UsbPrinterPort( Context context,int  index,int timeout,int vendorId,int productId)
 	{
 		this.timeout = timeout ;
 		this.productId=productId;
@@ -93,6 +93,8 @@ public class UsbPrinterPort implements Port
 		}
 
 		int index = 0 ;
+		boolean listAutoAddZero = autoAddZero ;
+		boolean listSendOneByOne = sendOneByOne ;
 
 		try
 		{
@@ -126,9 +128,10 @@ public class UsbPrinterPort implements Port
 				Log.v(logTag,"Device:VID="+device.getVendorId()+",PID="+device.getProductId()+","+device.getDeviceId()+","+device.getDeviceName()+","+device.getDeviceClass()+","+device.getDeviceSubclass()+","+device.getDeviceProtocol() );
 
 			// With productId and vendorId both 0, the built-in ID table is matched; otherwise only
-			// that exact pair. Each match sets autoAddZero, so a scan for the list or for
-			// availability changes how later writes behave. sendOneByOne is changed by only two
-			// entries and otherwise keeps its previous value.
+			// that exact pair. Each match sets autoAddZero; sendOneByOne is changed by only two
+			// entries and otherwise keeps its previous value. Both are restored below unless the
+			// target is selected, so a scan for the list or for availability leaves later writes
+			// as they were.
 			if (productId==0&&vendorId==0){
 				if ( device.getVendorId() == 0x1CBE && device.getProductId() == 0x0003 && device.getDeviceClass() ==0x00FF && device.getDeviceSubclass() == 0x0 && device.getDeviceProtocol() == 0x0 )
 				{
@@ -230,6 +233,8 @@ public class UsbPrinterPort implements Port
 			}
 		}
 		
+		autoAddZero = listAutoAddZero ;
+		sendOneByOne = listSendOneByOne ;
 		return index ;
 	}
 
@@ -651,8 +656,7 @@ public class UsbPrinterPort implements Port
 	@Override
 	public int isAvailable()
 	{
-		// Returns -1 when no device is selected or fewer printers than deviceIndex are found. The
-		// rescan also resets the per-device send flags.
+		// Returns -1 when no device is selected or fewer printers than deviceIndex are found.
 		if (UsbPrinterPort.usbDevice== null || scanDevices(-1) < deviceIndex)
 		{
 			return -1 ;
