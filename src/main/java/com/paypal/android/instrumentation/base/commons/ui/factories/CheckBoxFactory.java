@@ -39,8 +39,8 @@ public class CheckBoxFactory extends UIComponentFactory {
             handlePropertyBinding(bindingContext, typed, checkBox, R.styleable.CheckBox_checked);
         }
 
-        if (typed.hasValue(R.styleable.CheckBox_checked)) {
-            handlePropertyBinding(bindingContext, typed, checkBox, R.styleable.CheckBox_checked);
+        if (typed.hasValue(R.styleable.CheckBox_enabled)) {
+            handlePropertyBinding(bindingContext, typed, checkBox, R.styleable.CheckBox_enabled);
         }
 
         if (typed.hasValue(R.styleable.CheckBox_visibility)) {

@@ -115,6 +115,13 @@ public class BindingTest {
         assertFalse(toggle.isEnabled());
     }
 
+    @Test
+    public void checkBoxEnabledFollowsTheModel() {
+        View box = inflate("CheckBox", R.attr.enabled, "{@binding/active}");
+        model.active.set(false);
+        assertFalse(box.isEnabled());
+    }
+
     @Test(expected = InvalidArgumentException.class)
     public void bindingToUnknownPropertyFails() {
         inflate("EditText", R.attr.text, "{@binding/nickname}");
