@@ -3,11 +3,20 @@ package com.cydalin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import com.cydalin.port.UsbPrinterPort;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
@@ -16,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.printer.WifiPrinter;
 
@@ -89,5 +99,21 @@ public class CydaLinTest {
         assertEquals(-5, prn.Prn_Connect(new File(tmp.getRoot(), "missing").getPath(), null));
         prn.Prn_Disconnect();
         assertEquals(-1, prn.Prn_CutPaper());
+    }
+
+    @Test
+    public void aUsbPrinterIsAvailableOnlyWhileOneIsAttachedAtItsIndex() throws Exception {
+        UsbDevice printer = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0483, 0x5740, 0, 0, 0, null, null, "1.0",
+                new UsbConfiguration[0], null, false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager.class)).addOrUpdateUsbDevice(printer, true);
+        Field selected = UsbPrinterPort.class.getDeclaredField("usbDevice");
+        selected.setAccessible(true);
+        selected.set(null, printer);   // chosen while a second printer was attached
+        try {
+            assertEquals(0, new UsbPrinterPort(RuntimeEnvironment.getApplication(), 0).isAvailable());
+            assertEquals(-1, new UsbPrinterPort(RuntimeEnvironment.getApplication(), 1).isAvailable());
+        } finally {
+            selected.set(null, null);
+        }
     }
 }

@@ -656,8 +656,8 @@ public class UsbPrinterPort implements Port
 	@Override
 	public int isAvailable()
 	{
-		// Returns -1 when no device is selected or fewer printers than deviceIndex are found.
-		if (UsbPrinterPort.usbDevice== null || scanDevices(-1) < deviceIndex)
+		// Returns -1 when no device is selected or no printer is found at the zero-based deviceIndex.
+		if (UsbPrinterPort.usbDevice== null || scanDevices(-1) <= deviceIndex)
 		{
 			return -1 ;
 		}
