@@ -1030,7 +1030,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                         // A refund needs a connection. Without one, the no-internet dialog shows
                         // instead and no request is made.
                         if (checkInternet()) {
-                            new GetCharge("", "").execute();
+                            new GetCharge(stripe_id, amount).execute();
                         } else {
                             noInternetAlertDialog();
                         }
@@ -1125,9 +1125,9 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                 dialogArchive.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The unarchive call runs before the dialog closes, with an empty
-                        // argument.
-                        Get_UNARCHIVE_TRACTION("");
+                        // The unarchive call runs before the dialog closes, for the long-pressed
+                        // payment's charge.
+                        Get_UNARCHIVE_TRACTION(stripe_id);
                         buildInfosDialog.dismiss();
                     }
                 });
@@ -1136,7 +1136,7 @@ public class TransactionReportActivity extends BaseActivity implements Transacti
                     @Override
                     public void onClick(View v) {
                         if (GlobalElements.isConnectingToInternet(TransactionReportActivity.this)) {
-                            new GetCharge("", "").execute();
+                            new GetCharge(stripe_id, amount).execute();
                         } else {
                             GlobalElements.showDialog(TransactionReportActivity.this);
                         }
@@ -4513,15 +4513,20 @@ public void Print_ZONRICH(String typeofprint) {
                                             public void onClick(View view) {
                                                 if (btnPartialRefund.getText().toString().equalsIgnoreCase("Refund")) {
                                                     buildInfosDialog.dismiss();
-                                                    if (Float.parseFloat(editRefund.getText().toString()) > Float.parseFloat(tlist.amount)) {
-                                                        Toast.makeText(TransactionReportActivity.this, "Amount Large", Toast.LENGTH_SHORT).show();
-                                                    } else {
-                                                        if (myPreferences.getPreferences(MyPreferences.superviser_islogin).equalsIgnoreCase("login")) {
-                                                            UserLog(tlist.sourceId, "1", "Half Refund Transation", editRefund.getText().toString());
-                                                        } else if (myPreferences.getPreferences(MyPreferences.admin_islogin).equalsIgnoreCase("login")) {
-                                                            UserLog(tlist.sourceId, "0", "Half Refund Transation", editRefund.getText().toString());
+                                                    // An amount that is no number, such as an empty field, is reported as a failed refund.
+                                                    try {
+                                                        if (Float.parseFloat(editRefund.getText().toString()) > Float.parseFloat(tlist.amount)) {
+                                                            Toast.makeText(TransactionReportActivity.this, "Amount Large", Toast.LENGTH_SHORT).show();
+                                                        } else {
+                                                            if (myPreferences.getPreferences(MyPreferences.superviser_islogin).equalsIgnoreCase("login")) {
+                                                                UserLog(tlist.sourceId, "1", "Half Refund Transation", editRefund.getText().toString());
+                                                            } else if (myPreferences.getPreferences(MyPreferences.admin_islogin).equalsIgnoreCase("login")) {
+                                                                UserLog(tlist.sourceId, "0", "Half Refund Transation", editRefund.getText().toString());
+                                                            }
+                                                            new GetCharge(tlist.sourceId, editRefund.getText().toString()).execute();
                                                         }
-                                                        new GetCharge(tlist.sourceId, editRefund.getText().toString()).execute();
+                                                    } catch (NumberFormatException e) {
+                                                        Toast.makeText(TransactionReportActivity.this, "Sorry there was \nPlease contact service provider", Toast.LENGTH_SHORT).show();
                                                     }
                                                 } else {
                                                     btnFullRefund.setVisibility(View.GONE);
@@ -5152,10 +5157,15 @@ public void Print_ZONRICH(String typeofprint) {
                                             public void onClick(View view) {
                                                 if (btnPartialRefund.getText().toString().equalsIgnoreCase("Refund")) {
                                                     buildInfosDialog.dismiss();
-                                                    if (Float.parseFloat(editRefund.getText().toString()) > Float.parseFloat(_listDataChild.get(headerTitle).get(childPosition).amount)) {
-                                                        Toast.makeText(TransactionReportActivity.this, "Amount Large", Toast.LENGTH_SHORT).show();
-                                                    } else {
-                                                        new GetCharge(_listDataChild.get(headerTitle).get(childPosition).sourceId, editRefund.getText().toString()).execute();
+                                                    // An amount that is no number, such as an empty field, is reported as a failed refund.
+                                                    try {
+                                                        if (Float.parseFloat(editRefund.getText().toString()) > Float.parseFloat(_listDataChild.get(headerTitle).get(childPosition).amount)) {
+                                                            Toast.makeText(TransactionReportActivity.this, "Amount Large", Toast.LENGTH_SHORT).show();
+                                                        } else {
+                                                            new GetCharge(_listDataChild.get(headerTitle).get(childPosition).sourceId, editRefund.getText().toString()).execute();
+                                                        }
+                                                    } catch (NumberFormatException e) {
+                                                        Toast.makeText(TransactionReportActivity.this, "Sorry there was \nPlease contact service provider", Toast.LENGTH_SHORT).show();
                                                     }
                                                 } else {
                                                     // First press switches the dialog into partial refund mode
@@ -5275,7 +5285,8 @@ public void Print_ZONRICH(String typeofprint) {
 
     /**
      * Issues a Stripe refund against charge stid for the given amount, then prints a refund copy
-     * and archives traction_id. secretKey and traction_id must be set before execute.
+     * and archives the payment stored on this device under stid, if any. secretKey must be set
+     * before execute.
      */
     public class GetCharge extends AsyncTask<String, String, JSONObject> {
         ProgressDialog pd;
@@ -5343,9 +5354,12 @@ public void Print_ZONRICH(String typeofprint) {
                     // The refund copy prints before archiving, so it prints even if the archive
                     // step then fails.
                     Print_v1_copy("Refund Copy");
-                    // A return of "0" means the local archive update did not happen. traction_id
-                    // comes from the activity, not from stid.
-                    if (db.ArchiveTransection(traction_id, "2", "3").equals("0")) {
+                    // A return of "0" means the local archive update did not happen. A charge with
+                    // no stored payment updates no row.
+                    Cursor stored = db.getReadableDatabase().rawQuery("select id from " + DBHelper.MOTOPAYMENT + " where stripe_id=?", new String[]{stid});
+                    String storedId = stored.moveToFirst() ? stored.getString(0) : null;
+                    stored.close();
+                    if (db.ArchiveTransection(storedId, "2", "3").equals("0")) {
                         Toast.makeText(getApplicationContext(), "Sorry there was \n" + "Please contact service provider", Toast.LENGTH_SHORT).show();
                     } else {
                         // buildInfosDialog must already be showing, or this throws and the reload

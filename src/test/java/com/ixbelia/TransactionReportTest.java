@@ -212,6 +212,7 @@ public class TransactionReportTest {
 
     @Test
     public void fullRefundOfAMotoPayment() throws Exception {
+        db.AddMotoPayment("ch_seed0002", "Sam", "12.00", "4242", "1", LocalDate.now().toString(), "moto", "", "", "10:00:00 AM", 1, "0", "Approved", "0");
         TransactionReportActivity a = open("main");
         ExpandableListAdapter before = adapter(a);
         row(a, "ch_seed0002").findViewById(R.id.refundTextView).performClick();
@@ -220,6 +221,7 @@ public class TransactionReportTest {
         reloaded(a, before);
         assertTrue(refunds().toString().contains("\"amount\":1200,\"balance_transaction\""));
         assertTrue(PrinterService.text().contains("Refund Copy"));
+        assertEquals("2", db.rp_getvalue(DBHelper.MOTOPAYMENT, "archive_transection", "stripe_id='ch_seed0002'"));   // the stored payment
         ExpandableListAdapter ad = adapter(a);
         View refund = null;
         for (int c = 0; c < ad.getChildrenCount(0); c++)
@@ -242,6 +244,11 @@ public class TransactionReportTest {
         ((EditText) dialog().findViewById(R.id.editRefund)).setText("20");
         dialog().findViewById(R.id.btnPartialRefund).performClick();
         assertEquals("Amount Large", ShadowToast.getTextOfLatestToast());
+        r.findViewById(R.id.refundTextView).performClick();
+        password("Super#101");
+        dialog().findViewById(R.id.btnPartialRefund).performClick();
+        dialog().findViewById(R.id.btnPartialRefund).performClick();   // no amount typed
+        assertEquals("Sorry there was \nPlease contact service provider", ShadowToast.getTextOfLatestToast());
 
         ExpandableListAdapter before = adapter(a);
         r.findViewById(R.id.refundTextView).performClick();
@@ -266,11 +273,30 @@ public class TransactionReportTest {
     }
 
     @Test
-    public void refundFromTheLongPressDialogWithoutAnAmountIsRefused() throws Exception {
+    public void theLongPressDialogRefundsThePressedPayment() throws Exception {
+        db.AddMotoPayment("ch_seed0002", "Sam", "12.00", "4242", "1", LocalDate.now().toString(), "moto", "", "", "10:00:00 AM", 1, "0", "Approved", "0");
         TransactionReportActivity a = open("main");
-        a.onItemLongClicked("1", "ch_seed0002", "20.00", "card", "", "");
+        a.onItemLongClicked("1", "ch_seed0002", "12.0", "card", "", "");
         dialog().findViewById(R.id.dialogRefund).performClick();
-        waitFor(() -> "Sorry there was \nPlease contact service provider".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> refunds().toString().contains("\"amount\":1200,\"balance_transaction\""));
+        waitFor(() -> "2".equals(db.rp_getvalue(DBHelper.MOTOPAYMENT, "archive_transection", "stripe_id='ch_seed0002'")));
+    }
+
+    @Test
+    public void theLongPressDialogUnarchivesThePressedPayment() throws Exception {
+        TransactionReportActivity a = open("main");
+        for (String id : new String[]{"ch_seed0001", "ch_seed0002"}) {
+            ExpandableListAdapter before = adapter(a);
+            row(a, id).findViewById(R.id.archiveTextView).performClick();
+            reloaded(a, before);
+        }
+        TransactionReportActivity archive = open("archivereport");
+        archive.onItemLongClicked("1", "ch_seed0001", "24.5", "card", "", "");
+        ExpandableListAdapter before = adapter(archive);
+        dialog().findViewById(R.id.dialogArchive).performClick();
+        reloaded(archive, before);
+        assertNull(row(archive, "ch_seed0001"));
+        assertNotNull(row(archive, "ch_seed0002"));   // the other archived payment stays
     }
 
     @Test
