@@ -1391,18 +1391,20 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
                 try {
                     if (collDelSolt.getText().toString().equalsIgnoreCase("ASAP")) {
                         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
-                        Date d1 = sdf.parse(collDelSolt.getText().toString());
-                        Date d2 = sdf.parse(timeStr);
+                        // An ASAP order counts from now, and picking its ASAP slot stores 0.
+                        String now = sdf.format(new Date());
+                        Date d1 = sdf.parse(now);
+                        Date d2 = sdf.parse(timeStr.equalsIgnoreCase("ASAP") ? now : timeStr);
                         //in milliseconds
                         long diff = d2.getTime() - d1.getTime();
-                        // minutes left once whole days and hours are taken off
+                        // minutes left once whole days are taken off
                         int diffDays = (int) (diff / 86400000L);
                         // Worked example: 10:00 AM to 11:30 AM gives diff 5,400,000 ms, so 0 days,
-                        // 1 hour and 30 minutes, and 30 is stored. A negative diff gives negative
+                        // 1 hour and 30 minutes, and 90 is stored. A negative diff gives negative
                         // parts, because Java division truncates toward zero.
                         long remainder = diff - diffDays * 86400000;
                         int diffHours = (int) (remainder / 3600000L);
-                        int diffMinutes = (int) (remainder - diffHours * 3600000) / 60000;
+                        int diffMinutes = diffHours * 60 + (int) (remainder - diffHours * 3600000) / 60000;
                         Log.e("Current_Time", "Total Minutes - " + diffMinutes);
                         dbHandle.InsertRecord(orderid, String.valueOf(diffMinutes));
 

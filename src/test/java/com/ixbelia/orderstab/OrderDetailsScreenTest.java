@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ixbelia.R;
 import com.ixbelia.common.LoginSession;
 import com.ixbelia.database.DBHandle;
+import com.ixbelia.database.Database;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +98,24 @@ public class OrderDetailsScreenTest {
         assertEquals(slot, order(id).get("preparation").getAsString());
         waitFor(() -> PrinterService.text().contains("ORDER NO: ORD3001"));
         assertTrue(PrinterService.text().contains("This Order Is Not For Today"));
+    }
+
+    @Test
+    public void acceptingAnAsapOrderStoresItsPreparationTime() throws Exception {
+        String id = add("orders", "{ref_number:'ORD3002',store_id:'1',customer_id:'503',status:'Pending',orderType:'pickup',created:'"
+                + LocalDate.now() + " 09:00:00',DeliveryDate:'" + LocalDate.now() + "',DeliveryTime:'ASAP',paymentMethod:'stripe',paymentType:'P',"
+                + "taxPercentage:'5',products:[{menu_name:'Calzone',quantity:1,price:'10.50',subaddons_name:''}]}").get("id").getAsString();
+        OrderDetailsScreen s = open(id, "newOrder", "new");
+        s.findViewById(R.id.accept).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gv_timeslot) != null);
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_timeslot);
+        assertEquals("ASAP", grid.getAdapter().getItem(0));
+        grid.performItemClick(null, 0, 0);
+        waitFor(() -> "Accepted".equals(order(id).get("status").getAsString()));
+        android.database.Cursor timer = new Database(s, Database.DATABASE_NAME, null, Database.DATABASE_VERSION).getReadableDatabase()
+                .rawQuery("select preparationtime from ordertime where orderid = ?", new String[]{id});
+        assertTrue(timer.moveToFirst());
+        assertEquals("0", timer.getString(0));
     }
 
     private static com.google.gson.JsonObject add(String list, String row) {
