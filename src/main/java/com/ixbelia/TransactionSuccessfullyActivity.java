@@ -401,7 +401,7 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
                                     });
                                     try {
                                         String[] TO = {"" + email_id.getText().toString()};
-                                        Intent emailIntent = new Intent(Intent.ACTION_VIEW);
+                                        Intent emailIntent = new Intent(Intent.ACTION_SEND);
                                         history_folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), GlobalElements.directory + "test.png");
                                         Uri uri = null;
                                         // When versionCheck() holds, a FileProvider content URI is
@@ -416,11 +416,9 @@ public class TransactionSuccessfullyActivity extends AppCompatActivity implement
                                         } else {
                                             uri = Uri.fromFile(history_folder);
                                         }
+                                        // A send with the image type lists the apps that take
+                                        // the receipt as an attachment.
                                         emailIntent.setType("image/*");
-                                        // setData clears the type set just above. So resolving the
-                                        // intent matches on the mailto: scheme alone. The image
-                                        // type does not narrow the list.
-                                        emailIntent.setData(Uri.parse("mailto:"));
                                         emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
                                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "payment");
                                         emailIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -77,6 +77,8 @@ public class TransactionSuccessfullyTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());   // a send carries the attachment
+        assertEquals("image/*", mail.getType());
         assertEquals("guest@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         Uri stream = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://my.file.provider.smartmps/receipts/test.png", stream.toString());
