@@ -280,7 +280,7 @@ public class DefaultProvider extends AbstractProvider {
 
     @Override
     public void queryTransactions(FilterParameters filterParameters, final boolean ascending, int page, int pageSize) {
-        transactionQueryProcessor.queryTransactions(filterParameters, false, page, pageSize, getLocale(), new TransactionListListener() {
+        transactionQueryProcessor.queryTransactions(filterParameters, ascending, page, pageSize, getLocale(), new TransactionListListener() {
             @Override
             public void success(final FilterParameters filter, boolean generateReceipt, final int offset, final int limit, final List<Transaction> transactions) {
                 for (final QueryTransactionsListener l : queryListeners) {
