@@ -52,24 +52,40 @@ public class MysqlSettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                String h = host.getText().toString().trim(), p = port.getText().toString().trim(),
+                final String h = host.getText().toString().trim(), p = port.getText().toString().trim(),
                         db = databaseName.getText().toString().trim(), u = username.getText().toString().trim(),
                         pw = password.getText().toString();
-                // Only settings that connect are kept; a new database means choosing the terminal again.
-                if (!Global.mySQL.makeConnection(h, p, db, u, pw))
+                // The connection is made off the main thread, which may not use the network.
+                new Thread(new Runnable()
                 {
-                    Toast.makeText(getApplicationContext(), R.string.epos_cannot_connect, Toast.LENGTH_LONG).show();
-                    return;
-                }
-                if (Global.mylitedb.numberOFRows() == 0)
-                {
-                    Global.mylitedb.insertDBInfo(h, u, pw, p, db);
-                } else
-                {
-                    Global.mylitedb.updateDBInfo(h, u, pw, p, db);
-                }
-                startActivity(new Intent(MysqlSettingsActivity.this, TerminalActivity.class));
-                finish();
+                    @Override
+                    public void run()
+                    {
+                        final boolean connected = Global.mySQL.makeConnection(h, p, db, u, pw);
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                // Only settings that connect are kept; a new database means choosing the terminal again.
+                                if (!connected)
+                                {
+                                    Toast.makeText(getApplicationContext(), R.string.epos_cannot_connect, Toast.LENGTH_LONG).show();
+                                    return;
+                                }
+                                if (Global.mylitedb.numberOFRows() == 0)
+                                {
+                                    Global.mylitedb.insertDBInfo(h, u, pw, p, db);
+                                } else
+                                {
+                                    Global.mylitedb.updateDBInfo(h, u, pw, p, db);
+                                }
+                                startActivity(new Intent(MysqlSettingsActivity.this, TerminalActivity.class));
+                                finish();
+                            }
+                        });
+                    }
+                }).start();
             }
         });
     }

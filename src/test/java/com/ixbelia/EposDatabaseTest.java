@@ -1,5 +1,6 @@
 package com.ixbelia;
 
+import static com.ixbelia.orderstab.Orders.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,14 +45,16 @@ public class EposDatabaseTest {
         Global.mySQL.closeConnection();
     }
 
-    private Intent connect(String port, String password) {
+    private Intent connect(String port, String password) throws Exception {
         MysqlSettingsActivity screen = Robolectric.buildActivity(MysqlSettingsActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.edt_db_host)).setText("127.0.0.1");
         ((EditText) screen.findViewById(R.id.edt_db_port)).setText(port);
         ((EditText) screen.findViewById(R.id.edt_db_name)).setText("epos");
         ((EditText) screen.findViewById(R.id.edt_db_username)).setText("epos");
         ((EditText) screen.findViewById(R.id.edt_db_password)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
         screen.findViewById(R.id.btn_save_db_settings).performClick();
+        waitFor(() -> screen.isFinishing() || ShadowToast.shownToastCount() > toasts);   // it connects in the background
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -67,7 +70,7 @@ public class EposDatabaseTest {
     }
 
     @Test
-    public void pickedTerminalIsSaved() {
+    public void pickedTerminalIsSaved() throws Exception {
         TerminalActivity terminals = Robolectric.buildActivity(TerminalActivity.class, connect("3306", "epos")).setup().get();
         Spinner spinner = terminals.findViewById(R.id.terminals_spinner);
         assertEquals(2, spinner.getCount());
@@ -99,7 +102,7 @@ public class EposDatabaseTest {
     }
 
     @Test
-    public void wrongSettingsCannotConnect() {
+    public void wrongSettingsCannotConnect() throws Exception {
         assertNull(connect("3306", "wrong"));
         assertEquals("Cannot connect to the database", ShadowToast.getTextOfLatestToast());
         assertNull(connect("1", "epos"));
