@@ -63,6 +63,7 @@ public class EposDatabaseTest {
         Intent next = connect("3306", "epos");
         assertEquals(TerminalActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Global.mySQL.con.isValid(2));
+        assertEquals(-1, Global.mySQL.updateQuery("UPDATE res_terminal SET no_such_column = 1"));   // a failed update is told
         MysqlSettingsActivity again = Robolectric.buildActivity(MysqlSettingsActivity.class).setup().get();
         assertEquals("127.0.0.1", ((EditText) again.findViewById(R.id.edt_db_host)).getText().toString());
         assertEquals("3306", ((EditText) again.findViewById(R.id.edt_db_port)).getText().toString());

@@ -101,14 +101,16 @@ public class mySQLDBHelper {
         return rs;
     }
 
-    public void updateQuery(String query) {
+    /** Returns the number of rows changed, or -1 when the update fails. */
+    public int updateQuery(String query) {
         try (PreparedStatement st = con.prepareStatement(query)) {
 
-            st.executeUpdate();
+            return st.executeUpdate();
         } catch (SQLException e) {
             Log.e("Sql", query);
             Log.e("UpdateError", e.toString());
         }
+        return -1;
     }
 
     public void deleteQuery(String query) {

@@ -104,16 +104,18 @@ public class mySQLPullDbHelper {
         return rs;
     }
 
-    public void updateQuery(String query) {
+    /** Returns the number of rows changed, or -1 when the update fails. */
+    public int updateQuery(String query) {
         try {
             Log.d("weborderupdatequery",""+ query);
             try (PreparedStatement st = con.prepareStatement(query)) {
-                st.executeUpdate();
+                return st.executeUpdate();
             }
         } catch (SQLException e) {
             Log.e("Sql", query);
             Log.e("Update Error", e.toString());
         }
+        return -1;
     }
 
     public void deleteQuery(String query) {
