@@ -247,8 +247,10 @@ public class UsbPrinterPort implements Port
 		
 		this.deviceIndex = deviceIndex ;
 		if (context != null) {
+			// Android 12 and later refuse a PendingIntent without a mutability flag. Nothing reads
+			// the reply broadcast (open() polls hasPermission), so it is immutable.
 			permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(
-				       "com.google.android.DemoKit.action.USB_PERMISSION"), 0);
+				       "com.google.android.DemoKit.action.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
 		}
 	}
 	
